@@ -1,8 +1,21 @@
+import com.nokia.mid.ui.DirectUtils;
 import com.nokia.mid.ui.FullCanvas;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.Enumeration;
 import java.util.Random;
 import java.util.Vector;
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.rms.RecordEnumeration;
+import javax.microedition.rms.RecordStore;
 
 /**
  * 游戏主画布
@@ -27,21 +40,21 @@ public class GameCanvas extends FullCanvas {
 
     // -------------------- 场景状态 --------------------
     // 当前状态
-    protected int state = -3;
+    protected int selectedState = -3;
     // 即将跳转到的状态
-    protected int next = -1;
+    protected int pendingState = -1;
 
     // -------------------- 背景 --------------------
-    protected int bk_index = 0;
-    protected int bk_value = 0;
-    protected int bk_value1 = 1;
+    protected int backgroundMode = 0;
+    protected int backgroundLevel = 0;
+    protected int backgroundStyle = 1;
 
     // -------------------- 游戏核心对象 --------------------
     Game game;
     /**
      * gameLoop and display start null and must be assigned before they are used.
      */
-    GameLoop gameLoop;
+    GameLoop hero;
     Display display;
 
     // -------------------- 菜单相关 --------------------
@@ -50,108 +63,108 @@ public class GameCanvas extends FullCanvas {
     String[] menuItems = {"\u5f00\u59cb\u6e38\u620f", "\u58f0\u97f3\u8bbe\u7f6e", "\u5173\u5361\u9009\u62e9",
             "\u6e38\u620f\u5e2e\u52a9", "\u5bfb\u5b9d\u884c\u52a8", "\u9000\u51fa\u6e38\u620f",
             "\u7ee7\u7eed\u6e38\u620f"};
-    int menuSelect = 0;
-    int menuRow = 0;
-    int cursorTimer = 0;
+    int selectedSide = 0;
+    int cursorRow = 0;
+    int blinkTick = 0;
 
     /**
      * The array is fixed at 120 slots, all null at first. Any writer must keep the index below 120
      * or get ArrayIndexOutOfBoundsException, and a reader must expect null in slots not yet
      * filled.
      */
-    String[] textLines = new String[120];
-    int frameCount = 0;
-    int tick = 0;
-    int pageIndex = 0;
-    int lineHeight = 8;
+    String[] lines = new String[120];
+    int linesIP = 0;
+    int linesMax = 0;
+    int currentPage = 0;
+    int itemsPerPage = 8;
     int scrollOffset = 0;
     int textIndex = 0;
     long lastTime = 0L;
-    int menuX = 109;
-    int menuY = 5;
-    int menuSpacing = 2;
-    int arrowOffsetX = -10;
-    int arrowY = 56;
-    int panelX = 110;
-    int panelY = 62;
-    int panelOffsetX = -15;
-    int panelWidth = 170;
-    int panelOffsetY = 0;
-    int panelHeight = 188;
-    int marginX = 5;
-    int marginY = 2;
-    int barHeight = 6;
+    int menuTop = 109;
+    int moveStep = 5;
+    int edgeMargin = 2;
+    int overlapSlack = -10;
+    int laneLeft = 56;
+    int laneRight = 110;
+    int tileLeft = 62;
+    int minXDefault = -15;
+    int maxXDefault = 170;
+    int minYLimit = 0;
+    int bottomLimit = 188;
+    int fastScrollSpeed = 5;
+    int scrollSpeed = 2;
+    int debrisDuration = 6;
     int barValue = 0;
     /**
      * barMax is left at 0 by default, unlike the limits set below. Any integer division by it
      * throws ArithmeticException until it is given a value.
      */
     int barMax;
-    int maxHealth = 100;
-    int maxEnergy = 60;
+    int searchRange = 100;
+    int bounceRange = 60;
     /**
      * health starts equal to maxHealth, at 100 of 100.
      */
-    int health = 100;
-    int timeLimit = 120;
-    int scoreBonus = 150;
-    int mapX;
-    int mapY;
-    int mapWidth;
-    int mapHeight;
-    int mapColumns;
+    int stage2BossHealth = 100;
+    int fleeTimer = 120;
+    int stage6BossHealth = 150;
+    int levelHeight;
+    int phaseTwo;
+    int cullIndex;
+    int lastSpawnIndex;
+    int entryCount;
     /**
      * mapData is null until a map is assigned. mapX, mapY, mapWidth, mapHeight and mapColumns read
      * as 0 until then.
      */
-    int[][] mapData;
-    int viewX;
-    int viewY;
-    int direction = 1;
-    int stage = 0;
-    int subStage = 0;
-    int dialogHeight = 24;
-    int dialogWidth = 108;
+    int[][] levelData;
+    int mapHeight;
+    int mapWidth;
+    int stage = 1;
+    int exitX = 0;
+    int exitY = 0;
+    int slideStep = 24;
+    int rowHeight = 108;
 
     // -------------------- 角色 --------------------
     GameConfig currentActor = null;
     /**
      * Each actor slot starts null, and its coordinates start at 0.
      */
-    GameConfig heroActor = null;
-    int heroX = 0;
-    int heroY = 0;
-    int heroFrame = 9;
-    GameConfig enemyActor = null;
-    int enemyX = 0;
-    int enemyY = 0;
-    int enemyFrame = 9;
-    GameConfig effectActor = null;
-    int effectX = 0;
-    int effectY = 0;
-    int effectFrame = 0;
-    int score = 0;
-    int bombs = 0;
-    int selectedStage = -1;
-    int dialogIndex = 0;
-    int dialogEnd = 0;
-    int shakeTime = 0;
+    GameConfig playerOne = null;
+    int mainActive = 0;
+    int savedFrame = 0;
+    int firstItemTarget = 9;
+    GameConfig playerTwo = null;
+    int auxActive = 0;
+    int auxFrame = 0;
+    int auxCooldown = 9;
+    GameConfig activeSprite = null;
+    int activeCount = 0;
+    int activeFlag = 0;
+    int activeFrame = 0;
+    int activeCooldown = 0;
+    int switchTimer = 0;
+    int barWidth2 = -1;
+    int damageWidth = 0;
+    int damageFlash = 0;
+    int bombFlash = 0;
 
     // -------------------- 按键状态 --------------------
-    int keyUpPressed = 0;
+    int comboCount = 0;
     /**
      * Every key flag starts at 0. Because they are ints rather than booleans, they can hold counts
      * or more than two states.
      */
-    int keyDownPressed = 0;
-    int keyLeftPressed = 0;
-    int keyRightPressed = 0;
-    int keyFirePressed = 0;
-    int keyBombPressed = 0;
-    int keySwitchPressed = 0;
-    int keyLeftSoft = 0;
-    int keyRightSoft = 0;
-    int keyPausePressed = 0;
+    int pickupCount = 0;
+    int missCount = 0;
+    int bonusCount = 0;
+    int escapeCount = 0;
+    int damageTaken = 0;
+    int damageDealt = 0;
+    int specialCount = 0;
+    int roundTicks = 0;
+    int roundFrames = 0;
 
     int flashTimer = 0;
     int fadeTimer = 0;
@@ -161,128 +174,128 @@ public class GameCanvas extends FullCanvas {
      * With 24 and 108, the box starts at -24 and -108, exactly one box size before the origin on
      * each axis.
      */
-    int dialogY = -dialogHeight;
-    int dialogX = -dialogWidth;
-    int portraitY = -48;
-    int cameraX;
-    int cameraY;
+    int negativeBarHeight = -slideStep;
+    int negativeBarOffset = -rowHeight;
+    int bottomOffset = -48;
+    int baseX;
+    int baseY;
     Random random = new Random();
 
     // -------------------- 图片资源 --------------------
-    Image background;
+    Image imageBackground;
     /**
      * All Image fields, from background through image107, start null. MIDP Graphics.drawImage
      * throws NullPointerException for a null image, so each one must be loaded before it is drawn.
      */
-    Image icon;
-    Image image1;
-    Image image2;
-    Image image3;
-    Image image4;
-    Image image5;
-    Image image6;
-    Image image7;
-    Image image8;
-    Image image9;
-    Image image10;
-    Image image11;
-    Image image12;
-    Image image13;
-    Image image14;
-    Image image15;
-    Image image16;
-    Image image17;
-    Image image18;
-    Image image19;
-    Image image20;
-    Image image21;
-    Image image22;
-    Image image23;
-    Image image24;
-    Image image25;
-    Image image26;
-    Image image27;
-    Image image28;
-    Image image29;
-    Image image30;
-    Image image31;
-    Image image32;
-    Image image33;
-    Image image34;
-    Image image35;
-    Image image36;
-    Image image37;
-    Image image38;
-    Image image39;
-    Image image40;
-    Image image41;
-    Image image42;
-    Image image43;
-    Image image44;
-    Image image45;
-    Image image46;
-    Image image47;
-    Image image48;
-    Image image49;
-    Image image50;
-    Image image51;
-    Image image52;
-    Image image53;
-    Image image54;
-    Image image55;
-    Image image56;
-    Image image57;
-    Image image58;
-    Image image59;
-    Image image60;
-    Image image61;
-    Image image62;
-    Image image63;
-    Image image64;
-    Image image65;
-    Image image66;
-    Image image67;
-    Image image68;
-    Image image69;
-    Image image70;
-    Image image71;
-    Image image72;
-    Image image73;
-    Image image74;
-    Image image75;
-    Image image76;
-    Image image77;
-    Image image78;
-    Image image79;
-    Image image80;
-    Image image81;
-    Image image82;
-    Image image83;
-    Image image84;
-    Image image85;
-    Image image86;
-    Image image87;
-    Image image88;
-    Image image89;
-    Image image90;
-    Image image91;
-    Image image92;
-    Image image93;
-    Image image94;
-    Image image95;
-    Image image96;
-    Image image97;
-    Image image98;
-    Image image99;
-    Image image100;
-    Image image101;
-    Image image102;
-    Image image103;
-    Image image104;
-    Image image105;
+    Image iconImage;
+    Image shadowImage;
+    Image panelImage;
+    Image buttonImage2;
+    Image overlayImage;
+    Image tileImage;
+    Image titleImage;
+    Image cornerImage;
+    Image arrowImage;
+    Image backgroundImage;
+    Image logoImage;
+    Image barImage2;
+    Image faceImage;
+    Image pointerImage;
+    Image buttonImage;
+    Image gridTileImage;
+    Image spriteSheet;
+    Image scrollImage;
+    Image arrowImage2;
+    Image footerImage;
+    Image cursorImage;
+    Image barImage;
+    Image stoneImage;
+    Image stoneShadowImage;
+    Image frameImage2;
+    Image menuAltImage;
+    Image menuThirdImage;
+    Image menuFourthImage;
+    Image pillarBgImage;
+    Image pillarImage;
+    Image uiImage1;
+    Image uiImage2;
+    Image uiImage3;
+    Image uiImage4;
+    Image uiImage5;
+    Image uiImage6;
+    Image uiImage7;
+    Image uiImage8;
+    Image uiImage9;
+    Image uiImage10;
+    Image uiImage11;
+    Image uiImage12;
+    Image uiImage13;
+    Image uiImage14;
+    Image uiImage15;
+    Image uiImage16;
+    Image uiImage17;
+    Image uiImage18;
+    Image uiImage19;
+    Image uiImage20;
+    Image uiImage21;
+    Image uiImage22;
+    Image uiImage23;
+    Image uiImage24;
+    Image uiImage25;
+    Image uiImage26;
+    Image uiImage27;
+    Image fontImage;
+    Image uiImage28;
+    Image uiImage29;
+    Image uiImage30;
+    Image uiImage31;
+    Image uiImage32;
+    Image uiImage33;
+    Image uiImage34;
+    Image uiImage35;
+    Image uiImage36;
+    Image uiImage37;
+    Image uiImage38;
+    Image uiImage39;
+    Image uiImage40;
+    Image uiImage41;
+    Image frameImage;
+    Image uiImage42;
+    Image uiImage43;
+    Image uiImage44;
+    Image uiImage45;
+    Image uiImage46;
+    Image uiImage47;
+    Image uiImage48;
+    Image uiImage49;
+    Image uiImage50;
+    Image rankImage4;
+    Image uiImage51;
+    Image rankImage1;
+    Image rankImage2;
+    Image rankImage3;
+    Image tileImage2;
+    Image cursorImage2;
+    Image uiImage52;
+    Image uiImage53;
+    Image buttonImage3;
+    Image uiImage54;
+    Image crossImage;
+    Image emblemImage;
+    Image rankImage5;
+    Image markerImage;
+    Image leftIconImage;
+    Image rightIconImage;
+    Image headerImage;
+    Image slotImage;
+    Image timerIconImage;
+    Image pointerSmallImage;
+    Image dotImage;
+    Image digitSheet;
+    Image hintImage;
     Image image106;
     Image image107;
-    int[][] kuang = {{0, 55, 61, 83}, {0, 55, 61, 83}, {0, 44, 29, 60}, {0, 48, 53, 70}, {0, 48, 53, 70}, {7, 30, 20, 37},
+    int[][] spriteFrames = {{0, 55, 61, 83}, {0, 55, 61, 83}, {0, 44, 29, 60}, {0, 48, 53, 70}, {0, 48, 53, 70}, {7, 30, 20, 37},
             {7, 30, 20, 37}, {7, 40, 27, 49}, {7, 40, 27, 49}, {7, 40, 27, 49}, {7, 40, 27, 49}, {1, 5, 32, 13},
             {1, 6, 24, 19}, {0, 0, 32, 38}, {0, 0, 32, 38}, {0, 14, 51, 44}, {0, 12, 34, 58}, {0, 0, 0, 0},
             {0, 6, 21, 28}, {-51, 0, -3, 13}, {15, 0, 51, 13}, {1, 5, 23, 12}, {0, 12, 44, 16}, {0, 0, 17, 8},
@@ -296,7 +309,7 @@ public class GameCanvas extends FullCanvas {
      * This is a raw Vector, since CLDC has no generics, so elements come back as Object and need a
      * cast. It starts null and is not created by any initializer in this class.
      */
-    Vector kunag_animation;
+    Vector sprites;
 
     // -------------------- 剧情对话 --------------------
     String[] dialogLines = {"$y\u8fd9\u8fb9\u6ca1\u4eba\uff01",
@@ -368,4 +381,6118 @@ public class GameCanvas extends FullCanvas {
             "$l\u4e0d\u9519\uff01\u5e08\u957f\u5df2\u7ecf\u6551\u51fa\uff0c\u518d\u6ca1\u9057\u61be\u4e86\uff01\u4f60\u8eab\u4e0a\u8fd8\u6709\u591a\u5c11\u70b8\u5f39\uff1f",
             "$y\u8fd8\u6709\u5341\u591a\u4e2a\uff0c\u54b1\u4eec\u628a\u4ed6\u5976\u5976\u7684\u5f39\u5f26\u4e00\u8d77\u62c9\u4e86\u5427\uff01",
             "$l\u5bf9\uff01\u4ed6\u5976\u5976\u7684\uff01\u6211\u6068\u4e0d\u80fd\u5316\u8eab\u771f\u6b63\u72c2\u6c99\uff0c\u8ba9\u4e07\u5343\u9b3c\u5b50\u6df1\u9677\u4e8e\u6211\uff01"};
+  int pendingCount = 0;
+  
+  String helpText = "$rr\u6545\u4e8b\u7b80\u4ecb\uff1a\n$b\u3000\u3000\uff11\uff19\uff14\uff14\u5e74\uff14\u6708\uff0c\u4e2d\u65e5\u7206\u53d1\u8c6b\u4e2d\u4f1a\u6218\uff0c\uff15\u6708\uff11\uff18\u65e5\uff0c\u65e5\u519b\u653b\u6253\u6d1b\u9633\uff0c\u5b88\u519b\u5b64\u519b\u594b\u6218\u81f3\uff12\uff15\u65e5\uff0c\u6d1b\u9633\u5931\u5b88\u3002\uff19\uff14\u5e08\u526f\u5e08\u957f\u8d3a\u5251\u8363\u82f1\u52c7\u6218\u6597\u81f3\u6700\u540e\uff0c\u4e0d\u5e78\u88ab\u4fd8\uff0c\u7ecf\u65b0\u5b89\u3001\u6e11\u6c60\uff0c\u88ab\u79d8\u5bc6\u62bc\u5f80\u5230\u9655\u53bf\u65e5\u519b\u57fa\u5730\u3002\n\u3000\u3000\uff19\uff14\u5e08\u4eba\u79f0\u201c\u72c2\u6c99\u201d\u7684\u6c99\u6770\u548c\u674e\u5321\u827a\u9ad8\u80c6\u5927\uff0c\u673a\u667a\u8eb2\u8fc7\u65e5\u519b\u641c\u6355\uff0c\u79d8\u5bc6\u6f5c\u51fa\u6d1b\u9633\uff0c\u9884\u5907\u4e00\u8def\u8ffd\u8d76\uff0c\u8a93\u8981\u6551\u56de\u5e08\u957f\u2026\u2026\n$rr\u6309\u952e\u6307\u5357\uff1a\n$b\u3000\u3000\u65b9\u5411\u952e\u6216\u6570\u5b57\u952e\uff12\u3001\uff14\u3001\uff16\u3001\uff18\u63a7\u5236\u4e3b\u89d2\u79fb\u52a8\n\uff15\uff1a\u4e22\u624b\u69b4\u5f39\n\uff17\uff1a\u4eba\u7269\u5207\u6362\n$rr\u57fa\u672c\u73a9\u6cd5\uff1a\n$b\u3000\u3000\u6e38\u620f\u5171\u5206\u516d\u5173\uff0c\u901a\u8fc7\u7d27\u51d1\u7684\u5267\u60c5\u548c\u6218\u6597\uff0c\u5b8c\u6210\u8425\u6551\u5e08\u957f\u7684\u4efb\u52a1\uff0c\u573a\u666f\u5206\u522b\u5728\u6d1b\u9633\u57ce\u5185\u3001\u6d1b\u9633\u57ce\u5916\uff0c\u94c1\u8def\u4e0a\u3001\u706b\u8f66\u9876\u3001\u5730\u7262\u4e2d\uff0c\u9655\u53bf\u5185\u8f6c\u6362\uff0c\u7ed9\u73a9\u5bb6\u4e0d\u540c\u7684\u4f53\u9a8c\u548c\u611f\u53d7\u3002\n$rr\u5c04\u51fb\uff1a\n$b\u3000\u3000\u5c04\u51fb\u81ea\u52a8\uff0c\u6570\u5b57\u952e\uff15\u4e22\u624b\u69b4\u5f39\u3002\n$rr\u8865\u8840\uff1a\n$b\u3000\u3000\u73a9\u5bb6\u5728\u6e38\u620f\u4e2d\u53ef\u83b7\u5f97\u6551\u547d\u8840\u5305\uff0c\u8840\u8017\u5c3d\u65f6\u53ef\u81ea\u52a8\u8865\u8840\u3002\n$rr\u6362\u4eba\uff1a\n$b\u3000\u3000\u6e38\u620f\u4e2d\uff0c\u73a9\u5bb6\u6bcf\u6b21\u53ea\u80fd\u64cd\u4f5c\u4e00\u4eba\uff0c\u53ef\u4f7f\u7528\u6570\u5b57\u952e\uff17\u5207\u6362\u4eba\u7269\u3002\n\n$rr\u670d\u52a1\u7535\u8bdd\uff1a\n$b0123-4567890\n013000000000\n$rr\u670d\u52a1\u90ae\u7bb1\uff1a\n$bservice@studio.example";
+  String creditText = "\u3000\u3000\u6beb\u4e0d\u8fdf\u7591\uff0c\u52a0\u5165\u201c\u661f\u6cb3\u90e8\u843d\u201d\uff0c\u5373\u523b\u83b7\u8d60\u661f\u6cb3\u6700\u706b\u6e38\u620f\uff01\u6bcf\u6708\u9001\u51fa\u4e00\u90e8\u6e38\u620f\u624b\u673a\uff0c\u66f4\u53ef\u80fd\u5168\u5e74\u73a9\u514d\u8d39\u6e38\u620f\u54e6\uff01\u8be6\u89c1\uff1a\n$rr\u624b\u673a\u7f51\u5740\uff1a\n$bplay.studio.example\n$rr\u4e92\u8054\u7f51\u7ad9\uff1a\n$bplay.studio.example\n\u6700\u52b2\u7cbe\u54c1\u63a8\u4ecb\n$rr*\u738b\u724c\u5c0f\u5175\u7cfb\u5217*\uff1a\n$b\u6b63\u4e49\u4e4b\u77db\n3D\u5766\u514b\u5927\u6218\n3D\u673a\u7532\u7279\u52e4\n3D\u7279\u79cd\u7cbe\u82f1\n731\u9ed1\u96fe\n\u706b\u661f\u4efb\u52a1\n\u654c\u540e\u6b66\u5de5\u961f\n$rr*\u574f\u4f01\u9e45\u7cfb\u5217*\uff1a\n$b3D\u5149\u5b50\u96a7\u9053\n\u6d77\u6d0b\u4e4b\u5149\n\u4e03\u5f69\u7011\u4f20\u8bf4\n\u6cf0\u5766\u5c3c\u514b\n\u6781\u5730\u8fd0\u52a8\u5bb6\n\u592a\u7a7a\u9a87\u5ba2\n\u70bc\u72f1\u9b54\u9f99\n\u51b0\u5c9b\u60ca\u9b42\n$rr*\u6297\u65e5\u82f1\u96c4\u8c31*\uff1a\n$b\u767d\u8863\u5973\u4fa0\n\u5730\u96f7\u6218\n$rr*\u4ed9\u9f20\u7cfb\u5217*\uff1a\n$b\u51fa\u5c71\n\u7530\u8da3\n\u8c17\u98df\n$rr*\u897f\u6e38\u4e09\u90e8\u66f2*\uff1a\n$b\u609f\u7a7a\u4f20\n$rr*\u53cc\u4eba\u5bf9\u6218*\uff1a\n$b\u695a\u6c49\u4e89\u9738\n\u9b54\u9b3c\u6559\u5b98\n$rr*\u89d2\u8272\u626e\u6f14*\uff1a\n$b\u9b54\u9f99\u4f20\u5947\n$rr*\u6076\u641e\u6e38\u620f*\uff1a\n$b\u9b54\u5154\u4e4b\u6708\n$rr*\u76ca\u667a\u6e38\u620f*\uff1a\n$b\u5343\u91cc\u8d70\u5355\u9a91\n\u53a6\u95e8\u9ebb\u5c06\n\n\u5c3d\u5728\u68a6\u7f51\u767e\u5b9d\u7bb1\uff1a\n$rrWap\u5730\u5740\uff1a\n$bmbox.monternet.com\n$rrWeb\u5730\u5740\uff1a\n$bwww.monternet.com\n\n$rr*\u656c\u8bf7\u671f\u5f85*\uff1a\n$b\u6c34\u6d52\u6218\u7eaa\n\u4fcf\u98df\u795e\n\u5bc6\u5ba4\u9003\u8131\n\u7edd\u5730\u6c42\u751f\n\u6211\u7684\u82b1\u56ed\n\u70b9\u79cb\u9999\n\u798f\u5dde\u9ebb\u5c06\n\u6597\u9c7c\n3D\u5766\u514b\u5927\u62182\n\u94f6\u6cb3\u7231\u60c5\u4f20\u8bf4\n\u7ea2\u5305\u5927\u4f5c\u6218\n\u5929\u5e08\u4f0f\u9b54\u5f55\n\u4ed9\u5883\u4f20\u5947";
+  
+  public byte[][] animationFrames = new byte[2][];
+  
+  Image[] frameImages = new Image[2];
+  
+  int[] pairOffsets = { 0, 0 };
+  
+  int keyActive = 0;
+  
+  int leftHeld = 0;
+  
+  int rightHeld = 0;
+  
+  int upHeld = 0;
+  
+  int downHeld = 0;
+  
+  int offsetX = 0;
+  
+  int fireHeld = 0;
+  
+  int tapCount = 0;
+  
+  int key0Held = 0;
+  
+  int key7Held = 0;
+  
+  int key9Held = 0;
+  
+  int key1Held = 0;
+  
+  int key3Held = 0;
+  
+  int upPulse = 0;
+  
+  int downPulse = 0;
+  
+  int leftPressed = 0;
+  
+  int rightPressed = 0;
+  
+  int softLeftHeld = 0;
+  
+  int fireTapped = 0;
+  
+  int softRightHeld = 0;
+  
+  int starHeld = 0;
+  
+  int hashHeld = 0;
+  
+  int key0Pulse = 0;
+  
+  int key7Pulse = 0;
+  
+  int key9Pulse = 0;
+  
+  int key1Pulse = 0;
+  
+  int key3Pulse = 0;
+  
+  String[] scoreNames = new String[7];
+  
+  int[] scores = new int[7];
+  
+  int frameTick = 0;
+  
+  int currentStage = 1;
+  
+  int maxStage = 1;
+  
+  int waitTicks = 0;
+  
+  int spawnTimer = 0;
+  
+  int colorTick = 0;
+  
+  int animFrame = 0;
+  
+  int barWidth = 50;
+  
+  int progress = 0;
+  
+  int stageIndex = 0;
+  
+  int baseY2 = 0;
+  
+  int animTick = 0;
+  
+  int animLimit = 0;
+  
+  int holdTimer = 0;
+  
+  int pauseTimer = 0;
+  
+  int menuX = 40;
+  
+  int loadTick = 0;
+  
+  int roundCount = 0;
+  
+  int loopCount = 1;
+  
+  int pauseCounter = 0;
+  
+  /**
+   * Twelve delay values, each listed twice in a row except the last four, which alternate.
+   */
+  int[] frameDelays = new int[] { 2, 2, 8, 8, 4, 4, 6, 6, 10, 11, 10, 11 };
+  
+  int idleTicks = 0;
+  
+  int secretTimer = 0;
+  
+  int shakeTicks = 0;
+  
+  protected boolean hasTarget = true;
+  
+  protected boolean pendingFlag = false;
+  
+  protected boolean secretModeOn = false;
+  
+  protected boolean modeFlag = false;
+  
+  protected boolean secretModeSaved = false;
+  
+  protected boolean gameOver = false;
+  
+  protected boolean frozen = false;
+  
+  protected boolean finished = false;
+
+  protected boolean restarted = false;
+  
+  protected boolean muted = false;
+  
+  protected boolean busy = false;
+  
+  protected boolean loadedFlag = false;
+  
+  protected boolean visible = true;
+  
+  protected boolean ended = false;
+  
+  protected boolean hintHidden = false;
+  
+  /**
+   * Constants 32, 1 and 8 are the MIDP face, style and size codes for monospace, bold and small.
+   * The large font differs only in size (16).
+   */
+  Font font = Font.getFont(32, 1, 8);
+  
+  Font largeFont = Font.getFont(32, 1, 16);
+  
+  /**
+   * The height comes from the small font, so text laid out with largeFont needs its own height.
+   */
+  int fontHeight = this.font.getHeight();
+
+  
+  boolean debugLog = false;
+  
+  /**
+   * Images and settings are loaded before the game loop starts, so the loop's first pass sees them
+   * in place.
+   */
+  public GameCanvas(Game midlet, Display publicDisplay) {
+    this.game = midlet;
+    this.display = publicDisplay;
+    loadCoreImages();
+    try {
+      // Both images share one try block, so a failure on the first leaves the second unloaded.
+      this.titleImage = Image.createImage("/endys.png");
+      this.cornerImage = Image.createImage("/demo.png");
+    } catch (IOException e) {
+      e.printStackTrace();
+    } 
+    loadSettings();
+    this.hero = new GameLoop(this, midlet);
+    this.hero.start();
+  }
+  
+  public void show() {
+    this.display.setCurrent(this);
+  }
+  
+  public void loadCoreImages() {
+    // One try block covers all seven loads. The first missing resource leaves that image and every
+    // one after it null.
+    try {
+      this.overlayImage = Image.createImage("/pause.png");
+      this.tileImage = Image.createImage("/pause2.png");
+      this.imageBackground = Image.createImage("/monternet.png");
+      this.iconImage = Image.createImage("/mbox.png");
+      this.shadowImage = Image.createImage("/flash.png");
+      this.panelImage = Image.createImage("/xinreli.png");
+      this.buttonImage2 = Image.createImage("/simlife.png");
+    } catch (IOException e) {
+      e.printStackTrace();
+    } 
+  }
+  
+  /**
+   * Replaces the same five fields that loadCoreImages fills, this time through loadImage.
+   */
+  public void loadLogos() {
+    this.panelImage = loadImage("2", "/l");
+    this.buttonImage2 = loadImage("3", "/l");
+    this.shadowImage = loadImage("4", "/l");
+    this.imageBackground = loadImage("5", "/l");
+    this.iconImage = loadImage("6", "/l");
+  }
+  
+  /**
+   * releaseImages runs before any load. Only the listed values load anything; any other value just
+   * releases.
+   */
+  public void loadMenuImages(int paramInt) {
+    releaseImages();
+    try {
+      if (paramInt == 5) {
+        this.backgroundImage = Image.createImage("/menu/menuBg.png");
+      } else if (paramInt == 10) {
+        this.footerImage = Image.createImage("/menu/www.png");
+        this.barImage = Image.createImage("/menu/loading.png");
+      } else if (paramInt == 15) {
+        this.spriteSheet = Image.createImage("/menu/logo.png");
+      } else if (paramInt == 20) {
+        this.logoImage = Image.createImage("/menu/menuBgTexture.png");
+      } else if (paramInt == 22) {
+        this.scrollImage = Image.createImage("/menu/textMenu.png");
+      } else if (paramInt == 25) {
+        this.cursorImage = Image.createImage("/menu/xx.png");
+      } else if (paramInt == 27) {
+        this.barImage2 = Image.createImage("/menu/btn.png");
+      } else if (paramInt == 30) {
+        this.faceImage = Image.createImage("/menu/circle.png");
+        this.arrowImage = Image.createImage("/menu/arrow.png");
+      } else if (paramInt == 32) {
+        this.stoneShadowImage = Image.createImage("/menu/title.png");
+      } else if (paramInt == 35) {
+        this.pointerImage = Image.createImage("/menu/handgun.png");
+      } else if (paramInt == 38) {
+        this.buttonImage = Image.createImage("/menu/horn.png");
+      } else if (paramInt == 40) {
+        this.gridTileImage = Image.createImage("/menu/line.png");
+      } else if (paramInt == 42) {
+        this.arrowImage2 = Image.createImage("/menu/tip.png");
+        this.stoneImage = Image.createImage("/menu/dot.png");
+      } 
+    } catch (IOException iOException) {
+      iOException.printStackTrace();
+    } 
+  }
+  
+  /**
+   * loadTick is reset before counting, so repeated calls do not accumulate. It ends as the number
+   * of checks below that find a non-null field.
+   */
+  public void countImages() {
+    this.loadTick = 0;
+    if (this.uiImage23 != null) {
+      this.loadTick++;
+    }
+    if (this.uiImage24 != null) {
+      this.loadTick++;
+    }
+    if (this.uiImage25 != null) {
+      this.loadTick++;
+    }
+    if (this.uiImage26 != null) {
+      this.loadTick++;
+    }
+    if (this.frameImage2 != null) {
+      this.loadTick++;
+    }
+    if (this.menuAltImage != null) {
+      this.loadTick++;
+    }
+    if (this.menuThirdImage != null) {
+      this.loadTick++;
+    }
+    if (this.pillarImage != null) {
+      this.loadTick++;
+    }
+    if (this.pillarBgImage != null) {
+      this.loadTick++;
+    }
+    if (this.uiImage8 != null) {
+      this.loadTick++;
+    }
+    if (this.uiImage9 != null) {
+      this.loadTick++;
+    }
+    if (this.uiImage10 != null) {
+      this.loadTick++;
+    }
+    if (this.uiImage12 != null) {
+      this.loadTick++;
+    }
+    if (this.uiImage13 != null) {
+      this.loadTick++;
+    }
+    if (this.uiImage14 != null) {
+      this.loadTick++;
+    }
+    if (this.uiImage15 != null) {
+      this.loadTick++;
+    }
+    if (this.uiImage16 != null) {
+      this.loadTick++;
+    }
+    if (this.uiImage17 != null) {
+      this.loadTick++;
+    }
+    if (this.uiImage18 != null) {
+      this.loadTick++;
+    }
+    if (this.uiImage19 != null) {
+      this.loadTick++;
+    }
+    if (this.uiImage20 != null) {
+      this.loadTick++;
+    }
+    if (this.uiImage21 != null) {
+      this.loadTick++;
+    }
+    if (this.uiImage22 != null) {
+      this.loadTick++;
+    }
+    if (this.uiImage2 != null) {
+      this.loadTick++;
+    }
+    if (this.uiImage1 != null) {
+      this.loadTick++;
+    }
+    if (this.uiImage3 != null) {
+      this.loadTick++;
+    }
+    if (this.uiImage4 != null) {
+      this.loadTick++;
+    }
+    if (this.uiImage40 != null) {
+      this.loadTick++;
+    }
+    if (this.uiImage5 != null) {
+      this.loadTick++;
+    }
+    if (this.uiImage6 != null) {
+      this.loadTick++;
+    }
+    if (this.uiImage7 != null) {
+      this.loadTick++;
+    }
+    if (this.uiImage33 != null) {
+      this.loadTick++;
+    }
+    if (this.uiImage30 != null) {
+      this.loadTick++;
+    }
+    if (this.uiImage27 != null) {
+      this.loadTick++;
+    }
+    if (this.fontImage != null) {
+      this.loadTick++;
+    }
+    if (this.uiImage31 != null) {
+      this.loadTick++;
+    }
+    if (this.uiImage32 != null) {
+      this.loadTick++;
+    }
+    if (this.uiImage34 != null) {
+      this.loadTick++;
+    }
+    if (this.uiImage35 != null) {
+      this.loadTick++;
+    }
+    if (this.uiImage36 != null) {
+      this.loadTick++;
+    }
+    if (this.uiImage37 != null) {
+      this.loadTick++;
+    }
+    if (this.frameImage != null) {
+      this.loadTick++;
+    }
+    if (this.uiImage41 != null) {
+      this.loadTick++;
+    }
+    if (this.uiImage38 != null) {
+      this.loadTick++;
+    }
+    if (this.uiImage39 != null) {
+      this.loadTick++;
+    }
+    if (this.uiImage11 != null) {
+      this.loadTick++;
+    }
+    if (this.rankImage5 != null) {
+      this.loadTick++;
+    }
+    if (this.uiImage42 != null) {
+      this.loadTick++;
+    }
+    if (this.uiImage43 != null) {
+      this.loadTick++;
+    }
+    if (this.uiImage44 != null) {
+      this.loadTick++;
+    }
+    if (this.uiImage28 != null) {
+      this.loadTick++;
+    }
+    if (this.uiImage29 != null) {
+      this.loadTick++;
+    }
+    if (this.uiImage45 != null) {
+      this.loadTick++;
+    }
+    if (this.uiImage46 != null) {
+      this.loadTick++;
+    }
+    if (this.uiImage49 != null) {
+      this.loadTick++;
+    }
+    if (this.rankImage5 != null) {
+      this.loadTick++;
+    }
+    if (this.uiImage50 != null) {
+      this.loadTick++;
+    }
+    if (this.rankImage4 != null) {
+      this.loadTick++;
+    }
+    if (this.uiImage51 != null) {
+      this.loadTick++;
+    }
+    if (this.rankImage1 != null) {
+      this.loadTick++;
+    }
+    if (this.rankImage2 != null) {
+      this.loadTick++;
+    }
+    if (this.rankImage3 != null) {
+      this.loadTick++;
+    }
+    if (this.tileImage2 != null) {
+      this.loadTick++;
+    }
+    if (this.cursorImage2 != null) {
+      this.loadTick++;
+    }
+    if (this.uiImage52 != null) {
+      this.loadTick++;
+    }
+    if (this.uiImage53 != null) {
+      this.loadTick++;
+    }
+    if (this.buttonImage3 != null) {
+      this.loadTick++;
+    }
+    if (this.uiImage54 != null) {
+      this.loadTick++;
+    }
+    if (this.crossImage != null) {
+      this.loadTick++;
+    }
+    if (this.emblemImage != null) {
+      this.loadTick++;
+    }
+    if (this.uiImage47 != null) {
+      this.loadTick++;
+    }
+    if (this.uiImage48 != null) {
+      this.loadTick++;
+    }
+    if (this.markerImage != null) {
+      this.loadTick++;
+    }
+    if (this.leftIconImage != null) {
+      this.loadTick++;
+    }
+    if (this.rightIconImage != null) {
+      this.loadTick++;
+    }
+    if (this.headerImage != null) {
+      this.loadTick++;
+    }
+    if (this.slotImage != null) {
+      this.loadTick++;
+    }
+    if (this.timerIconImage != null) {
+      this.loadTick++;
+    }
+    if (this.pointerSmallImage != null) {
+      this.loadTick++;
+    }
+    if (this.dotImage != null) {
+      this.loadTick++;
+    }
+    if (this.digitSheet != null) {
+      this.loadTick++;
+    }
+    if (this.hintImage != null) {
+      this.loadTick++;
+    }
+    if (this.menuFourthImage != null)
+      this.loadTick++; 
+  }
+  
+  /**
+   * Loads the map for the current stage. Layout: width int, height int, stage int, three count
+   * ints, then one 6-byte record per entry. Any exception is printed and swallowed, so fields
+   * assigned before the failure keep their new values.
+   */
+  public void readMap() {
+    try {
+      // The resource name is the stage number plus ".map", so stage 3 reads "3.map".
+      InputStream inputStream = getClass().getResourceAsStream(new StringBuffer().append(this.stage).append(".map").toString());
+      DataInputStream dataInputStream = new DataInputStream(inputStream);
+      if (dataInputStream != null) {
+        this.mapWidth = dataInputStream.readInt();
+        this.mapHeight = dataInputStream.readInt();
+        // The stage number stored in the file replaces the one used to pick the file.
+        this.stage = dataInputStream.readInt();
+        this.entryCount = 0;
+        // The three counts are summed into one entry total. Counts 3, 4 and 5 give 12 entries,
+        // which means 72 bytes of records follow.
+        this.entryCount += dataInputStream.readInt();
+        this.entryCount += dataInputStream.readInt();
+        this.entryCount += dataInputStream.readInt();
+        // This is the scroll range. A 1000-pixel map on a 208-pixel screen gives 792. It is
+        // negative when the map is shorter than the screen.
+        this.levelHeight = this.mapHeight - this.screenHeight;
+        // Both indexes start at the last entry, and lastSpawnIndex starts one past it. With 12
+        // entries these are 11, 11 and 12.
+        this.phaseTwo = this.entryCount - 1;
+        this.cullIndex = this.entryCount - 1;
+        this.lastSpawnIndex = this.entryCount;
+        this.levelData = new int[this.entryCount][4];
+        for (int i = 0; i < this.entryCount; i++) {
+          // Each record reads an unsigned byte (0 to 255), two signed shorts (-32768 to 32767) and
+          // another unsigned byte, in that order. Changing the order or widths misaligns every
+          // later record.
+          this.levelData[i][0] = dataInputStream.readUnsignedByte();
+          this.levelData[i][1] = dataInputStream.readShort();
+          this.levelData[i][2] = dataInputStream.readShort();
+          this.levelData[i][3] = dataInputStream.readUnsignedByte();
+        } 
+      } else {
+        System.out.println("读取文件失败");
+      } 
+    } catch (Exception exception) {
+      System.out.println(new StringBuffer().append("readMap ").append(exception.toString()).toString());
+    } 
+  }
+  
+  /**
+   * Requires activeSprite to be non-null. Its endX is centred, so a 176-wide screen gives 88.
+   */
+  public void resetActive() {
+    this.activeCount = 0;
+    this.activeSprite.endX = this.screenWidth >> 1;
+  }
+  
+  // hands control to the other player character, swapping the saved frame and cooldown values
+  public boolean trySwitchPlayer() {
+    if (this.activeSprite != null) {
+      // This branch hands control to playerTwo, so playerTwo must be non-null whenever the active
+      // sprite has speed 170. It needs playerTwo to have steps left or a saved frame.
+      if (this.activeSprite.speed == 170 && (this.playerTwo.stepCount > 0 || this.auxFrame > 0)) {
+        // Refuses the switch once auxActive is set, unless activeFlag is non-zero.
+        if (this.auxActive == 1 && this.activeFlag == 0)
+          return false; 
+        this.activeFlag = 0;
+        // The outgoing values are saved into the main slots before the aux slots are loaded.
+        // Swapping these two steps would overwrite the values being saved.
+        this.savedFrame = this.activeFrame;
+        this.firstItemTarget = this.activeCooldown;
+        this.activeFrame = this.auxFrame;
+        this.activeCooldown = this.auxCooldown;
+        // A sprite below the bottom edge is recentred horizontally. The subtraction binds before
+        // the shift, so a 176-wide screen gives (176 - 20) >> 1 = 78.
+        if (this.playerTwo.endY > this.screenHeight)
+          this.playerTwo.endX = this.screenWidth - 20 >> 1; 
+        this.switchTimer = 0;
+        this.activeSprite = this.playerTwo;
+        this.auxActive = 1;
+        this.activeCount = 0;
+        return true;
+      } 
+      // This branch is the mirror image: speed 182 hands control back to playerOne, which must
+      // then be non-null.
+      if (this.activeSprite.speed == 182 && (this.playerOne.stepCount > 0 || this.savedFrame > 0)) {
+        if (this.mainActive == 1 && this.activeFlag == 0)
+          return false; 
+        this.activeFlag = 0;
+        // The aux slots are stored before the main slots are restored, for the same reason as the
+        // other branch.
+        this.auxFrame = this.activeFrame;
+        this.auxCooldown = this.activeCooldown;
+        this.activeFrame = this.savedFrame;
+        this.activeCooldown = this.firstItemTarget;
+        this.switchTimer = 0;
+        if (this.playerOne.endY > this.screenHeight)
+          this.playerOne.endX = this.screenWidth - 20 >> 1; 
+        this.activeSprite = this.playerOne;
+        this.mainActive = 1;
+        this.activeCount = 0;
+        return true;
+      } 
+    } 
+    return false;
+  }
+
+	int scoreCache = 1;
+
+	int originalLives = 0;
+	int comboItemType = 109;
+	int monsterTotalHp = 6;
+
+	int xDimension = 60;
+
+	int delay174 = 100;
+
+	int delay176 = 150;
+
+	int delay175 = 120;
+
+    protected boolean extendedSpawns = false;
+
+    // Walks the level data backwards and creates the objects that scroll into view,
+    // then skips the entries that have scrolled past.
+    public void spawnVisibleObjects() {
+        // Rows are visited from the highest index down. phaseTwo >= 0 is tested first so
+        // levelData[-1] is never read. A row qualifies once its third plus fourth columns exceed
+        // levelHeight - 20. For example, with levelHeight 200, a row with 170 and 15 gives 185 >
+        // 180.
+        while (phaseTwo >= 0 && levelData[phaseTwo][2] + levelData[phaseTwo][3] > levelHeight - 20) {
+            int[] frames171 = {1, 0, 1, 2, 4, 3, 4, 5, 7, 6, 7, 8, 9, 10, 11, 12, 13, 14};
+            int[] frames172 = {1, 0, 1, 2, 4, 3, 4, 5, 7, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16, 17};
+            int[] frames180 = {1, 0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14};
+            int[] framesPlayerOne = {1, 0, 1, 2, 4, 3, 4, 5, 8, 6, 8, 7, 11, 9, 11, 10, 13, 14, 14, 12, 15, 15, 16, 16};
+            int[] framesPlayerTwo = {1, 0, 1, 2, 3, 4, 5, 4, 6, 6, 7, 7};
+            // Only rows below the last spawned index are spawned. A row is created at most once
+            // even if phaseTwo is moved back up.
+            if (lastSpawnIndex > phaseTwo) {
+                if (levelData[phaseTwo][0] == 170) {
+                    // Stage 3 swaps in shorter frame sequences for both players.
+                    if (stage == 3) {
+                        framesPlayerOne = new int[]{0, 1, 1, 2, 2, 3, 3, 4, 4};
+                        framesPlayerTwo = new int[]{0, 1, 3, 3, 2, 3, 1, 4, 4};
+                    }
+                    playerOne = new GameConfig(1, 170, levelData[phaseTwo][1], screenHeight, 0, 0,
+                            spriteFrames[spriteFrames.length - 1], 10, exitX, exitY, framesPlayerOne);
+                    playerTwo = new GameConfig(1, 182, levelData[phaseTwo][1], screenHeight, 0, 0,
+                            spriteFrames[spriteFrames.length - 1], 10, exitX, exitY, framesPlayerTwo);
+                    playerOne.endX = levelData[phaseTwo][1];
+                    playerOne.endY = screenHeight;
+                    // The second player is placed 24 pixels toward the middle of the screen. For
+                    // example, with screenWidth 176 the threshold is 78, so x 100 puts playerTwo
+                    // at 76 and x 40 puts it at 64.
+                    if (playerOne.endX > (screenWidth >> 1) - 10) {
+                        playerTwo.endX = levelData[phaseTwo][1] - 24;
+                    } else {
+                        playerTwo.endX = levelData[phaseTwo][1] + 24;
+                    }
+                    // playerTwo starts 5 pixels lower than playerOne.
+                    playerTwo.endY = screenHeight + 5;
+                    // playerTwo is preferred as the active sprite. If neither has health above 0,
+                    // activeSprite and the counters keep their previous values.
+                    if (playerTwo.stepCount > 0) {
+                        activeSprite = playerTwo;
+                        auxActive = 1;
+                        activeFrame = auxFrame;
+                        activeCooldown = auxCooldown;
+                    } else if (playerOne.stepCount > 0) {
+                        activeSprite = playerOne;
+                        mainActive = 1;
+                        activeFrame = savedFrame;
+                        activeCooldown = firstItemTarget;
+                    }
+                    // Both players are appended, while every other spawn is inserted at index 0.
+                    // Within this method the players therefore stay after all objects created
+                    // afterwards.
+                    sprites.addElement(playerTwo);
+                    sprites.addElement(playerOne);
+                } else if (levelData[phaseTwo][0] != 171 && (!modeFlag || levelData[phaseTwo][0] != 184)) {
+                    if (levelData[phaseTwo][0] != 172 && (!modeFlag || levelData[phaseTwo][0] != 185)) {
+                        if (levelData[phaseTwo][0] != 173 && (!modeFlag || levelData[phaseTwo][0] != 190)) {
+                            if (levelData[phaseTwo][0] != 174 && (!modeFlag || levelData[phaseTwo][0] != 191)) {
+                                if (levelData[phaseTwo][0] != 175 && (!modeFlag || levelData[phaseTwo][0] != 192)) {
+                                    if (levelData[phaseTwo][0] != 176 && (!modeFlag || levelData[phaseTwo][0] != 193)) {
+                                        if (levelData[phaseTwo][0] != 177 && (!modeFlag || levelData[phaseTwo][0] != 187)) {
+                                            if (levelData[phaseTwo][0] != 178 && (!modeFlag || levelData[phaseTwo][0] != 188)) {
+                                                if (levelData[phaseTwo][0] != 179 && (!modeFlag || levelData[phaseTwo][0] != 189)) {
+                                                    if (levelData[phaseTwo][0] == 180) {
+                                                        // Spawned rows get a screen-relative y of the third
+                                                        // column minus levelHeight: 150 with levelHeight 120
+                                                        // gives 30. Type 180 also replaces activeSprite but
+                                                        // leaves activeFrame, activeCooldown and the active
+                                                        // flags unchanged.
+                                                        activeSprite = new GameConfig(1, 180, levelData[phaseTwo][1],
+                                                                levelData[phaseTwo][2] - levelHeight, 0, 0,
+                                                                spriteFrames[spriteFrames.length - 1], 10, 31, 27, frames180);
+                                                        sprites.insertElementAt(activeSprite, 0);
+                                                    } else if (levelData[phaseTwo][0] != 181 && (!modeFlag || levelData[phaseTwo][0] != 186)) {
+                                                        if (levelData[phaseTwo][0] == 97) {
+                                                            int[] frames = {0};
+                                                            sprites.insertElementAt(new GameConfig(2, 97, levelData[phaseTwo][1],
+                                                                    levelData[phaseTwo][2] - levelHeight, 0, 0,
+                                                                    spriteFrames[49], 18, 33, 29, frames), 0);
+                                                        } else if (levelData[phaseTwo][0] < 184 || levelData[phaseTwo][0] > 193) {
+                                                            // The combo item spawns three objects at the same
+                                                            // spot: 105, 104 and then comboItemType. Each one
+                                                            // goes to index 0, so comboItemType ends up first.
+                                                            if (levelData[phaseTwo][0] == menuTop) {
+                                                                sprites.insertElementAt(new GameConfig(7, 105, levelData[phaseTwo][1],
+                                                                        levelData[phaseTwo][2] - levelHeight, 0, 0,
+                                                                        spriteFrames[19], 999, 0, 0), 0);
+                                                                sprites.insertElementAt(new GameConfig(7, 104, levelData[phaseTwo][1],
+                                                                        levelData[phaseTwo][2] - levelHeight, 0, 0,
+                                                                        spriteFrames[20], 999, 0, 0), 0);
+                                                                sprites.insertElementAt(new GameConfig(7, menuTop,
+                                                                        levelData[phaseTwo][1], levelData[phaseTwo][2] - levelHeight,
+                                                                        0, 0, spriteFrames[menuTop - 85], 999, 0, 0), 0);
+                                                            } else if (levelData[phaseTwo][0] == 139) {
+                                                                // Sprite images are indexed by type minus 85, so 139
+                                                                // uses spriteFrames[54]. Codes reaching this branch
+                                                                // must be at least 85 and within the array.
+                                                                sprites.insertElementAt(new GameConfig(7, levelData[phaseTwo][0],
+                                                                        levelData[phaseTwo][1], levelData[phaseTwo][2] - levelHeight,
+                                                                        0, 0, spriteFrames[levelData[phaseTwo][0] - 85],
+                                                                        debrisDuration, 15, levelData[phaseTwo][3]), 0);
+                                                            } else if (levelData[phaseTwo][0] == 122) {
+                                                                sprites.insertElementAt(new GameConfig(3, levelData[phaseTwo][0],
+                                                                        levelData[phaseTwo][1], levelData[phaseTwo][2] - levelHeight,
+                                                                        0, 0, spriteFrames[levelData[phaseTwo][0] - 85], 1, 12,
+                                                                        levelData[phaseTwo][3]), 0);
+                                                            } else if (levelData[phaseTwo][0] != 140 && levelData[phaseTwo][0] != 141) {
+                                                                sprites.insertElementAt(new GameConfig(7, levelData[phaseTwo][0],
+                                                                        levelData[phaseTwo][1], levelData[phaseTwo][2] - levelHeight,
+                                                                        0, 0, spriteFrames[levelData[phaseTwo][0] - 85], 10, 0,
+                                                                        levelData[phaseTwo][3]), 0);
+                                                            } else {
+                                                                sprites.insertElementAt(new GameConfig(6, levelData[phaseTwo][0],
+                                                                        levelData[phaseTwo][1], levelData[phaseTwo][2] - levelHeight,
+                                                                        0, 0, spriteFrames[levelData[phaseTwo][0] - 85], 10, 0,
+                                                                        levelData[phaseTwo][3]), 0);
+                                                            }
+                                                        }
+                                                    } else {
+                                                        int[] frames = {0};
+                                                        sprites.insertElementAt(new GameConfig(2, 181, levelData[phaseTwo][1],
+                                                                levelData[phaseTwo][2] - levelHeight, 0, 0,
+                                                                spriteFrames[49], 14, 33, 29, frames), 0);
+                                                    }
+                                                } else {
+                                                    int[] frames = {0, 1, 2, 2, 3};
+                                                    // The fifth and sixth arguments scale with
+                                                    // scoreCache, so they double when it goes from 1 to
+                                                    // 2.
+                                                    sprites.insertElementAt(new GameConfig(2, 179, levelData[phaseTwo][1],
+                                                            levelData[phaseTwo][2] - levelHeight, 2 * loopCount,
+                                                            2 * loopCount, spriteFrames[18], 4, 35, 36, frames), 0);
+                                                }
+                                            } else {
+                                                int[] frames = {0, 1, 2, 2, 3};
+                                                sprites.insertElementAt(new GameConfig(2, 178, levelData[phaseTwo][1],
+                                                        levelData[phaseTwo][2] - levelHeight, 2 * loopCount,
+                                                        2 * loopCount, spriteFrames[18], 4, 34, 31, frames), 0);
+                                            }
+                                        } else {
+                                            int[] frames = {0, 1};
+                                            sprites.insertElementAt(new GameConfig(2, 177, levelData[phaseTwo][1],
+                                                    levelData[phaseTwo][2] - levelHeight, 2 * loopCount, 2 * loopCount,
+                                                    spriteFrames[18], 5, 27, 30, frames), 0);
+                                        }
+                                    } else {
+                                        int[] frames = {0, 1, 2, 3, 4, 4, 5, 5, 6, 7, 7, 8, 9};
+                                        sprites.insertElementAt(new GameConfig(2, 176, levelData[phaseTwo][1],
+                                                levelData[phaseTwo][2] - levelHeight, 3 * loopCount, 3 * loopCount,
+                                                spriteFrames[51], stage6BossHealth, exitX, exitY, frames), 0);
+                                    }
+                                } else {
+                                    int[] frames = {0, 1, 0, 2, 3, 3, 4, 4, 5, 6};
+                                    sprites.insertElementAt(new GameConfig(2, 175, levelData[phaseTwo][1],
+                                            levelData[phaseTwo][2] - levelHeight, 3 * loopCount, 3 * loopCount,
+                                            spriteFrames[51], fleeTimer, exitX, exitY, frames), 0);
+                                }
+                            } else {
+                                int[] frames = {0, 1, 0, 2, 3, 3, 3, 4, 5, 6, 6, 6, 7, 8, 9, 10};
+                                sprites.insertElementAt(new GameConfig(2, 174, levelData[phaseTwo][1],
+                                        levelData[phaseTwo][2] - levelHeight, 3 * loopCount, 3 * loopCount,
+                                        spriteFrames[51], stage2BossHealth, exitX, exitY, frames), 0);
+                            }
+                        } else {
+                            int[] frames = {1, 0, 2, 0, 3, 4, 5};
+                            sprites.insertElementAt(new GameConfig(2, 173, levelData[phaseTwo][1],
+                                    levelData[phaseTwo][2] - levelHeight, 0, 3 * loopCount, spriteFrames[51],
+                                    bounceRange, exitX, exitY, frames), 0);
+                        }
+                    } else {
+                        sprites.insertElementAt(new GameConfig(2, 172, levelData[phaseTwo][1],
+                                levelData[phaseTwo][2] - levelHeight, 1 * loopCount, 1 * loopCount,
+                                spriteFrames[51], 1, exitX, exitY, frames172), 0);
+                    }
+                } else if (stage == 4 && levelHeight < 100) {
+                    // Only in stage 4 while levelHeight is below 100, type 171 gets 999 in place
+                    // of 1.
+                    sprites.insertElementAt(new GameConfig(2, 171, levelData[phaseTwo][1],
+                            levelData[phaseTwo][2] - levelHeight, 1 * loopCount, 1 * loopCount,
+                            spriteFrames[51], 999, exitX, exitY, frames171), 0);
+                } else {
+                    sprites.insertElementAt(new GameConfig(2, 171, levelData[phaseTwo][1],
+                            levelData[phaseTwo][2] - levelHeight, 1 * loopCount, 1 * loopCount,
+                            spriteFrames[51], 1, exitX, exitY, frames171), 0);
+                }
+                // The type is overwritten with 0 and lastSpawnIndex lowered to this row. Later
+                // passes skip it through the lastSpawnIndex test, not through the 0. A row left at
+                // 0 that reached the generic branch would index spriteFrames at -85.
+                levelData[phaseTwo][0] = 0;
+                lastSpawnIndex = phaseTwo;
+            }
+            phaseTwo--;
+        }
+        // cullIndex is never moved below phaseTwo, so rows not yet spawned are not skipped. The
+        // cullIndex >= 0 test must come first because phaseTwo can be -1 here.
+        while (cullIndex >= 0 && cullIndex >= phaseTwo && levelData[cullIndex][2] > levelHeight + screenHeight) {
+            cullIndex--;
+        }
+    }
+    int phase = 0;
+    // sprite id that never takes part in collisions
+    int passThroughId = 109;
+    /**
+     * Negative so that subtracting it lowers the comparison line by 10 pixels in the push-out
+     * pass.
+     */
+    /**
+     * laneLeft and laneRight bound the middle lane in stage 4. Sprites outside 54..112 scroll
+     * faster, and enemies 177 to 179 are kept out at 11 and 140.
+     */
+    /**
+     * Debris values are built from this: << 3 gives 48 and << 2 gives 24. A 139 below this health
+     * counts down by itself.
+     */
+    // how far along the object list collision checks look in each direction
+    /**
+     * Half of each boss value (30, 50, 60 and 75) is the line the boss logic compares against.
+     */
+    int stage1BossHealth = 60;
+    int stage5BossHealth = 120;
+    int distanceLeft;
+    int respawnState = -1;
+    int hitType = 0;
+    int hitTimer = 0;
+    Image backImage;
+    Image frontImage;
+    int turnLeftPressed = 0;
+    int turnRightPressed = 0;
+    int turnLeftHeld = 0;
+    int turnRightHeld = 0;
+    int levelRow = 0;
+    /**
+     * Every scroll step is scrollSpeed times this.
+     */
+    int scrollDirection = 1;
+    int spawnedMinions = 0;
+    protected boolean dashing = true;
+
+    /**
+     * Moves every sprite in objects one frame, by type. Some branches insert sprites mid-pass and
+     * move i so the current sprite keeps its place.
+     */
+    public void moveObjects() {
+        int i = 0;
+        // The flash started by a bomb counts down once per call, from 6.
+        if (bombFlash > 0) {
+            bombFlash--;
+        }
+        // The size is read each pass because sprites are inserted during the loop.
+        for (; i < sprites.size(); i++) {
+            GameConfig obj = (GameConfig) sprites.elementAt(i);
+            switch (obj.startX) {
+                case 1:
+                    {
+                        int shotOffset = 0;
+                        // respawn the player while lives remain
+                        if (obj.stepCount <= 0 && obj == activeSprite && activeFrame > 0) {
+                            obj.stepCount = 10;
+                            barWidth2 = 0;
+                            activeFrame--;
+                        }
+                        // In stage 3 the boss is reached once distanceLeft is 0 or below.
+                        if (stage == 3) {
+                            if (levelHeight <= 0) {
+                                loadedFlag = true;
+                            }
+                            int muzzleOffset = -5;
+                            // A dead ship jumps to frame 7. Frames 7 and 8 play, then it returns
+                            // to 0. Frames 1..6 advance, and frame 0 holds until set from
+                            // elsewhere.
+                            if (obj.stepCount <= 0 && obj.frameCount < 7) {
+                                obj.frameCount = 7;
+                            } else if (obj.frameCount >= 8) {
+                                obj.frameCount = 0;
+                            } else if (obj.frameCount > 0) {
+                                obj.frameCount++;
+                            }
+                            // A bomb is dropped when the frame reaches 2, so each pass of the
+                            // frame run drops at most one.
+                            if (activeSprite == playerOne && activeCooldown > 0 && obj.frameCount == 2) {
+                                activeCooldown--;
+                                bombFlash = 6;
+                                sprites.addElement(new GameConfig(5, 130, activeSprite.endX + 2 + muzzleOffset, activeSprite.endY + 10, 0, -10, spriteFrames[45], 9, 7, 9));
+                            } else if (activeSprite == playerTwo && activeCooldown > 0 && obj.frameCount == 2) {
+                                activeCooldown--;
+                                bombFlash = 6;
+                                sprites.addElement(new GameConfig(5, 132, activeSprite.endX + 15 + muzzleOffset, activeSprite.endY + 2, 0, -14, spriteFrames[47], 999, 7, 10));
+                                sprites.addElement(new GameConfig(6, 133, activeSprite.endX + 15 + 2 + muzzleOffset, activeSprite.endY, 0, 0, spriteFrames[48], 2, 11, 10));
+                            }
+                            // ticks runs 0 to 99. Since 100 is a multiple of 4, the smoke every
+                            // fourth tick stays regular across the wrap.
+                            obj.startY++;
+                            if (obj.startY >= 100) {
+                                obj.startY = 0;
+                            }
+                            if (obj.startY % 4 == 0) {
+                                int[] smokeFrames = {0, 0, 0, 0, 1, 1, 2, 2};
+                                if (activeSprite == playerOne) {
+                                    // Inserting at i pushes this ship to i + 1, and i++ follows it
+                                    // there. The smoke therefore sits before the ship in the list,
+                                    // and the ship is not handled a second time in this pass.
+                                    sprites.insertElementAt(new GameConfig(6, 118, obj.endX + 8, obj.endY + 17, 0, 2, spriteFrames[33], 10, 13,
+                                            16, smokeFrames), i++);
+                                    sprites.insertElementAt(new GameConfig(6, 118, obj.endX, obj.endY + 17, 0, 2, spriteFrames[33], 10, 13, 16,
+                                            smokeFrames), i++);
+                                } else {
+                                    sprites.insertElementAt(new GameConfig(6, 118, obj.endX + 5, obj.endY + 17, 0, 2, spriteFrames[33], 10, 13,
+                                            16, smokeFrames), i++);
+                                }
+                            }
+                        } else {
+                            // Frames 3, 7 and 9 wrap to 0. Otherwise the frame advances without
+                            // going past the last one.
+                            if (obj.speed == 182 && obj.stepCount > 0) {
+                                if (obj.frameCount != 9 && obj.frameCount != 7 && obj.frameCount != 3) {
+                                    if (obj.frameCount < obj.cellIndexes.length - 1) {
+                                        obj.frameCount++;
+                                    }
+                                } else {
+                                    obj.frameCount = 0;
+                                }
+                            } else if (obj.speed == 170 && obj.stepCount > 0) {
+                                if (obj.frameCount == 3) {
+                                    obj.frameCount = 0;
+                                } else if (obj.frameCount == 7) {
+                                    obj.frameCount = 4;
+                                } else if (obj.frameCount != 19 && obj.frameCount != 21) {
+                                    if (obj.frameCount < obj.cellIndexes.length - 1) {
+                                        obj.frameCount++;
+                                    }
+                                } else if (stage == 1) {
+                                    obj.frameCount = 0;
+                                } else {
+                                    obj.frameCount = 4;
+                                }
+                                if (stage > 1) {
+                                    if (activeSprite == obj && leftHeld == 1 || leftPressed == 1) {
+                                        if (obj.frameCount < 8 || obj.frameCount > 11 && obj.frameCount < 16) {
+                                            obj.frameCount = 8;
+                                        }
+                                    } else if (activeSprite == obj && rightHeld == 1 || rightPressed == 1) {
+                                        if (obj.frameCount < 12 || obj.frameCount == 15) {
+                                            obj.frameCount = 12;
+                                        }
+                                    } else if (obj.frameCount < 4 || obj.frameCount > 7 && obj.frameCount < 16) {
+                                        obj.frameCount = 4;
+                                    }
+                                }
+                            }
+                            // A dead ship plays its remaining frames and stops on the last.
+                            if (obj.stepCount <= 0 && obj.frameCount < obj.cellIndexes.length - 1) {
+                                obj.frameCount++;
+                            }
+                            // 182 drops its bomb at frame 6 and 170 at frame 18, each with a
+                            // 6-frame flash.
+                            if (obj.speed == 182 && activeCooldown > 0 && obj.frameCount == 6) {
+                                activeCooldown--;
+                                bombFlash = 6;
+                                sprites.addElement(new GameConfig(5, 132, activeSprite.endX + 15 + shotOffset, activeSprite.endY + 2, 0, -14, spriteFrames[47], 999, 7, 10));
+                                sprites.addElement(new GameConfig(6, 133, activeSprite.endX + 15 + 2 + shotOffset, activeSprite.endY, 0, 0, spriteFrames[48], 2, 11, 10));
+                            } else if (obj.speed == 170 && activeCooldown > 0 && obj.frameCount == 18) {
+                                activeCooldown--;
+                                bombFlash = 6;
+                                sprites.addElement(new GameConfig(5, 130, activeSprite.endX + 2 + shotOffset, activeSprite.endY + 10, 0, -10, spriteFrames[45], 9, 7, 9));
+                            }
+                        }
+                        // A dead ship drifts with the scroll and takes no part in collisions.
+                        if (obj.stepCount <= 0) {
+                            obj.endY += scrollSpeed * loopCount;
+                            break;
+                        }
+                        if (obj.stepCount > 0) {
+                            int found = 0;
+                            int back = i - 1;
+                            int ahead = i + 1;
+                            // keep the player on screen
+                            if (activeSprite.endX < 0) {
+                                activeSprite.endX = 0;
+                            } else if (activeSprite.endX > screenWidth - 22) {
+                                activeSprite.endX = screenWidth - 22;
+                            }
+                            if (activeSprite.endY < 0) {
+                                activeSprite.endY = 0;
+                            }
+                            // A ship other than the player moves down 8 per frame while on screen,
+                            // and this break skips its pickup search.
+                            if (obj != activeSprite && obj.endY <= screenHeight) {
+                                obj.endY += 8;
+                                int moved = 1;
+                                break;
+                            }
+                            // look for pickups and obstacles touching this ship
+                            for (; found == 0 && (i - back < searchRange && back >= 0 || ahead - i < searchRange && ahead <= sprites.size() - 1); back--, ahead++) {
+                                if (back >= 0) {
+                                    GameConfig other = (GameConfig) sprites.elementAt(back);
+                                    // hitbox holds left, top, right and bottom offsets from x and
+                                    // y. Two boxes touch when they overlap on both axes. The y +
+                                    // 90 and screenHeight tests drop far-off sprites before the
+                                    // box test.
+                                    if (other.endY + 90 > obj.endY && other.endY < screenHeight && (other.startX < 4 || other.startX > 6)
+                                            && other.speed != 98 && other.speed != 99 && other.speed != 102
+                                            && other.speed != 108 && other.speed != menuTop && obj != other
+                                            && other.endX + other.levelData[2] > obj.endX + obj.levelData[0]
+                                            && other.endX + other.levelData[0] < obj.endX + obj.levelData[2]
+                                            && other.endY + other.levelData[3] > obj.endY + obj.levelData[1]
+                                            && other.endY + other.levelData[1] < obj.endY + obj.levelData[3]) {
+                                        // The extra life is taken by setting the pickup's health
+                                        // to 0. Lives stop at 99.
+                                        if (other.speed == 122 && other.stepCount > 0) {
+                                            other.stepCount = 0;
+                                            if (activeFrame < 99) {
+                                                activeFrame++;
+                                            }
+                                            break;
+                                        }
+                                        // The bomb pickup works the same way, with bombs also
+                                        // capped at 99.
+                                        if (other.speed == 126 && other.stepCount > 0) {
+                                            other.stepCount = 0;
+                                            if (activeCooldown < 99) {
+                                                activeCooldown++;
+                                            }
+                                            break;
+                                        }
+                                        // Touching anything else pushes the ship along with the
+                                        // scroll. Only the first match counts.
+                                        obj.endY += scrollSpeed * loopCount;
+                                        int moved = 1;
+                                        break;
+                                    }
+                                }
+                                if (ahead < sprites.size()) {
+                                    GameConfig other = (GameConfig) sprites.elementAt(ahead);
+                                    if ((obj.endY + 90 > other.endY && other.endY < screenHeight && other.startX < 4 || other.startX > 6)
+                                            && other.speed != 98 && other.speed != 99 && other.speed != 102
+                                            && other.speed != 108 && other.speed != menuTop && obj != other
+                                            && other.endX + other.levelData[2] > obj.endX + obj.levelData[0]
+                                            && other.endX + other.levelData[0] < obj.endX + obj.levelData[2]
+                                            && other.endY + other.levelData[3] > obj.endY + obj.levelData[1]
+                                            && other.endY + other.levelData[1] < obj.endY + obj.levelData[3]) {
+                                        if (other.speed == 122 && other.stepCount > 0) {
+                                            other.stepCount = 0;
+                                            if (activeFrame < 99) {
+                                                activeFrame++;
+                                            }
+                                            break;
+                                        }
+                                        if (other.speed == 126 && other.stepCount > 0) {
+                                            other.stepCount = 0;
+                                            if (activeCooldown < 99) {
+                                                activeCooldown++;
+                                            }
+                                            break;
+                                        }
+                                        obj.endY += scrollSpeed * loopCount;
+                                        int moved = 1;
+                                        break;
+                                    }
+                                }
+                            }
+                        }
+                        break;
+                    }
+                case 2:
+                    if (obj.stepCount <= 0) {
+                        obj.endY += scrollSpeed * loopCount;
+                        break;
+                    }
+                    if (obj.stepCount > 0) {
+                        int oldX = obj.endX;
+                        int oldY = obj.endY;
+                        int skipCollision = 0;
+                        if (obj.speed == 173) {
+                            obj.startY++;
+                            // This fires on multiples of 6 whose remainder mod 20 is below 13.
+                            // Example: 6, 12, 24, 30, 42, 48 and 60, but not 18 or 36.
+                            if (obj.startY % 6 == 0 && obj.startY % 20 < 13) {
+                                spawnSprites(obj, i, 1);
+                            }
+                            if (obj.startY == 100) {
+                                obj.startY = 0;
+                            }
+                            if (progress <= 7 && obj.endY >= 0 && stage == 1 && levelHeight < 100) {
+                                loadedFlag = true;
+                                loopCount = 1;
+                            } else if (obj.endY >= 0) {
+                                scrollSpeed = 0;
+                                loopCount = 1;
+                            }
+                            // While levelRow is 9 or less, health is set back to 60 every frame,
+                            // so hits before then do not stick.
+                            if (progress <= 9) {
+                                obj.stepCount = bounceRange;
+                            }
+                            oldX = obj.endX;
+                            oldY = obj.endY;
+                            if (obj.endY < 100) {
+                                if (stage == 1 && obj.colorIndex >= 0 && activeSprite.endY > obj.endY && Math.abs(activeSprite.endX - obj.endX) < 5
+                                        && (obj.endX > screenWidth - 60 >> 1 && obj.endX < screenWidth >> 1 || obj.endX > screenWidth - 30)) {
+                                    if (obj.startY % 20 < 8) {
+                                        obj.colorIndex = 2;
+                                    }
+                                    obj.angle = 0;
+                                } else if (obj.colorIndex < 0 && obj.angle == 0) {
+                                    obj.colorIndex = 0;
+                                    if (activeSprite.endX < obj.endX) {
+                                        obj.angle = -2;
+                                    } else {
+                                        obj.angle = 2;
+                                    }
+                                } else if (obj.angle == 0 && obj.colorIndex == 0 && obj.startY % 24 > 16) {
+                                    if (activeSprite.endX < obj.endX) {
+                                        obj.angle = -2;
+                                    } else {
+                                        obj.angle = 2;
+                                    }
+                                }
+                                if (obj.endY > 0 && activeSprite.endY < obj.endY - 10 && obj.startY % 20 > 10) {
+                                    obj.colorIndex = -2;
+                                    if (activeSprite.endX < obj.endX) {
+                                        obj.angle = -2;
+                                    } else {
+                                        obj.angle = 2;
+                                    }
+                                } else if (activeSprite.endY > obj.endY && activeSprite.endY < obj.endY + 40) {
+                                    obj.colorIndex = 0;
+                                }
+                                // A blocked 173 reverses dx, starting at 2 if it was still, and
+                                // takes an extra step.
+                                if (wouldCollide(obj, i)) {
+                                    if (obj.angle == 0) {
+                                        obj.angle = 2;
+                                    }
+                                    obj.angle = -obj.angle;
+                                    obj.endX += obj.angle;
+                                }
+                                if (obj.endX > screenWidth - 30) {
+                                    obj.angle = -2;
+                                } else if (obj.endX <= 0) {
+                                    obj.angle = 2;
+                                }
+                                obj.endX += obj.angle;
+                            }
+                            if (obj.endY > screenHeight - 60) {
+                                obj.colorIndex = -2;
+                            }
+                            if (obj.endX >= screenWidth - 20 && obj.angle > 0) {
+                                obj.endX = screenWidth - 20;
+                            } else if (obj.endX <= 0 && obj.angle < 0) {
+                                obj.endX = 0;
+                            }
+                            if (obj.endY <= 0 && obj.colorIndex < 0) {
+                                obj.colorIndex = 0;
+                            } else if (obj.endY >= screenHeight - 20) {
+                                obj.endY = screenHeight - 20;
+                            }
+                            // Frames 3 and 5 wrap to 0, so two loops run: 0..3 and 4..5.
+                            if (obj.frameCount != 3 && obj.frameCount != 5) {
+                                obj.frameCount++;
+                            } else {
+                                obj.frameCount = 0;
+                            }
+                            if (obj.endX <= 0) {
+                                obj.angle = 2;
+                                obj.endX = 1;
+                            } else if (obj.endX > screenWidth - 20) {
+                                obj.angle = -2;
+                                obj.endX = screenWidth - 20 - 1;
+                            }
+                            if (obj.endY <= 0) {
+                                obj.colorIndex = 2;
+                                obj.endY = 1;
+                            } else if (obj.endY > screenHeight - 20) {
+                                obj.colorIndex = -2;
+                                obj.endY = screenHeight - 20 - 1;
+                            } else {
+                                obj.endX += obj.angle;
+                                obj.endY += obj.colorIndex;
+                            }
+                            // After a collision the move is undone and replaced by one step the
+                            // opposite way on both axes.
+                            if (wouldCollide(obj, i)) {
+                                obj.endX = oldX;
+                                obj.endY = oldY;
+                                obj.angle = -obj.angle;
+                                obj.colorIndex = -obj.colorIndex;
+                                obj.endX += obj.angle;
+                                obj.endY += obj.colorIndex;
+                            }
+                        } else if (obj.speed == 174) {
+                            obj.startY++;
+                            if (obj.startY >= 100) {
+                                obj.startY = 0;
+                            }
+                            if (progress <= 16 && obj.endY >= 0 && stage == 2 && levelHeight < 100) {
+                                loadedFlag = true;
+                                loopCount = 1;
+                            } else if (obj.endY >= 0) {
+                                scrollSpeed = 0;
+                                loopCount = 1;
+                            }
+                            // While levelRow is 19 or less, health is held at 100.
+                            if (progress <= 19) {
+                                obj.stepCount = stage2BossHealth;
+                            }
+                            oldX = obj.endX;
+                            oldY = obj.endY;
+                            if (obj.endY < 50) {
+                                if (obj.colorIndex >= 0 && Math.abs(activeSprite.endX - obj.endX) < 8) {
+                                    if (obj.startY % 20 < 8) {
+                                        obj.colorIndex = 3;
+                                    }
+                                    obj.angle = 0;
+                                } else if (obj.colorIndex < 0 && obj.angle == 0) {
+                                    obj.colorIndex = 0;
+                                    if (activeSprite.endX < obj.endX) {
+                                        obj.angle = -3;
+                                    } else {
+                                        obj.angle = 3;
+                                    }
+                                } else if (obj.angle == 0 && obj.colorIndex == 0) {
+                                    if (obj.startY % 24 > 16) {
+                                        if (activeSprite.endX < obj.endX) {
+                                            obj.angle = -3;
+                                        } else {
+                                            obj.angle = 3;
+                                        }
+                                    }
+                                } else if (activeSprite.endY < screenHeight >> 1) {
+                                    obj.colorIndex = 0;
+                                    if (activeSprite.endX < obj.endX) {
+                                        obj.angle = -3;
+                                    } else {
+                                        obj.angle = 3;
+                                    }
+                                }
+                            }
+                            // The shift applies after the subtraction. On a 208-pixel screen the
+                            // boss turns upward below y 84.
+                            if (obj.endY > screenHeight - 40 >> 1) {
+                                obj.colorIndex = -3;
+                            }
+                            if (wouldCollide(obj, i)) {
+                                obj.colorIndex = -obj.colorIndex;
+                                obj.angle = -obj.angle;
+                            }
+                            if (obj.endX >= screenWidth - 20) {
+                                obj.endX = screenWidth - 19;
+                            } else if (obj.endX <= 0) {
+                                obj.endX = 1;
+                            }
+                            if (obj.endY <= 0) {
+                                obj.colorIndex = 1;
+                            }
+                            if (stage == 2) {
+                                if (obj.endX <= 25) {
+                                    if (activeSprite.endX > obj.endX) {
+                                        obj.angle = 3;
+                                    } else {
+                                        obj.angle = 0;
+                                    }
+                                } else if (obj.endX >= 110) {
+                                    if (activeSprite.endX < obj.endX) {
+                                        obj.angle = -3;
+                                    } else {
+                                        obj.angle = 0;
+                                    }
+                                }
+                                if (obj.endY <= 20) {
+                                    obj.colorIndex = 3;
+                                } else if (obj.endY >= 126) {
+                                    obj.colorIndex = -3;
+                                }
+                            }
+                            // Above half health (50) the stage 2 boss moves every frame. At half
+                            // or below it stands still while ticks % 20 is 8 to 15.
+                            if (obj.startY % 20 < 8 || obj.startY % 20 > 15 || obj.stepCount > stage2BossHealth >> 1) {
+                                obj.endX += obj.angle;
+                                obj.endY += obj.colorIndex;
+                            }
+                            if (obj.frameCount != 3 && obj.frameCount != 7 && obj.frameCount != 12 && obj.frameCount != 14) {
+                                obj.frameCount++;
+                            } else {
+                                obj.frameCount = 0;
+                            }
+                            // At ticks % 20 == 8 the pose depends on the health half. The shot
+                            // that follows uses pattern 7 at 12 above half, or pattern 3 at 9 once
+                            // at half or below.
+                            if (obj.startY % 20 == 8) {
+                                if (obj.stepCount > stage2BossHealth >> 1) {
+                                    obj.frameCount = 4;
+                                } else {
+                                    obj.frameCount = 8;
+                                }
+                            }
+                            if (obj.startY % 20 == 12 && obj.stepCount > stage2BossHealth >> 1) {
+                                spawnSprites(obj, i, 7);
+                            } else if (obj.startY % 20 == 9 && obj.stepCount <= stage2BossHealth >> 1) {
+                                spawnSprites(obj, i, 3);
+                            }
+                        } else if (obj.speed == 176) {
+                            obj.startY++;
+                            if (obj.startY >= 100) {
+                                obj.startY = 0;
+                            }
+                            if (stage == 6 && (progress <= 33 || progress == 65) && obj.endY >= 20 && levelHeight < 100) {
+                                loadedFlag = true;
+                            }
+                            if (obj.endY >= 20) {
+                                loopCount = 1;
+                            }
+                            if (levelHeight <= 30) {
+                                scrollSpeed = 0;
+                            }
+                            oldX = obj.endX;
+                            oldY = obj.endY;
+                            obj.endY += scrollSpeed * loopCount;
+                            // Health is held at 150 until distanceLeft reaches 30. Scrolling also
+                            // stops at that point, as set above.
+                            if (stage == 6 && levelHeight > 30) {
+                                obj.stepCount = stage6BossHealth;
+                            } else {
+                                if (stage == 6) {
+                                    int[] minionFrames = {1, 0, 1, 2, 4, 3, 4, 5, 7, 6, 7, 8, 9, 10, 11, 12, 13, 14};
+                                    int[] gunnerFrames = {1, 0, 1, 2, 4, 3, 4, 5, 7, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16, 17};
+                                    // the final boss calls in helpers
+                                    if (obj.startY == 10 && pauseCounter < 10) {
+                                        pauseCounter++;
+                                        sprites.insertElementAt(new GameConfig(2, 171, 20, screenHeight - 20, 2, -1, spriteFrames[51], 1, 24, 24, minionFrames), 0);
+                                    } else if (obj.startY == 85 && pauseCounter < 10) {
+                                        pauseCounter++;
+                                        sprites.insertElementAt(new GameConfig(2, 171, screenWidth - 40, screenHeight - 20, 2, -1, spriteFrames[51], 1, 24, 24, minionFrames),
+                                                0);
+                                    }
+                                    // Gunners at tick 70 are not counted in spawnedMinions.
+                                    if (obj.startY == 70) {
+                                        sprites.insertElementAt(new GameConfig(2, 172, 20, screenHeight - 20, 2, -1, spriteFrames[51], 1, 24, 24, gunnerFrames), 0);
+                                    }
+                                }
+                                // Near the top edge the boss moves down and does not dash. Every
+                                // eighth tick it fires instead.
+                                if (obj.endY < 5) {
+                                    obj.colorIndex = 2;
+                                    hasTarget = false;
+                                } else if (obj.startY % 8 == 0) {
+                                    obj.frameCount = 4;
+                                    spawnSprites(obj, i, 9);
+                                    hasTarget = false;
+                                } else if (obj.startY >= 30 && obj.startY < 50) {
+                                    // Tick 49 or a collision ends the dash. The ticks counter is
+                                    // reset to 0 and the resting frame depends on whether health
+                                    // is above 75, which is half of 150.
+                                    if (!wouldCollide(obj, i) && obj.startY != 49) {
+                                        hasTarget = true;
+                                        if (obj.startY % 2 == 0) {
+                                            sprites.addElement(new GameConfig(6, 143, obj.endX, obj.endY, 0, 0, spriteFrames[58], 7, 24, 24));
+                                        }
+                                        obj.frameCount = 8;
+                                        int dashStartX = obj.endX;
+                                        int dashStartY = obj.endY;
+                                        int towardX = activeSprite.endX - obj.endX;
+                                        int towardY = activeSprite.endY - obj.endY;
+                                        if (obj.startY == 30) {
+                                            // scale the aim vector down to a step of at most 8
+                                            for (; Math.abs(towardX) > 8 || Math.abs(towardY) > 8; towardX >>= 1, towardY >>= 1) {}
+                                            obj.angle = towardX;
+                                            obj.colorIndex = towardY;
+                                        } else if (Math.abs(towardX) > Math.abs(towardY)) {
+                                            if (towardX > 0) {
+                                                obj.endX++;
+                                            } else {
+                                                obj.endX--;
+                                            }
+                                        } else if (towardY > 0) {
+                                            obj.endY++;
+                                        } else {
+                                            obj.endY--;
+                                        }
+                                    } else {
+                                        obj.startY = 0;
+                                        if (obj.stepCount > stage6BossHealth >> 1) {
+                                            obj.frameCount = 6;
+                                        } else {
+                                            obj.frameCount = 9;
+                                        }
+                                        hasTarget = false;
+                                    }
+                                } else {
+                                    hasTarget = false;
+                                }
+                                // A collision restores the old position, reverses dx and clears dy
+                                // before the step is applied again.
+                                if (wouldCollide(obj, i)) {
+                                    obj.endX = oldX;
+                                    obj.endY = oldY;
+                                    obj.angle = -obj.angle;
+                                    obj.colorIndex = 0;
+                                    obj.endX += obj.angle;
+                                    obj.endY += obj.colorIndex;
+                                }
+                                if (obj.endX <= 0) {
+                                    obj.angle = 3;
+                                    obj.endX = 1;
+                                } else if (obj.endX > screenWidth - 20) {
+                                    obj.angle = -3;
+                                    obj.endX = screenWidth - 20 - 1;
+                                }
+                                if (obj.endY <= 0) {
+                                    obj.colorIndex = 3;
+                                    obj.endY = 1;
+                                } else if (obj.endY > screenHeight - 20) {
+                                    obj.colorIndex = -3;
+                                    obj.endY = screenHeight - 20 - 1;
+                                } else {
+                                    obj.endX += obj.angle;
+                                    obj.endY += obj.colorIndex;
+                                }
+                                // Frames 1, 3, 5, 7, 10 and 12 end a loop and go back to 0. Frame
+                                // 8, the dash pose, is held.
+                                if (obj.frameCount != 1 && obj.frameCount != 3 && obj.frameCount != 5 && obj.frameCount != 7 && obj.frameCount != 10
+                                        && obj.frameCount != 12) {
+                                    if (obj.frameCount != 8) {
+                                        obj.frameCount++;
+                                    }
+                                } else {
+                                    obj.frameCount = 0;
+                                }
+                            }
+                        } else if (obj.speed == 175) {
+                            obj.startY++;
+                            // This fires when ticks is a multiple of 9 and ticks % 40 is above 18.
+                            // Between wraps that is ticks 27, 36, 63, 72 and 99.
+                            if (obj.startY % 9 == 0 && obj.startY % 40 > 18) {
+                                spawnSprites(obj, i, 10);
+                            }
+                            if (obj.startY == 100) {
+                                obj.startY = 0;
+                            }
+                            if (progress <= 47 && obj.endY >= 0 && stage == 5 && levelHeight < 100) {
+                                loadedFlag = true;
+                                loopCount = 1;
+                            } else if (obj.endY >= 0) {
+                                scrollSpeed = 0;
+                                loopCount = 1;
+                            }
+                            // While levelRow is 54 or less, health is held at 120.
+                            if (progress <= 54) {
+                                obj.stepCount = fleeTimer;
+                            }
+                            oldX = obj.endX;
+                            oldY = obj.endY;
+                            if (obj.endY < 5) {
+                                obj.colorIndex = 3;
+                            }
+                            if (obj.endX <= screenWidth - 20 && obj.endX > 0) {
+                                if (stage == 5 && obj.colorIndex >= 0 && Math.abs(activeSprite.endX - obj.endX) < 10
+                                        && obj.endX > screenWidth - 60 >> 1 && obj.endX < screenWidth >> 1) {
+                                    if (obj.startY % 20 < 8) {
+                                        obj.colorIndex = 3;
+                                    }
+                                    obj.angle = 0;
+                                } else if (obj.colorIndex < 0 && obj.angle == 0) {
+                                    obj.colorIndex = 0;
+                                    if (activeSprite.endX < obj.endX) {
+                                        obj.angle = -3;
+                                    } else {
+                                        obj.angle = 3;
+                                    }
+                                } else if (obj.endY >= activeSprite.endY - 10) {
+                                    obj.colorIndex = -3;
+                                }
+                            } else {
+                                // Outside 1..screenWidth - 20 the boss reverses dx, starting at 3
+                                // if it was still, and steps once right away.
+                                if (obj.angle == 0) {
+                                    obj.angle = 3;
+                                }
+                                obj.angle = -obj.angle;
+                                obj.endX += obj.angle;
+                            }
+                            // In the first 10 ticks of every 30, with no collision, it heads
+                            // diagonally toward the player at 2 pixels per axis.
+                            if (wouldCollide(obj, i)) {
+                                obj.angle = -obj.angle;
+                                obj.colorIndex = -obj.colorIndex;
+                            } else if (obj.startY % 30 < 10) {
+                                if (activeSprite.endX < obj.endX) {
+                                    obj.angle = -2;
+                                } else {
+                                    obj.angle = 2;
+                                }
+                                if (activeSprite.endY < obj.endY) {
+                                    obj.colorIndex = -2;
+                                } else {
+                                    obj.colorIndex = 2;
+                                }
+                            }
+                            if (obj.endX >= screenWidth - 20 && obj.angle > 0) {
+                                obj.endX = screenWidth - 20;
+                                obj.angle = -3;
+                            } else if (obj.endX <= 0 && obj.angle < 0) {
+                                obj.endX = 1;
+                                obj.angle = 3;
+                            }
+                            if (obj.endY <= 0 && obj.colorIndex < 0) {
+                                obj.colorIndex = 0;
+                            }
+                            obj.endX += obj.angle;
+                            obj.endY += obj.colorIndex;
+                            if (obj.frameCount != 3 && obj.frameCount != 7 && obj.frameCount != 8) {
+                                obj.frameCount++;
+                            } else {
+                                obj.frameCount = 0;
+                            }
+                            if (wouldCollide(obj, i)) {
+                                obj.endX = oldX;
+                                obj.endY = oldY;
+                                obj.angle = -obj.angle;
+                                obj.colorIndex = -obj.colorIndex;
+                                obj.endX += obj.angle;
+                                obj.endY += obj.colorIndex;
+                            }
+                            // below a health threshold the boss splits off a copy of itself
+                            if (obj.stepCount > 60 && obj.stepCount < 70) {
+                                obj.stepCount = 50;
+                                int[] splitFrames = {0, 1, 0, 2, 3, 3, 4, 4, 5, 6};
+                                // The copy goes in at i + 1 and i is not moved, so the copy is
+                                // reached and updated later in this same pass.
+                                sprites.insertElementAt(new GameConfig(2, 175, obj.endX, obj.endY, 0, 0, spriteFrames[51], 60, 24, 24, splitFrames),
+                                        i + 1);
+                            } else if (obj.stepCount <= 60 && obj.stepCount > 50) {
+                                obj.stepCount--;
+                                obj.endY -= 2;
+                                // This tries 2 pixels up, then 2 down, then 2 right, then 2 left,
+                                // taking the first spot that does not collide. If all four
+                                // collide, the net move is zero.
+                                if (wouldCollide(obj, i)) {
+                                    obj.endY += 4;
+                                    if (wouldCollide(obj, i)) {
+                                        obj.endY -= 2;
+                                        obj.endX += 2;
+                                        if (wouldCollide(obj, i)) {
+                                            obj.endX -= 4;
+                                            if (wouldCollide(obj, i)) {
+                                                obj.endX += 2;
+                                            }
+                                        }
+                                    }
+                                }
+                                skipCollision = 1;
+                            } else if (obj.stepCount <= 50 && obj.stepCount > 40) {
+                                obj.stepCount--;
+                                skipCollision = 1;
+                            }
+                        } else if (obj.speed != 171 && obj.speed != 172 || obj.stepCount <= 0) {
+                            if (obj.speed == 181) {
+                                obj.startY++;
+                                // This fires every fourth tick while ticks % 30 is 0 to 8.
+                                // Example: ticks 4 and 8, then 60, 64 and 68.
+                                if (obj.startY % 4 == 0 && obj.startY % 30 <= 8) {
+                                    spawnSprites(obj, i, 4);
+                                }
+                                skipCollision = 1;
+                                obj.endY += scrollSpeed * loopCount;
+                            } else if (obj.speed == 97) {
+                                obj.startY++;
+                                if (obj.startY % 4 == 0 && obj.startY % 30 <= 8) {
+                                    spawnSprites(obj, i, 8);
+                                }
+                                skipCollision = 1;
+                                obj.endY += scrollSpeed * loopCount;
+                            } else if (obj.speed >= 177 && obj.speed <= 179) {
+                                obj.startY++;
+                                obj.endY += scrollSpeed * loopCount;
+                                oldX = obj.endX;
+                                oldY = obj.endY;
+                                obj.endY += obj.colorIndex;
+                                int side = 0;
+                                // side is 2 when the player is to the right and 1 when to the
+                                // left. It is only set when the player is below y - 10 and the
+                                // horizontal gap is larger than the vertical one. With equal x it
+                                // stays 0.
+                                if (activeSprite.endY > obj.endY - 10
+                                        && Math.abs(obj.endX - activeSprite.endX) > Math.abs(obj.endY - activeSprite.endY)) {
+                                    if (obj.endX - activeSprite.endX < 0) {
+                                        side = 2;
+                                    } else if (obj.endX - activeSprite.endX > 0) {
+                                        side = 1;
+                                    }
+                                }
+                                if (side == 2) {
+                                    obj.endX += obj.angle;
+                                    // In stage 4 the step right is undone past x 11 (laneLeft -
+                                    // 45), and the step left is undone below x 140 (laneRight +
+                                    // 30).
+                                    if (stage == 4 && obj.endX > laneLeft - 45) {
+                                        obj.endX -= obj.angle;
+                                    }
+                                }
+                                if (side == 1) {
+                                    obj.endX -= obj.angle;
+                                    if (stage == 4 && obj.endX < laneRight + 30) {
+                                        obj.endX += obj.angle;
+                                    }
+                                }
+                                if (obj.speed == 177) {
+                                    // 177 fires on every third tick in the first 9 of each 20,
+                                    // while the player is below it.
+                                    if (activeSprite.endY > obj.endY - 10 && obj.startY % 3 == 0 && obj.startY % 20 < 9) {
+                                        spawnSprites(obj, i, 1);
+                                    }
+                                    if (obj.frameCount == 1) {
+                                        obj.frameCount = 0;
+                                    }
+                                }
+                                if (obj.speed == 178 || obj.speed == 179) {
+                                    if (obj.frameCount == 4) {
+                                        obj.frameCount = 0;
+                                    }
+                                    // In the first 30 ticks of every 40, each 12-tick cycle shows
+                                    // frame 2 at 0 and 1 and frame 0 from 2 to 10, and fires at
+                                    // 11. For these ids ticks is never reset.
+                                    int cycle = obj.startY % 12;
+                                    if (obj.startY % 40 < 30) {
+                                        if (cycle > 1 && cycle < 11) {
+                                            obj.frameCount = 0;
+                                        } else if (cycle == 11) {
+                                            if (obj.speed == 178) {
+                                                obj.frameCount = 1;
+                                                spawnSprites(obj, i, 6);
+                                            }
+                                            if (obj.speed == 179) {
+                                                obj.frameCount = 1;
+                                                spawnSprites(obj, i, 5);
+                                            }
+                                        } else if (cycle == 0) {
+                                            obj.frameCount = 2;
+                                        } else if (cycle == 1) {
+                                            obj.frameCount = 2;
+                                        }
+                                    }
+                                }
+                            }
+                        } else {
+                            if (stage == 4 && progress <= 41 && levelHeight <= 30) {
+                                loadedFlag = true;
+                            }
+                            obj.endY += scrollSpeed * loopCount;
+                            oldX = obj.endX;
+                            oldY = obj.endY;
+                            obj.startY++;
+                            if (obj.startY >= 100) {
+                                obj.startY = 0;
+                            }
+                            int cycle = obj.startY % 30;
+                            int side = 0;
+                            // (screenHeight - 20) >> 1. In the upper half of the screen dy follows
+                            // scrollDirection at 1 pixel per frame.
+                            if (obj.endY <= screenHeight - 20 >> 1) {
+                                obj.colorIndex = 1 * loopCount;
+                            }
+                            obj.endY += obj.colorIndex;
+                            if (activeSprite.endY > obj.endY - 10
+                                    && Math.abs(obj.endX - activeSprite.endX) > Math.abs(obj.endY - activeSprite.endY)) {
+                                if (obj.endX - activeSprite.endX < 0) {
+                                    side = 2;
+                                } else if (obj.endX - activeSprite.endX > 0) {
+                                    side = 1;
+                                }
+                            }
+                            if (side == 2) {
+                                obj.endX += obj.angle;
+                            }
+                            if (side == 1) {
+                                obj.endX -= obj.angle;
+                            }
+                            if (obj.speed == 171) {
+                                if (obj.frameCount == 3) {
+                                    obj.frameCount = 0;
+                                } else if (obj.frameCount == 7) {
+                                    obj.frameCount = 4;
+                                } else if (obj.frameCount == 11) {
+                                    obj.frameCount = 8;
+                                } else {
+                                    obj.frameCount++;
+                                }
+                                if (side == 2) {
+                                    if (obj.frameCount >= 7 || obj.frameCount < 4) {
+                                        obj.frameCount = 4;
+                                    }
+                                } else if (side == 1) {
+                                    if (obj.frameCount >= 11 || obj.frameCount < 8) {
+                                        obj.frameCount = 8;
+                                    }
+                                } else if (obj.frameCount > 3) {
+                                    obj.frameCount = 0;
+                                }
+                                // cycle is ticks % 30, so this fires at cycle 0 and 6, only while
+                                // the player is more than 10 away on both axes and within 60
+                                // below.
+                                if (obj.endY < activeSprite.endY + 60 && Math.abs(activeSprite.endY - obj.endY) > 10
+                                        && Math.abs(activeSprite.endX - obj.endX) > 10 && cycle % 6 == 0 && cycle < 12) {
+                                    spawnSprites(obj, i, 0);
+                                }
+                            }
+                            if (obj.speed == 172) {
+                                if (obj.frameCount != 3 && obj.frameCount != 14) {
+                                    if (obj.frameCount != 7 && obj.frameCount != 17) {
+                                        if (obj.frameCount != 11 && obj.frameCount != 20) {
+                                            obj.frameCount++;
+                                        } else {
+                                            obj.frameCount = 8;
+                                        }
+                                    } else {
+                                        obj.frameCount = 4;
+                                    }
+                                } else {
+                                    obj.frameCount = 0;
+                                }
+                                if (side == 2) {
+                                    if (obj.frameCount < 15 || obj.frameCount > 17) {
+                                        // A side shot comes at cycle 0 of each 12 below 13, so
+                                        // cycles 0 and 12. It shows frame 15 facing right or 18
+                                        // facing left until that pose runs out.
+                                        if (cycle % 12 == 0 && cycle < 13) {
+                                            spawnSprites(obj, i, 5);
+                                            obj.frameCount = 15;
+                                        } else if (obj.frameCount > 7 || obj.frameCount < 4) {
+                                            obj.frameCount = 4;
+                                        }
+                                    }
+                                } else if (side == 1) {
+                                    if (obj.frameCount < 18 || obj.frameCount > 20) {
+                                        if (cycle % 12 == 0 && cycle < 13) {
+                                            spawnSprites(obj, i, 6);
+                                            obj.frameCount = 18;
+                                        } else if (obj.frameCount > 11 || obj.frameCount < 8) {
+                                            obj.frameCount = 8;
+                                        }
+                                    }
+                                } else {
+                                    if (obj.frameCount > 3) {
+                                        obj.frameCount = 0;
+                                    }
+                                    // Facing forward, the shot comes at cycle 0, 12 or 24, not
+                                    // while frames 12 to 14 are already showing.
+                                    if (obj.endY < activeSprite.endY + 60 && Math.abs(activeSprite.endY - obj.endY) > 10
+                                            && Math.abs(activeSprite.endX - obj.endX) > 10 && (obj.frameCount < 12 || obj.frameCount > 14)
+                                            && cycle % 12 == 0) {
+                                        obj.frameCount = 12;
+                                        spawnSprites(obj, i, 2);
+                                    }
+                                }
+                            }
+                        }
+                        // Health may have reached zero during this frame. Such an enemy loses one
+                        // more and skips the push-out pass.
+                        if (obj.stepCount <= 0) {
+                            obj.stepCount--;
+                            break;
+                        }
+                        // push the enemy back out of anything solid it moved into
+                        int ahead = i + 1;
+                        // Push-out pass. It walks outward from i in both directions, up to
+                        // searchRange - 1 places each way, and stops at the first solid, live
+                        // sprite whose hitbox touches this one. The break leaves only this loop.
+                        for (int back = i - 1; skipCollision == 0 && (i - back < searchRange && back >= 0 || ahead - i < searchRange && ahead <= sprites.size() - 1); back--, ahead++) {
+                            if (back >= 0) {
+                                GameConfig other = (GameConfig) sprites.elementAt(back);
+                                if (other.endY + 90 > obj.endY && other.endY < screenHeight && other.startX != 3 && other.startX != 6
+                                        && other.startX != 4 && other.startX != 5 && other.speed != 131 && other.speed != 98
+                                        && other.speed != 99 && other.speed != 102 && other.speed != 108 && other.speed != menuTop
+                                        && other.speed != 111 && obj != other && other.stepCount > 0
+                                        && other.endX + other.levelData[2] >= obj.endX + obj.levelData[0]
+                                        && other.endX + other.levelData[0] <= obj.endX + obj.levelData[2]
+                                        && other.endY + other.levelData[3] >= obj.endY + obj.levelData[1]
+                                        && other.endY + other.levelData[1] <= obj.endY + obj.levelData[3]) {
+                                    int blocked = 1;
+                                    if (obj.colorIndex != 0) {
+                                        obj.endY = oldY;
+                                        // Moving vertically, the enemy keeps its old y and
+                                        // sidesteps away from the hitbox edge nearest its x + 12.
+                                        // Example: obj.x 40, other.x 50 with hitbox 0..24 gives
+                                        // |52 - 50| = 2 against |52 - 74| = 22, so x -= dx.
+                                        if (Math.abs(obj.endX + 12 - other.endX - other.levelData[0])
+                                                <= Math.abs(obj.endX + 12 - other.endX - other.levelData[2])) {
+                                            obj.endX -= obj.angle;
+                                            break;
+                                        }
+                                        obj.endX += obj.angle;
+                                        break;
+                                    }
+                                    if (obj.angle != 0) {
+                                        obj.endX = oldX;
+                                        // overlapSlack is negative, so subtracting it lowers the
+                                        // line by 10 pixels. If the other's top is at 100, an
+                                        // enemy whose top is at 110 or above steps by -dy, and one
+                                        // below that steps by +dy.
+                                        if (obj.endY + obj.levelData[1] <= other.endY + other.levelData[1] - overlapSlack) {
+                                            obj.endY -= obj.colorIndex;
+                                            break;
+                                        }
+                                        obj.endY += obj.colorIndex;
+                                    }
+                                    break;
+                                }
+                            }
+                            if (ahead < sprites.size()) {
+                                GameConfig other = (GameConfig) sprites.elementAt(ahead);
+                                if (obj.endY + 90 > other.endY && other.endY < screenHeight && other.startX != 3 && other.startX != 6
+                                        && other.startX != 4 && other.startX != 5 && other.speed != 131 && other.speed != 98
+                                        && other.speed != 99 && other.speed != 102 && other.speed != 108 && other.speed != menuTop
+                                        && other.speed != 111 && obj != other && other.stepCount > 0
+                                        && other.endX + other.levelData[2] >= obj.endX + obj.levelData[0]
+                                        && other.endX + other.levelData[0] <= obj.endX + obj.levelData[2]
+                                        && other.endY + other.levelData[3] >= obj.endY + obj.levelData[1]
+                                        && other.endY + other.levelData[1] <= obj.endY + obj.levelData[3]) {
+                                    int blocked = 1;
+                                    if (obj.colorIndex != 0) {
+                                        obj.endY = oldY;
+                                        if (Math.abs(obj.endX + 12 - other.endX - other.levelData[0])
+                                                <= Math.abs(obj.endX + 12 - other.endX - other.levelData[2])) {
+                                            obj.endX -= obj.angle;
+                                            break;
+                                        }
+                                        obj.endX += obj.angle;
+                                        break;
+                                    }
+                                    if (obj.angle != 0) {
+                                        obj.endX = oldX;
+                                        if (obj.endY + obj.levelData[1] <= other.endY + other.levelData[1] - overlapSlack) {
+                                            obj.endY -= obj.colorIndex;
+                                            break;
+                                        }
+                                        obj.endY += obj.colorIndex;
+                                    }
+                                    break;
+                                }
+                            }
+                        }
+                        if (obj.speed >= 177 && obj.speed <= 179 && obj.startY % 4 == 0) {
+                            int[] smokeFrames = {0, 0, 0, 0, 1, 1, 2, 2};
+                            // Same i++ pattern as the ship smoke: the smoke lands before this
+                            // enemy and i moves with the enemy.
+                            sprites.insertElementAt(new GameConfig(6, 118, obj.endX + 15, obj.endY - 5, 0, -2, spriteFrames[33], 10, 13, 16, smokeFrames),
+                                    i++);
+                        }
+                    }
+                    break;
+                // Type 3 sprites only scroll.
+                case 3:
+                    obj.endY += scrollSpeed * loopCount;
+                    break;
+                case 4:
+                    if (obj.stepCount <= 0) {
+                        obj.endY += scrollSpeed * loopCount;
+                        break;
+                    }
+                    if (obj.stepCount > 0) {
+                        obj.endY += scrollSpeed * loopCount;
+                        int oldY = obj.endY;
+                        obj.endY += obj.colorIndex;
+                        obj.endX += obj.angle;
+                        int done = 0;
+                        int back = i - 1;
+                        int ahead = i + 1;
+                        int[] hitFrames = {0, 1, 2, 3, 4};
+                        // 119 and 129 lose one health every frame, so they expire even without
+                        // hitting anything.
+                        if (obj.speed == 119 || obj.speed == 129) {
+                            obj.stepCount--;
+                        }
+                        // 131 counts down from its starting health to 37 without any hit test,
+                        // then falls at 5 per frame.
+                        if (obj.speed == 131) {
+                            if (obj.stepCount < 38) {
+                                obj.colorIndex = 5;
+                            } else {
+                                obj.stepCount--;
+                                done = 1;
+                            }
+                        }
+                        // enemy shots hitting the player or solid objects
+                        for (; done == 0 && (i - back < searchRange && back >= 0 || ahead - i < searchRange && ahead <= sprites.size() - 1); back--, ahead++) {
+                            if (back >= 0) {
+                                GameConfig other = (GameConfig) sprites.elementAt(back);
+                                if (other.endY + 90 > obj.endY && other.endY < screenHeight && (other.startX == 1 || other.startX == 7)
+                                        && other.speed != 98 && other.speed != 97 && other.speed != 99 && other.speed != 102
+                                        && other.speed != 104 && other.speed != 105 && other.speed != 108 && other.speed != menuTop
+                                        && obj != other && (obj.speed != 119 && obj.speed != 129 || other.speed != 106
+                                        && other.speed != 107 && other.speed != 120 && other.speed != 121 && other.speed != 139
+                                        && other.speed != 96) && other.endX + other.levelData[2] >= obj.endX + obj.levelData[0]
+                                        && other.endX + other.levelData[0] <= obj.endX + obj.levelData[2]
+                                        && other.endY + other.levelData[3] >= obj.endY - 5
+                                        && other.endY + other.levelData[1] <= oldY + obj.height + 5) {
+                                    // The shot loses health on any match, including type 7
+                                    // sprites. Only a live type 1 takes damage, changes frame or
+                                    // starts hitTimer.
+                                    obj.stepCount--;
+                                    if (other.startX == 1 && other.stepCount > 0) {
+                                        if (stage != 3) {
+                                            if (other.speed == 170) {
+                                                other.frameCount = 20;
+                                            } else {
+                                                other.frameCount = 8;
+                                            }
+                                        } else {
+                                            other.frameCount = 7;
+                                        }
+                                        // A 131 within 20 pixels vertically of the ship loses 30
+                                        // health itself. Any other shot costs the ship 1 health
+                                        // and is set to 0.
+                                        if (obj.speed == 131 && Math.abs(obj.endY - other.endY) < 20) {
+                                            obj.stepCount -= 30;
+                                        } else {
+                                            other.stepCount--;
+                                            obj.stepCount = 0;
+                                        }
+                                        damageWidth = 1;
+                                        damageFlash = 10;
+                                    }
+                                    int hit = 1;
+                                    break;
+                                }
+                            }
+                            if (ahead < sprites.size()) {
+                                GameConfig other = (GameConfig) sprites.elementAt(ahead);
+                                if (obj.endY + 90 > other.endY && other.endY < screenHeight && (other.startX == 1 || other.startX == 7)
+                                        && other.speed != 98 && other.speed != 97 && other.speed != 99 && other.speed != 102
+                                        && other.speed != 104 && other.speed != 105 && other.speed != 108 && other.speed != menuTop
+                                        && obj != other && (obj.speed != 119 && obj.speed != 129 || other.speed != 106
+                                        && other.speed != 107 && other.speed != 120 && other.speed != 121 && other.speed != 139
+                                        && other.speed != 96) && other.endX + other.levelData[2] >= obj.endX + obj.levelData[0]
+                                        && other.endX + other.levelData[0] <= obj.endX + obj.levelData[2]
+                                        && other.endY + other.levelData[3] >= obj.endY - 5
+                                        && other.endY + other.levelData[1] <= oldY + obj.height + 5) {
+                                    obj.stepCount--;
+                                    if (other.startX == 1 && other.stepCount > 0) {
+                                        if (stage != 3) {
+                                            if (other.speed == 170) {
+                                                other.frameCount = 20;
+                                            } else {
+                                                other.frameCount = 8;
+                                            }
+                                        } else {
+                                            other.frameCount = 7;
+                                        }
+                                        if (obj.speed == 131 && Math.abs(obj.endY - other.endY) < 20) {
+                                            obj.stepCount -= 30;
+                                        } else {
+                                            other.stepCount--;
+                                            obj.stepCount = 0;
+                                        }
+                                        damageWidth = 1;
+                                        damageFlash = 10;
+                                    }
+                                    int hit = 1;
+                                    break;
+                                }
+                            }
+                        }
+                    }
+                    break;
+                case 5:
+                    // Shots at 1 or below drift with the scroll and keep counting down.
+                    if (obj.stepCount <= 1) {
+                        obj.endY += scrollSpeed * loopCount;
+                        obj.stepCount--;
+                        break;
+                    }
+                    if (obj.stepCount > 1) {
+                        int oldY = obj.endY;
+                        obj.endY += obj.colorIndex;
+                        obj.endX += obj.angle;
+                        int done = 0;
+                        int back = i - 1;
+                        int ahead = i + 1;
+                        if (obj.frameCount < obj.cellIndexes.length - 1) {
+                            obj.frameCount++;
+                        }
+                        // Every live shot loses one health per frame, so a shot's health is its
+                        // remaining lifetime.
+                        obj.stepCount--;
+                        if (obj.speed == 132) {
+                            int[] trailFrames = {0, 1};
+                            // Inserting at ++i puts the trail right after this shot and moves i
+                            // onto it. The loop's next step then goes past the trail, so the trail
+                            // is first updated next frame.
+                            sprites.insertElementAt(new GameConfig(6, 135, obj.endX - 1, obj.endY + 14, 0, 0, spriteFrames[50], 2, 11, 9, trailFrames),
+                                    ++i);
+                        }
+                        // player shots hitting enemies and destructible objects
+                        for (; done == 0 && (i - back < searchRange && back >= 0 || ahead - i < searchRange && ahead <= sprites.size() - 1); back--, ahead++) {
+                            if (back >= 0) {
+                                GameConfig other = (GameConfig) sprites.elementAt(back);
+                                // The window spans from the new top to the old bottom, from oldY +
+                                // height. Example: dy -14, oldY 100, height 10 gives 86..110.
+                                if (other.endY + 90 > obj.endY && (other.startX == 2 || other.startX == 7 || other.speed == 131)
+                                        && other.speed != 98 && other.speed != 99 && other.speed != 102 && other.speed != 104
+                                        && other.speed != 105 && other.speed != 108 && other.speed != menuTop && other.speed != 170
+                                        && obj != other && (obj.speed != 130 && obj.speed != 132 || other.speed != 106
+                                        && other.speed != 107 && other.speed != 120 && other.speed != 121 && other.speed != 139
+                                        && other.speed != 96) && other.endX + other.levelData[2] >= obj.endX + obj.levelData[0]
+                                        && other.endX + other.levelData[0] <= obj.endX + obj.levelData[2]
+                                        && other.endY + other.levelData[3] >= obj.endY
+                                        && other.endY + other.levelData[1] <= oldY + obj.height) {
+                                    // Shots other than 130 and 132 end at -99 rather than 0. Both
+                                    // values fall into the health <= 1 branch above on later
+                                    // frames.
+                                    if (obj.speed != 130 && obj.speed != 132) {
+                                        obj.stepCount = -99;
+                                    } else {
+                                        obj.stepCount = 0;
+                                    }
+                                    if (activeSprite != null && activeSprite.endY >= other.endY + other.levelData[3]) {
+                                        obj.endY = other.endY + other.levelData[3] - 10;
+                                    } else {
+                                        obj.endY = activeSprite.endY + 5;
+                                    }
+                                    // Only shots other than 130 and 132 hurt type 2 enemies: 1
+                                    // health from shipA, 3 from shipB. The frame set after that
+                                    // gives each boss id its hit frame.
+                                    if (other.startX == 2 && obj.speed != 130 && obj.speed != 132) {
+                                        if (activeSprite == playerOne) {
+                                            other.stepCount--;
+                                        } else if (activeSprite == playerTwo) {
+                                            other.stepCount -= 3;
+                                        }
+                                        if (other.speed == 173) {
+                                            other.frameCount = 4;
+                                        }
+                                        if (other.speed == 174 && (other.frameCount < 8 || other.frameCount > 15)) {
+                                            other.frameCount = 13;
+                                        } else if (other.speed == 175) {
+                                            other.frameCount = 8;
+                                        } else if (other.speed == 177) {
+                                            other.frameCount = 1;
+                                        } else if (other.speed == 178 || other.speed == 179) {
+                                            other.frameCount = 4;
+                                        }
+                                    } else if ((other.speed == 139 || other.speed == 131 || other.speed == 142) && other.stepCount > 0) {
+                                        // 131 loses 2 per hit from shipA and 8 from shipB. 139 and
+                                        // 142 lose 1 or 2. Every one of them except 131 leaves a
+                                        // 114 debris sprite.
+                                        if (activeSprite == playerOne) {
+                                            if (other.speed == 131) {
+                                                other.stepCount -= 2;
+                                            } else {
+                                                other.stepCount--;
+                                            }
+                                        } else if (activeSprite == playerTwo) {
+                                            if (other.speed == 131) {
+                                                other.stepCount -= 8;
+                                            } else {
+                                                other.stepCount -= 2;
+                                            }
+                                        }
+                                        int[] debrisFrames = {0, 1};
+                                        if (other.speed != 131) {
+                                            // This value is 48 from debrisDuration << 3, plus tick
+                                            // % 200 only on odd ticks. Example: tick 7 gives 55,
+                                            // tick 8 gives 48.
+                                            sprites.insertElementAt(new GameConfig(6, 114, obj.endX, other.endY + 12, 0, 0, spriteFrames[29],
+                                                    (debrisDuration << 3) + colorTick % 200 * (colorTick % 2), 7, 10, debrisFrames), ++i);
+                                        }
+                                    }
+                                    if (obj.speed != 130 && obj.speed != 132 && obj.speed != 131) {
+                                        int hit = 1;
+                                    }
+                                    // A 120 or 121 still at frame 0 is opened: 3 frames, frame 1,
+                                    // health 2. A 121 fully on screen on every third tick also
+                                    // drops a 126, which the ship pickup check turns into a bomb.
+                                    if ((other.speed == 120 || other.speed == 121) && other.frameCount == 0) {
+                                        other.cellIndexes = new int[]{0, 1, 2};
+                                        other.frameCount = 1;
+                                        other.stepCount = 2;
+                                        if (other.endX > 0 && other.endX < screenWidth - 20 && colorTick % 3 == 0 && other.speed == 121) {
+                                            sprites.insertElementAt(new GameConfig(3, 126, other.endX + 5, other.endY + 15, 0, 0, spriteFrames[41],
+                                                    1, 12, 12), ++i);
+                                        }
+                                    }
+                                    int hit = 1;
+                                    break;
+                                }
+                            }
+                            if (ahead < sprites.size()) {
+                                GameConfig other = (GameConfig) sprites.elementAt(ahead);
+                                if (obj.endY + 90 > other.endY && (other.startX == 2 || other.startX == 7 || other.speed == 131)
+                                        && other.speed != 98 && other.speed != 99 && other.speed != 102 && other.speed != 104
+                                        && other.speed != 105 && other.speed != 108 && other.speed != menuTop && other.speed != 170
+                                        && obj != other && (obj.speed != 130 && obj.speed != 132 || other.speed != 106
+                                        && other.speed != 107 && other.speed != 120 && other.speed != 121 && other.speed != 139
+                                        && other.speed != 96) && other.endX + other.levelData[2] >= obj.endX + obj.levelData[0]
+                                        && other.endX + other.levelData[0] <= obj.endX + obj.levelData[2]
+                                        && other.endY + other.levelData[3] >= obj.endY
+                                        && other.endY + other.levelData[1] <= oldY + obj.height) {
+                                    if (obj.speed != 130 && obj.speed != 132) {
+                                        obj.stepCount = -99;
+                                    } else {
+                                        obj.stepCount = 0;
+                                    }
+                                    if (activeSprite != null && activeSprite.endY >= other.endY + other.levelData[3]) {
+                                        obj.endY = other.endY + other.levelData[3] - 10;
+                                    } else {
+                                        obj.endY = activeSprite.endY + 5;
+                                    }
+                                    if (other.startX == 2 && obj.speed != 130 && obj.speed != 132) {
+                                        if (activeSprite == playerOne) {
+                                            other.stepCount--;
+                                        } else if (activeSprite == playerTwo) {
+                                            other.stepCount -= 3;
+                                        }
+                                        if (other.speed == 173) {
+                                            other.frameCount = 4;
+                                        }
+                                        if (other.speed == 174 && (other.frameCount < 8 || other.frameCount > 15)) {
+                                            other.frameCount = 13;
+                                        } else if (other.speed == 175) {
+                                            other.frameCount = 8;
+                                        } else if (other.speed == 177) {
+                                            other.frameCount = 1;
+                                        } else if (other.speed == 178 || other.speed == 179) {
+                                            other.frameCount = 4;
+                                        }
+                                    } else if ((other.speed == 139 || other.speed == 131 || other.speed == 142) && other.stepCount > 0) {
+                                        if (activeSprite == playerOne) {
+                                            if (other.speed == 131) {
+                                                other.stepCount -= 2;
+                                            } else {
+                                                other.stepCount--;
+                                            }
+                                        } else if (activeSprite == playerTwo) {
+                                            if (other.speed == 131) {
+                                                other.stepCount -= 8;
+                                            } else {
+                                                other.stepCount -= 2;
+                                            }
+                                        }
+                                        int[] debrisFrames = {0, 1};
+                                        if (other.speed != 131) {
+                                            sprites.insertElementAt(new GameConfig(6, 114, obj.endX, other.endY + 12, 0, 0, spriteFrames[29],
+                                                    (debrisDuration << 3) + colorTick % 200 * (colorTick % 2), 7, 10, debrisFrames), ++i);
+                                        }
+                                    }
+                                    if (obj.speed != 130 && obj.speed != 132 && obj.speed != 131) {
+                                        int hit = 1;
+                                    }
+                                    // This is the same opening rule as the backward branch,
+                                    // written as an early break for anything that is not a closed
+                                    // 120 or 121.
+                                    if (other.speed != 120 && other.speed != 121 || other.frameCount != 0) {
+                                        break;
+                                    }
+                                    other.cellIndexes = new int[]{0, 1, 2};
+                                    other.frameCount = 1;
+                                    other.stepCount = 2;
+                                    if (other.endX > 0 && other.endX < screenWidth - 20 && colorTick % 3 == 0 && other.speed == 121) {
+                                        sprites.insertElementAt(new GameConfig(3, 126, other.endX + 5, other.endY + 15, 0, 0, spriteFrames[41], 1,
+                                                12, 12), ++i);
+                                    }
+                                    break;
+                                }
+                            }
+                        }
+                    }
+                    break;
+                case 6:
+                    if (obj.stepCount > 0) {
+                        obj.endY += scrollSpeed * loopCount;
+                        obj.endX += obj.angle;
+                        obj.endY += obj.colorIndex;
+                        if (obj.speed == 118) {
+                            // Smoke 118 takes back its own dy, so it drifts only with the scroll
+                            // and dx.
+                            obj.endY -= obj.colorIndex;
+                        } else if (obj.speed == 110 && obj.stepCount == 3) {
+                            // blast damages everything it overlaps
+                            int done = 0;
+                            int ahead = i + 1;
+                            for (int back = i - 1; done == 0
+                                    && (i - back < searchRange && back >= 0 || ahead - i < searchRange && ahead <= sprites.size() - 1); back--, ahead++) {
+                                if (back >= 0) {
+                                    GameConfig other = (GameConfig) sprites.elementAt(back);
+                                    if (other.endY + 90 > obj.endY && other.endY < screenHeight && (other.startX <= 2
+                                            || other.speed >= 90 && other.speed <= 95 || other.speed == 139
+                                            || other.speed == 120 || other.speed == 121) && other.stepCount > 0
+                                            && other.endX + other.levelData[2] >= obj.endX + obj.levelData[0]
+                                            && other.endX + other.levelData[0] <= obj.endX + obj.levelData[2]
+                                            && other.endY + other.levelData[3] >= obj.endY + obj.levelData[1]
+                                            && other.endY + other.levelData[1] <= obj.endY + obj.levelData[3]) {
+                                        if (other.startX == 2) {
+                                            other.stepCount -= 9;
+                                            if (other.speed == 173) {
+                                                other.frameCount = 4;
+                                            }
+                                            if (other.speed == 174) {
+                                                other.frameCount = 13;
+                                            }
+                                            // An ordinary enemy (id below 173, not 181 or 97)
+                                            // killed by the blast becomes a type 8 id 202 sprite
+                                            // with 15 health. Case 8 then shakes it for 15 frames.
+                                            // Ids 173 and up keep their type.
+                                            if (other.stepCount <= 0 && other.speed < 173 && other.speed != 181 && other.speed != 97) {
+                                                other.cellIndexes = new int[]{0, 1, 2};
+                                                other.stepCount = 15;
+                                                other.startX = 8;
+                                                other.speed = 202;
+                                                other.width = 24;
+                                                other.height = 24;
+                                                other.frameCount = 0;
+                                            }
+                                        }
+                                        if (other.startX == 1 && other.stepCount > 0) {
+                                            if (stage != 3) {
+                                                if (other.speed == 170) {
+                                                    other.frameCount = 20;
+                                                } else {
+                                                    other.frameCount = 8;
+                                                }
+                                            } else {
+                                                other.frameCount = 7;
+                                            }
+                                            other.stepCount -= 3;
+                                            damageWidth = 3;
+                                            damageFlash = 10;
+                                        } else if (other.speed == 139 && other.stepCount > 0) {
+                                            other.stepCount--;
+                                            int[] debrisFrames = {0, 1};
+                                            if (other.stepCount < 1) {
+                                                // The x offset is tick % 3 << 2, so 0, 4 or 8. The
+                                                // value after spriteData is 24 from debrisDuration
+                                                // << 2, plus tick % 200 on odd ticks.
+                                                sprites.insertElementAt(new GameConfig(6, 114, other.endX + 5 + (colorTick % 3 << 2),
+                                                        obj.endY + 8 + obj.stepCount % 3, 0, 0, spriteFrames[29],
+                                                        (debrisDuration << 2) + colorTick % 200 * (colorTick % 2), 7, 10, debrisFrames), ++i);
+                                            }
+                                        } else if (other.speed >= 90 && other.speed <= 95 && other.stepCount > 0) {
+                                            other.stepCount--;
+                                            int[] fireFrames = {0, 1, 2};
+                                            if (other.speed >= 92 && other.speed <= 95) {
+                                                // The placement spreads fire with the remaining
+                                                // health. Example: health 5 gives x + 20, y + 16 and
+                                                // a value of 28 from (5 << 2) + 8.
+                                                sprites.insertElementAt(new GameConfig(6, 115, other.endX + (other.stepCount << 2) % 30,
+                                                        other.endY + (other.stepCount % 3 << 3), 0, 0, spriteFrames[30],
+                                                        (other.stepCount << 2) + 8, 11, 15, fireFrames), ++i);
+                                            } else if (other.speed >= 90 && other.speed <= 91) {
+                                                sprites.insertElementAt(new GameConfig(6, 115, other.endX + (other.stepCount << 2) % 15,
+                                                        other.endY + (other.stepCount << 2) % 8, 0, 0, spriteFrames[30],
+                                                        (other.stepCount << 2) + 6, 11, 15, fireFrames), ++i);
+                                            }
+                                        } else if ((other.speed == 120 || other.speed == 121) && other.frameCount == 0) {
+                                            obj.stepCount = 0;
+                                            other.cellIndexes = new int[]{0, 1, 2};
+                                            other.frameCount = 1;
+                                            other.stepCount = 2;
+                                        }
+                                    }
+                                }
+                                if (ahead < sprites.size()) {
+                                    GameConfig other = (GameConfig) sprites.elementAt(ahead);
+                                    if (obj.endY + 90 > other.endY && other.endY < screenHeight && (other.startX <= 2
+                                            || other.speed >= 90 && other.speed <= 95 || other.speed == 139
+                                            || other.speed == 120 || other.speed == 121) && other.stepCount > 0
+                                            && other.endX + other.levelData[2] >= obj.endX + obj.levelData[0]
+                                            && other.endX + other.levelData[0] <= obj.endX + obj.levelData[2]
+                                            && other.endY + other.levelData[3] >= obj.endY + obj.levelData[1]
+                                            && other.endY + other.levelData[1] <= obj.endY + obj.levelData[3]) {
+                                        if (other.startX == 2) {
+                                            other.stepCount -= 9;
+                                            if (other.speed == 173) {
+                                                other.frameCount = 4;
+                                            }
+                                            if (other.speed == 174) {
+                                                other.frameCount = 13;
+                                            }
+                                            if (other.stepCount <= 0 && other.speed < 173 && other.speed != 181 && other.speed != 97) {
+                                                other.cellIndexes = new int[]{0, 1, 2};
+                                                other.stepCount = 15;
+                                                other.startX = 8;
+                                                other.speed = 202;
+                                                other.width = 24;
+                                                other.height = 24;
+                                                other.frameCount = 0;
+                                            }
+                                        }
+                                        if (other.startX == 1 && other.stepCount > 0) {
+                                            if (stage != 3) {
+                                                if (other.speed == 170) {
+                                                    other.frameCount = 20;
+                                                } else {
+                                                    other.frameCount = 8;
+                                                }
+                                            } else {
+                                                other.frameCount = 7;
+                                            }
+                                            other.stepCount -= 3;
+                                            damageWidth = 3;
+                                            damageFlash = 10;
+                                        } else if (other.speed == 139 && other.stepCount > 0) {
+                                            other.stepCount--;
+                                            int[] debrisFrames = {0, 1};
+                                            if (other.stepCount < 1) {
+                                                sprites.insertElementAt(new GameConfig(6, 114, other.endX + 5 + (colorTick % 3 << 2),
+                                                        other.endY + 8 + other.stepCount % 3, 0, 0, spriteFrames[29],
+                                                        (debrisDuration << 2) + colorTick % 200 * (colorTick % 2), 7, 10, debrisFrames), ++i);
+                                            }
+                                        } else if (other.speed >= 90 && other.speed <= 95 && other.stepCount > 0) {
+                                            other.stepCount--;
+                                            int[] fireFrames = {0, 1, 2};
+                                            if (other.speed >= 92 && other.speed <= 95) {
+                                                sprites.insertElementAt(new GameConfig(6, 115, other.endX + (other.stepCount << 3) % 30,
+                                                        other.endY + (other.stepCount % 3 << 3), 0, 0, spriteFrames[30],
+                                                        (other.stepCount << 2) + 8, 11, 15, fireFrames), ++i);
+                                            } else if (other.speed >= 90 && other.speed <= 91) {
+                                                // For ids 90 and 91 the spread is smaller. Example:
+                                                // health 5 gives x + 5, y + 4 and a value of 26.
+                                                sprites.insertElementAt(new GameConfig(6, 115, other.endX + (other.stepCount << 2) % 15,
+                                                        other.endY + (other.stepCount << 2) % 8, 0, 0, spriteFrames[30],
+                                                        (other.stepCount << 2) + 6, 11, 15, fireFrames), ++i);
+                                            }
+                                        } else if ((other.speed == 120 || other.speed == 121) && other.frameCount == 0) {
+                                            obj.stepCount = 0;
+                                            other.cellIndexes = new int[]{0, 1, 2};
+                                            other.frameCount = 1;
+                                            other.stepCount = 2;
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                        // Effects 140 and 141 never lose health here. 114 and 115 loop their
+                        // frames. All other effects stop on their last frame.
+                        if (obj.stepCount > 0 && obj.speed != 140 && obj.speed != 141) {
+                            obj.stepCount--;
+                            if (obj.frameCount >= obj.cellIndexes.length - 1) {
+                                if (obj.speed != 114 && obj.speed != 115) {
+                                    break;
+                                }
+                                obj.frameCount = 0;
+                                break;
+                            }
+                            obj.frameCount++;
+                        }
+                    }
+                    break;
+                case 7:
+                    if (obj.stepCount <= 0) {
+                        obj.endY += scrollSpeed * loopCount;
+                        break;
+                    }
+                    if (obj.stepCount > 0) {
+                        // In stage 4, type 7 sprites outside 54..112 (laneLeft - 2 to laneRight +
+                        // 2) scroll at 5 instead of 2. Once bossReached is set, type 7 sprites
+                        // stop moving.
+                        if (stage == 4 && (obj.endX < laneLeft - 2 || obj.endX > laneRight + 2) && !loadedFlag) {
+                            obj.endY += fastScrollSpeed * loopCount;
+                        } else if (!loadedFlag) {
+                            obj.endY += scrollSpeed * loopCount;
+                        }
+                        // Below debrisDuration, 6, a 139 keeps losing one health per frame without
+                        // being hit.
+                        if (obj.speed == 139 && obj.stepCount < debrisDuration) {
+                            obj.stepCount--;
+                        }
+                        // Only an opened 120 or 121 (frame above 0) gets past here. It animates
+                        // and loses one health per frame, so the 2 given on opening lasts two
+                        // frames.
+                        if (obj.speed != 120 && obj.speed != 121 || obj.frameCount <= 0) {
+                            break;
+                        }
+                        if (obj.frameCount < obj.cellIndexes.length - 1) {
+                            obj.frameCount++;
+                        }
+                        obj.stepCount--;
+                    }
+                    break;
+                case 8:
+                    if (obj.stepCount <= 0) {
+                        obj.endY += scrollSpeed * loopCount;
+                        break;
+                    }
+                    if (obj.stepCount > 0) {
+                        // shake while exploding
+                        switch ((obj.startY + i) % 6) {
+                            case 0:
+                                obj.endX -= 6;
+                                break;
+                            case 1:
+                                obj.endX -= 6;
+                                break;
+                            case 2:
+                                obj.endY -= 6;
+                                break;
+                            case 3:
+                                obj.endX += 6;
+                                break;
+                            case 4:
+                                obj.endX += 6;
+                                break;
+                            case 5:
+                                obj.endY += 6;
+                                break;
+                            default:
+                                break;
+                        }
+                        obj.endY += scrollSpeed * loopCount;
+                        obj.startY++;
+                        obj.stepCount--;
+                        // Exploding sprites loop their frames until health runs out.
+                        if (obj.frameCount >= obj.cellIndexes.length - 1) {
+                            obj.frameCount = 0;
+                            break;
+                        }
+                        obj.frameCount++;
+                    }
+                    break;
+                default:
+                    break;
+            }
+        }
+    }
+
+    /**
+     * The screen size is read once, when the canvas is constructed.
+     */
+    /**
+     * Stage 4 confines the active sprite's endX to 56..110. Other stages allow -15..170.
+     */
+    int leftBound = 56;
+    int maxXLimit = 110;
+    /**
+     * spriteSheet is kept within 0..188 unless allowBelowBottom is set.
+     */
+    int baseSpeed = 2;
+    /**
+     * This is the maximum number of entries wouldCollide checks on each side of the probed sprite.
+     */
+    int scanRange = 100;
+    /**
+     * barWidth2 starts at -1 and is reset to 0 each time a stored life is used.
+     */
+    int lockFlag = 0;
+
+
+    public void removeDeadObjects() {
+        for (int i = 0; i < this.sprites.size(); i++) {
+            GameConfig sourceSprite = (GameConfig) this.sprites.elementAt(i);
+            // A sprite is spent when busy is zero or below. A spent startX 1 sprite is never
+            // removed while activeSprite is set: it either uses a stored life and comes back with
+            // busy 10, or raises activeFlag. If activeSprite is null, a spent startX 1 sprite is
+            // removed like any other.
+            if (sourceSprite.stepCount <= 0) {
+                if (sourceSprite.startX == 1 && this.activeSprite != null) {
+                    if (this.activeSprite == sourceSprite) {
+                        // activeFrame is the active sprite's store of lives, and each one used
+                        // resets barWidth2 to 0. With none left, gameOver waits until isBusy()
+                        // returns false.
+                        if (this.activeFrame > 0) {
+                            this.activeFrame--;
+                            this.activeSprite.stepCount = 10;
+                            this.barWidth2 = 0;
+                        } else {
+                            this.activeFlag = 1;
+                            if (!this.trySwitchPlayer()) {
+                                this.gameOver = true;
+                            }
+                        }
+                    } else if (sourceSprite.speed == 170) {
+                        if (this.savedFrame > 0) {
+                            this.savedFrame--;
+                            this.playerOne.stepCount = 10;
+                            this.barWidth2 = 0;
+                        }
+                    } else if (sourceSprite.speed == 182 && this.auxFrame > 0) {
+                        this.auxFrame--;
+                        this.playerTwo.stepCount = 10;
+                        this.barWidth2 = 0;
+                    }
+                } else {
+                    // The spent sprite is removed first and any replacement goes in at the same
+                    // index i. The replacement takes its slot, and the loop's i++ then visits the
+                    // entry that followed the removed one.
+                    this.sprites.removeElementAt(i);
+                    spawn: {
+                        if (sourceSprite.startX != 6) {
+                            int[] frameSeq = new int[]{0, 1, 2, 3, 4};
+                            int[] slimSeq = new int[]{0, 1, 3, 4};
+                            int[] triSeq = new int[]{0, 1, 2};
+                            int[] pingPongSeq = new int[]{0, 0, 1};
+                            // startX 5 spawns something only after busy drops below -10, except
+                            // speeds 130 and 132, which take the switch below. startX 6 and startX
+                            // 8 never spawn anything.
+                            if (sourceSprite.startX == 5 && sourceSprite.speed != 130 && sourceSprite.speed != 132) {
+                                if (sourceSprite.stepCount < -10) {
+                                    this.sprites.insertElementAt(new GameConfig(6, 111, sourceSprite.endX + 3, sourceSprite.endY, 0, 0, this.spriteFrames[26], pingPongSeq.length, 15, 8, pingPongSeq), i);
+                                }
+                            } else if (sourceSprite.startX != 8) {
+                                switch (sourceSprite.speed) {
+                                    case 90: 
+                                    case 91: {
+                                        this.sprites.insertElementAt(new GameConfig(7, 117, sourceSprite.endX + 5, sourceSprite.endY + 7, 0, 0, this.spriteFrames[32], 999, 24, 40), i);
+                                        break spawn;
+                                    }
+                                    case 92: 
+                                    case 93: 
+                                    case 94: 
+                                    case 95: {
+                                        this.sprites.insertElementAt(new GameConfig(7, 116, sourceSprite.endX + 7, sourceSprite.endY + 11, 0, 0, this.spriteFrames[31], 999, 24, 40), i);
+                                        break spawn;
+                                    }
+                                    case 97: {
+                                        if (this.colorTick % 3 == 0) {
+                                            this.sprites.insertElementAt(new GameConfig(3, 126, sourceSprite.endX + 5, sourceSprite.endY + 15, 0, 0, this.spriteFrames[41], 1, 12, 12), ++i);
+                                        }
+                                        // This is a plain break, not break spawn, so case 97 falls
+                                        // through to the generic burst inserted below. When
+                                        // colorTick is a multiple of 3 it gets both the 126 sprite
+                                        // and that burst.
+                                        break;
+                                    }
+                                    case 119: 
+                                    case 129: 
+                                    case 130: 
+                                    case 132: {
+                                        this.sprites.insertElementAt(new GameConfig(6, 110, sourceSprite.endX - 16, sourceSprite.endY - 12, 0, 0, this.spriteFrames[25], 4, 42, 33, slimSeq), i);
+                                        break spawn;
+                                    }
+                                    case 131: 
+                                    case 139: 
+                                    case 142: {
+                                        // Speeds 131, 139 and 142 also leave the switch by plain
+                                        // break, so they get only the generic burst.
+                                        break;
+                                    }
+                                    case 170: {
+                                        this.sprites.insertElementAt(new GameConfig(6, 200, sourceSprite.endX, sourceSprite.endY, 0, 0, this.spriteFrames[this.spriteFrames.length - 1], pingPongSeq.length, 24, 24, pingPongSeq), i);
+                                        break spawn;
+                                    }
+                                    case 171: {
+                                        if (this.pauseCounter > 0) {
+                                            --this.pauseCounter;
+                                        }
+                                        this.sprites.insertElementAt(new GameConfig(6, 201, sourceSprite.endX, sourceSprite.endY, 0, 0, this.spriteFrames[this.spriteFrames.length - 1], triSeq.length, 24, 24, triSeq), i);
+                                        break spawn;
+                                    }
+                                    case 172: {
+                                        if (this.pauseCounter > 0) {
+                                            --this.pauseCounter;
+                                        }
+                                        this.sprites.insertElementAt(new GameConfig(6, 201, sourceSprite.endX, sourceSprite.endY, 0, 0, this.spriteFrames[this.spriteFrames.length - 1], triSeq.length, 24, 24, triSeq), i);
+                                        break spawn;
+                                    }
+                                    case 173: {
+                                        this.sprites.insertElementAt(new GameConfig(6, 203, sourceSprite.endX, sourceSprite.endY, 0, 0, this.spriteFrames[this.spriteFrames.length - 1], triSeq.length << 3, 24, 24, triSeq), i);
+                                        break spawn;
+                                    }
+                                    case 174: {
+                                        this.sprites.insertElementAt(new GameConfig(6, 204, sourceSprite.endX, sourceSprite.endY, 0, 0, this.spriteFrames[this.spriteFrames.length - 1], pingPongSeq.length << 3, 24, 24, pingPongSeq), i);
+                                        break spawn;
+                                    }
+                                    case 175: {
+                                        this.sprites.insertElementAt(new GameConfig(6, 205, sourceSprite.endX, sourceSprite.endY, 0, 0, this.spriteFrames[this.spriteFrames.length - 1], pingPongSeq.length << 3, 24, 24, pingPongSeq), i);
+                                        break spawn;
+                                    }
+                                    case 176: {
+                                        this.sprites.insertElementAt(new GameConfig(6, 206, sourceSprite.endX, sourceSprite.endY, 0, 0, this.spriteFrames[this.spriteFrames.length - 1], pingPongSeq.length << 3, 24, 24, pingPongSeq), i);
+                                        break spawn;
+                                    }
+                                    case 177: {
+                                        this.sprites.insertElementAt(new GameConfig(6, 110, sourceSprite.endX - 8, sourceSprite.endY - 5, 0, 0, this.spriteFrames[25], 6, 42, 33, slimSeq), i);
+                                        break spawn;
+                                    }
+                                    case 178: {
+                                        this.sprites.insertElementAt(new GameConfig(6, 110, sourceSprite.endX - 8, sourceSprite.endY - 5, 0, 0, this.spriteFrames[25], 6, 42, 33, slimSeq), i);
+                                        break spawn;
+                                    }
+                                    case 179: {
+                                        this.sprites.insertElementAt(new GameConfig(6, 110, sourceSprite.endX - 8, sourceSprite.endY - 5, 0, 0, this.spriteFrames[25], 6, 42, 33, slimSeq), i);
+                                        break spawn;
+                                    }
+                                    case 181: {
+                                        this.sprites.insertElementAt(new GameConfig(6, 201, sourceSprite.endX, sourceSprite.endY, 5, 0, this.spriteFrames[this.spriteFrames.length - 1], triSeq.length, 24, 24, triSeq), i);
+                                        // The second spawn goes in at ++i, directly after the
+                                        // first. Advancing i keeps this pass from visiting either
+                                        // new sprite.
+                                        this.sprites.insertElementAt(new GameConfig(7, 96, sourceSprite.endX, sourceSprite.endY + 11, 0, 0, this.spriteFrames[11], 999, 33, 15), ++i);
+                                        break spawn;
+                                    }
+                                    default: {
+                                        break spawn;
+                                    }
+                                }
+                                // Only cases left by plain break reach this line. The default case
+                                // and every other listed case skip it with break spawn, so an
+                                // unlisted speed leaves no replacement.
+                                this.sprites.insertElementAt(new GameConfig(6, 110, sourceSprite.endX - 12, sourceSprite.endY - 5, 0, 0, this.spriteFrames[25], 6, 42, 33, frameSeq), i);
+                            }
+                        }
+                    }
+                    // These checks run for every removed sprite, whatever its startX and whether
+                    // or not anything was spawned.
+                    if (sourceSprite.speed == 203 && this.stage == 1) {
+                        ++this.animTick;
+                        // && binds tighter than ||. Outside bossMode every removal sets frozen; in
+                        // bossMode only every second one does, because animTick is reset each time
+                        // it triggers.
+                        if (this.animTick >= 2 && this.modeFlag || !this.modeFlag) {
+                            this.sprites.insertElementAt(new GameConfig(3, 127, sourceSprite.endX + 5, sourceSprite.endY + 10, 0, 0, this.spriteFrames[42], 1, 12, 12), ++i);
+                            this.frozen = true;
+                            this.animTick = 0;
+                        }
+                    }
+                    if (sourceSprite.speed == 204 && this.stage == 2) {
+                        ++this.animLimit;
+                        if (this.animLimit >= 2 && this.modeFlag || !this.modeFlag) {
+                            this.frozen = true;
+                            this.animLimit = 0;
+                        }
+                    }
+                    if (sourceSprite.speed == 205 && this.stage == 5) {
+                        ++this.holdTimer;
+                        // holdTimer triggers at 4 in bossMode and at 2 otherwise.
+                        if (this.holdTimer >= 4 || !this.modeFlag && this.holdTimer >= 2) {
+                            this.frozen = true;
+                            this.holdTimer = 0;
+                        }
+                    }
+                    if (sourceSprite.speed == 206 && this.stage == 6) {
+                        ++this.pauseTimer;
+                        // pauseTimer triggers on every removal outside bossMode and on every
+                        // second one in bossMode.
+                        if (this.pauseTimer >= 2 || !this.modeFlag) {
+                            this.frozen = true;
+                            this.pauseTimer = 0;
+                        }
+                    }
+                    // Removing any speed 203–205 sprite restores baseSpeed to 2, in any stage.
+                    if (sourceSprite.speed >= 203 && sourceSprite.speed <= 205) {
+                        this.scrollSpeed = 2;
+                    }
+                }
+            } else if (sourceSprite.endY > this.screenHeight - 4 && sourceSprite.startX == 1) {
+                if (sourceSprite != this.activeSprite || sourceSprite == this.activeSprite && this.activeCount > 11) {
+                    if (sourceSprite.speed == 170) {
+                        // A player's flag becomes 1 only when it has neither busy left nor a
+                        // stored life.
+                        if (this.playerOne.stepCount <= 0 && this.savedFrame <= 0) {
+                            this.mainActive = 1;
+                        } else {
+                            this.mainActive = 0;
+                        }
+                    } else if (sourceSprite.speed == 182) {
+                        if (this.playerTwo.stepCount <= 0 && this.auxFrame <= 0) {
+                            this.auxActive = 1;
+                        } else {
+                            this.auxActive = 0;
+                        }
+                    }
+                    if (sourceSprite == this.activeSprite) {
+                        this.activeFlag = 1;
+                        if (!this.trySwitchPlayer()) {
+                            this.resetActive();
+                        }
+                        // Game over needs both players out of busy and of stored lives.
+                        if (this.playerOne.stepCount <= 0 && this.savedFrame <= 0 && this.playerTwo.stepCount <= 0 && this.auxFrame <= 0) {
+                            this.gameOver = true;
+                        }
+                    }
+                }
+            } else if (sourceSprite.endY <= this.screenHeight && sourceSprite.endX <= this.screenWidth) {
+                if ((sourceSprite.startX == 4 || sourceSprite.startX == 5) && (sourceSprite.endX < 0 || sourceSprite.endY < 0)) {
+                    this.sprites.removeElementAt(i);
+                }
+            } else if (sourceSprite.startX != 1 && (sourceSprite.speed > 176 || sourceSprite.speed < 173)) {
+                this.sprites.removeElementAt(i);
+            }
+        }
+    }
+
+    /**
+     * Tests whether gameConfig, moved by one step of angle and colorIndex, would overlap a live
+     * neighbour. n must be its index in sprites. The scan alternates left and right of n, up to
+     * scanRange entries each way, and stops at the first hit.
+     */
+    public boolean wouldCollide(GameConfig gameConfig, int n) {
+        int n2 = gameConfig.endX;
+        int n3 = gameConfig.endY;
+        gameConfig.endX += gameConfig.angle;
+        gameConfig.endY += gameConfig.colorIndex;
+        boolean hit = false;
+        int n4 = n - 1;
+        int n5 = n + 1;
+        // A speed 175 sprite within 10 of the active sprite on both axes has frameCount set to 4
+        // even with no box overlap. While frameCount is 4–7 it deals no damage. activeSprite must
+        // be non-null whenever a speed 175 sprite is probed.
+        if (gameConfig.speed == 175 && (gameConfig.frameCount < 4 || gameConfig.frameCount > 7) && Math.abs(gameConfig.endX - this.activeSprite.endX) < 10 && Math.abs(gameConfig.endY - this.activeSprite.endY) < 10) {
+            gameConfig.frameCount = 4;
+        }
+        // The loop keeps going while either side still has entries within range.
+        while (!hit && (n - n4 < this.searchRange && n4 >= 0 || n5 - n < this.searchRange && n5 <= this.sprites.size() - 1)) {
+            GameConfig gameConfig2;
+            if (n4 >= 0) {
+                gameConfig2 = (GameConfig) this.sprites.elementAt(n4);
+                // Neighbours 90 or more away on the spriteSheet axis are skipped. Boxes come from
+                // levelData offsets 0–3, widened by 2, so a right edge at 48 and a left edge at 50
+                // still count as touching (48 + 2 >= 50).
+                if (gameConfig2.endY + 90 > gameConfig.endY && gameConfig2.startX != 6 && gameConfig2.startX != 4 && gameConfig2.startX != 5 && gameConfig2.startX != 3 && gameConfig2.speed != 142 && gameConfig2.speed != 98 && gameConfig2.speed != 99 && gameConfig2.speed != 102 && gameConfig2.speed != 108 && gameConfig2.speed != this.menuTop && gameConfig2.speed != 111 && gameConfig != gameConfig2 && gameConfig2.stepCount > 0 && gameConfig2.endX + gameConfig2.levelData[2] + 2 >= gameConfig.endX + gameConfig.levelData[0] && gameConfig2.endX + gameConfig2.levelData[0] <= gameConfig.endX + gameConfig.levelData[2] + 2 && gameConfig2.endY + gameConfig2.levelData[3] + 2 >= gameConfig.endY + gameConfig.levelData[1] && gameConfig2.endY + gameConfig2.levelData[1] <= gameConfig.endY + gameConfig.levelData[3] + 2) {
+                    // In stage 6 with levelHeight 0, touching a player costs that player 2 busy.
+                    // Otherwise, a speed 175 sprite outside frames 4–7 costs 1 and moves to frame
+                    // 4. Either way the active sprite's frameCount becomes 20 for speed 170 and 8
+                    // otherwise.
+                    if (this.stage == 6 && this.levelHeight == 0 && (gameConfig2 == this.playerOne || gameConfig2 == this.playerTwo || gameConfig2 == this.activeSprite)) {
+                        int busy = gameConfig2.stepCount;
+                        gameConfig2.stepCount = busy - 2;
+                        if (this.activeSprite.speed == 170) {
+                            this.activeSprite.frameCount = 20;
+                        } else {
+                            this.activeSprite.frameCount = 8;
+                        }
+                    } else if (gameConfig.speed == 175 && (gameConfig.frameCount < 4 || gameConfig.frameCount > 7) && (gameConfig2 == this.playerOne || gameConfig2 == this.playerTwo || gameConfig2 == this.activeSprite)) {
+                        int busy2 = gameConfig2.stepCount;
+                        gameConfig2.stepCount = busy2 - 1;
+                        gameConfig.frameCount = 4;
+                        if (this.activeSprite.speed == 170) {
+                            this.activeSprite.frameCount = 20;
+                        } else {
+                            this.activeSprite.frameCount = 8;
+                        }
+                    }
+                    // The active sprite loses one more busy on top of the above, so in stage 6 a
+                    // single probe can cost it 3.
+                    if (this.activeSprite != null && gameConfig2 == this.activeSprite) {
+                        int busy3 = this.activeSprite.stepCount;
+                        this.activeSprite.stepCount = busy3 - 1;
+                        this.damageWidth = 1;
+                        this.damageFlash = 10;
+                    }
+                    hit = true;
+                    break;
+                }
+            }
+            if (n5 < this.sprites.size()) {
+                gameConfig2 = (GameConfig) this.sprites.elementAt(n5);
+                // This mirrors the left-side test, with the 90 test applied the other way round.
+                if (gameConfig.endY + 90 > gameConfig2.endY && gameConfig2.startX != 6 && gameConfig2.startX != 4 && gameConfig2.startX != 5 && gameConfig2.startX != 3 && gameConfig2.speed != 142 && gameConfig2.speed != 98 && gameConfig2.speed != 99 && gameConfig2.speed != 102 && gameConfig2.speed != 108 && gameConfig2.speed != this.menuTop && gameConfig2.speed != 111 && gameConfig != gameConfig2 && gameConfig2.stepCount > 0 && gameConfig2.endX + gameConfig2.levelData[2] + 2 >= gameConfig.endX + gameConfig.levelData[0] && gameConfig2.endX + gameConfig2.levelData[0] <= gameConfig.endX + gameConfig.levelData[2] + 2 && gameConfig2.endY + gameConfig2.levelData[3] + 2 >= gameConfig.endY + gameConfig.levelData[1] && gameConfig2.endY + gameConfig2.levelData[1] <= gameConfig.endY + gameConfig.levelData[3] + 2) {
+                    hit = true;
+                    if (this.stage == 6 && this.levelHeight == 0 && (gameConfig2 == this.playerOne || gameConfig2 == this.playerTwo || gameConfig2 == this.activeSprite)) {
+                        int busy4 = gameConfig2.stepCount;
+                        gameConfig2.stepCount = busy4 - 2;
+                        if (this.activeSprite.speed == 170) {
+                            this.activeSprite.frameCount = 20;
+                        } else {
+                            this.activeSprite.frameCount = 8;
+                        }
+                    } else if (gameConfig.speed == 175 && (gameConfig.frameCount < 4 || gameConfig.frameCount > 7) && (gameConfig2 == this.playerOne || gameConfig2 == this.playerTwo || gameConfig2 == this.activeSprite)) {
+                        int busy5 = gameConfig2.stepCount;
+                        gameConfig2.stepCount = busy5 - 1;
+                        gameConfig.frameCount = 4;
+                        if (this.activeSprite.speed == 170) {
+                            this.activeSprite.frameCount = 20;
+                        } else {
+                            this.activeSprite.frameCount = 8;
+                        }
+                    }
+                    if (this.activeSprite != null && gameConfig2 == this.activeSprite) {
+                        int busy6 = this.activeSprite.stepCount;
+                        this.activeSprite.stepCount = busy6 - 1;
+                        this.damageWidth = 1;
+                        this.damageFlash = 10;
+                    }
+                    break;
+                }
+            }
+            --n4;
+            ++n5;
+        }
+        // The trial step is always undone. Hits leave the loop with break rather than return so
+        // that this line still runs.
+        gameConfig.endX = n2;
+        gameConfig.endY = n3;
+        if (hit) {
+            return true;
+        }
+        return false;
+    }
+
+    // insertion sort of the sprites by their bottom edge, for drawing order
+    public void sortObjectsByDepth() {
+        boolean busy = true;
+        int n = 0;
+        // With fewer than two sprites, lastIndex is 0 or less and the loop ends on its first pass.
+        int lastIndex = this.sprites.size() - 1;
+        while (busy) {
+            if (++n > lastIndex) {
+                busy = false;
+                continue;
+            }
+            GameConfig current = (GameConfig) this.sprites.elementAt(n);
+            // Sprites with these speeds are never moved themselves, but they still act as
+            // comparison points for the others.
+            if (current.speed == 118 || current.speed == 119 || current.speed == 123 || current.speed >= 128 && current.speed <= 133 || current.speed == 135) continue;
+            int bottomY = current.endY + current.levelData[3];
+            for (int i = n - 1; i >= 0; i--) {
+                GameConfig previous = (GameConfig) this.sprites.elementAt(i);
+                // Using <= keeps sprites with equal bottoms in their existing order. For bottoms
+                // [10, 30, 20], the 20 moves to index 1, giving [10, 20, 30].
+                if (previous.endY + previous.levelData[3] <= bottomY) {
+                    if (n - i == 1) {
+                        break;
+                    }
+                    this.sprites.removeElementAt(n);
+                    this.sprites.insertElementAt(current, i + 1);
+                    break;
+                }
+                if (i == 0) {
+                    this.sprites.removeElementAt(n);
+                    this.sprites.insertElementAt(current, 0);
+                }
+            }
+        }
+    }
+
+    /**
+     * n and n2 are the requested steps on the endX and spriteSheet axes. allowBelowBottom lifts
+     * the bottomLimit clamp. Only the first blocking entry found is resolved per call.
+     */
+    public void moveActiveSprite(int n, int n2, boolean allowBelowBottom) {
+        boolean moving = true;
+        boolean collided = false;
+        int n3 = 4;
+        int n4 = 0;
+        int n5 = this.screenWidth;
+        if (!this.finished && this.activeSprite != null) {
+            // Without busy or a stored life the step is zeroed, but the trail spawn and the
+            // overlap pass still run.
+            if (this.activeSprite.stepCount <= 0 && this.activeFrame <= 0) {
+                this.activeSprite.angle = 0;
+                this.activeSprite.colorIndex = 0;
+            } else {
+                this.activeSprite.angle = n;
+                this.activeSprite.colorIndex = n2;
+                int leftLimitL = 0;
+                int rightLimitR = 0;
+                if (this.stage == 4) {
+                    leftLimitL = this.laneLeft;
+                    rightLimitR = this.laneRight;
+                } else {
+                    leftLimitL = this.minXDefault;
+                    rightLimitR = this.maxXDefault;
+                }
+                // A step that would cross a limit is cut to reach it exactly; a step away from an
+                // already-crossed limit is dropped. Example in stage 4: endX 50 with step +3 gives
+                // 53, below 56, so the step becomes +6 and lands on 56.
+                if (this.activeSprite.angle != 0 && this.activeSprite.endX + this.activeSprite.angle < leftLimitL) {
+                    if (this.activeSprite.angle < 0) {
+                        this.activeSprite.angle = 0;
+                    } else {
+                        this.activeSprite.angle = leftLimitL - this.activeSprite.endX;
+                    }
+                } else if (this.activeSprite.angle != 0 && this.activeSprite.endX + this.activeSprite.angle > rightLimitR) {
+                    if (this.activeSprite.angle > 0) {
+                        this.activeSprite.angle = 0;
+                    } else {
+                        this.activeSprite.angle = rightLimitR - this.activeSprite.endX;
+                    }
+                }
+                if (this.activeSprite.colorIndex != 0 && this.activeSprite.endY + this.activeSprite.colorIndex < this.minYLimit) {
+                    if (this.activeSprite.colorIndex < 0) {
+                        this.activeSprite.colorIndex = 0;
+                    } else {
+                        this.activeSprite.colorIndex = this.minYLimit - this.activeSprite.endY;
+                    }
+                } else if (!allowBelowBottom && this.activeSprite.colorIndex != 0 && this.activeSprite.endY + this.activeSprite.colorIndex > this.bottomLimit) {
+                    if (this.activeSprite.colorIndex > 0) {
+                        this.activeSprite.colorIndex = 0;
+                    } else {
+                        this.activeSprite.colorIndex = this.bottomLimit - this.activeSprite.endY;
+                    }
+                }
+            }
+            if (moving) {
+                GameConfig entry;
+                int n6 = this.activeSprite.endX;
+                int n7 = this.activeSprite.endY;
+                boolean blocked = false;
+                this.activeSprite.endX += this.activeSprite.angle;
+                this.activeSprite.endY += this.activeSprite.colorIndex;
+                // The trail sprite is appended before the enumeration is created, so the loop
+                // below sees it. Being startX 6, it is skipped by the overlap test.
+                if (!this.frozen && this.activeCount < 12) {
+                    if (this.activeSprite == this.playerOne) {
+                        this.sprites.addElement(new GameConfig(6, 137, this.activeSprite.endX, this.activeSprite.endY, 0, 0, this.spriteFrames[52], n3, 24, 24));
+                    } else if (this.activeSprite == this.playerTwo) {
+                        this.sprites.addElement(new GameConfig(6, 138, this.activeSprite.endX, this.activeSprite.endY, 0, 0, this.spriteFrames[53], n3, 24, 24));
+                    }
+                }
+                Enumeration sprts = this.sprites.elements();
+                while (sprts.hasMoreElements() && !blocked) {
+                    entry = (GameConfig) sprts.nextElement();
+                    // The comparisons here are strict, so boxes that only touch do not block,
+                    // unlike the 2-pixel tolerance in wouldCollide. Entries with startX 1 and the
+                    // active sprite's speed are skipped.
+                    if (entry.endY - this.activeSprite.endY <= -90 || entry.endY - this.activeSprite.endY >= 90 || entry.startX >= 4 && entry.startX <= 6 || entry.speed == 98 || entry.speed == 99 || entry.speed == 102 || entry.speed == 108 || entry.speed == this.menuTop || entry.endX + entry.levelData[2] <= this.activeSprite.endX + this.activeSprite.levelData[0] || entry.endX + entry.levelData[0] >= this.activeSprite.endX + this.activeSprite.levelData[2] || entry.endY + entry.levelData[3] <= this.activeSprite.endY + this.activeSprite.levelData[1] || entry.endY + entry.levelData[1] >= this.activeSprite.endY + this.activeSprite.levelData[3] || entry.startX == 1 && this.activeSprite.speed == entry.speed) continue;
+                    // Pickups are collected once, because zeroing busy ends them. Their counters
+                    // stop at 99, and they never block.
+                    if (entry.speed == 122 && entry.stepCount > 0) {
+                        entry.stepCount = 0;
+                        if (this.activeFrame >= 99) continue;
+                        this.activeFrame = this.activeFrame + 1;
+                        continue;
+                    }
+                    if (entry.speed == 126 && entry.stepCount > 0) {
+                        entry.stepCount = 0;
+                        if (this.activeCooldown >= 99) continue;
+                        this.activeCooldown = this.activeCooldown + 1;
+                        continue;
+                    }
+                    // Setting blocked ends the enumeration after this entry.
+                    blocked = true;
+                    // For a blocked vertical move, the old spriteSheet value is restored plus
+                    // baseSpeed * loopCount. The sprite then slides 5 (2 once activeCount exceeds
+                    // 12) toward the side where it overhangs the obstacle by at least edgeMargin.
+                    // Example: left edges 40 against 44, with margin 2, give 40 <= 42, so it
+                    // slides left.
+                    if (this.activeSprite.colorIndex != 0) {
+                        this.activeSprite.endY = n7;
+                        this.activeSprite.endY += this.scrollSpeed * this.loopCount;
+                        if (this.activeSprite.endX + this.activeSprite.levelData[0] <= entry.endX + entry.levelData[0] - this.edgeMargin) {
+                            if (this.activeCount <= 12) {
+                                this.activeSprite.endX -= this.moveStep;
+                            } else {
+                                this.activeSprite.endX -= this.moveStep >> 1;
+                            }
+                        } else if (entry.endX + entry.levelData[2] <= this.activeSprite.endX + this.activeSprite.levelData[2] - this.edgeMargin) {
+                            if (this.activeCount <= 12) {
+                                this.activeSprite.endX += this.moveStep;
+                            } else {
+                                this.activeSprite.endX += this.moveStep >> 1;
+                            }
+                        }
+                    }
+                    // For a blocked horizontal move, endX is restored and the sprite is nudged by
+                    // 2 toward the side it overhangs.
+                    if (this.activeSprite.angle == 0) continue;
+                    this.activeSprite.endX = n6;
+                    if (this.activeSprite.endY + this.activeSprite.levelData[1] <= entry.endY + entry.levelData[1] - this.edgeMargin) {
+                        this.activeSprite.endY -= this.moveStep >> 1;
+                        continue;
+                    }
+                    if (entry.endY + entry.levelData[3] > this.activeSprite.endY + this.activeSprite.levelData[3] - this.edgeMargin) continue;
+                    this.activeSprite.endY += this.moveStep >> 1;
+                }
+            }
+        }
+    }
+
+    /**
+     * fireDirection 0 shoots straight, 1 and 2 shoot angled to negative and positive endX, and 3
+     * sets the active sprite's frameCount. Nothing fires while lockFlag is non-zero. Direction 3
+     * needs activeCooldown above 0 and does not reduce it here.
+     */
+    public void spawnHeroEffects(int fireDirection) {
+        if (this.activeSprite != null && !this.finished && this.bombFlash == 0) {
+            // indexOf gives -1 when the active sprite is not in the list, in which case the single
+            // shot is inserted at index 0.
+            int heroLauncherIndex = this.sprites.indexOf(this.activeSprite);
+            // Twin shots are used outside stage 1 and only for a sprite other than playerTwo. They
+            // are appended to the end of the list.
+            if (this.stage != 1 && this.activeSprite != this.playerTwo) {
+                int n5 = 0;
+                int n6 = 0;
+                // Stage 3 shifts the second shot of each pair 1 to the left.
+                if (this.stage == 3) {
+                    n5 = 0;
+                    n6 = -1;
+                }
+                if (this.activeSprite == this.playerTwo && fireDirection < 3) {
+                    fireDirection = 0;
+                }
+                switch (fireDirection) {
+                    case 0: {
+                        GameConfig projectileMain = new GameConfig(5, 112, this.activeSprite.endX + 2 + n5, this.activeSprite.endY + 10, 0, -20, this.spriteFrames[27], 7, 5, 7);
+                        GameConfig projectileAlt = new GameConfig(5, 112, this.activeSprite.endX + 15 + n6, this.activeSprite.endY + 10, 0, -20, this.spriteFrames[27], 7, 5, 7);
+                        // Only the first shot of a pair gets a score: 1 for playerOne, 2 for any
+                        // other sprite.
+                        if (this.activeSprite == this.playerOne) {
+                            projectileMain.score = 1;
+                        } else {
+                            projectileMain.score = 2;
+                        }
+                        this.sprites.addElement(projectileMain);
+                        this.sprites.addElement(projectileAlt);
+                        break;
+                    }
+                    case 1: {
+                        GameConfig projectileLeft = new GameConfig(5, 112, this.activeSprite.endX + 10 + n5, this.activeSprite.endY + 10, -12, -14, this.spriteFrames[27], 7, 5, 7);
+                        GameConfig projectileLeftAlt = new GameConfig(5, 112, this.activeSprite.endX + 16 + n6, this.activeSprite.endY + 10, -6, -18, this.spriteFrames[27], 7, 5, 7);
+                        if (this.activeSprite == this.playerOne) {
+                            projectileLeft.score = 1;
+                        } else {
+                            projectileLeft.score = 2;
+                        }
+                        this.sprites.addElement(projectileLeft);
+                        this.sprites.addElement(projectileLeftAlt);
+                        break;
+                    }
+                    case 2: {
+                        GameConfig projectileRight = new GameConfig(5, 112, this.activeSprite.endX + 10 + n5, this.activeSprite.endY + 10, 12, -14, this.spriteFrames[27], 7, 5, 7);
+                        GameConfig projectileRightAlt = new GameConfig(5, 112, this.activeSprite.endX + 2 + n6, this.activeSprite.endY + 10, 6, -18, this.spriteFrames[27], 7, 5, 7);
+                        if (this.activeSprite == this.playerOne) {
+                            projectileRight.score = 1;
+                        } else {
+                            projectileRight.score = 2;
+                        }
+                        this.sprites.addElement(projectileRight);
+                        this.sprites.addElement(projectileRightAlt);
+                        break;
+                    }
+                    case 3: {
+                        if (this.bombFlash > 0 || this.activeCooldown <= 0) break;
+                        if (this.activeSprite == this.playerOne) {
+                            this.activeSprite.frameCount = 16;
+                        } else if (this.activeSprite == this.playerTwo) {
+                            this.activeSprite.frameCount = 4;
+                        }
+                        // In stage 3, frameCount becomes 1 whichever player fired.
+                        if (this.stage != 3) break;
+                        this.activeSprite.frameCount = 1;
+                    }
+                }
+            } else {
+                int fxAnimationFrames = 6;
+                int projectileOffset = 0;
+                if (this.stage == 3) {
+                    projectileOffset = -5;
+                }
+                // playerTwo's single shot is always straight and uses 8 instead of 6 for
+                // fxAnimationFrames.
+                if (this.activeSprite == this.playerTwo && fireDirection < 3) {
+                    fireDirection = 0;
+                    fxAnimationFrames = 8;
+                }
+                switch (fireDirection) {
+                    case 0: {
+                        GameConfig launcher = new GameConfig(5, 112, this.activeSprite.endX + 14 + projectileOffset, this.activeSprite.endY + 10, 0, -20, this.spriteFrames[27], fxAnimationFrames, 5, 7);
+                        if (this.activeSprite == this.playerOne) {
+                            launcher.score = 1;
+                        } else {
+                            launcher.score = 2;
+                        }
+                        // The single shot sits right after its launcher in the list.
+                        this.sprites.insertElementAt(launcher, heroLauncherIndex + 1);
+                        break;
+                    }
+                    case 1: {
+                        GameConfig launcherLeft = new GameConfig(5, 112, this.activeSprite.endX + 14 + projectileOffset, this.activeSprite.endY + 10, -8, -16, this.spriteFrames[27], fxAnimationFrames, 5, 7);
+                        if (this.activeSprite == this.playerOne) {
+                            launcherLeft.score = 1;
+                        } else {
+                            launcherLeft.score = 2;
+                        }
+                        this.sprites.insertElementAt(launcherLeft, heroLauncherIndex + 1);
+                        break;
+                    }
+                    case 2: {
+                        GameConfig launcherRight = new GameConfig(5, 112, this.activeSprite.endX + 14 + projectileOffset, this.activeSprite.endY + 10, 8, -16, this.spriteFrames[27], fxAnimationFrames, 5, 7);
+                        if (this.activeSprite == this.playerOne) {
+                            launcherRight.score = 1;
+                        } else {
+                            launcherRight.score = 2;
+                        }
+                        this.sprites.insertElementAt(launcherRight, heroLauncherIndex + 1);
+                        break;
+                    }
+                    case 3: {
+                        if (this.bombFlash > 0 || this.activeCooldown <= 0) break;
+                        if (this.activeSprite == this.playerOne) {
+                            this.activeSprite.frameCount = 16;
+                        } else if (this.activeSprite == this.playerTwo) {
+                            this.activeSprite.frameCount = 4;
+                        }
+                        if (this.stage == 3) {
+                            this.activeSprite.frameCount = 1;
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+   /**
+    * Read once at construction, so later size changes are not picked up.
+    */
+   int lastLineIndex = 0;
+   /**
+    * Field initializers run in declaration order, so rowHeight is already 108 here and this starts
+    * at -108. Declaring it above rowHeight would silently give 0.
+    */
+
+   public void spawnSprites(GameConfig origin, int variant, int pattern) {
+      // With no active sprite nothing is spawned for any pattern.
+      if (this.activeSprite != null) {
+         int dx = this.activeSprite.endX - origin.endX;
+         int dy = this.activeSprite.endY - origin.endY;
+         // Scale the aim vector so that its larger component has magnitude 4
+         if (Math.abs(dy) > Math.abs(dx)) {
+            // Arithmetic shift rounds toward negative infinity and never takes a negative value
+            // past -1. E.g. (40, -100): dy goes -50, -25, -13, -7, -4 and dx goes 20, 10, 5, 2, 1,
+            // giving (1, -4).
+            while(Math.abs(dy) > 4) {
+               dy >>= 1;
+               dx >>= 1;
+            }
+
+            // Small components are pushed out to 4. The other component is not rescaled, so the
+            // direction is only approximate.
+            if (Math.abs(dy) < 4) {
+               if (dy < 0) {
+                  dy = -4;
+               } else {
+                  dy = 4;
+               }
+            }
+         } else {
+            while(Math.abs(dx) > 4) {
+               dx >>= 1;
+               dy >>= 1;
+            }
+
+            // When origin and target coincide, both deltas are 0, the tie falls into this branch,
+            // and the shot goes right at (4, 0).
+            if (Math.abs(dx) < 4) {
+               if (dx < 0) {
+                  dx = -4;
+               } else {
+                  dx = 4;
+               }
+            }
+         }
+
+         // Only patterns 0 and 9 use the aimed vector; the rest have fixed velocities. Patterns 4,
+         // 8 and 10 add several sprites, and an unknown pattern adds none.
+         switch(pattern) {
+         case 0:
+            this.sprites.addElement(new GameConfig(4, 113, origin.endX + 8, origin.endY + 4, dx, dy, this.spriteFrames[28], 1, 7, 7));
+            break;
+         case 1:
+            this.sprites.addElement(new GameConfig(4, 113, origin.endX + 4, origin.endY + 8, 0, 5, this.spriteFrames[28], 1, 7, 7));
+            break;
+         case 2:
+            this.sprites.addElement(new GameConfig(4, 119, origin.endX + 8, origin.endY + 10, 0, 4, this.spriteFrames[34], 15, 9, 8));
+            break;
+         case 3:
+            this.sprites.addElement(new GameConfig(4, 131, origin.endX + 2, origin.endY - 5, 0, 0, this.spriteFrames[46], 40, 20, 13));
+            break;
+         case 4:
+            this.sprites.addElement(new GameConfig(4, 113, origin.endX + 19, origin.endY + 22, 0, 6, this.spriteFrames[28], 1, 7, 7));
+            this.sprites.addElement(new GameConfig(4, 113, origin.endX + 19, origin.endY + 22, 2, 4, this.spriteFrames[28], 1, 7, 7));
+            this.sprites.addElement(new GameConfig(4, 113, origin.endX + 19, origin.endY + 22, -2, 4, this.spriteFrames[28], 1, 7, 7));
+            break;
+         case 5:
+            this.sprites.addElement(new GameConfig(4, 119, origin.endX + 20, origin.endY + 8, 4, 3, this.spriteFrames[34], 10, 9, 8));
+            break;
+         case 6:
+            this.sprites.addElement(new GameConfig(4, 119, origin.endX - 5, origin.endY + 8, -4, 3, this.spriteFrames[34], 10, 9, 8));
+            break;
+         case 7:
+            this.sprites.addElement(new GameConfig(4, 129, origin.endX + 4, origin.endY + 10, 0, 6, this.spriteFrames[44], 20, 11, 11));
+            break;
+         case 8:
+            this.sprites.addElement(new GameConfig(4, 113, origin.endX + 14, origin.endY + 15, 0, 5, this.spriteFrames[28], 1, 7, 7));
+            this.sprites.addElement(new GameConfig(4, 113, origin.endX + 5, origin.endY + 15, 0, 5, this.spriteFrames[28], 1, 7, 7));
+            break;
+         case 9:
+            this.sprites.addElement(new GameConfig(4, 123, origin.endX + 14, origin.endY + 8, dx, dy, this.spriteFrames[38], 1, 7, 7));
+            break;
+         case 10:
+            this.sprites.addElement(new GameConfig(4, 113, origin.endX + 5, origin.endY + 20, 0, 6, this.spriteFrames[28], 1, 7, 7));
+            this.sprites.addElement(new GameConfig(4, 113, origin.endX + 5, origin.endY + 20, 2, 4, this.spriteFrames[28], 1, 7, 7));
+            this.sprites.addElement(new GameConfig(4, 113, origin.endX + 5, origin.endY + 20, -2, 4, this.spriteFrames[28], 1, 7, 7));
+         }
+
+      }
+   }
+
+   public void drawState(Graphics g) {
+      g.setClip(0, 0, this.screenWidth, this.screenHeight);
+      // A stage outside 1 to 6 paints no backdrop.
+      switch(this.stage) {
+      case 1:
+         g.drawImage(this.frameImage2, 0, this.negativeBarHeight, 20);
+         break;
+      case 2:
+         g.drawImage(this.menuAltImage, 0, this.negativeBarHeight, 20);
+         break;
+      case 3:
+         g.drawImage(this.menuAltImage, 0, this.negativeBarHeight, 20);
+         break;
+      case 4:
+         g.drawImage(this.pillarBgImage, 0, this.bottomOffset, 20);
+
+         // The pillar repeats every rowHeight from one row above the top through screenHeight
+         // inclusive. E.g. height 208 draws at -108, 0 and 108.
+         for(int y = this.negativeBarOffset; y <= this.screenHeight; y += this.rowHeight) {
+            g.drawImage(this.pillarImage, this.tileLeft, y, 20);
+         }
+         break;
+      case 5:
+         g.drawImage(this.menuThirdImage, 0, this.negativeBarHeight, 20);
+         break;
+      case 6:
+         g.drawImage(this.menuFourthImage, 0, this.negativeBarHeight, 20);
+      }
+
+   }
+
+   public void drawHud(Graphics g) {
+      g.setClip(0, 0, this.screenWidth, this.screenHeight);
+      g.drawImage(this.backgroundImage, 0, 0, 20);
+      g.drawImage(this.logoImage, 41, 13, 20);
+      // scrollImage is a stack of 13 px rows, and the 49x13 clip shows row dialogIndex. E.g. index
+      // 2 draws at y -6.
+      g.setClip(63, 20, 49, 13);
+      g.drawImage(this.scrollImage, 63, 20 - 13 * this.selectIndex, 20);
+      if (this.selectIndex == 1 || this.selectIndex == 2) {
+         g.setClip(20, 186, 26, 14);
+         g.drawImage(this.barImage2, 20, 186, 20);
+         if (this.selectedSide == 1) {
+            switch(this.animFrame) {
+            case 0:
+               g.setClip(41, 192, 50, 50);
+               g.drawImage(this.faceImage, 18, 180, 20);
+               break;
+            case 1:
+               g.setClip(41, 180, 50, 50);
+               g.drawImage(this.faceImage, 18, 180, 20);
+               break;
+            case 2:
+               g.setClip(34, 180, 50, 50);
+               g.drawImage(this.faceImage, 18, 180, 20);
+               break;
+            case 3:
+               g.setClip(26, 180, 50, 12);
+               g.drawImage(this.faceImage, 18, 180, 20);
+               g.setClip(41, 192, 50, 50);
+               g.drawImage(this.faceImage, 18, 180, 20);
+               break;
+            case 4:
+               g.setClip(18, 180, 50, 12);
+               g.drawImage(this.faceImage, 18, 180, 20);
+               g.setClip(41, 192, 50, 50);
+               g.drawImage(this.faceImage, 18, 180, 20);
+               break;
+            case 5:
+               g.setClip(18, 180, 50, 50);
+               g.drawImage(this.faceImage, 18, 180, 20);
+            }
+         }
+      }
+
+      // Unlike the left slot, this is drawn on every dialog. Drawing at 104 under a clip at 130
+      // shows barImage2 from its 26th pixel, not its left edge.
+      g.setClip(130, 186, 26, 14);
+      g.drawImage(this.barImage2, 104, 186, 20);
+      if (this.selectedSide == 2) {
+         switch(this.animFrame) {
+         case 0:
+            g.setClip(151, 192, 50, 50);
+            g.drawImage(this.faceImage, 128, 180, 20);
+            break;
+         case 1:
+            g.setClip(151, 180, 50, 50);
+            g.drawImage(this.faceImage, 128, 180, 20);
+            break;
+         case 2:
+            g.setClip(144, 180, 50, 50);
+            g.drawImage(this.faceImage, 128, 180, 20);
+            break;
+         case 3:
+            g.setClip(136, 180, 50, 12);
+            g.drawImage(this.faceImage, 128, 180, 20);
+            g.setClip(151, 192, 50, 50);
+            g.drawImage(this.faceImage, 128, 180, 20);
+            break;
+         case 4:
+            g.setClip(128, 180, 50, 12);
+            g.drawImage(this.faceImage, 128, 180, 20);
+            g.setClip(151, 192, 50, 50);
+            g.drawImage(this.faceImage, 128, 180, 20);
+            break;
+         case 5:
+            g.setClip(128, 180, 50, 50);
+            g.drawImage(this.faceImage, 128, 180, 20);
+         }
+      }
+
+   }
+
+   public void drawMenu(Graphics g) {
+      g.setClip(0, 0, this.screenWidth, this.screenHeight);
+      g.drawImage(this.backgroundImage, 0, 0, 20);
+      g.drawImage(this.spriteSheet, 17, 20, 20);
+      g.drawImage(this.footerImage, 46, 180, 20);
+      g.setClip(63, 160, 49, 13);
+      // y 82 under the clip at 160 shows row 6 of the scroll strip (78 = 6 * 13).
+      if (this.hintHidden && this.selectIndex == 0) {
+         g.drawImage(this.scrollImage, 63, 82, 20);
+      } else {
+         g.drawImage(this.scrollImage, 63, 160 - 13 * this.selectIndex, 20);
+      }
+
+      // The left pointer moves left by animFrame only for odd selectedSide. The right pointer
+      // moves right for side 2, stays for side 1, and moves left for side 0.
+      g.setClip(40 - this.animFrame * (this.selectedSide % 2), 160, 18, 10);
+      g.drawImage(this.pointerImage, 40 - this.animFrame * (this.selectedSide % 2), 160, 20);
+      g.setClip(118 + this.animFrame * (this.selectedSide - 1), 160, 18, 10);
+      // Drawing at 100 under a clip at 118 shows the pointer image from its 18th pixel, a second
+      // cell.
+      g.drawImage(this.pointerImage, 100 + this.animFrame * (this.selectedSide - 1), 160, 20);
+   }
+
+   public void drawSettings(Graphics g) {
+      this.drawHud(g);
+      g.setClip(0, 0, this.screenWidth, this.screenHeight);
+      g.drawImage(this.buttonImage, 88, 80, 20);
+      g.drawImage(this.buttonImage, 88, 120, 20);
+      if (this.secretModeSaved) {
+         if (this.modeFlag) {
+            this.drawOutlinedText(g, "已开启老兵模式", 999, 155, 10579774, 16640310, 0);
+            if (!this.hintHidden) {
+               this.drawOutlinedText(g, "（按*关闭）", 999, 170, 10579774, 16640310, 0);
+            }
+         } else {
+            this.drawOutlinedText(g, "已关闭老兵模式", 999, 155, 10579774, 16640310, 0);
+            if (!this.hintHidden) {
+               this.drawOutlinedText(g, "（按*开启）", 999, 170, 10579774, 16640310, 0);
+            }
+         }
+      }
+
+      g.setClip(60, 80, 15, 25);
+      // The 25 px clip shows cursor frame cursorRow.
+      g.drawImage(this.cursorImage, 60, 80 - 25 * this.cursorRow, 20);
+      g.setClip(60, 120, 15, 25);
+      // This shows cursor row 1 - cursorRow, so the two buttons always display opposite frames of
+      // the strip.
+      g.drawImage(this.cursorImage, 45, 95 + 25 * this.cursorRow, 20);
+   }
+
+   public void drawWheel(Graphics g) {
+      this.drawHud(g);
+      g.setClip(0, 0, this.screenWidth, this.screenHeight);
+      int left = 39;
+      int top = 55;
+      g.drawImage(this.arrowImage2, left, top, 20);
+      g.setColor(0);
+      g.setStrokeStyle(1);
+      int x;
+      // Connect the reached stages with a two-pixel path
+      if (this.maxStage >= 2) {
+         x = left + 29;
+         int y = top + 115;
+         g.drawLine(x, y, left + 61, top + 98);
+         g.drawLine(x, y - 1, left + 61, top + 98 - 1);
+      }
+
+      if (this.maxStage >= 3) {
+         x = left + 61;
+         int y = top + 98;
+         g.drawLine(x, y, left + 23, top + 85);
+         g.drawLine(x, y - 1, left + 23, top + 85 - 1);
+      }
+
+      if (this.maxStage >= 4) {
+         x = left + 23;
+         int y = top + 85;
+         g.drawLine(x, y, left + 45, top + 62);
+         g.drawLine(x, y - 1, left + 45, top + 62 - 1);
+      }
+
+      if (this.maxStage >= 5) {
+         x = left + 45;
+         int y = top + 62;
+         g.drawLine(x, y, left + 79, top + 33);
+         g.drawLine(x, y - 1, left + 79, top + 33 - 1);
+      }
+
+      if (this.maxStage >= 6) {
+         x = left + 79;
+         int y = top + 33;
+         g.drawLine(x, y, left + 70, top + 17);
+         g.drawLine(x, y - 1, left + 70, top + 17 - 1);
+      }
+
+      // cursorRow 1 to 6 picks the stone position. The shadow strip has 12 px rows, and row
+      // cursorRow - 1 shows. Any other value draws nothing.
+      switch(this.cursorRow) {
+      case 1:
+         g.drawImage(this.stoneImage, left + 24, top + 110, 20);
+         x = left + 36;
+         top += 109;
+         g.setClip(x, top, 23, 12);
+         g.drawImage(this.stoneShadowImage, x, top - (this.cursorRow - 1) * 12, 20);
+         break;
+      case 2:
+         g.drawImage(this.stoneImage, left + 56, top + 93, 20);
+         x = left + 68;
+         top += 92;
+         g.setClip(x, top, 23, 12);
+         g.drawImage(this.stoneShadowImage, x, top - (this.cursorRow - 1) * 12, 20);
+         break;
+      case 3:
+         g.drawImage(this.stoneImage, left + 18, top + 80, 20);
+         x = left + 30;
+         top += 79;
+         g.setClip(x, top, 23, 12);
+         g.drawImage(this.stoneShadowImage, x, top - (this.cursorRow - 1) * 12, 20);
+         break;
+      case 4:
+         g.drawImage(this.stoneImage, left + 40, top + 57, 20);
+         x = left + 52;
+         top += 56;
+         g.setClip(x, top, 23, 12);
+         g.drawImage(this.stoneShadowImage, x, top - (this.cursorRow - 1) * 12, 20);
+         break;
+      case 5:
+         g.drawImage(this.stoneImage, left + 74, top + 28, 20);
+         x = left + 68;
+         top += 40;
+         g.setClip(x, top, 23, 12);
+         g.drawImage(this.stoneShadowImage, x, top - (this.cursorRow - 1) * 12, 20);
+         break;
+      case 6:
+         g.drawImage(this.stoneImage, left + 65, top + 12, 20);
+         x = left + 40;
+         top += 11;
+         g.setClip(x, top, 23, 12);
+         g.drawImage(this.stoneShadowImage, x, top - (this.cursorRow - 1) * 12, 20);
+      }
+
+   }
+
+   public void drawGrid(Graphics g) {
+      this.drawHud(g);
+      g.setClip(0, 0, this.screenWidth, this.screenHeight);
+
+      int y;
+      int x;
+      // Rows at 60, 77 … 179 give 8 rows, matching itemsPerPage, across 5 columns from x 24 to
+      // 152.
+      for(y = 60; y < 196; y += 17) {
+         for(x = 24; x < 164; x += 32) {
+            g.drawImage(this.gridTileImage, x, y, 20);
+         }
+      }
+
+      if (this.currentPage > 0) {
+         // Subtraction binds tighter than >>, so this is (screenWidth - 6) / 2, centring the 6 px
+         // arrow.
+         g.setClip(this.screenWidth - 6 >> 1, 185, 6, 4);
+         g.drawImage(this.arrowImage, (this.screenWidth - 6 >> 1) + this.animFrame % 2 * 6, 185, 20);
+      }
+
+      // lastLineIndex / itemsPerPage is the last page index, e.g. 17 lines at 8 per page end on
+      // page 2.
+      if (this.currentPage < this.linesMax / this.itemsPerPage) {
+         x = this.screenWidth - 6 >> 1;
+         g.setClip(x, 191, 6, 4);
+         // Drawn at 187 under a clip at 191, only the lower 4 px of the arrow image show.
+         g.drawImage(this.arrowImage, x + this.animFrame / 2 * 6, 187, 20);
+      }
+
+      g.setColor(0);
+      this.drawPage(g, 29, 48);
+   }
+
+   public void drawGridPanel(Graphics g) {
+      this.drawHud(g);
+      g.setClip(0, 0, this.screenWidth, this.screenHeight);
+
+      int y;
+      int x;
+      for(y = 60; y < 196; y += 17) {
+         for(x = 24; x < 164; x += 32) {
+            g.drawImage(this.gridTileImage, x, y, 20);
+         }
+      }
+
+      if (this.currentPage > 0) {
+         g.setClip(this.screenWidth - 6 >> 1, 185, 6, 4);
+         g.drawImage(this.arrowImage, (this.screenWidth - 6 >> 1) + this.animFrame % 2 * 6, 185, 20);
+      }
+
+      if (this.currentPage < this.linesMax / this.itemsPerPage) {
+         x = this.screenWidth - 6 >> 1;
+         g.setClip(x, 191, 6, 4);
+         g.drawImage(this.arrowImage, x + this.animFrame / 2 * 6, 187, 20);
+      }
+
+      g.setColor(0);
+      this.drawPage(g, 29, 48);
+   }
+
+   public void drawRanks(Graphics g) {
+      g.setClip(0, 0, this.screenWidth, this.screenHeight);
+
+      int x;
+      int y;
+      for(x = 0; x < this.screenWidth; x += 32) {
+         for(y = this.screenHeight - 50; y < this.screenHeight - 5; y += 32) {
+            g.drawImage(this.tileImage, x, y, 20);
+         }
+      }
+
+      // The line prefix selects the speaker portrait
+      if (this.progress >= 0 && this.progress < this.dialogLines.length) {
+         // Each line needs at least two characters, and three when the second is 'r'. Otherwise
+         // charAt throws StringIndexOutOfBoundsException.
+         if (this.dialogLines[this.progress].charAt(0) == '$') {
+            g.drawImage(this.markerImage, 5, this.screenHeight - 47, 20);
+         }
+
+         g.setClip(7, this.screenHeight - 46, 15, 14);
+         if (this.dialogLines[this.progress].charAt(1) == 'l') {
+            g.drawImage(this.leftIconImage, 7, this.screenHeight - 45, 20);
+         } else if (this.dialogLines[this.progress].charAt(1) == 'y') {
+            g.drawImage(this.rightIconImage, 7, this.screenHeight - 45, 20);
+         } else if (this.dialogLines[this.progress].charAt(1) == 'r') {
+            if (this.dialogLines[this.progress].charAt(2) == '1') {
+               y = this.screenHeight - 45;
+               g.drawImage(this.rankImage1, 3, y - 1, 20);
+            }
+
+            if (this.dialogLines[this.progress].charAt(2) == '2') {
+               y = this.screenHeight - 45;
+               g.drawImage(this.rankImage2, 2, y - 1, 20);
+            }
+
+            if (this.dialogLines[this.progress].charAt(2) == '3') {
+               y = this.screenHeight - 45;
+               g.drawImage(this.rankImage3, 2, y - 1, 20);
+            }
+
+            if (this.dialogLines[this.progress].charAt(2) == '4') {
+               y = this.screenHeight - 45;
+               g.drawImage(this.rankImage4, 2, y - 1, 20);
+            }
+
+            if (this.dialogLines[this.progress].charAt(2) == '5') {
+               y = this.screenHeight - 45;
+               g.drawImage(this.rankImage5, 3, y - 1, 20);
+            }
+         }
+
+      }
+   }
+
+   public void spawnRoundSprites() {
+      if (this.restarted) {
+         ++this.roundCount;
+         // This single array is passed to every sprite spawned in this call.
+         int[] frames = new int[]{0, 1, 2, 3, 4};
+         if (this.roundCount > 10) {
+            // Past round 10 this is reapplied on every call, not once.
+            this.activeSprite.frameCount = this.activeSprite.cellIndexes.length - 2;
+         }
+
+         for(int i = 0; i < this.roundCount; ++i) {
+            // nextInt() is signed, so offsets range from -(roundCount-1) to roundCount-1. Zero and
+            // negative multiples of 7 also pass the test below.
+            int offsetX = this.random.nextInt() % this.roundCount;
+            int offsetY = this.random.nextInt() % this.roundCount;
+            if (offsetX % 7 == 0) {
+               // (o << 1) + o is 3 * o, spreading these sprites three times wider than the second
+               // one.
+               this.sprites.addElement(new GameConfig(6, 110, this.baseX + (offsetX << 1) + offsetX, this.activeSprite.endY + (offsetY << 1) + offsetY, 0, 0, this.spriteFrames[25], 6, 42, 33, frames));
+               this.sprites.addElement(new GameConfig(6, 110, this.baseY + offsetX, this.activeSprite.endY + offsetY, 0, 0, this.spriteFrames[25], 6, 42, 33, frames));
+            }
+         }
+      }
+
+   }
+
+   public void drawOverlay(Graphics g) {
+      // Dialog text is shown only in background mode 0, while frozen, before a restart, with an
+      // active sprite.
+      if (this.backgroundMode == 0 && !this.restarted && this.frozen && this.activeSprite != null) {
+         this.drawRanks(g);
+         g.setColor(16777215);
+         this.drawPage(g, 30, 162);
+      }
+
+   }
+
+   public void drawStatusBar(Graphics g) {
+      g.setClip(0, 0, this.screenWidth, this.screenHeight);
+      g.drawImage(this.markerImage, 10, 10, 20);
+      g.setColor(16711680);
+      int x;
+      if (this.activeSprite != null) {
+         // -1 means no fixed width, so the bar follows stepCount at 4 px per step, e.g. 7 steps
+         // give 28 px.
+         if (this.barWidth2 == -1) {
+            g.fillRect(42, 14, this.activeSprite.stepCount << 2, 2);
+         } else {
+            g.fillRect(42, 14, this.barWidth2, 2);
+         }
+
+         if (this.damageFlash > 0) {
+            // Health plus damage is capped at 10 units (40 px). This write-back changes
+            // damageWidth during painting, not only on screen.
+            if (this.damageWidth + this.activeSprite.stepCount > 10) {
+               this.damageWidth = 10 - this.activeSprite.stepCount;
+            }
+
+            // Red rises 16 per flash step, e.g. flash 8 gives 128. Graphics.setColor(r, g, b)
+            // throws IllegalArgumentException above 255, so damageFlash must stay at 15 or below.
+            g.setColor(this.damageFlash << 4, 0, 0);
+            x = 42 + (this.activeSprite.stepCount << 2);
+            g.fillRect(x, 14, this.damageWidth << 2, 2);
+         }
+      }
+
+      g.drawImage(this.headerImage, 40, 12, 20);
+
+      for(x = 51; x < 63; x += 11) {
+         g.drawImage(this.slotImage, x, 12, 20);
+      }
+
+      g.drawImage(this.timerIconImage, 73, 12, 20);
+      g.drawImage(this.pointerSmallImage, 45, 18, 20);
+      g.drawImage(this.uiImage38, 85, 12, 20);
+      g.drawImage(this.dotImage, 102, 15, 20);
+      g.drawImage(this.dotImage, 59, 22, 20);
+      g.setClip(12, 12, 15, 14);
+      if (this.activeSprite != null) {
+         if (this.frozen) {
+            if (this.activeSprite == this.playerOne) {
+               g.drawImage(this.leftIconImage, 12, 12, 20);
+            } else if (this.activeSprite == this.playerTwo) {
+               g.drawImage(this.rightIconImage, 12, 12, 20);
+            }
+         } else if (this.activeSprite == this.playerOne) {
+            // When playerOne is active, playerTwo is dereferenced, so it must be non-null, and
+            // vice versa below.
+            if (this.playerTwo.stepCount > 0 || this.auxFrame > 0) {
+               // The icons slide up with activeCount: at 0 the other player's icon sits in the 14
+               // px box, and at 12 the active one sits at y 12 and the other at -1.
+               g.drawImage(this.leftIconImage, 12, 24 - this.activeCount, 20);
+               g.drawImage(this.rightIconImage, 12, 11 - this.activeCount, 20);
+            } else {
+               g.drawImage(this.leftIconImage, 12, 12, 20);
+            }
+         } else if (this.activeSprite == this.playerTwo) {
+            if (this.playerOne.stepCount > 0 || this.savedFrame > 0) {
+               g.drawImage(this.rightIconImage, 12, 24 - this.activeCount, 20);
+               g.drawImage(this.leftIconImage, 12, 11 - this.activeCount, 20);
+            } else {
+               g.drawImage(this.rightIconImage, 12, 12, 20);
+            }
+         }
+      }
+
+      this.drawNumber(g, 112, 14, this.activeFrame);
+      this.drawNumber(g, 69, 20, this.activeCooldown);
+   }
+
+   // Draws value as up to three digits cut from the digit sheet
+   public void drawNumber(Graphics g, int x, int y, int value) {
+      // Expects 0 to 999. Larger values give a hundreds digit of 10 or more, past the nine cells.
+      // E.g. 205 splits into 2, 0 and 5.
+      int hundreds = value / 100;
+      int tens = (value - hundreds * 100) / 10;
+      int ones = value - hundreds * 100 - tens * 10;
+      if (hundreds != 0) {
+         g.setClip(x, y, 7, 9);
+         // Digits are 7 px cells laid side by side, and shifting left by 7 * d under a 7 px clip
+         // shows digit d.
+         g.drawImage(this.digitSheet, x - 7 * hundreds, y, 20);
+         x += 7;
+      }
+
+      // A zero tens digit is still drawn after a nonzero hundreds digit, so 205 is not shown as
+      // 25.
+      if (hundreds > 0 || tens > 0) {
+         g.setClip(x, y, 7, 9);
+         g.drawImage(this.digitSheet, x - 7 * tens, y, 20);
+         x += 7;
+      }
+
+      g.setClip(x, y, 7, 9);
+      g.drawImage(this.digitSheet, x - 7 * ones, y, 20);
+   }
+    /**
+     * Read once when the object is created. Each full-screen clip reset in paintSprites uses these
+     * two values.
+     */
+
+    /**
+     * Divisors for the progress bars of speeds 173 to 176. A sprite's stepCount equal to the
+     * divisor draws a full bar.
+     */
+    int chaseTimer = 100;
+    int attackTimer = 150;
+
+    /**
+     * Stages 1 and 3 change which image window and offsets some sprites use.
+     */
+
+
+    Image tileImage1;
+    Image cursorImage1;
+    Image wheelImage;
+    Image iconImage1;
+    Image iconImage3;
+    Image iconImage4;
+    Image heroImage1;
+    Image bulletImage2;
+    Image bulletImage3;
+    Image flashImage;
+    Image explosionImage1;
+    Image explosionImage2;
+    Image explosionImage3;
+    Image explosionImage4;
+    Image explosionImage5;
+    Image explosionImage6;
+    Image gridImage;
+    Image dotImage1;
+    Image dotImage2;
+    Image dotImage3;
+    Image dotImage4;
+    Image ballImage;
+    Image runnerImage1;
+    Image runnerImage2;
+    Image runnerImage3;
+    Image runnerImage4;
+    Image runnerImage5;
+    Image walkerImage1;
+    Image walkerImage2;
+    Image walkerImage3;
+    Image walkerImage4;
+    Image dustImage;
+    Image scoreImage;
+    Image pipImage;
+    Image smokeImage;
+    Image fireImage;
+    Image pickupImage1;
+    Image pickupImage2;
+    Image markImage1;
+    Image markImage2;
+    Image bannerImage;
+    Image heroImage3;
+    Image heroImage2;
+    Image ghostImage1;
+    Image ghostImage2;
+    Image dropImage;
+
+    /**
+     * Painted in Vector order, so later elements are drawn over earlier ones.
+     */
+
+    /**
+     * While true, the speed 137 and 138 marks are skipped during painting.
+     */
+
+    /**
+     * Draws every sprite once, in list order. The caller must ensure sprites is not null.
+     */
+    public void paintSprites(Graphics graphics) {
+        // true while the clip is narrowed to a single sprite cell
+        boolean clipped = false;
+
+        Enumeration spriteElements = sprites.elements();
+
+        // The method can return with the clip still narrowed to the last drawn cell. Anything
+        // painted afterwards has to set its own clip first.
+        while (true) {
+            if (!spriteElements.hasMoreElements()) {
+                return;
+            }
+
+            GameConfig sprite = (GameConfig) spriteElements.nextElement();
+
+            // The speed field picks the image and clip layout. Values without a case draw nothing
+            // and leave the clip and flag as they were.
+            switch (sprite.speed) {
+                case 85:
+                    if (clipped) {
+                        graphics.setClip(0, 0, screenWidth, screenHeight);
+                        clipped = false;
+                    }
+
+                    // Anchor 20 is Graphics.TOP | Graphics.LEFT, so endX/endY is the image's
+                    // top-left corner.
+                    graphics.drawImage(uiImage8, sprite.endX, sprite.endY, 20);
+                    break;
+                case 86:
+                    if (clipped) {
+                        graphics.setClip(0, 0, screenWidth, screenHeight);
+                        clipped = false;
+                    }
+
+                    graphics.drawImage(uiImage8, sprite.endX, sprite.endY, 20);
+                    break;
+                case 87:
+                    if (clipped) {
+                        graphics.setClip(0, 0, screenWidth, screenHeight);
+                        clipped = false;
+                    }
+
+                    graphics.drawImage(uiImage9, sprite.endX, sprite.endY, 20);
+                    break;
+                case 88:
+                    if (clipped) {
+                        graphics.setClip(0, 0, screenWidth, screenHeight);
+                        clipped = false;
+                    }
+
+                    graphics.drawImage(uiImage10, sprite.endX, sprite.endY, 20);
+                    break;
+                case 89:
+                    if (clipped) {
+                        graphics.setClip(0, 0, screenWidth, screenHeight);
+                        clipped = false;
+                    }
+
+                    graphics.drawImage(uiImage10, sprite.endX, sprite.endY, 20);
+                    break;
+                case 90:
+                    if (clipped) {
+                        graphics.setClip(0, 0, screenWidth, screenHeight);
+                        clipped = false;
+                    }
+
+                    graphics.drawImage(uiImage12, sprite.endX, sprite.endY, 20);
+                    break;
+                case 91:
+                    if (clipped) {
+                        graphics.setClip(0, 0, screenWidth, screenHeight);
+                        clipped = false;
+                    }
+
+                    graphics.drawImage(uiImage13, sprite.endX, sprite.endY, 20);
+                    break;
+                case 92:
+                    if (clipped) {
+                        graphics.setClip(0, 0, screenWidth, screenHeight);
+                        clipped = false;
+                    }
+
+                    graphics.drawImage(uiImage14, sprite.endX, sprite.endY, 20);
+                    break;
+                case 93:
+                    if (clipped) {
+                        graphics.setClip(0, 0, screenWidth, screenHeight);
+                        clipped = false;
+                    }
+
+                    graphics.drawImage(uiImage15, sprite.endX, sprite.endY, 20);
+                    break;
+                case 94:
+                    if (clipped) {
+                        graphics.setClip(0, 0, screenWidth, screenHeight);
+                        clipped = false;
+                    }
+
+                    graphics.drawImage(uiImage16, sprite.endX, sprite.endY, 20);
+                    break;
+                case 95:
+                    if (clipped) {
+                        graphics.setClip(0, 0, screenWidth, screenHeight);
+                        clipped = false;
+                    }
+
+                    graphics.drawImage(uiImage17, sprite.endX, sprite.endY, 20);
+                    break;
+                case 96:
+                    if (clipped) {
+                        graphics.setClip(0, 0, screenWidth, screenHeight);
+                        clipped = false;
+                    }
+
+                    graphics.drawImage(uiImage19, sprite.endX, sprite.endY, 20);
+                    break;
+                case 97:
+                    if (clipped) {
+                        graphics.setClip(0, 0, screenWidth, screenHeight);
+                        clipped = false;
+                    }
+
+                    graphics.drawImage(uiImage20, sprite.endX, sprite.endY, 20);
+                    break;
+                case 98:
+                    if (clipped) {
+                        graphics.setClip(0, 0, screenWidth, screenHeight);
+                        clipped = false;
+                    }
+
+                    graphics.drawImage(uiImage21, sprite.endX, sprite.endY, 20);
+                    break;
+                case 99:
+                    if (clipped) {
+                        graphics.setClip(0, 0, screenWidth, screenHeight);
+                        clipped = false;
+                    }
+
+                    graphics.drawImage(uiImage22, sprite.endX, sprite.endY, 20);
+                    break;
+                case 100:
+                    if (clipped) {
+                        graphics.setClip(0, 0, screenWidth, screenHeight);
+                        clipped = false;
+                    }
+
+                    graphics.drawImage(uiImage1, sprite.endX, sprite.endY, 20);
+                    break;
+                case 101:
+                    if (clipped) {
+                        graphics.setClip(0, 0, screenWidth, screenHeight);
+                        clipped = false;
+                    }
+
+                    graphics.drawImage(uiImage2, sprite.endX, sprite.endY, 20);
+                    break;
+                case 102:
+                    if (clipped) {
+                        graphics.setClip(0, 0, screenWidth, screenHeight);
+                        clipped = false;
+                    }
+
+                    graphics.drawImage(uiImage3, sprite.endX, sprite.endY, 20);
+                    break;
+                case 103:
+                    if (clipped) {
+                        graphics.setClip(0, 0, screenWidth, screenHeight);
+                        clipped = false;
+                    }
+
+                    graphics.drawImage(uiImage4, sprite.endX, sprite.endY, 20);
+                    break;
+                case 106:
+                    if (clipped) {
+                        graphics.setClip(0, 0, screenWidth, screenHeight);
+                        clipped = false;
+                    }
+
+                    graphics.drawImage(uiImage40, sprite.endX, sprite.endY, 20);
+                    break;
+                case 107:
+                    if (clipped) {
+                        graphics.setClip(0, 0, screenWidth, screenHeight);
+                        clipped = false;
+                    }
+
+                    graphics.drawImage(uiImage5, sprite.endX, sprite.endY, 20);
+                    break;
+                case 108:
+                    if (clipped) {
+                        graphics.setClip(0, 0, screenWidth, screenHeight);
+                        clipped = false;
+                    }
+
+                    graphics.drawImage(uiImage6, sprite.endX, sprite.endY, 20);
+                    break;
+                case 109:
+                    if (clipped) {
+                        graphics.setClip(0, 0, screenWidth, screenHeight);
+                        clipped = false;
+                    }
+
+                    graphics.drawImage(uiImage7, sprite.endX, sprite.endY, 20);
+                    break;
+                case 110:
+                    clipped = true;
+                    graphics.setClip(sprite.endX, sprite.endY, sprite.width, sprite.height);
+
+                    // Sheet technique: the whole strip is drawn shifted left by cellIndex * width,
+                    // and the clip leaves only one cell visible. For example, width 12 and cell 3
+                    // draw the strip at endX - 36, showing strip columns 36 to 47.
+                    // cellIndexes[frameCount] must be a valid index here, or this throws
+                    // ArrayIndexOutOfBoundsException.
+                    graphics.drawImage(uiImage33, sprite.endX - sprite.cellIndexes[sprite.frameCount] * sprite.width, sprite.endY, 20);
+                    break;
+                case 111:
+                    clipped = true;
+                    // Clip and draw are both moved 7 px left of endX, so the visible cell starts
+                    // left of the sprite position.
+                    graphics.setClip(sprite.endX - 7, sprite.endY, sprite.width, sprite.height);
+
+                    graphics.drawImage(uiImage30, sprite.endX - 7 - sprite.cellIndexes[sprite.frameCount] * sprite.width, sprite.endY, 20);
+                    break;
+                case 112:
+                    // Nothing is drawn until stepCount is positive. Stage 1 shows an 8 px tall
+                    // window taken from 8 px down the image. Other stages use a 7x7 window from
+                    // the top row.
+                    if (sprite.stepCount > 0) {
+                        if (stage == 1) {
+                            clipped = true;
+                            graphics.setClip(sprite.endX, sprite.endY, 7, 8);
+
+                            // activeSprite is compared by reference. Player one shows the first 7
+                            // px column and player two the second. If it is neither, the clip is
+                            // narrowed but nothing is drawn.
+                            if (activeSprite == playerOne) {
+                                graphics.drawImage(uiImage27, sprite.endX, sprite.endY - 8, 20);
+                            } else if (activeSprite == playerTwo) {
+                                graphics.drawImage(uiImage27, sprite.endX - 7, sprite.endY - 8, 20);
+                            }
+                        } else {
+                            clipped = true;
+                            graphics.setClip(sprite.endX, sprite.endY, 7, 7);
+                            if (activeSprite == playerOne) {
+                                graphics.drawImage(uiImage27, sprite.endX, sprite.endY, 20);
+                            } else if (activeSprite == playerTwo) {
+                                graphics.drawImage(uiImage27, sprite.endX - 7, sprite.endY, 20);
+                            }
+                        }
+                    }
+
+                    break;
+                case 113:
+                    clipped = true;
+                    graphics.setClip(sprite.endX, sprite.endY, 7, 7);
+
+                    // Same 7 px column of fontImage as speed 128, but the image is raised 8 px, so
+                    // the window shows the lower row.
+                    graphics.drawImage(fontImage, sprite.endX, sprite.endY - 8, 20);
+                    break;
+                case 114:
+                    clipped = true;
+                    graphics.setClip(sprite.endX, sprite.endY, 7, 10);
+
+                    graphics.drawImage(uiImage31, sprite.endX - sprite.cellIndexes[sprite.frameCount] * sprite.width, sprite.endY, 20);
+                    break;
+                case 115:
+                    clipped = true;
+                    graphics.setClip(sprite.endX, sprite.endY, 11, 15);
+
+                    graphics.drawImage(uiImage32, sprite.endX - sprite.cellIndexes[sprite.frameCount] * sprite.width, sprite.endY, 20);
+                    break;
+                case 116:
+                    if (clipped) {
+                        graphics.setClip(0, 0, screenWidth, screenHeight);
+                        clipped = false;
+                    }
+
+                    graphics.drawImage(uiImage34, sprite.endX, sprite.endY, 20);
+                    break;
+                case 117:
+                    if (clipped) {
+                        graphics.setClip(0, 0, screenWidth, screenHeight);
+                        clipped = false;
+                    }
+
+                    graphics.drawImage(uiImage35, sprite.endX, sprite.endY, 20);
+                    break;
+                case 118:
+                    clipped = true;
+                    graphics.setClip(sprite.endX, sprite.endY, 13, 16);
+
+                    graphics.drawImage(uiImage36, sprite.endX - sprite.cellIndexes[sprite.frameCount] * sprite.width, sprite.endY, 20);
+                    break;
+                case 119:
+                    clipped = true;
+                    graphics.setClip(sprite.endX, sprite.endY, 9, 10);
+
+                    // Cycles through three 9 px cells as stepCount goes 0, 1, 2, 3: offsets 0, 9,
+                    // 18, 0. A negative stepCount gives a negative remainder and shifts the strip
+                    // right instead.
+                    graphics.drawImage(uiImage37, sprite.endX - sprite.stepCount % 3 * 9, sprite.endY, 20);
+                    break;
+                case 120:
+                    clipped = true;
+                    graphics.setClip(sprite.endX, sprite.endY, 15, 23);
+
+                    // The cell width is fixed at 15 here rather than taken from sprite.width,
+                    // matching the 15x23 clip.
+                    graphics.drawImage(frameImage, sprite.endX - sprite.cellIndexes[sprite.frameCount] * 15, sprite.endY, 20);
+                    break;
+                case 121:
+                    clipped = true;
+                    graphics.setClip(sprite.endX, sprite.endY, 21, 31);
+
+                    graphics.drawImage(uiImage41, sprite.endX - sprite.cellIndexes[sprite.frameCount] * 21, sprite.endY, 20);
+                    break;
+                case 122:
+                    if (clipped) {
+                        graphics.setClip(0, 0, screenWidth, screenHeight);
+                        clipped = false;
+                    }
+
+                    graphics.drawImage(uiImage38, sprite.endX, sprite.endY, 20);
+                    break;
+                case 123:
+                    if (clipped) {
+                        graphics.setClip(0, 0, screenWidth, screenHeight);
+                        clipped = false;
+                    }
+
+                    graphics.drawImage(uiImage39, sprite.endX, sprite.endY, 20);
+                    break;
+                case 124:
+                    if (clipped) {
+                        graphics.setClip(0, 0, screenWidth, screenHeight);
+                        clipped = false;
+                    }
+
+                    graphics.drawImage(uiImage11, sprite.endX, sprite.endY, 20);
+                    break;
+                case 125:
+                    clipped = true;
+                    graphics.setClip(sprite.endX, sprite.endY, 24, 24);
+
+                    graphics.drawImage(rankImage5, sprite.endX - sprite.cellIndexes[sprite.frameCount] * 24, sprite.endY, 20);
+                    break;
+                case 126:
+                    clipped = true;
+                    graphics.setClip(sprite.endX, sprite.endY, 14, 14);
+
+                    // 126 and 127 share pipImage. The first shows the left 14x14 cell and the
+                    // second the next cell to its right.
+                    graphics.drawImage(uiImage42, sprite.endX, sprite.endY, 20);
+                    break;
+                case 127:
+                    clipped = true;
+                    graphics.setClip(sprite.endX, sprite.endY, 14, 14);
+
+                    graphics.drawImage(uiImage42, sprite.endX - 14, sprite.endY, 20);
+                    break;
+                case 128:
+                    clipped = true;
+                    graphics.setClip(sprite.endX, sprite.endY, 7, 8);
+
+                    graphics.drawImage(fontImage, sprite.endX, sprite.endY, 20);
+                    break;
+                case 129:
+                    clipped = true;
+                    graphics.setClip(sprite.endX, sprite.endY, 11, 11);
+
+                    // The dust cells here are 11 px wide and begin 26 px into the strip. stepCount
+                    // 4 gives 4 % 3 = 1, so the strip is drawn at endX - 37.
+                    graphics.drawImage(uiImage37, sprite.endX - 26 - sprite.stepCount % 3 * 11, sprite.endY, 20);
+                    break;
+                case 130:
+                    // For stepCount 4 to 6, a 9x12 window shows the smoke strip from 7 px in. At
+                    // any other count, a 7x9 window shows it from 3 px down.
+                    if (sprite.stepCount <= 6 && sprite.stepCount >= 4) {
+                        clipped = true;
+                        graphics.setClip(sprite.endX, sprite.endY, 9, 12);
+
+                        graphics.drawImage(uiImage43, sprite.endX - 7, sprite.endY, 20);
+                    } else {
+                        clipped = true;
+                        graphics.setClip(sprite.endX, sprite.endY, 7, 9);
+
+                        graphics.drawImage(uiImage43, sprite.endX, sprite.endY - 3, 20);
+                    }
+                    break;
+                case 131:
+                    if (clipped) {
+                        graphics.setClip(0, 0, screenWidth, screenHeight);
+                        clipped = false;
+                    }
+
+                    graphics.drawImage(uiImage44, sprite.endX, sprite.endY, 20);
+                    break;
+                case 132:
+                    clipped = true;
+                    graphics.setClip(sprite.endX, sprite.endY, 11, 18);
+
+                    graphics.drawImage(uiImage28, sprite.endX, sprite.endY, 20);
+                    break;
+                case 133:
+                    clipped = true;
+                    // The clip and the draw both sit 5 px left and 7 px above the sprite position,
+                    // so endX/endY is not the top-left corner here.
+                    graphics.setClip(sprite.endX - 5, sprite.endY - 7, 11, 10);
+
+                    // stepCount above 1 shows the first 11 px cell. Counts of 1 or less show the
+                    // next cell.
+                    if (sprite.stepCount > 1) {
+                        graphics.drawImage(uiImage29, sprite.endX - 5, sprite.endY - 7, 20);
+                    } else {
+                        graphics.drawImage(uiImage29, sprite.endX - 5 - 11, sprite.endY - 7, 20);
+                    }
+                    break;
+                case 135:
+                    clipped = true;
+                    graphics.setClip(sprite.endX, sprite.endY, 11, 18);
+
+                    // Both offsets grow with the cell index c. x = endX - 11 - 8c and y = endY -
+                    // 4c, so c = 2 draws at (endX - 27, endY - 8). Cells are therefore stepped
+                    // diagonally through the image, not in a single row.
+                    graphics.drawImage(uiImage28, sprite.endX - 11 - sprite.cellIndexes[sprite.frameCount] * 11 + sprite.cellIndexes[sprite.frameCount] * 3, sprite.endY - (sprite.cellIndexes[sprite.frameCount] << 2), 20);
+                    break;
+                case 137:
+                    if (clipped) {
+                        graphics.setClip(0, 0, screenWidth, screenHeight);
+                        clipped = false;
+                    }
+
+                    // Mark sprites are hidden while frozen. In stage 3 they draw 5 px further
+                    // left.
+                    if (!frozen) {
+                        if (stage == 3) {
+                            graphics.drawImage(uiImage47, sprite.endX - 5, sprite.endY, 20);
+                        } else {
+                            graphics.drawImage(uiImage47, sprite.endX, sprite.endY, 20);
+                        }
+                    }
+
+                    break;
+                case 138:
+                    if (clipped) {
+                        graphics.setClip(0, 0, screenWidth, screenHeight);
+                        clipped = false;
+                    }
+
+                    if (!frozen) {
+                        if (stage == 3) {
+                            graphics.drawImage(uiImage48, sprite.endX - 5, sprite.endY, 20);
+                        } else {
+                            graphics.drawImage(uiImage48, sprite.endX, sprite.endY, 20);
+                        }
+                    }
+
+                    break;
+                case 139:
+                    if (clipped) {
+                        graphics.setClip(0, 0, screenWidth, screenHeight);
+                        clipped = false;
+                    }
+
+                    graphics.drawImage(uiImage18, sprite.endX, sprite.endY, 20);
+                    break;
+                case 140:
+                    if (clipped) {
+                        graphics.setClip(0, 0, screenWidth, screenHeight);
+                        clipped = false;
+                    }
+
+                    graphics.drawImage(uiImage45, sprite.endX, sprite.endY, 20);
+                    break;
+                case 141:
+                    if (clipped) {
+                        graphics.setClip(0, 0, screenWidth, screenHeight);
+                        clipped = false;
+                    }
+
+                    graphics.drawImage(uiImage46, sprite.endX, sprite.endY, 20);
+                    break;
+                case 142:
+                    if (clipped) {
+                        graphics.setClip(0, 0, screenWidth, screenHeight);
+                        clipped = false;
+                    }
+
+                    graphics.drawImage(uiImage44, sprite.endX, sprite.endY, 20);
+                    break;
+                case 143:
+                    if (clipped) {
+                        graphics.setClip(0, 0, screenWidth, screenHeight);
+                        clipped = false;
+                    }
+
+                    graphics.drawImage(uiImage49, sprite.endX, sprite.endY, 20);
+                    break;
+                case 170:
+                    // In stage 3 the cell size is fixed at 19x27 and a different image is used.
+                    // Other stages use the sprite's own width and height.
+                    if (stage == 3) {
+                        clipped = true;
+                        graphics.setClip(sprite.endX, sprite.endY, 19, 27);
+
+                        graphics.drawImage(buttonImage3, sprite.endX - sprite.cellIndexes[sprite.frameCount] * 19, sprite.endY, 20);
+                    } else {
+                        clipped = true;
+                        graphics.setClip(sprite.endX, sprite.endY, sprite.width, sprite.height);
+
+                        graphics.drawImage(uiImage50, sprite.endX - sprite.cellIndexes[sprite.frameCount] * sprite.width, sprite.endY, 20);
+                    }
+                    break;
+                case 171:
+                    clipped = true;
+                    graphics.setClip(sprite.endX, sprite.endY, sprite.width, sprite.height);
+
+                    graphics.drawImage(rankImage4, sprite.endX - sprite.cellIndexes[sprite.frameCount] * sprite.width, sprite.endY, 20);
+                    break;
+                case 172:
+                    clipped = true;
+                    graphics.setClip(sprite.endX, sprite.endY, sprite.width, sprite.height);
+
+                    graphics.drawImage(uiImage51, sprite.endX - sprite.cellIndexes[sprite.frameCount] * sprite.width, sprite.endY, 20);
+                    break;
+                case 173:
+                    int one = 1;
+                    graphics.setClip(sprite.endX, sprite.endY, sprite.width, sprite.height);
+
+                    graphics.drawImage(rankImage1, sprite.endX - sprite.cellIndexes[sprite.frameCount] * sprite.width, sprite.endY, 20);
+                    // The flag is set to true even though the clip was just widened to the full
+                    // screen. The next unclipped sprite therefore issues one more full-screen
+                    // setClip, which changes nothing visible.
+                    clipped = true;
+                    graphics.setClip(0, 0, screenWidth, screenHeight);
+
+                    graphics.setColor(16711680);
+                    // Fill width is stepCount * 23 / bounceRange in integer pixels, so the bar is
+                    // full at 23 px, one less than the 24 px outline. For example, stepCount 30
+                    // and bounceRange 60 give 690 / 60 = 11 px. The divisor must stay nonzero or
+                    // the division throws ArithmeticException.
+                    graphics.fillRect(sprite.endX + 1, sprite.endY - 5, sprite.stepCount * 23 / bounceRange, 2);
+                    graphics.setColor(11184810);
+                    graphics.drawRect(sprite.endX, sprite.endY - 6, 24, 3);
+                    break;
+                case 174:
+                    int one1 = 1;
+                    graphics.setClip(sprite.endX, sprite.endY, sprite.width, sprite.height);
+
+                    graphics.drawImage(rankImage2, sprite.endX - sprite.cellIndexes[sprite.frameCount] * sprite.width, sprite.endY, 20);
+                    clipped = true;
+                    graphics.setClip(0, 0, screenWidth, screenHeight);
+
+                    graphics.setColor(16711680);
+                    graphics.fillRect(sprite.endX + 1, sprite.endY - 5, sprite.stepCount * 23 / stage2BossHealth, 2);
+                    graphics.setColor(11184810);
+                    graphics.drawRect(sprite.endX, sprite.endY - 6, 24, 3);
+                    break;
+                case 175:
+                    int one2 = 1;
+                    graphics.setClip(sprite.endX, sprite.endY, sprite.width, sprite.height);
+
+                    graphics.drawImage(rankImage3, sprite.endX - sprite.cellIndexes[sprite.frameCount] * sprite.width, sprite.endY, 20);
+                    clipped = true;
+                    graphics.setClip(0, 0, screenWidth, screenHeight);
+
+                    graphics.setColor(16711680);
+                    graphics.fillRect(sprite.endX + 1, sprite.endY - 5, sprite.stepCount * 23 / fleeTimer, 2);
+                    graphics.setColor(11184810);
+                    graphics.drawRect(sprite.endX, sprite.endY - 6, 24, 3);
+                    break;
+                case 176:
+                    int one3 = 1;
+                    graphics.setClip(sprite.endX, sprite.endY, sprite.width, sprite.height);
+
+                    graphics.drawImage(tileImage2, sprite.endX - sprite.cellIndexes[sprite.frameCount] * sprite.width, sprite.endY, 20);
+                    clipped = true;
+                    graphics.setClip(0, 0, screenWidth, screenHeight);
+
+                    graphics.setColor(16711680);
+                    graphics.fillRect(sprite.endX + 1, sprite.endY - 5, sprite.stepCount * 23 / stage6BossHealth, 2);
+                    graphics.setColor(11184810);
+                    graphics.drawRect(sprite.endX, sprite.endY - 6, 24, 3);
+                    break;
+                case 177:
+                    clipped = true;
+                    graphics.setClip(sprite.endX, sprite.endY, sprite.width, sprite.height);
+
+                    graphics.drawImage(cursorImage2, sprite.endX - sprite.cellIndexes[sprite.frameCount] * sprite.width, sprite.endY, 20);
+                    break;
+                case 178:
+                    clipped = true;
+                    graphics.setClip(sprite.endX, sprite.endY, sprite.width, sprite.height);
+
+                    graphics.drawImage(uiImage52, sprite.endX - sprite.cellIndexes[sprite.frameCount] * sprite.width, sprite.endY, 20);
+                    break;
+                case 179:
+                    clipped = true;
+                    graphics.setClip(sprite.endX, sprite.endY, sprite.width, sprite.height);
+
+                    graphics.drawImage(uiImage53, sprite.endX - sprite.cellIndexes[sprite.frameCount] * sprite.width, sprite.endY, 20);
+                    break;
+                case 180:
+                    clipped = true;
+                    graphics.setClip(sprite.endX, sprite.endY, 31, 27);
+
+                    graphics.drawImage(buttonImage3, sprite.endX - sprite.cellIndexes[sprite.frameCount] * sprite.width, sprite.endY, 20);
+                    break;
+                case 181:
+                    if (clipped) {
+                        graphics.setClip(0, 0, screenWidth, screenHeight);
+                        clipped = false;
+                    }
+
+                    graphics.drawImage(uiImage54, sprite.endX, sprite.endY, 20);
+                    break;
+                case 182:
+                    // In stage 3 the cell size is fixed at 17x27 and emblemImage is used. Other
+                    // stages use crossImage with the sprite's own width and height.
+                    if (stage == 3) {
+                        clipped = true;
+                        graphics.setClip(sprite.endX, sprite.endY, 17, 27);
+
+                        graphics.drawImage(emblemImage, sprite.endX - sprite.cellIndexes[sprite.frameCount] * 17, sprite.endY, 20);
+                    } else {
+                        clipped = true;
+                        graphics.setClip(sprite.endX, sprite.endY, sprite.width, sprite.height);
+
+                        graphics.drawImage(crossImage, sprite.endX - sprite.cellIndexes[sprite.frameCount] * sprite.width, sprite.endY, 20);
+                    }
+                    break;
+                case 200:
+                    clipped = true;
+                    graphics.setClip(sprite.endX, sprite.endY, sprite.width, sprite.height);
+
+                    // A fixed 72 px skip comes before the cell offset, so these cells start
+                    // partway along the strip. With width 24 and cell 1, the strip is drawn at
+                    // endX - 96 and strip columns 96 to 119 show.
+                    graphics.drawImage(uiImage50, sprite.endX - 72 - sprite.cellIndexes[sprite.frameCount] * sprite.width, sprite.endY, 20);
+                    break;
+                case 201:
+                    clipped = true;
+                    graphics.setClip(sprite.endX, sprite.endY, sprite.width, sprite.height);
+
+                    graphics.drawImage(rankImage4, sprite.endX - 216 - sprite.cellIndexes[sprite.frameCount] * sprite.width, sprite.endY, 20);
+                    break;
+                case 202:
+                    clipped = true;
+                    graphics.setClip(sprite.endX, sprite.endY, sprite.width, sprite.height);
+
+                    graphics.drawImage(rankImage4, sprite.endX - 288 - sprite.cellIndexes[sprite.frameCount] * sprite.width, sprite.endY, 20);
+                    break;
+                case 203:
+                    clipped = true;
+                    graphics.setClip(sprite.endX, sprite.endY, sprite.width, sprite.height);
+
+                    graphics.drawImage(rankImage1, sprite.endX - 72 - sprite.cellIndexes[sprite.frameCount] * sprite.width, sprite.endY, 20);
+                    break;
+                case 204:
+                    clipped = true;
+                    graphics.setClip(sprite.endX, sprite.endY, sprite.width, sprite.height);
+
+                    graphics.drawImage(rankImage2, sprite.endX - 216 - sprite.cellIndexes[sprite.frameCount] * sprite.width, sprite.endY, 20);
+                    break;
+                case 205:
+                    clipped = true;
+                    graphics.setClip(sprite.endX, sprite.endY, sprite.width, sprite.height);
+
+                    graphics.drawImage(rankImage3, sprite.endX - 120 - sprite.cellIndexes[sprite.frameCount] * sprite.width, sprite.endY, 20);
+                    break;
+                case 206:
+                    clipped = true;
+                    graphics.setClip(sprite.endX, sprite.endY, sprite.width, sprite.height);
+
+                    graphics.drawImage(tileImage2, sprite.endX - 192 - sprite.cellIndexes[sprite.frameCount] * sprite.width, sprite.endY, 20);
+                    break;
+            }
+        }
+    }
+    int scrW = getWidth();
+    int scrH = getHeight();
+    // Transition state: mode 3 = fade out, 2 = solid, 1 = fade in; level is the step, style picks the pattern
+    int page = 0;
+    int entriesPerPage = 8;
+    int optionsY = 109;
+    int optionsX = 56;
+    int fitW = 110;
+    int Y1 = 0;
+    int Y2 = 188;
+    int shakeRange = 2;
+    int denW = 60;
+    int startWidth;
+    int maxMove;
+    int moveTimer;
+    int firstUnitScore = 0;
+    int firstUnitLives = 0;
+    int firstUnitAmmo = 9;
+    int secondUnitScore = 0;
+    int secondUnitLives = 0;
+    int secondUnitAmmo = 9;
+    int activeUnitScore = 0;
+    int activeUnitLives = 0;
+    int activeUnitAmmo = 0;
+    int hitCount = 0;
+    int bonusTotal = 0;
+    int shotCount = 0;
+    int killCount = 0;
+    Image menuImage;
+    Image splashImage;
+    Image menuBackgroundImage;
+    int levelTimer = 0;
+    int currentLevel = 1;
+    int highestLevel = 1;
+    int levelStartPos = 0;
+    int levelStartIndex = 0;
+    int scrollTicks = 0;
+    int scrollFrame = 0;
+    int spawnIndex = 0;
+    int waveIndex = 0;
+    int waveNumber = 1;
+    protected boolean cheatMode = false;
+    protected boolean dying = false;
+    protected boolean levelComplete = false;
+    protected boolean bossActive = false;
+    /**
+     * Font.getFont(FACE_PROPORTIONAL = 32, STYLE_BOLD = 1, SIZE_SMALL = 8); large uses SIZE_LARGE
+     * = 16. Page row spacing comes from the small font's height.
+     */
+    Font small = Font.getFont(32, 1, 8);
+    Font large = Font.getFont(32, 1, 16);
+
+    public void paintForeground(Graphics graphics) {}
+
+    public void releaseImages() {
+        imageBackground = null;
+        iconImage = null;
+        shadowImage = null;
+        panelImage = null;
+        buttonImage2 = null;
+    }
+
+    /**
+     * Creates objects before resetRound, which empties it. resetRound and startLevel need objects
+     * to be set, so this must run first.
+     */
+    public void resetGame() {
+        sprites = new Vector();
+        resetRound();
+        levelHeight = 0;
+        phaseTwo = 0;
+        cullIndex = 0;
+        lastSpawnIndex = 0;
+        waitTicks = 0;
+        progress = 0;
+        exitX = 24;
+        exitY = 24;
+        // Subtraction binds tighter than the shift. With scrW 176, optionsX = (176 - 67) >> 1 = 54
+        // and fitW = 176 - 54 - 24 = 98.
+        laneLeft = screenWidth - 51 - 16 >> 1;
+        laneRight = screenWidth - laneLeft - 24;
+        minXDefault = -5;
+        maxXDefault = screenWidth - 20;
+        minYLimit = 0;
+        bottomLimit = screenHeight - 20;
+        negativeBarHeight = -slideStep;
+        negativeBarOffset = -rowHeight;
+        stage = currentStage;
+        if (stage > maxStage) {
+            maxStage = currentStage;
+        }
+        frameTick = 0;
+        playerOne = null;
+        mainActive = 0;
+        savedFrame = 3;
+        firstItemTarget = 9;
+        playerTwo = null;
+        auxActive = 0;
+        auxFrame = 3;
+        auxCooldown = 9;
+        activeSprite = null;
+        activeFrame = 3;
+        activeCooldown = 9;
+        damageWidth = 0;
+        // Cheat mode replaces the normal lives and ammo with 99 for all three unit slots.
+        if (secretModeOn) {
+            savedFrame = 99;
+            firstItemTarget = 99;
+            auxFrame = 99;
+            auxCooldown = 99;
+            activeFrame = 99;
+            activeCooldown = 99;
+        }
+        scrollSpeed = 2;
+    }
+
+    public void resetRound() {
+        levelHeight = 0;
+        phaseTwo = 0;
+        cullIndex = 0;
+        lastSpawnIndex = 0;
+        finished = false;
+        busy = false;
+        loadedFlag = false;
+        frozen = true;
+        restarted = false;
+        gameOver = false;
+        sprites.removeAllElements();
+        spawnTimer = 0;
+        holdTimer = 0;
+        loopCount = 1;
+        roundCount = 0;
+        activeCount = 0;
+        switchTimer = 0;
+        damageFlash = 0;
+        bombFlash = 0;
+        comboCount = 0;
+        pickupCount = 0;
+        missCount = 0;
+        bonusCount = 0;
+        escapeCount = 0;
+        damageTaken = 0;
+        damageDealt = 0;
+        specialCount = 0;
+        roundTicks = 0;
+        roundFrames = 0;
+    }
+
+    public void startLevel() {
+        // Write the active unit's counters back to the unit it was taken from
+        if (activeSprite == playerOne) {
+            savedFrame = activeFrame;
+            firstItemTarget = activeCooldown;
+        } else if (activeSprite == playerTwo) {
+            auxFrame = activeFrame;
+            auxCooldown = activeCooldown;
+        }
+        // resetRound keeps lives, ammo and unit references. Only round counters and flags are
+        // cleared.
+        resetRound();
+        pauseTimer = 0;
+        animTick = 0;
+        animLimit = 0;
+        holdTimer = 0;
+        // A unit with a running stateTimer restarts it at 10. A timer of 0 stays 0.
+        if (playerOne != null && playerOne.stepCount > 0) {
+            playerOne.stepCount = 10;
+        }
+        if (playerTwo != null && playerTwo.stepCount > 0) {
+            playerTwo.stepCount = 10;
+        }
+        // Past level 6 the game wraps. resetGame restores lives and ammo but sets level back to
+        // currentLevel, so level is forced to 1 afterwards.
+        if (stage > 6) {
+            resetGame();
+            stage = 1;
+        }
+        currentStage = stage;
+        if (currentStage > maxStage) {
+            maxStage = currentStage;
+        }
+        readMap();
+        // Level 2 uses its own frame rectangles for sprites 5 to 9
+        if (stage == 2) {
+            spriteFrames[5] = new int[]{5, 28, 22, 39};
+            spriteFrames[6] = new int[]{5, 28, 22, 39};
+            spriteFrames[7] = new int[]{5, 38, 29, 51};
+            spriteFrames[8] = new int[]{5, 38, 29, 51};
+            spriteFrames[9] = new int[]{5, 38, 29, 51};
+        } else {
+            spriteFrames[5] = new int[]{7, 30, 20, 37};
+            spriteFrames[6] = new int[]{7, 30, 20, 37};
+            spriteFrames[7] = new int[]{7, 40, 27, 49};
+            spriteFrames[8] = new int[]{7, 40, 27, 49};
+            spriteFrames[9] = new int[]{7, 40, 27, 49};
+        }
+        // Each level starts at a fixed scroll position and spawn index. Only level 3 uses shake
+        // range 4.
+        switch (stage) {
+            case 1:
+                waitTicks = 0;
+                spawnTimer = 0;
+                progress = waitTicks;
+                scrollSpeed = 2;
+                break;
+            case 2:
+                waitTicks = 12;
+                spawnTimer = 3;
+                progress = waitTicks;
+                scrollSpeed = 2;
+                break;
+            case 3:
+                waitTicks = 22;
+                spawnTimer = 6;
+                progress = waitTicks;
+                scrollSpeed = 4;
+                break;
+            case 4:
+                waitTicks = 28;
+                spawnTimer = 8;
+                progress = waitTicks;
+                scrollSpeed = 2;
+                break;
+            case 5:
+                waitTicks = 43;
+                spawnTimer = 11;
+                progress = waitTicks;
+                scrollSpeed = 2;
+                break;
+            case 6:
+                waitTicks = 62;
+                spawnTimer = 14;
+                progress = waitTicks;
+                scrollSpeed = 2;
+                break;
+            // Levels below 1 land here and play as level 1, with levelStartIndex still 0 from
+            // resetRound.
+            default:
+                stage = 1;
+                waitTicks = 0;
+                progress = waitTicks;
+                scrollSpeed = 2;
+                break;
+        }
+        progress = waitTicks;
+        negativeBarHeight = -slideStep;
+        negativeBarOffset = -rowHeight;
+    }
+
+    public void previousPage() {
+        if (currentPage > 0) {
+            currentPage--;
+        }
+    }
+
+    public void nextPage() {
+        currentPage++;
+    }
+
+    public void drawPage(Graphics graphics, int x, int y) {
+        drawPageLines(graphics, x, y, itemsPerPage);
+    }
+
+    public void drawPageLines(Graphics graphics, int x, int y, int perPage) {
+        graphics.setClip(0, 0, screenWidth, screenHeight);
+        String text = "";
+        if (currentPage * perPage > linesMax) {
+            currentPage = linesMax / perPage;
+        }
+        for (int index = currentPage * perPage; index < (currentPage + 1) * perPage && index <= linesMax; index++) {
+            if (lines[index] != "") {
+                String line = lines[index];
+                // A leading "$rr", "$b", "$w" or "$g" sets the line colour and is not drawn
+                if (line.charAt(0) == '$' && 1 < line.length()) {
+                    if (line.charAt(1) == 'r' && line.charAt(2) == 'r') {
+                        // Colours are 0xRRGGBB: 0xFF0000 red, 0 black, 0xFFFFFF white, 0x00FF00
+                        // green.
+                        graphics.setColor(16711680);
+                    } else if (line.charAt(1) == 'b') {
+                        graphics.setColor(0);
+                    } else if (line.charAt(1) == 'w') {
+                        graphics.setColor(16777215);
+                    } else if (line.charAt(1) == 'g') {
+                        graphics.setColor(65280);
+                    }
+                    // "$rr" strips three characters. Every other "$" code strips two, even when
+                    // the letter is not a known colour.
+                    if (line.charAt(1) == 'r') {
+                        line = line.substring(3);
+                    } else {
+                        line = line.substring(2);
+                    }
+                }
+                // Rows are lineHeight + 2 apart. Anchor 20 is TOP | LEFT.
+                graphics.drawString(line, x, y + (index - currentPage * perPage) * (fontHeight + 2), 20);
+            }
+        }
+    }
+
+    /**
+     * Splits s into lines no wider than width - 10 in the small font. It breaks on a newline
+     * character or on the two characters backslash and n. The wrapped text must fit in the 120
+     * entries of lines.
+     */
+    public void wrapText(String s, int width) {
+        for (int index = 0; index < lines.length; index++) {
+            lines[index] = "";
+        }
+        linesIP = 0;
+        linesMax = 0;
+        // Number of "$" colour codes on the current line, whose width is not counted
+        int codeCount = 0;
+        while (linesIP < s.length()) {
+            if (s.charAt(linesIP) == '$') {
+                codeCount++;
+            }
+            if (s.charAt(linesIP) == '\n') {
+                linesMax++;
+                codeCount = 0;
+            } else if (s.charAt(linesIP) == '\\' && s.charAt(linesIP + 1) == 'n') {
+                linesMax++;
+                linesIP++;
+                codeCount = 0;
+            } else {
+                lines[linesMax] = new StringBuffer().append(lines[linesMax]).append(s.charAt(linesIP)).toString();
+                // Colour codes are stripped when drawn, so each "$" on the line subtracts the
+                // width of "$b". The character that crosses the limit stays on the line it
+                // overflowed.
+                if (font.stringWidth(lines[linesMax]) - font.stringWidth("$b") * codeCount > width - 10) {
+                    codeCount = 0;
+                    linesMax++;
+                    // A newline right after a wrap point is consumed so it does not add an empty
+                    // line.
+                    if (linesIP + 1 < s.length()) {
+                        if (s.charAt(linesIP + 1) == '\n') {
+                            linesIP++;
+                        } else if (s.charAt(linesIP) == '\\' && s.charAt(linesIP + 1) == 'n') {
+                            linesIP += 2;
+                        }
+                    }
+                }
+            }
+            linesIP++;
+        }
+        // New text always shows from its first page.
+        currentPage = 0;
+    }
+
+    // Fills a rectangle with an ARGB colour
+    public void fillRectAlpha(Graphics graphics, int x1, int y1, int x2, int y2, int argb) {
+        // x2 and y2 are the far corners, not a width and height. The colour's top byte is alpha,
+        // which plain Graphics fills cannot use.
+        DirectUtils.getDirectGraphics(graphics)
+                .fillPolygon(new int[]{x1, x2, x2, x1}, 0, new int[]{y1, y1, y2, y2}, 0, 4, argb);
+    }
+
+    /**
+     * Draws a square centred on the point. Negative steps draw nothing, and steps above 3 are
+     * capped, so the largest square is 32 by 32, one full cell of the 32-pixel grid.
+     */
+    void drawFadeSquare(Graphics graphics, int centerX, int centerY, int step) {
+        if (step >= 0) {
+            if (step > 3) {
+                step = 3;
+            }
+            int half = (step + 1) * 4;
+            graphics.fillRect(centerX - half, centerY - half, half * 2, half * 2);
+        }
+    }
+
+    /**
+     * Covers the screen in black according to the transition state. Mode 0 draws nothing.
+     */
+    public void paintTransition(Graphics graphics) {
+        graphics.setClip(0, 0, screenWidth, screenHeight);
+        graphics.setColor(0);
+        if (backgroundMode == 3) {
+            if (backgroundStyle == 0) {
+                // Style 0 grows one bar per 8-pixel column. At level 8 the bars join and cover the
+                // screen.
+                for (int col = 0; col < screenWidth / 8; col++) {
+                    graphics.fillRect(col * 8, 0, backgroundLevel, screenHeight);
+                }
+                return;
+            }
+            if (backgroundStyle == 1) {
+                // Style 1 uses a 7 by 7 grid in which column col lags col steps behind the level.
+                // Squares sweep left to right, and column 6 is full at level 9.
+                for (int col = 0; col < 7; col++) {
+                    for (int row = 0; row < 7; row++) {
+                        drawFadeSquare(graphics, 16 + col * 32, 16 + row * 32, -col + backgroundLevel);
+                    }
+                }
+                return;
+            }
+            if (backgroundStyle == 2) {
+                // Style 2 draws round rectangles on a 16-pixel grid sized level - col - row, so
+                // they grow outward from the top-left corner. Cells with zero or negative size
+                // draw nothing.
+                for (int col = 0; col < backgroundLevel; col++) {
+                    for (int row = 0; row < backgroundLevel; row++) {
+                        graphics.fillRoundRect((col << 4) - (backgroundLevel - col - row >> 1),
+                                (row << 4) - (backgroundLevel - col - row >> 1),
+                                backgroundLevel - col - row, backgroundLevel - col - row, 8, 8);
+                    }
+                }
+                return;
+            }
+        } else if (backgroundMode == 2) {
+            graphics.fillRect(0, 0, screenWidth, screenHeight);
+        } else if (backgroundMode == 1) {
+            if (backgroundStyle == 0) {
+                for (int col = 0; col < screenWidth / 8; col++) {
+                    // Fade in mirrors fade out: bars shrink from 8 wide and vanish at level 8.
+                    graphics.fillRect(col * 8, 0, 8 - backgroundLevel, screenHeight);
+                }
+                return;
+            }
+            if (backgroundStyle == 1) {
+                for (int col = 0; col < 7; col++) {
+                    for (int row = 0; row < 7; row++) {
+                        // Column col is at step 3 + col - level, so column 0 clears first and
+                        // column 6 clears once the level passes 9.
+                        drawFadeSquare(graphics, 16 + col * 32, 16 + row * 32, 3 + col - backgroundLevel);
+                    }
+                }
+                return;
+            }
+            if (backgroundStyle == 2) {
+                // Rectangles are anchored from the bottom-right corner and shrink as the level
+                // nears 33.
+                for (int col = 0; col < 33 - backgroundLevel; col++) {
+                    for (int row = 0; row < 33 - backgroundLevel; row++) {
+                        graphics.fillRoundRect(screenWidth - (col << 4) - (33 - backgroundLevel - col - row >> 1),
+                                screenHeight - (row << 4) - (33 - backgroundLevel - col - row >> 1),
+                                33 - backgroundLevel - col - row, 33 - backgroundLevel - col - row, 8, 8);
+                    }
+                }
+                return;
+            }
+        }
+    }
+
+    /**
+     * Outlines s by drawing it at four one-pixel offsets in borderColor, then in textColor. sizeW
+     * 1 selects the large font, and the small font is always set on return.
+     */
+    public void drawOutlinedText(Graphics g, String s, int x, int y, int borderColor, int textColor, int sizeW) {
+        if (sizeW == 1) {
+            // An x of 999 centers the text horizontally
+            if (x == 999) {
+                x = (screenWidth - largeFont.stringWidth(s)) / 2;
+            }
+            g.setFont(largeFont);
+        } else if (x == 999) {
+            x = (screenWidth - font.stringWidth(s)) / 2;
+        }
+        g.setClip(0, 0, screenWidth, screenHeight);
+        g.setColor(borderColor);
+        g.drawString(s, x - 1, y, 20);
+        g.drawString(s, x + 1, y, 20);
+        g.drawString(s, x, y - 1, 20);
+        g.drawString(s, x, y + 1, 20);
+        g.setColor(textColor);
+        g.drawString(s, x, y, 20);
+        g.setFont(font);
+    }
+
+    public void drawText(Graphics g, String s, int x, int y) {
+        drawOutlinedText(g, s, x, y, 0, 16777215, 0);
+    }
+
+
+
+
+
+
+	// 游戏的资源图片
+
+
+
+	// 键盘
+	
+	// 键盘脉冲
+
+
+
+
+
+
+
+
+
+	/**
+	 * Face 32 with style 1 is monospace bold. 0x14, used for every anchor here, is TOP|LEFT.
+	 */
+
+
+	public void paint(Graphics g) {
+		if (debugLog) {
+			System.out.println((new StringBuffer()).append("paintstart=")
+					.append(selectedState).toString());
+		}
+
+		g.setFont(font);
+		// Mode 3 draws over the previous frame without clearing. Modes 2 and 3 also skip the
+		// start-up and loading screens below.
+		if (this.backgroundMode != 3) {
+			g.setClip(0, 0, this.screenWidth, this.screenHeight);
+			g.setColor(0xffffff);
+			g.fillRect(0, 0, this.screenWidth, this.screenHeight);
+		}
+
+		if (this.backgroundMode != 2 && this.backgroundMode != 3) {
+
+			// --------------------------------------
+			// State: -3 | 启动画面
+			// --------------------------------------
+			if (selectedState == -3) {
+
+				// 设置第一个剪辑区域
+				g.setClip(0, (screenHeight - imageBackground.getHeight()) / 2
+						, screenWidth
+						, 55);
+				if (animFrame > 10) {
+					g.drawImage(this.imageBackground
+							, (screenWidth - imageBackground.getWidth()) /2
+							, (screenHeight - imageBackground.getHeight()) / 2
+							, 0x14);
+				}
+				
+				// 第二个剪辑区域
+				g.setClip((screenWidth - imageBackground.getWidth()) /2
+						, (screenHeight - imageBackground.getHeight()) / 2 + 55
+						, animFrame * 10, 40);
+				
+				g.drawImage(imageBackground
+						, (screenWidth - imageBackground.getWidth()) / 2
+						, (screenHeight - imageBackground.getHeight()) / 2
+						, 0x14);
+
+			// --------------------------------------	
+			// State: -2
+			// --------------------------------------
+			} else if (selectedState == -2) {
+
+				g.drawImage(this.iconImage
+						, (this.screenWidth - this.iconImage.getWidth()) / 2
+						, (this.screenHeight - this.iconImage.getHeight()) / 2
+						, 0x14);
+
+			// --------------------------------------
+			// State: -1 | logo 开机动画
+			// --------------------------------------
+			} else if (selectedState == -1) {
+
+				g.setColor(0xdcdcdc);
+				g.fillRect(0, 0, screenWidth, screenHeight);
+				g.setColor(0);
+				g.drawRect(0, 0,
+						screenWidth - 1,
+						screenHeight - 1);
+				
+				g.drawImage(this.buttonImage2
+						, (screenWidth - this.buttonImage2.getWidth()) / 2
+						, screenHeight - 20
+						, 0x14);
+				
+				int logo_offset = 0;
+
+				// Frames 0-4 drop the logo in 16 px steps: frame 0 gives y 0, frame 4 gives y 64.
+				// From frame 5 it rests at 61.
+				if (animFrame < 5) {
+					logo_offset = 4 - animFrame;
+					logo_offset = 64 - logo_offset * 16;
+				} else {
+					logo_offset = 61;
+				}
+
+				// 画 logo
+				g.drawImage(panelImage
+						, (screenWidth - this.panelImage.getWidth()) / 2
+						, logo_offset
+						, 0x14);
+
+				int logo_dot_x = (screenWidth - this.panelImage.getWidth()) / 2 + 54;
+				int logo_dot_y = 64;
+
+				// 点闪烁效果
+				if (animFrame == 6) {
+					g.setClip(logo_dot_x, logo_dot_y, 8, 9);
+					g.drawImage(this.shadowImage
+							, logo_dot_x
+							, logo_dot_y
+							, 0x14);
+				} else if (animFrame == 7) {
+					g.setClip(logo_dot_x, logo_dot_y, 8, 9);
+					int ptr = -8;
+					g.drawImage(this.shadowImage
+							, logo_dot_x + ptr
+							, logo_dot_y
+							, 0x14);
+				} else if (animFrame == 8) {
+					g.setClip(logo_dot_x, logo_dot_y, 8, 9);
+					int ptr = -9;
+					g.drawImage(this.shadowImage
+							, logo_dot_x
+							, logo_dot_y + ptr
+							, 0x14);
+				} else if (animFrame == 9) {
+					g.setClip(logo_dot_x, logo_dot_y - 1, 8, 11);
+					int ptr = -18;
+					g.drawImage(this.shadowImage
+							, logo_dot_x
+							, logo_dot_y - 1 + ptr
+							, 0x14);
+				} else if (animFrame == 10) {
+					g.setClip(logo_dot_x, logo_dot_y, 8, 9);
+					int ptr1 = -8;
+					int ptr2 = -9;
+					g.drawImage(this.shadowImage
+							, logo_dot_x + ptr1
+							, logo_dot_y + ptr2
+							, 0x14);
+				} else if (animFrame == 11) {
+					g.setClip(logo_dot_x, logo_dot_y, 8, 9);
+					int ptr1 = -8;
+					int ptr2 = -18;
+					g.drawImage(this.shadowImage
+							, logo_dot_x + ptr1
+							, logo_dot_y + ptr2
+							, 0x14);
+				} else if (animFrame > 11) {
+					g.setClip(logo_dot_x, logo_dot_y, 8, 9);
+					int ptr1 = -8;
+					int ptr2 = -27;
+					g.drawImage(this.shadowImage
+							, logo_dot_x + ptr1
+							, logo_dot_y + ptr2
+							, 0x14);
+				}
+
+			// --------------------------------------		
+			// State: 0 或者 20 | loading
+			// --------------------------------------
+			} else if (selectedState == 0 || selectedState == 20) {
+
+				g.setColor(0);
+				g.fillRect(0, 0, this.screenWidth, this.screenHeight);
+
+				String leftLoadString = "\u8C28\u4EE5\u6B64\u6E38\u620F\u732E\u7ED9";
+				int loadingTobarPixelsLen_x = screenWidth - this.font
+						.stringWidth(leftLoadString) - barWidth - 13;
+				// Subtraction binds before >>, so this is (screenHeight - 15) / 2.
+				int loadingTobarPixelsLen_y = screenHeight - 15 >> 1;
+				
+				if (selectedState == 0) {
+
+					String centerStr1 = "\u8C28\u4EE5\u6B64\u6E38\u620F\u732E\u7ED9";
+					int centerStr1X = screenWidth - font.stringWidth(centerStr1)
+							>> 1;
+					drawOutlinedText(g
+							, centerStr1
+							, centerStr1X
+							, 80
+							, 0xff0000
+							, 0xe7e7e7
+							, 0);
+
+					String centerStr2 = "\u6297\u65E5\u6218\u4E89\u80DC\u5229"
+						+ "60\u5468\u5E74";
+					int centerStr2X = this.screenWidth - this.font
+						.stringWidth(centerStr2) >> 1;
+					drawOutlinedText(g
+						, centerStr2
+						, centerStr2X
+						, 100
+						, 0xff0000
+						, 0xe7e7e7
+						, 0);
+					
+					// 正在载入中
+					leftLoadString = "\u8f7d\u5165\u4e2d.. ";
+					loadingTobarPixelsLen_x = screenWidth - font
+							.stringWidth(leftLoadString) - barWidth - 13;
+					loadingTobarPixelsLen_y = screenHeight - 30;
+					
+					drawOutlinedText(g
+							, leftLoadString
+							, loadingTobarPixelsLen_x
+							, loadingTobarPixelsLen_y
+							, 0x96ff
+							, 0xe7e7e7
+							, 0);
+					
+					// The 50-px frame is centred horizontally, 15 px below the "loading" text.
+					BarRect barRect = new BarRect(
+							screenWidth - barWidth >> 1, // --x
+							loadingTobarPixelsLen_y + 15, // --y
+							barWidth, // w
+							7); // h
+					
+					// 画进度条的框
+					g.setColor(0);
+					g.fillRoundRect(barRect.x
+							, barRect.y
+							, barRect.width
+							, barRect.height
+							, 3
+							, 3);
+
+					g.setColor(0xe9e2f2);
+					g.fillRoundRect(barRect.x + 1
+							, barRect.y + 1
+							, barRect.width - 2
+							, barRect.height - 2
+							, 2
+							, 2);
+					// 渐变
+					g.setColor(0x890ade);
+					// The purple fill grows 1 px per frame. The blue fill trails 3 px behind it,
+					// and max keeps its width from going negative on frames 0-2.
+					g.fillRoundRect(barRect.x + 2
+							, barRect.y + 2
+							, animFrame
+							, 3
+							, 2
+							, 2);
+					g.setColor(0x3987df);
+					g.fillRoundRect(barRect.x + 2
+							, barRect.y + 2
+							, Math.max(animFrame - 3, 0)
+							, 3
+							, 2
+							, 2);
+				}
+
+				// 状态为 20 时画章节标题
+				if (selectedState == 20) {
+
+					switch (stage) {
+						case 1:
+							leftLoadString = "\u7b2c\u4e00\u7ae0  \u8425\u6551";
+						break;
+						case 2:
+							leftLoadString = "\u7b2c\u4e8c\u7ae0  \u795e\u67aa";
+						break;
+						case 3:
+							leftLoadString = "\u7b2c\u4e09\u7ae0  \u98de\u8f66";
+						break;
+						case 4:
+							leftLoadString = "\u7b2c\u56db\u7ae0  \u7f57\u7f51";
+						break;
+						case 5:
+							leftLoadString = "\u7b2c\u4e94\u7ae0  \u8131\u72f1";
+						break;
+						case 6:
+							leftLoadString = "\u7b2c\u516d\u7ae0  \u711a\u8eab";
+						break;
+						default:
+							break;
+					}
+
+					// 章节标题 进出动画
+					int chapter_ex = 40;
+					if (animFrame > -15) {
+						chapter_ex = 140 + (animFrame + 15 << 3); // (动画帧 + 15) * 8
+					}
+
+					if (animFrame > -50 && animFrame < 0) {
+
+						// Nested ranges fade the lines in and out across frames -49..-6. They step
+						// from black at the edges, through 0x333333 to 0xcccccc, up to white for
+						// -42..-14.
+						if (animFrame >= -49 && animFrame <= -6) {
+
+							if (animFrame >= -48 && animFrame <= -8) {
+
+								if (animFrame >= -46 && animFrame <= -10) {
+
+									if (animFrame >= -44 && animFrame <= -12) {
+
+										if (animFrame >= -42 && animFrame <= -14) {
+
+											g.setColor(0xffffff);
+
+										} else {
+
+											g.setColor(0xcccccc);
+
+										}
+
+									} else {
+
+										g.setColor(0x999999);
+
+									}
+
+								} else {
+
+									g.setColor(0x666666);
+
+								}
+
+							} else {
+
+								g.setColor(0x333333);
+
+							}
+
+						} else {
+
+							g.setColor(0);
+						}
+
+						drawPageLines(g, 8, 5, 0x14);
+						// The dot animation cycles every 4 ticks. With chapter_ex 40 the three
+						// blocks sit at x 22, 26 and 30. load_int 0, 1 and 2 light 22, 26 and 30
+						// in turn; 3 paints all three white. The text shows load_int dots.
+						int load_int = loadTick % 4;
+						int load_len = 2;
+						chapter_ex = 40;
+
+						if (loadTick < 83) {
+
+							if (load_int < 3) {
+
+								// 制造渐变效果（动画演示效果）
+								g.setColor(0xaa0000);
+								for (int aa = load_len; aa >= 0; aa--) {
+									g.fillRect(
+											chapter_ex - 10 - (aa << 2),
+											196,
+											3,
+											9);
+								}
+
+								g.setColor(0xff0000);
+								g.fillRect(chapter_ex - 10
+										- (load_len - load_int << 2), 196, 3, 9);
+
+							} else {
+
+								g.setColor(0xffffff);
+								for (int aa = load_len; aa >= 0; aa--) {
+									g.fillRect(chapter_ex - 10 - (aa << 2), 196, 3, 9);
+								}
+
+							}
+
+							g.setClip(0, 0, screenWidth, screenHeight);
+							g.setColor(0xcccccc);
+
+							if (load_int == 0) {
+								g.drawString("\u8F7D\u5165\u4E2D"
+										,72
+										,193
+										,0x14);
+							} else if (load_int == 1) {
+								g.drawString("\u8F7D\u5165\u4E2D."
+										,72
+										,193
+										,0x14);
+							} else if (load_int == 2) {
+								g.drawString("\u8F7D\u5165\u4E2D.."
+										,72
+										,193
+										,0x14);
+							} else {
+								g.drawString("\u8F7D\u5165\u4E2D..."
+										,72
+										,193
+										,0x14);
+							}
+
+						}
+
+						g.setColor(0xcc0000);
+
+						// From tick 83 the dots stop. The bar colour pulses over colorTick % 10,
+						// brightest at 5; remainders 0, 1 and 9 keep 0xcc0000.
+						if (loadTick >= 83) {
+
+							if (loadTick == 83 && animFrame < -15) {
+
+								g.setClip(10, 194, 26, 14);
+								g.drawImage(barImage2, 10, 194, 0x14);
+								g.setClip(0, 0, screenWidth, screenHeight);
+
+							}
+
+							if (colorTick % 10 == 2 || colorTick % 10 == 8) {
+
+								g.setColor(0xdd1111);
+
+							} else if (colorTick % 10 == 3 || colorTick % 10 == 7) {
+
+								g.setColor(0xee6666);
+
+							} else if (colorTick % 10 == 4 || colorTick % 10 == 6) {
+
+								g.setColor(0xffcccc);
+
+							} else if (colorTick % 10 == 5) {
+
+								g.setColor(0xffffff);
+
+							}
+
+						}
+
+					} else if (animFrame >= 4 && animFrame <= 46) {
+
+						// The chapter title brightens in steps towards full colour between frames
+						// 18 and 36, and dims symmetrically towards frames 4 and 46. Outside 4..46
+						// it is drawn in black.
+						if (animFrame >= 6 && animFrame <= 44) {
+
+							if (animFrame >= 9 && animFrame <= 42) {
+
+								if (animFrame >= 12 && animFrame <= 40) {
+
+									if (animFrame >= 15 && animFrame <= 38) {
+										if (animFrame >= 18
+												&& animFrame <= 36) {
+
+											drawOutlinedText(g,
+													leftLoadString,
+													999,
+													loadingTobarPixelsLen_y,
+													0x96ff,
+													0xe7e7e7,
+													1);
+
+										} else {
+
+											drawOutlinedText(g,
+													leftLoadString,
+													999,
+													loadingTobarPixelsLen_y,
+													0x85cc,
+													0xc5c5c5,
+													1);
+										}
+									} else {
+
+										drawOutlinedText(g,
+												leftLoadString,
+												999,
+												loadingTobarPixelsLen_y,
+												0x64aa,
+												0x949494,
+												1);
+									}
+								} else {
+									drawOutlinedText(g,
+											leftLoadString,
+											999,
+											loadingTobarPixelsLen_y,
+											0x4277,
+											0x636363,
+											1);
+								}
+							} else {
+								drawOutlinedText(g,
+										leftLoadString,
+										999,
+										loadingTobarPixelsLen_y,
+										0x2044,
+										0x424242,
+										1);
+
+							}
+
+						} else {
+
+							drawOutlinedText(g,
+									leftLoadString,
+									999,
+									loadingTobarPixelsLen_y,
+									0x1022,
+									0x212121,
+									1);
+
+						}
+
+					} else {
+
+						drawOutlinedText(g,
+								leftLoadString,
+								999,
+								loadingTobarPixelsLen_y,
+								0,
+								0x101010,
+								1);
+					}
+
+					if (animFrame < -15) {
+
+						// The fill grows 1 px per 4 load ticks, so tick 83 gives 20 px.
+						g.fillRect(
+								chapter_ex + 2
+								, 194
+								,loadTick >> 2
+								, 10);
+
+						g.drawImage(barImage
+								, chapter_ex
+								, 194
+								, 0x14);
+					}
+
+				}
+
+			}
+
+		}
+
+		// ------------------------------------------
+		// State: 30
+		// ------------------------------------------
+		if (selectedState == 30) {
+			g.setColor(0);
+			g.fillRect(0, 0, screenWidth, screenHeight);
+
+			if (animFrame > -50 && animFrame < 50) {
+
+				// Fade symmetric around frame 0: white for |frame| <= 2, then 0xcccccc, 0x999999
+				// and 0x666666 at 4, 6 and 8, 0x333333 at 9, black beyond.
+				if (animFrame >= -9 && animFrame <= 9) {
+
+					if (animFrame >= -8 && animFrame <= 8) {
+
+						if (animFrame >= -6 && animFrame <= 6) {
+
+							if (animFrame >= -4 && animFrame <= 4) {
+
+								if (animFrame >= -2 && animFrame <= 2) {
+
+									g.setColor(0xffffff);
+
+								} else {
+									g.setColor(0xcccccc);
+								}
+
+							} else {
+								g.setColor(0x999999);
+							}
+
+						} else {
+							g.setColor(0x666666);
+						}
+
+					} else {
+						g.setColor(0x333333);
+					}
+
+				} else {
+					g.setColor(0);
+				}
+
+				drawPageLines(g, 10, 30, 0x14);
+			}
+
+			// ------------------------------------------
+			// State: 3 | MENU
+			// ------------------------------------------
+		} else if (selectedState == 3) {
+
+			drawMenu(g);
+
+			// ------------------------------------------
+			// State: 888
+			// ------------------------------------------
+		} else if (selectedState == 888) {
+
+			g.setColor(0);
+			g.setClip(0, 0, screenWidth, screenHeight);
+			g.fillRect(0, 0, screenWidth, screenHeight);
+			
+			g.drawImage(titleImage
+					,(screenWidth - titleImage.getWidth()) / 2
+					,(screenHeight - titleImage.getHeight()) / 2
+					,0x14);
+
+			// ------------------------------------------
+			// State: 8
+			// ------------------------------------------
+		} else if (selectedState == 8) {
+
+			drawGrid(g);
+
+			// ------------------------------------------
+			// State: 9
+			// ------------------------------------------
+		} else if (selectedState == 9) {
+
+			drawGridPanel(g);
+
+		} else if (selectedState == 6) {
+			// 不画
+
+			// ------------------------------------------
+			// State: 7
+			// ------------------------------------------
+		} else if (selectedState == 7) {
+
+			drawWheel(g);
+
+		} else if (selectedState == 10) {// SETTINGS  
+
+			drawSettings(g);
+
+		} else if (selectedState == 11) {
+			// 不画
+
+			// ------------------------------------------
+			// State: 1 | GAMING STATE
+			// ------------------------------------------
+		} else if (selectedState == 1) {
+
+			drawState(g);
+			paintSprites(g);
+			paintForeground(g);
+			drawStatusBar(g);
+			drawOverlay(g);
+
+			g.setClip(0, 0, screenWidth, screenHeight);
+			g.setColor(0xffffff);
+
+			// The hint shows for up to 200 frames once finished, clipped to 132x53 and centred
+			// using a height of 33. It is skipped while hintImage is null.
+			if (finished && animFrame <= 200) {
+				
+				g.setClip((screenWidth - 132) >> 1
+						, (screenHeight - 33) >> 1
+						,132
+						,53);
+				
+				if (this.hintImage != null) {
+					g.drawImage(hintImage
+							, (screenWidth - 132) >> 1
+							, (screenHeight - 33) >> 1
+							, 0x14);
+				}
+			}
+
+		}
+
+		// Any non-zero mode paints its background last, on top of the state's drawing.
+		if (backgroundMode != 0) {
+			paintTransition(g);
+		}
+
+		g.setClip(0, 0, screenWidth, screenHeight);
+
+		// 触发秘技的提示
+		if (secretModeOn && secretTimer > 0) {
+			g.setColor(0xa16f3e);
+			g.drawRoundRect(10, 95, 152, 23, 5, 5);
+			drawOutlinedText(g,
+					"\u5DF2\u5F00\u542F\u79D8\u6280\u6A21\u5F0F\uFF01",
+					999,
+					100,
+					0xa16f3e,
+					0xfde936,
+					1);
+		}
+
+		if (ended) {
+			g.setClip(0, 0, screenWidth, screenHeight);
+
+			// Fills a 6 by 7 grid of 32-px tiles, 192x224 px, behind the centred overlay.
+			for (int i = 0; i < 6; i++) {
+				for (int j = 0; j < 7; j++) {
+					g.drawImage(tileImage, i * 32, j * 32, 0x14);
+				}
+			}
+
+			g.drawImage(overlayImage
+				,this.screenWidth / 2 - overlayImage.getWidth() / 2
+				,this.screenHeight / 2 - overlayImage.getHeight() / 2
+					,0x14);
+		}
+
+		// On odd ticks the corner image is drawn at the top right, 2 px in from the edge.
+		if (blinkTick % 2 > 0) {
+			g.setClip(0, 0, screenWidth, screenHeight);
+
+			g.setClip(0, 0, screenWidth, screenHeight);
+			g.drawImage(this.cornerImage,
+					screenWidth - cornerImage.getWidth() - 2,
+					0,
+					0x14);
+		}
+
+	}
+
+	// 按键
+	public void keyPressed(int code) {
+
+		// Held flags are cleared by keyReleased. Pulse and tap flags stay set until resetKeys, so
+		// the game loop sees a press even if the key was already released.
+		keyActive = 1;
+		// -6, -7 and -5 are the FullCanvas left, right and centre soft key codes. -5 sets fire as
+		// well.
+		if (code == -6) {
+			softLeftHeld = 1;
+		}
+		if (code == -5) {
+			fireTapped = 1;
+			fireHeld = 1;
+		}
+		if (code == -7) {
+			softRightHeld = 1;
+		}
+		if (code == 42) {// *
+			starHeld = 1;
+		}
+		if (code == 35) {// #
+			hashHeld = 1;
+		}
+
+		// Pressing one direction clears its opposite. Both held and pulse flags are cleared, so
+		// up/down and left/right are never set together by a press.
+		switch (getGameAction(code)) {
+			case 1:// UP
+				upHeld = 1;
+				upPulse = 1;
+				downHeld = 0;
+				downPulse = 0;
+				break;
+			case 6: // DOWN
+				downHeld = 1;
+				downPulse = 1;
+				upHeld = 0;
+				upPulse = 0;
+				break;
+			case 2: // LEFT
+				leftHeld = 1;
+				leftPressed = 1;
+				rightHeld = 0;
+				rightPressed = 0;
+				break;
+			case 5: // RIGHT
+				rightHeld = 1;
+				rightPressed = 1;
+				leftHeld = 0;
+				leftPressed = 0;
+				break;
+			case 8: // FIRE
+				fireHeld = 1;
+				fireTapped = 1;
+				break;
+		}
+
+		// 数字键
+		if (code > 0) {
+			switch (code) {
+				case 48: // 0
+					key0Pulse = 1;
+					key0Held = 1;
+					break;
+				case 55: // 7
+					key7Pulse = 1;
+					key7Held = 1;
+					break;
+				case 57: // 9
+					key9Pulse = 1;
+					key9Held = 1;
+					break;
+				case 49: // 1
+					key1Pulse = 1;
+					key1Held = 1;
+					break;
+				case 51: // 3
+					key3Pulse = 1;
+					key3Held = 1;
+					break;
+			}
+		}
+
+	}
+
+	public void keyReleased(int code) {
+
+		if (code == -6) {
+			softLeftHeld = 0;
+		}
+		if (code == -5) {
+			fireTapped = 0;
+		}
+		if (code == -7) {
+			softRightHeld = 0;
+		}
+		if (code == 42) {// *
+			starHeld = 0;
+		}
+		if (code == 35) {// #
+			hashHeld = 0;
+		}
+
+		switch (getGameAction(code)) {
+			case Canvas.UP /*1*/ :
+				upHeld = 0;
+				break;
+			case Canvas.LEFT /*2*/ :
+				leftHeld = 0;
+				break;
+			case Canvas.RIGHT /*5*/ :
+				rightHeld = 0;
+				break;
+			case Canvas.DOWN /*6*/ :
+				downHeld = 0;
+				break;
+			case Canvas.FIRE /*8*/ :
+				fireHeld = 0;
+				break;
+		}
+
+		// 数字键
+		if (code > 0) {
+			switch (code) {
+				case 48: // 0
+					key0Held = 0;
+					break;
+				case 55: // 7
+					key7Held = 0;
+					break;
+				case 57: // 9
+					key9Held = 0;
+					break;
+				case 49: // 1
+					key1Held = 0;
+					break;
+				case 51: // 3
+					key3Held = 0;
+					break;
+			}
+		}
+	}
+
+	// 重设键盘
+	public void resetKeys() {
+		keyActive = 0;
+		upPulse = 0;
+		downPulse = 0;
+		leftPressed = 0;
+		rightPressed = 0;
+		softLeftHeld = 0;
+		fireTapped = 0;
+		softRightHeld = 0;
+		key0Pulse = 0;
+		key7Pulse = 0;
+		key9Pulse = 0;
+		starHeld = 0;
+		hashHeld = 0;
+	}
+
+	// 显示通知
+	public void showNotify() {
+		// Held directions are cleared too, so a key released while the canvas was hidden does not
+		// stay held.
+		visible = true;
+		resetKeys();
+		upHeld = 0;
+		downHeld = 0;
+		leftHeld = 0;
+		rightHeld = 0;
+	}
+
+	// 隐藏通知
+	public void hideNotify() {
+		suspendGame();
+	}
+
+	// 暂停游戏
+	public void suspendGame() {
+
+		// ended makes paint draw the tiled pause screen over everything else.
+		hero.soundManager.stop();
+		menuX = 40;
+		ended = true;
+
+	}
+
+	// 恢复游戏：显示画板，背景音乐在启用时重新播放
+	public void resumeGame() {
+		show();
+		hero.soundManager.play();
+	}
+
+	void loadScores() {
+		// Defaults go in first, so an empty store leaves 7 entries of score 0 and name "----".
+		for (int i = 0; i < scores.length; i++) {
+			scores[i] = 0;
+			scoreNames[i] = "----";
+		}
+		RecordStore recordStore;
+		try {
+			recordStore = RecordStore.openRecordStore("xxxxsave", true);
+			RecordEnumeration e = recordStore.enumerateRecords(null, null, true);
+			if (e.hasPreviousElement()) {
+				int i = e.previousRecordId();
+				ByteArrayInputStream byteinputstream = new ByteArrayInputStream(
+						recordStore.getRecord(i));
+				DataInputStream datainputstream = new DataInputStream(
+						byteinputstream);
+				for (int b = 0; b < scores.length; b++) {
+					this.scores[b] = datainputstream.readInt();
+					this.scoreNames[b] = datainputstream.readUTF();
+				}
+			}
+			e.destroy();
+			recordStore.closeRecordStore();
+		} catch (Exception e) {
+			System.out.println((new StringBuffer()).append("error in loadData--").append(e.toString()).toString());
+		}
+	}
+
+	void saveScores() {
+		sortScores();
+		try {
+			ByteArrayOutputStream byteoutputstream = new ByteArrayOutputStream();
+			DataOutputStream dataoutputstream = new DataOutputStream(byteoutputstream);
+			for (int i = 0; i < this.scores.length; i++) {
+				dataoutputstream.writeInt(scores[i]);
+				dataoutputstream.writeUTF(scoreNames[i]);
+			}
+
+			byte record[] = byteoutputstream.toByteArray();
+			// The record is 7 pairs of (int score, UTF name) in sorted order. Only the first
+			// record of the store is ever written.
+			RecordStore recordStore = RecordStore.openRecordStore("xxxxsave", true);
+			RecordEnumeration e = recordStore.enumerateRecords(null, null, true);
+			// 只用一条记录：已有则覆盖，没有则新增
+			e.reset();
+			if (e.hasNextElement()) {
+				recordStore.setRecord(e.nextRecordId(), record, 0, record.length);
+			} else {
+				recordStore.addRecord(record, 0, record.length);
+			}
+
+			e.destroy();
+
+			recordStore.closeRecordStore();
+		} catch (Exception e) {
+			System.out.println("error in storeData--"
+					+ e.toString());
+		}
+	}
+
+	/**
+	 * Bubble sort, highest score first. Names are swapped together with their scores. The strict <
+	 * leaves equal scores in their existing order.
+	 */
+	void sortScores() {
+		for (int i = 0; i < this.scores.length - 1; i++)
+			for (int j = 0; j < this.scores.length - 1 - i; j++) {
+				if (this.scores[j] < this.scores[j + 1]) {
+					int tmpScore = this.scores[j];
+					String tmpName = this.scoreNames[j];
+					this.scores[j] = this.scores[j + 1];
+					this.scoreNames[j] = this.scoreNames[j + 1];
+					this.scores[j + 1] = tmpScore;
+					this.scoreNames[j + 1] = tmpName;
+				}
+			}
+	}
+
+	void saveSettings() {
+		try {
+			ByteArrayOutputStream byteoutputstream = new ByteArrayOutputStream();
+			DataOutputStream dataoutputstream = new DataOutputStream(byteoutputstream);
+			dataoutputstream.writeInt(this.maxStage);
+			if (this.secretModeSaved) {
+				dataoutputstream.writeInt(1);
+			} else {
+				dataoutputstream.writeInt(0);
+			}
+
+			byte abyte0[] = byteoutputstream.toByteArray();
+			// Uses the same store and the same first record as saveScores. The layout here is two
+			// ints: maxStage, then 1 or 0 for secretModeSaved.
+			RecordStore recordstore = RecordStore.openRecordStore("xxxxsave", true);
+			RecordEnumeration r = recordstore.enumerateRecords(null, null, true);
+			r.reset();
+			if (r.hasNextElement()) {
+				recordstore.setRecord(r.nextRecordId(), abyte0, 0, abyte0.length);
+			} else {
+				recordstore.addRecord(abyte0, 0, abyte0.length);
+			}
+			r.destroy();
+			recordstore.closeRecordStore();
+		} catch (Exception e) {
+			System.out.println((new StringBuffer()).append("error in storeData--").append(e.toString()).toString());
+		}
+	}
+
+	void loadSettings() {
+		try {
+			RecordStore recordstore = RecordStore.openRecordStore("xxxxsave", true);
+			RecordEnumeration r = recordstore.enumerateRecords(null, null, true);
+			// Reads the record that previousRecordId returns from a fresh enumeration. With no
+			// record, the fields keep their current values.
+			if (r.hasPreviousElement()) {
+				int i = r.previousRecordId();
+				ByteArrayInputStream bytearrayinputstream = new ByteArrayInputStream(recordstore.getRecord(i));
+
+				DataInputStream datainputstream = new DataInputStream(bytearrayinputstream);
+				maxStage = datainputstream.readInt();
+				int j = datainputstream.readInt();
+				if (j == 1) {
+					secretModeSaved = true;
+					// bossMode ends up false whatever flag was stored.
+					modeFlag = false;
+				} else {
+					secretModeSaved = false;
+					modeFlag = false;
+				}
+			}
+			r.destroy();
+			recordstore.closeRecordStore();
+		} catch (Exception e) {
+
+			System.out.println("error in loadData--"
+					+ e.toString());
+		}
+	}
+
+	public static byte[] loadResourceBytes(String s) {
+
+		// Creating a 1x1 Image gives a Class object to call getResourceAsStream on from this
+		// static method. The result is null if the resource is missing.
+		InputStream inputstream = Image.createImage(1, 1).getClass().getResourceAsStream(s);
+
+		byte abyte0[] = null;
+		byte abyte1[] = new byte[1024];
+		int i = 0;
+		int j = 0;
+
+		try {
+
+			int k = 0;
+
+			// 缓冲区每读一次扩大 1024 字节
+			while ((k = inputstream.read(abyte1, i, 1024)) != -1) {
+
+				abyte0 = new byte[abyte1.length];
+				i += k;
+				System.arraycopy(abyte1, 0, abyte0, 0, abyte0.length);
+
+				j++;
+				abyte1 = new byte[1024 * (j + 1)];
+				System.arraycopy(abyte0, 0, abyte1, 0, abyte0.length);
+
+			}
+
+			if (inputstream != null) {
+
+				inputstream.close();
+
+			}
+
+		} catch (Exception exception) {
+			exception.printStackTrace();
+		}
+
+		// Trims the grown buffer to the i bytes actually read.
+		byte abyte2[] = new byte[i];
+		System.arraycopy(abyte0, 0, abyte2, 0, i);
+
+		return abyte2;
+
+	}
+
+
+
+    // Load an image from a packed resource file by its entry name
+    static Image loadImage(String imageName, String resName) {
+        byte[] imgData = readEntryBytes(imageName, resName);
+        return Image.createImage(imgData, 0, imgData.length);
+    }
+
+    // Pack layout: entry count (1 byte), data base offset (2 bytes), then per entry
+    // a name length, the name bytes and a 2-byte data offset; an entry ends where the next begins
+    static byte[] readEntryBytes(String imageName, String resName) {
+        byte[] imgData = null;
+        byte[] data = GameCanvas.loadResourceBytes(resName);
+
+        int count = data[0];
+        int pos = 3;
+        // Big-endian unsigned 16-bit value, e.g. bytes 0x01 0x2C give 300.
+        int base = 256 * (data[1] & 255) + (data[2] & 255);
+        boolean found = false;
+
+        // iterate entries
+        for (int i = 0; i < count; ++i) {
+            int nameLen = data[pos++];
+            byte[] nameBuf = new byte[nameLen];
+            System.arraycopy(data, pos, nameBuf, 0, nameLen);
+            String name = new String(nameBuf);
+            if (name.equals(imageName)) {
+                // pos now points at this entry's 2-byte data offset.
+                pos += nameLen;
+                found = true;
+                break;
+            }
+
+            pos += nameLen + 2;
+        }
+
+        if (found) {
+            int start = base + (256 * (data[pos] & 255) + (data[pos + 1] & 255));
+            // The end offset is the next record's offset: pos + 2 holds the next name length, and
+            // that name is skipped. A last entry therefore needs a trailing record after it.
+            int end = base + (256 * (data[pos + data[pos + 2] + 3] & 255) + (data[pos + data[pos + 2] + 4] & 255));
+            int len = end - start;
+            imgData = new byte[len];
+            System.arraycopy(data, start, imgData, 0, len);
+        }
+
+        // Releasing the pack buffer lets it be collected before the image is decoded.
+        data = null;
+        System.gc();
+        return imgData;
+    }
 }
