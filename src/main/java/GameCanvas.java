@@ -6270,8 +6270,8 @@ public class GameCanvas extends FullCanvas {
 		try {
 			recordStore = RecordStore.openRecordStore("xxxxsave", true);
 			RecordEnumeration e = recordStore.enumerateRecords(null, null, true);
-			if (e.hasPreviousElement()) {
-				int i = e.previousRecordId();
+			if (e.hasNextElement()) {
+				int i = e.nextRecordId();
 				ByteArrayInputStream byteinputstream = new ByteArrayInputStream(
 						recordStore.getRecord(i));
 				DataInputStream datainputstream = new DataInputStream(
@@ -6371,10 +6371,10 @@ public class GameCanvas extends FullCanvas {
 		try {
 			RecordStore recordstore = RecordStore.openRecordStore("xxxxsave", true);
 			RecordEnumeration r = recordstore.enumerateRecords(null, null, true);
-			// Reads the record that previousRecordId returns from a fresh enumeration. With no
-			// record, the fields keep their current values.
-			if (r.hasPreviousElement()) {
-				int i = r.previousRecordId();
+			// Reads the first record, the one saveSettings writes. With no record, the fields keep
+			// their current values.
+			if (r.hasNextElement()) {
+				int i = r.nextRecordId();
 				ByteArrayInputStream bytearrayinputstream = new ByteArrayInputStream(recordstore.getRecord(i));
 
 				DataInputStream datainputstream = new DataInputStream(bytearrayinputstream);
