@@ -312,6 +312,10 @@ public class GameCanvas extends FullCanvas {
     Vector sprites;
 
     // -------------------- 剧情对话 --------------------
+    // 每段对话的最后一句，按 levelStartIndex（spawnTimer）索引：每关三段，第三关两段
+    int[] dialogEnds = {6, 9, 11, 15, 19, 21, 25, 27, 32, 41, 42, 46, 54, 61, 64, 67, 73};
+    // 每关最后一段在 dialogEnds 中的索引
+    int[] lastSegments = {2, 5, 7, 10, 13, 16};
     String[] dialogLines = {"$y\u8fd9\u8fb9\u6ca1\u4eba\uff01",
             "$l\u674e\u5321\uff0c\u5e26\u7684\u5b50\u5f39\u591f\u4e48\uff1f\u8fd9\u56de\u53ef\u8981\u6740\u5165\u9b3c\u5b50\u8001\u5de2\uff01",
             "$y\u591f\u4e86\uff0c\u4ed6\u5976\u5976\u7684\uff0c\u975e\u6253\u4ed6\u4e2a\u5929\u7ffb\u5730\u8986\u4e0d\u53ef\uff01",
@@ -637,6 +641,264 @@ public class GameCanvas extends FullCanvas {
       } 
     } catch (IOException iOException) {
       iOException.printStackTrace();
+    } 
+  }
+  
+  /**
+   * Loads stage image number n, in the order countImages checks them, from the pack /s.
+   */
+  public void loadStageImage(int n) {
+    String name = String.valueOf(n);
+    switch (n) {
+      case 1:
+        this.uiImage23 = loadImage(name, "/s");
+        break;
+      case 2:
+        this.uiImage24 = loadImage(name, "/s");
+        break;
+      case 3:
+        this.uiImage25 = loadImage(name, "/s");
+        break;
+      case 4:
+        this.uiImage26 = loadImage(name, "/s");
+        break;
+      case 5:
+        this.frameImage2 = loadImage(name, "/s");
+        break;
+      case 6:
+        this.menuAltImage = loadImage(name, "/s");
+        break;
+      case 7:
+        this.menuThirdImage = loadImage(name, "/s");
+        break;
+      case 8:
+        this.pillarImage = loadImage(name, "/s");
+        break;
+      case 9:
+        this.pillarBgImage = loadImage(name, "/s");
+        break;
+      case 10:
+        this.uiImage8 = loadImage(name, "/s");
+        break;
+      case 11:
+        this.uiImage9 = loadImage(name, "/s");
+        break;
+      case 12:
+        this.uiImage10 = loadImage(name, "/s");
+        break;
+      case 13:
+        this.uiImage12 = loadImage(name, "/s");
+        break;
+      case 14:
+        this.uiImage13 = loadImage(name, "/s");
+        break;
+      case 15:
+        this.uiImage14 = loadImage(name, "/s");
+        break;
+      case 16:
+        this.uiImage15 = loadImage(name, "/s");
+        break;
+      case 17:
+        this.uiImage16 = loadImage(name, "/s");
+        break;
+      case 18:
+        this.uiImage17 = loadImage(name, "/s");
+        break;
+      case 19:
+        this.uiImage18 = loadImage(name, "/s");
+        break;
+      case 20:
+        this.uiImage19 = loadImage(name, "/s");
+        break;
+      case 21:
+        this.uiImage20 = loadImage(name, "/s");
+        break;
+      case 22:
+        this.uiImage21 = loadImage(name, "/s");
+        break;
+      case 23:
+        this.uiImage22 = loadImage(name, "/s");
+        break;
+      case 24:
+        this.uiImage2 = loadImage(name, "/s");
+        break;
+      case 25:
+        this.uiImage1 = loadImage(name, "/s");
+        break;
+      case 26:
+        this.uiImage3 = loadImage(name, "/s");
+        break;
+      case 27:
+        this.uiImage4 = loadImage(name, "/s");
+        break;
+      case 28:
+        this.uiImage40 = loadImage(name, "/s");
+        break;
+      case 29:
+        this.uiImage5 = loadImage(name, "/s");
+        break;
+      case 30:
+        this.uiImage6 = loadImage(name, "/s");
+        break;
+      case 31:
+        this.uiImage7 = loadImage(name, "/s");
+        break;
+      case 32:
+        this.uiImage33 = loadImage(name, "/s");
+        break;
+      case 33:
+        this.uiImage30 = loadImage(name, "/s");
+        break;
+      case 34:
+        this.uiImage27 = loadImage(name, "/s");
+        break;
+      case 35:
+        this.fontImage = loadImage(name, "/s");
+        break;
+      case 36:
+        this.uiImage31 = loadImage(name, "/s");
+        break;
+      case 37:
+        this.uiImage32 = loadImage(name, "/s");
+        break;
+      case 38:
+        this.uiImage34 = loadImage(name, "/s");
+        break;
+      case 39:
+        this.uiImage35 = loadImage(name, "/s");
+        break;
+      case 40:
+        this.uiImage36 = loadImage(name, "/s");
+        break;
+      case 41:
+        this.uiImage37 = loadImage(name, "/s");
+        break;
+      case 42:
+        this.frameImage = loadImage(name, "/s");
+        break;
+      case 43:
+        this.uiImage41 = loadImage(name, "/s");
+        break;
+      case 44:
+        this.uiImage38 = loadImage(name, "/s");
+        break;
+      case 45:
+        this.uiImage39 = loadImage(name, "/s");
+        break;
+      case 46:
+        this.uiImage11 = loadImage(name, "/s");
+        break;
+      case 47:
+        this.rankImage5 = loadImage(name, "/s");
+        break;
+      case 48:
+        this.uiImage42 = loadImage(name, "/s");
+        break;
+      case 49:
+        this.uiImage43 = loadImage(name, "/s");
+        break;
+      case 50:
+        this.uiImage44 = loadImage(name, "/s");
+        break;
+      case 51:
+        this.uiImage28 = loadImage(name, "/s");
+        break;
+      case 52:
+        this.uiImage29 = loadImage(name, "/s");
+        break;
+      case 53:
+        this.uiImage45 = loadImage(name, "/s");
+        break;
+      case 54:
+        this.uiImage46 = loadImage(name, "/s");
+        break;
+      case 55:
+        this.uiImage49 = loadImage(name, "/s");
+        break;
+      case 56:
+        this.rankImage5 = loadImage(name, "/s");
+        break;
+      case 57:
+        this.uiImage50 = loadImage(name, "/s");
+        break;
+      case 58:
+        this.rankImage4 = loadImage(name, "/s");
+        break;
+      case 59:
+        this.uiImage51 = loadImage(name, "/s");
+        break;
+      case 60:
+        this.rankImage1 = loadImage(name, "/s");
+        break;
+      case 61:
+        this.rankImage2 = loadImage(name, "/s");
+        break;
+      case 62:
+        this.rankImage3 = loadImage(name, "/s");
+        break;
+      case 63:
+        this.tileImage2 = loadImage(name, "/s");
+        break;
+      case 64:
+        this.cursorImage2 = loadImage(name, "/s");
+        break;
+      case 65:
+        this.uiImage52 = loadImage(name, "/s");
+        break;
+      case 66:
+        this.uiImage53 = loadImage(name, "/s");
+        break;
+      case 67:
+        this.buttonImage3 = loadImage(name, "/s");
+        break;
+      case 68:
+        this.uiImage54 = loadImage(name, "/s");
+        break;
+      case 69:
+        this.crossImage = loadImage(name, "/s");
+        break;
+      case 70:
+        this.emblemImage = loadImage(name, "/s");
+        break;
+      case 71:
+        this.uiImage47 = loadImage(name, "/s");
+        break;
+      case 72:
+        this.uiImage48 = loadImage(name, "/s");
+        break;
+      case 73:
+        this.markerImage = loadImage(name, "/s");
+        break;
+      case 74:
+        this.leftIconImage = loadImage(name, "/s");
+        break;
+      case 75:
+        this.rightIconImage = loadImage(name, "/s");
+        break;
+      case 76:
+        this.headerImage = loadImage(name, "/s");
+        break;
+      case 77:
+        this.slotImage = loadImage(name, "/s");
+        break;
+      case 78:
+        this.timerIconImage = loadImage(name, "/s");
+        break;
+      case 79:
+        this.pointerSmallImage = loadImage(name, "/s");
+        break;
+      case 80:
+        this.dotImage = loadImage(name, "/s");
+        break;
+      case 81:
+        this.digitSheet = loadImage(name, "/s");
+        break;
+      case 82:
+        this.hintImage = loadImage(name, "/s");
+        break;
+      case 83:
+        this.menuFourthImage = loadImage(name, "/s");
+        break;
     } 
   }
   
@@ -6223,6 +6485,8 @@ public class GameCanvas extends FullCanvas {
 		key0Pulse = 0;
 		key7Pulse = 0;
 		key9Pulse = 0;
+		key1Pulse = 0;
+		key3Pulse = 0;
 		starHeld = 0;
 		hashHeld = 0;
 	}
@@ -6268,7 +6532,7 @@ public class GameCanvas extends FullCanvas {
 		}
 		RecordStore recordStore;
 		try {
-			recordStore = RecordStore.openRecordStore("xxxxsave", true);
+			recordStore = RecordStore.openRecordStore("xxxxscore", true);
 			RecordEnumeration e = recordStore.enumerateRecords(null, null, true);
 			if (e.hasNextElement()) {
 				int i = e.nextRecordId();
@@ -6301,7 +6565,7 @@ public class GameCanvas extends FullCanvas {
 			byte record[] = byteoutputstream.toByteArray();
 			// The record is 7 pairs of (int score, UTF name) in sorted order. Only the first
 			// record of the store is ever written.
-			RecordStore recordStore = RecordStore.openRecordStore("xxxxsave", true);
+			RecordStore recordStore = RecordStore.openRecordStore("xxxxscore", true);
 			RecordEnumeration e = recordStore.enumerateRecords(null, null, true);
 			// 只用一条记录：已有则覆盖，没有则新增
 			e.reset();
@@ -6350,8 +6614,8 @@ public class GameCanvas extends FullCanvas {
 			}
 
 			byte abyte0[] = byteoutputstream.toByteArray();
-			// Uses the same store and the same first record as saveScores. The layout here is two
-			// ints: maxStage, then 1 or 0 for secretModeSaved.
+			// Writes the first record of the store; the records keep a store of their own. The
+			// layout here is two ints: maxStage, then 1 or 0 for secretModeSaved.
 			RecordStore recordstore = RecordStore.openRecordStore("xxxxsave", true);
 			RecordEnumeration r = recordstore.enumerateRecords(null, null, true);
 			r.reset();

@@ -12,6 +12,12 @@ public class GameLoop extends Thread {
   MusicPlayer soundManager;
   //循环是否继续
   boolean running = true;
+  //下一张要载入的关卡图片
+  int nextImage = 1;
+  //秘技：在菜单上依次按下的数字键
+  static final int[] SECRET_CODE = {1, 3, 7, 9, 0};
+  //秘技已按对的位数
+  int secretStep = 0;
 
   public GameLoop(GameCanvas canvas, Game midlet) {
     this.canvas = canvas;
@@ -61,7 +67,8 @@ public class GameLoop extends Thread {
     int steps = c.backgroundStyle == 0 ? 8 : c.backgroundStyle == 1 ? 10 : 33;
     if (c.backgroundMode == 2) {
       c.selectedState = c.pendingState;
-      c.animFrame = 0;
+      //章节画面的标题从 -50 帧开始
+      c.animFrame = c.selectedState == 20 ? -50 : 0;
       c.selectedSide = 0;
       c.backgroundMode = 1;
       c.backgroundLevel = 0;
@@ -115,6 +122,15 @@ public class GameLoop extends Thread {
       case 7:
         updateSubMenu();
         break;
+      case 20:
+        updateChapter();
+        break;
+      case 1:
+        play();
+        break;
+      case 11:
+        changeState(3);
+        break;
       case 888:
         if (++c.animFrame > 20) {
           running = false;
@@ -140,6 +156,30 @@ public class GameLoop extends Thread {
       c.selectedSide = 2;
     } else if (c.fireTapped == 1 || c.softLeftHeld == 1) {
       openItem();
+    } else {
+      typeSecretCode();
+    }
+  }
+
+  //秘技：菜单上按 1 3 7 9 0
+  void typeSecretCode() {
+    GameCanvas c = canvas;
+    int digit = c.key1Pulse == 1 ? 1 : c.key3Pulse == 1 ? 3 : c.key7Pulse == 1 ? 7
+        : c.key9Pulse == 1 ? 9 : c.key0Pulse == 1 ? 0 : -1;
+    if (digit < 0) {
+      return;
+    }
+    if (digit == SECRET_CODE[secretStep]) {
+      secretStep++;
+    } else {
+      secretStep = digit == SECRET_CODE[0] ? 1 : 0;
+    }
+    if (secretStep == SECRET_CODE.length) {
+      secretStep = 0;
+      c.secretModeOn = true;
+      c.secretTimer = 40;
+      c.secretModeSaved = true;
+      c.saveSettings();
     }
   }
 
@@ -147,9 +187,22 @@ public class GameLoop extends Thread {
   void openItem() {
     GameCanvas c = canvas;
     switch (c.selectIndex) {
+      case 0:
+        if (c.hintHidden) {
+          //继续游戏
+          c.hintHidden = false;
+          changeState(1);
+        } else {
+          newGame(1);
+        }
+        break;
       case 1:
         c.cursorRow = MusicPlayer.isMusicEnabled() ? 0 : 1;
         changeState(10);
+        break;
+      case 2:
+        c.cursorRow = 1;
+        changeState(7);
         break;
       case 3:
         c.wrapText(c.helpText, c.screenWidth - 40);
@@ -196,6 +249,13 @@ public class GameLoop extends Thread {
       if (c.starHeld == 1 && c.secretModeSaved && !c.hintHidden) {
         c.modeFlag = !c.modeFlag;
       }
+    } else if (c.selectedState == 7) {
+      //关卡选择：只能选已到达的关卡
+      if ((c.leftPressed == 1 || c.upPulse == 1) && c.cursorRow > 1) {
+        c.cursorRow--;
+      } else if ((c.rightPressed == 1 || c.downPulse == 1) && c.cursorRow < c.maxStage) {
+        c.cursorRow++;
+      }
     } else if (c.selectedState == 8 || c.selectedState == 9) {
       if (c.upPulse == 1) {
         c.previousPage();
@@ -216,6 +276,176 @@ public class GameLoop extends Thread {
         soundManager.stop();
       }
       changeState(3);
+    } else if (c.selectedState == 7) {
+      newGame(c.cursorRow);
     }
+  }
+
+  //从第 stage 关开始新游戏
+  void newGame(int stage) {
+    GameCanvas c = canvas;
+    c.currentStage = stage;
+    c.resetGame();
+    c.hintHidden = false;
+    chapter();
+  }
+
+  //进入章节画面
+  void chapter() {
+    canvas.wrapText("", 0);
+    changeState(20);
+  }
+
+  //章节画面：每帧载入一张关卡图片，载完后等按键，再放标题
+  void updateChapter() {
+    GameCanvas c = canvas;
+    if (nextImage <= 83) {
+      c.loadStageImage(nextImage++);
+      c.countImages();
+    }
+    c.colorTick++;
+    if (c.animFrame < -16) {
+      c.animFrame++;
+    } else if (c.animFrame == -16) {
+      if (c.loadTick == 83 && (c.keyActive == 1 || c.fireHeld == 1)) {
+        c.animFrame++;
+      }
+    } else if (++c.animFrame > 46) {
+      c.startLevel();
+      c.saveSettings();
+      c.spawnVisibleObjects();
+      c.wrapText(c.dialogLines[c.progress], c.screenWidth - 30);
+      c.selectedState = 1;
+      c.animFrame = 0;
+    }
+  }
+
+  //游戏中的一帧
+  void play() {
+    GameCanvas c = canvas;
+    if (c.softRightHeld == 1) {
+      //回到菜单，游戏保留
+      c.hintHidden = true;
+      c.selectIndex = 0;
+      changeState(3);
+      return;
+    }
+    if (c.finished) {
+      //过关提示显示 200 帧
+      if (++c.animFrame > 200) {
+        if (c.stage < 6) {
+          c.stage++;
+          chapter();
+        } else {
+          c.finished = false;
+          c.restarted = true;
+        }
+      }
+      return;
+    }
+    if (c.restarted) {
+      //通关后的爆炸
+      c.spawnRoundSprites();
+      c.moveObjects();
+      c.removeDeadObjects();
+      c.sortObjectsByDepth();
+      if (c.roundCount > 30) {
+        endGame();
+      }
+      return;
+    }
+    if (c.frozen) {
+      dialog();
+      return;
+    }
+    //卷屏
+    if (c.levelHeight > 0) {
+      int step = c.scrollSpeed * c.loopCount;
+      c.levelHeight = Math.max(0, c.levelHeight - step);
+      c.negativeBarHeight += step;
+      if (c.negativeBarHeight >= 0) {
+        c.negativeBarHeight -= c.slideStep;
+      }
+      c.negativeBarOffset += step;
+      if (c.negativeBarOffset >= 0) {
+        c.negativeBarOffset -= c.rowHeight;
+      }
+    }
+    c.spawnVisibleObjects();
+    int dx = c.leftHeld == 1 ? -4 : c.rightHeld == 1 ? 4 : 0;
+    int dy = c.upHeld == 1 ? -4 : c.downHeld == 1 ? 4 : 0;
+    if (c.activeCount < 12) {
+      //主角从屏幕下方进场
+      c.activeCount++;
+      c.moveActiveSprite(dx, -4, true);
+    } else {
+      c.moveActiveSprite(dx, dy, false);
+    }
+    //自动射击，每两帧一次
+    if (c.switchTimer++ % 2 == 0) {
+      c.spawnHeroEffects(dx < 0 ? 1 : dx > 0 ? 2 : 0);
+    }
+    if (c.fireTapped == 1) {
+      c.spawnHeroEffects(3);
+    }
+    if (c.key7Pulse == 1) {
+      c.trySwitchPlayer();
+    }
+    c.moveObjects();
+    c.removeDeadObjects();
+    c.sortObjectsByDepth();
+    c.colorTick++;
+    if (c.damageFlash > 0) {
+      c.damageFlash--;
+    }
+    //用掉一条命后血条重新长满
+    if (c.barWidth2 >= 0) {
+      c.barWidth2 += 4;
+      if (c.barWidth2 >= 40) {
+        c.barWidth2 = -1;
+      }
+    }
+    if (c.gameOver) {
+      endGame();
+      return;
+    }
+    //首领出现：开始下一段对话
+    if (c.loadedFlag) {
+      c.frozen = true;
+      c.loadedFlag = false;
+    }
+    //第四关没有首领，卷到头时开始最后一段对话
+    if (c.stage == 4 && c.spawnTimer == 10 && c.levelHeight == 0) {
+      c.frozen = true;
+    }
+  }
+
+  //对话：按键翻到下一句，读完一段后继续游戏，读完本关最后一段就过关
+  void dialog() {
+    GameCanvas c = canvas;
+    if (c.keyActive == 1) {
+      if (c.progress == c.dialogEnds[c.spawnTimer]) {
+        c.frozen = false;
+        if (c.spawnTimer == c.lastSegments[c.stage - 1]) {
+          c.finished = true;
+          c.animFrame = 0;
+        }
+        c.spawnTimer++;
+      }
+      c.progress++;
+    }
+    if (c.frozen) {
+      c.wrapText(c.dialogLines[c.progress], c.screenWidth - 30);
+    }
+  }
+
+  //游戏结束：留名
+  void endGame() {
+    GameCanvas c = canvas;
+    c.busy = true;
+    c.hintHidden = false;
+    c.loadScores();
+    c.selectedState = 6;
+    new NameForm(c.display, c, c.stage).show();
   }
 }

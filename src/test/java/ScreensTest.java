@@ -29,9 +29,10 @@ public class ScreensTest {
 
     // Moves to the item with the right key and opens it with fire
     static void open(int item) {
-        while (c.selectIndex != item) {
+        for (int i = 0; i < 6 && c.selectIndex != item; i++) {
             Emulator.right();
         }
+        assertEquals(item, c.selectIndex);
         Emulator.press(Emulator.FIRE, 0);
         Emulator.settle();
     }
@@ -119,6 +120,8 @@ public class ScreensTest {
         Emulator.game.pauseApp();
         assertTrue(c.ended);
         Emulator.game.startApp();
+        // the display shows the canvas again on its own thread
+        Thread.sleep(500);
         Emulator.press(Emulator.FIRE, 0);
         assertFalse(c.ended);
         assertEquals(3, c.selectedState);
