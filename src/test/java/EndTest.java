@@ -22,8 +22,9 @@ public class EndTest {
     @Before
     public void menu() throws Exception {
         // a form left open by a test goes back to the canvas through its cancel command
-        if (c.display.getCurrent() instanceof NameForm) {
-            NameForm form = form();
+        Object current = c.display.getCurrent();
+        if (current instanceof NameForm) {
+            NameForm form = (NameForm) current;
             form.commandAction(form.cancelCommand, form);
         }
         shown();
