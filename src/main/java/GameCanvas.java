@@ -1164,9 +1164,10 @@ public class GameCanvas extends FullCanvas {
    * assigned before the failure keep their new values.
    */
   public void readMap() {
+    InputStream inputStream = null;
     try {
       // The resource name is the stage number plus ".map", so stage 3 reads "3.map".
-      InputStream inputStream = getClass().getResourceAsStream(new StringBuffer().append(this.stage).append(".map").toString());
+      inputStream = getClass().getResourceAsStream(new StringBuffer().append(this.stage).append(".map").toString());
       DataInputStream dataInputStream = new DataInputStream(inputStream);
       if (dataInputStream != null) {
         this.mapWidth = dataInputStream.readInt();
@@ -1202,7 +1203,14 @@ public class GameCanvas extends FullCanvas {
       } 
     } catch (Exception exception) {
       System.out.println(new StringBuffer().append("readMap ").append(exception.toString()).toString());
-    } 
+    } finally {
+      try {
+        if (inputStream != null) {
+          inputStream.close();
+        }
+      } catch (Exception exception) {
+      }
+    }
   }
   
   /**
@@ -3137,8 +3145,8 @@ public class GameCanvas extends FullCanvas {
                 if (sourceSprite.startX == 1 && this.activeSprite != null) {
                     if (this.activeSprite == sourceSprite) {
                         // activeFrame is the active sprite's store of lives, and each one used
-                        // resets barWidth2 to 0. With none left, gameOver waits until isBusy()
-                        // returns false.
+                        // resets barWidth2 to 0. With none left, gameOver is set when
+                        // trySwitchPlayer() returns false.
                         if (this.activeFrame > 0) {
                             this.activeFrame--;
                             this.activeSprite.stepCount = 10;
@@ -4258,7 +4266,7 @@ public class GameCanvas extends FullCanvas {
                // (o << 1) + o is 3 * o, spreading these sprites three times wider than the second
                // one.
                this.sprites.addElement(new GameConfig(6, 110, this.baseX + (offsetX << 1) + offsetX, this.activeSprite.endY + (offsetY << 1) + offsetY, 0, 0, this.spriteFrames[25], 6, 42, 33, frames));
-               this.sprites.addElement(new GameConfig(6, 110, this.baseY + offsetX, this.activeSprite.endY + offsetY, 0, 0, this.spriteFrames[25], 6, 42, 33, frames));
+               this.sprites.addElement(new GameConfig(6, 110, this.baseX + offsetX, this.activeSprite.endY + offsetY, 0, 0, this.spriteFrames[25], 6, 42, 33, frames));
             }
          }
       }
@@ -6420,7 +6428,7 @@ public class GameCanvas extends FullCanvas {
 			softLeftHeld = 0;
 		}
 		if (code == -5) {
-			fireTapped = 0;
+			fireHeld = 0;
 		}
 		if (code == -7) {
 			softRightHeld = 0;
@@ -6518,9 +6526,11 @@ public class GameCanvas extends FullCanvas {
 
 	}
 
-	// 恢复游戏：显示画板，背景音乐在启用时重新播放
+	// 恢复游戏：显示画板（留名表单还开着时留在表单上），背景音乐在启用时重新播放
 	public void resumeGame() {
-		show();
+		if (!busy) {
+			show();
+		}
 		hero.soundManager.play();
 	}
 
@@ -6530,7 +6540,7 @@ public class GameCanvas extends FullCanvas {
 			scores[i] = 0;
 			scoreNames[i] = "----";
 		}
-		RecordStore recordStore;
+		RecordStore recordStore = null;
 		try {
 			recordStore = RecordStore.openRecordStore("xxxxscore", true);
 			RecordEnumeration e = recordStore.enumerateRecords(null, null, true);
@@ -6549,6 +6559,13 @@ public class GameCanvas extends FullCanvas {
 			recordStore.closeRecordStore();
 		} catch (Exception e) {
 			System.out.println((new StringBuffer()).append("error in loadData--").append(e.toString()).toString());
+			// A record that fails to read leaves the store open; closing it ends its enumeration too.
+			try {
+				if (recordStore != null) {
+					recordStore.closeRecordStore();
+				}
+			} catch (Exception ex) {
+			}
 		}
 	}
 
@@ -6632,8 +6649,9 @@ public class GameCanvas extends FullCanvas {
 	}
 
 	void loadSettings() {
+		RecordStore recordstore = null;
 		try {
-			RecordStore recordstore = RecordStore.openRecordStore("xxxxsave", true);
+			recordstore = RecordStore.openRecordStore("xxxxsave", true);
 			RecordEnumeration r = recordstore.enumerateRecords(null, null, true);
 			// Reads the first record, the one saveSettings writes. With no record, the fields keep
 			// their current values.
@@ -6659,6 +6677,12 @@ public class GameCanvas extends FullCanvas {
 
 			System.out.println("error in loadData--"
 					+ e.toString());
+			try {
+				if (recordstore != null) {
+					recordstore.closeRecordStore();
+				}
+			} catch (Exception ex) {
+			}
 		}
 	}
 

@@ -129,6 +129,8 @@ public class GameLoop extends Thread {
         play();
         break;
       case 11:
+        //留名表单遮住画板时音乐已停，回菜单时重新播放
+        soundManager.play();
         changeState(3);
         break;
       case 888:

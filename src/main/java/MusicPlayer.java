@@ -84,11 +84,11 @@ class MusicPlayer {
     // Any exception skips the remaining steps and is only printed.
     try {
 
-      //循环播放,-1是无穷大
-      player.setLoopCount( -1);
-
       //停止播放
       stop();
+
+      //循环播放,-1是无穷大
+      player.setLoopCount( -1);
 
       //更新音乐状态为正在播放
       playState[0] = 1;

@@ -110,6 +110,11 @@ public class EndTest {
         assertEquals(6, c.selectedState);
         assertTrue(c.busy);
         assertEquals(1, form().playerIndex);
+        // a pause and resume keep the form
+        Emulator.game.pauseApp();
+        Emulator.game.startApp();
+        Thread.sleep(500);
+        assertTrue(c.display.getCurrent() instanceof NameForm);
     }
 
     @Test
@@ -118,6 +123,7 @@ public class EndTest {
         killBothHeroes();
         NameForm form = form();
         form.nameField.setString("  ");
+        c.hero.soundManager.playState[0] = 0;
         form.commandAction(form.okCommand, form);
         shown();
         assertFalse(c.ended);
@@ -126,6 +132,10 @@ public class EndTest {
         Emulator.settle();
         assertEquals(3, c.selectedState);
         assertFalse(c.busy);
+        // the music the form stopped plays again
+        assertEquals(1, c.hero.soundManager.playState[0]);
+        // settings saved afterwards leave the records as they are
+        c.saveSettings();
         c.loadScores();
         int i = 0;
         while (!"\u73a9\u5bb6".equals(c.scoreNames[i])) {

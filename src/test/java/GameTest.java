@@ -127,6 +127,11 @@ public class GameTest {
         int grenades = c.activeCooldown;
         Emulator.press(Emulator.FIRE, 30);
         assertEquals(grenades - 1, c.activeCooldown);
+        // a tap released before the next tick throws one too
+        c.keyPressed(Emulator.FIRE);
+        c.keyReleased(Emulator.FIRE);
+        Emulator.tick(30);
+        assertEquals(grenades - 2, c.activeCooldown);
     }
 
     @Test
