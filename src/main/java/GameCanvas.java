@@ -54,7 +54,7 @@ public class GameCanvas extends FullCanvas {
     /**
      * gameLoop and display start null and must be assigned before they are used.
      */
-    GameLoop hero;
+    GameLoop gameLoop;
     Display display;
 
     // -------------------- 菜单相关 --------------------
@@ -567,8 +567,8 @@ public class GameCanvas extends FullCanvas {
       e.printStackTrace();
     } 
     loadSettings();
-    this.hero = new GameLoop(this, midlet);
-    this.hero.start();
+    this.gameLoop = new GameLoop(this, midlet);
+    this.gameLoop.start();
   }
   
   public void show() {
@@ -6520,7 +6520,7 @@ public class GameCanvas extends FullCanvas {
 	public void suspendGame() {
 
 		// ended makes paint draw the tiled pause screen over everything else.
-		hero.soundManager.stop();
+		gameLoop.soundManager.stop();
 		menuX = 40;
 		ended = true;
 
@@ -6531,7 +6531,7 @@ public class GameCanvas extends FullCanvas {
 		if (!busy) {
 			show();
 		}
-		hero.soundManager.play();
+		gameLoop.soundManager.play();
 	}
 
 	void loadScores() {

@@ -29,14 +29,14 @@ public class Emulator {
             }
             Thread.sleep(20);
         }
-        canvas.hero.running = false;
-        canvas.hero.join();
+        canvas.gameLoop.running = false;
+        canvas.gameLoop.join();
         return canvas;
     }
 
     static void tick(int count) {
         for (int i = 0; i < count; i++) {
-            canvas.hero.tick();
+            canvas.gameLoop.tick();
         }
     }
 

@@ -123,7 +123,7 @@ public class EndTest {
         killBothHeroes();
         NameForm form = form();
         form.nameField.setString("  ");
-        c.hero.soundManager.playState[0] = 0;
+        c.gameLoop.soundManager.playState[0] = 0;
         form.commandAction(form.okCommand, form);
         shown();
         assertFalse(c.ended);
@@ -133,7 +133,7 @@ public class EndTest {
         assertEquals(3, c.selectedState);
         assertFalse(c.busy);
         // the music the form stopped plays again
-        assertEquals(1, c.hero.soundManager.playState[0]);
+        assertEquals(1, c.gameLoop.soundManager.playState[0]);
         // settings saved afterwards leave the records as they are
         c.saveSettings();
         c.loadScores();

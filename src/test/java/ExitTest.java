@@ -13,7 +13,7 @@ public class ExitTest {
         Emulator.settle();
         assertEquals(888, c.selectedState);
         Emulator.tick(25);
-        assertFalse(c.hero.running);
+        assertFalse(c.gameLoop.running);
         assertNull(Emulator.game.gameCanvas);
     }
 }

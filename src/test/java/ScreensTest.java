@@ -146,7 +146,7 @@ public class ScreensTest {
 
     @Test
     public void musicPlaysOnlyWhenEnabled() {
-        MusicPlayer player = c.hero.soundManager;
+        MusicPlayer player = c.gameLoop.soundManager;
         MusicPlayer.setMusicEnabled(false);
         player.playState[0] = 0;
         player.play();
