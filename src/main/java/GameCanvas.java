@@ -535,13 +535,9 @@ public class GameCanvas extends FullCanvas {
   
   protected boolean hintHidden = false;
   
-  /**
-   * Constants 32, 1 and 8 are the MIDP face, style and size codes for monospace, bold and small.
-   * The large font differs only in size (16).
-   */
-  Font font = Font.getFont(32, 1, 8);
+  Font font = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_SMALL);
   
-  Font largeFont = Font.getFont(32, 1, 16);
+  Font largeFont = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_LARGE);
   
   /**
    * The height comes from the small font, so text laid out with largeFont needs its own height.
@@ -3880,72 +3876,72 @@ public class GameCanvas extends FullCanvas {
       // A stage outside 1 to 6 paints no backdrop.
       switch(this.stage) {
       case 1:
-         g.drawImage(this.frameImage2, 0, this.negativeBarHeight, 20);
+         g.drawImage(this.frameImage2, 0, this.negativeBarHeight, Graphics.TOP | Graphics.LEFT);
          break;
       case 2:
-         g.drawImage(this.menuAltImage, 0, this.negativeBarHeight, 20);
+         g.drawImage(this.menuAltImage, 0, this.negativeBarHeight, Graphics.TOP | Graphics.LEFT);
          break;
       case 3:
-         g.drawImage(this.menuAltImage, 0, this.negativeBarHeight, 20);
+         g.drawImage(this.menuAltImage, 0, this.negativeBarHeight, Graphics.TOP | Graphics.LEFT);
          break;
       case 4:
-         g.drawImage(this.pillarBgImage, 0, this.bottomOffset, 20);
+         g.drawImage(this.pillarBgImage, 0, this.bottomOffset, Graphics.TOP | Graphics.LEFT);
 
          // The pillar repeats every rowHeight from one row above the top through screenHeight
          // inclusive. E.g. height 208 draws at -108, 0 and 108.
          for(int y = this.negativeBarOffset; y <= this.screenHeight; y += this.rowHeight) {
-            g.drawImage(this.pillarImage, this.tileLeft, y, 20);
+            g.drawImage(this.pillarImage, this.tileLeft, y, Graphics.TOP | Graphics.LEFT);
          }
          break;
       case 5:
-         g.drawImage(this.menuThirdImage, 0, this.negativeBarHeight, 20);
+         g.drawImage(this.menuThirdImage, 0, this.negativeBarHeight, Graphics.TOP | Graphics.LEFT);
          break;
       case 6:
-         g.drawImage(this.menuFourthImage, 0, this.negativeBarHeight, 20);
+         g.drawImage(this.menuFourthImage, 0, this.negativeBarHeight, Graphics.TOP | Graphics.LEFT);
       }
 
    }
 
    public void drawHud(Graphics g) {
       g.setClip(0, 0, this.screenWidth, this.screenHeight);
-      g.drawImage(this.backgroundImage, 0, 0, 20);
-      g.drawImage(this.logoImage, 41, 13, 20);
+      g.drawImage(this.backgroundImage, 0, 0, Graphics.TOP | Graphics.LEFT);
+      g.drawImage(this.logoImage, 41, 13, Graphics.TOP | Graphics.LEFT);
       // scrollImage is a stack of 13 px rows, and the 49x13 clip shows row dialogIndex. E.g. index
       // 2 draws at y -6.
       g.setClip(63, 20, 49, 13);
-      g.drawImage(this.scrollImage, 63, 20 - 13 * this.selectIndex, 20);
+      g.drawImage(this.scrollImage, 63, 20 - 13 * this.selectIndex, Graphics.TOP | Graphics.LEFT);
       if (this.selectIndex == 1 || this.selectIndex == 2) {
          g.setClip(20, 186, 26, 14);
-         g.drawImage(this.barImage2, 20, 186, 20);
+         g.drawImage(this.barImage2, 20, 186, Graphics.TOP | Graphics.LEFT);
          if (this.selectedSide == 1) {
             switch(this.animFrame) {
             case 0:
                g.setClip(41, 192, 50, 50);
-               g.drawImage(this.faceImage, 18, 180, 20);
+               g.drawImage(this.faceImage, 18, 180, Graphics.TOP | Graphics.LEFT);
                break;
             case 1:
                g.setClip(41, 180, 50, 50);
-               g.drawImage(this.faceImage, 18, 180, 20);
+               g.drawImage(this.faceImage, 18, 180, Graphics.TOP | Graphics.LEFT);
                break;
             case 2:
                g.setClip(34, 180, 50, 50);
-               g.drawImage(this.faceImage, 18, 180, 20);
+               g.drawImage(this.faceImage, 18, 180, Graphics.TOP | Graphics.LEFT);
                break;
             case 3:
                g.setClip(26, 180, 50, 12);
-               g.drawImage(this.faceImage, 18, 180, 20);
+               g.drawImage(this.faceImage, 18, 180, Graphics.TOP | Graphics.LEFT);
                g.setClip(41, 192, 50, 50);
-               g.drawImage(this.faceImage, 18, 180, 20);
+               g.drawImage(this.faceImage, 18, 180, Graphics.TOP | Graphics.LEFT);
                break;
             case 4:
                g.setClip(18, 180, 50, 12);
-               g.drawImage(this.faceImage, 18, 180, 20);
+               g.drawImage(this.faceImage, 18, 180, Graphics.TOP | Graphics.LEFT);
                g.setClip(41, 192, 50, 50);
-               g.drawImage(this.faceImage, 18, 180, 20);
+               g.drawImage(this.faceImage, 18, 180, Graphics.TOP | Graphics.LEFT);
                break;
             case 5:
                g.setClip(18, 180, 50, 50);
-               g.drawImage(this.faceImage, 18, 180, 20);
+               g.drawImage(this.faceImage, 18, 180, Graphics.TOP | Graphics.LEFT);
             }
          }
       }
@@ -3953,36 +3949,36 @@ public class GameCanvas extends FullCanvas {
       // Unlike the left slot, this is drawn on every dialog. Drawing at 104 under a clip at 130
       // shows barImage2 from its 26th pixel, not its left edge.
       g.setClip(130, 186, 26, 14);
-      g.drawImage(this.barImage2, 104, 186, 20);
+      g.drawImage(this.barImage2, 104, 186, Graphics.TOP | Graphics.LEFT);
       if (this.selectedSide == 2) {
          switch(this.animFrame) {
          case 0:
             g.setClip(151, 192, 50, 50);
-            g.drawImage(this.faceImage, 128, 180, 20);
+            g.drawImage(this.faceImage, 128, 180, Graphics.TOP | Graphics.LEFT);
             break;
          case 1:
             g.setClip(151, 180, 50, 50);
-            g.drawImage(this.faceImage, 128, 180, 20);
+            g.drawImage(this.faceImage, 128, 180, Graphics.TOP | Graphics.LEFT);
             break;
          case 2:
             g.setClip(144, 180, 50, 50);
-            g.drawImage(this.faceImage, 128, 180, 20);
+            g.drawImage(this.faceImage, 128, 180, Graphics.TOP | Graphics.LEFT);
             break;
          case 3:
             g.setClip(136, 180, 50, 12);
-            g.drawImage(this.faceImage, 128, 180, 20);
+            g.drawImage(this.faceImage, 128, 180, Graphics.TOP | Graphics.LEFT);
             g.setClip(151, 192, 50, 50);
-            g.drawImage(this.faceImage, 128, 180, 20);
+            g.drawImage(this.faceImage, 128, 180, Graphics.TOP | Graphics.LEFT);
             break;
          case 4:
             g.setClip(128, 180, 50, 12);
-            g.drawImage(this.faceImage, 128, 180, 20);
+            g.drawImage(this.faceImage, 128, 180, Graphics.TOP | Graphics.LEFT);
             g.setClip(151, 192, 50, 50);
-            g.drawImage(this.faceImage, 128, 180, 20);
+            g.drawImage(this.faceImage, 128, 180, Graphics.TOP | Graphics.LEFT);
             break;
          case 5:
             g.setClip(128, 180, 50, 50);
-            g.drawImage(this.faceImage, 128, 180, 20);
+            g.drawImage(this.faceImage, 128, 180, Graphics.TOP | Graphics.LEFT);
          }
       }
 
@@ -3990,32 +3986,32 @@ public class GameCanvas extends FullCanvas {
 
    public void drawMenu(Graphics g) {
       g.setClip(0, 0, this.screenWidth, this.screenHeight);
-      g.drawImage(this.backgroundImage, 0, 0, 20);
-      g.drawImage(this.spriteSheet, 17, 20, 20);
-      g.drawImage(this.footerImage, 46, 180, 20);
+      g.drawImage(this.backgroundImage, 0, 0, Graphics.TOP | Graphics.LEFT);
+      g.drawImage(this.spriteSheet, 17, 20, Graphics.TOP | Graphics.LEFT);
+      g.drawImage(this.footerImage, 46, 180, Graphics.TOP | Graphics.LEFT);
       g.setClip(63, 160, 49, 13);
       // y 82 under the clip at 160 shows row 6 of the scroll strip (78 = 6 * 13).
       if (this.hintHidden && this.selectIndex == 0) {
-         g.drawImage(this.scrollImage, 63, 82, 20);
+         g.drawImage(this.scrollImage, 63, 82, Graphics.TOP | Graphics.LEFT);
       } else {
-         g.drawImage(this.scrollImage, 63, 160 - 13 * this.selectIndex, 20);
+         g.drawImage(this.scrollImage, 63, 160 - 13 * this.selectIndex, Graphics.TOP | Graphics.LEFT);
       }
 
       // The left pointer moves left by animFrame only for odd selectedSide. The right pointer
       // moves right for side 2, stays for side 1, and moves left for side 0.
       g.setClip(40 - this.animFrame * (this.selectedSide % 2), 160, 18, 10);
-      g.drawImage(this.pointerImage, 40 - this.animFrame * (this.selectedSide % 2), 160, 20);
+      g.drawImage(this.pointerImage, 40 - this.animFrame * (this.selectedSide % 2), 160, Graphics.TOP | Graphics.LEFT);
       g.setClip(118 + this.animFrame * (this.selectedSide - 1), 160, 18, 10);
       // Drawing at 100 under a clip at 118 shows the pointer image from its 18th pixel, a second
       // cell.
-      g.drawImage(this.pointerImage, 100 + this.animFrame * (this.selectedSide - 1), 160, 20);
+      g.drawImage(this.pointerImage, 100 + this.animFrame * (this.selectedSide - 1), 160, Graphics.TOP | Graphics.LEFT);
    }
 
    public void drawSettings(Graphics g) {
       this.drawHud(g);
       g.setClip(0, 0, this.screenWidth, this.screenHeight);
-      g.drawImage(this.buttonImage, 88, 80, 20);
-      g.drawImage(this.buttonImage, 88, 120, 20);
+      g.drawImage(this.buttonImage, 88, 80, Graphics.TOP | Graphics.LEFT);
+      g.drawImage(this.buttonImage, 88, 120, Graphics.TOP | Graphics.LEFT);
       if (this.secretModeSaved) {
          if (this.modeFlag) {
             this.drawOutlinedText(g, "已开启老兵模式", 999, 155, 10579774, 16640310, 0);
@@ -4032,11 +4028,11 @@ public class GameCanvas extends FullCanvas {
 
       g.setClip(60, 80, 15, 25);
       // The 25 px clip shows cursor frame cursorRow.
-      g.drawImage(this.cursorImage, 60, 80 - 25 * this.cursorRow, 20);
+      g.drawImage(this.cursorImage, 60, 80 - 25 * this.cursorRow, Graphics.TOP | Graphics.LEFT);
       g.setClip(60, 120, 15, 25);
       // This shows cursor row 1 - cursorRow, so the two buttons always display opposite frames of
       // the strip.
-      g.drawImage(this.cursorImage, 45, 95 + 25 * this.cursorRow, 20);
+      g.drawImage(this.cursorImage, 45, 95 + 25 * this.cursorRow, Graphics.TOP | Graphics.LEFT);
    }
 
    public void drawWheel(Graphics g) {
@@ -4044,7 +4040,7 @@ public class GameCanvas extends FullCanvas {
       g.setClip(0, 0, this.screenWidth, this.screenHeight);
       int left = 39;
       int top = 55;
-      g.drawImage(this.arrowImage2, left, top, 20);
+      g.drawImage(this.arrowImage2, left, top, Graphics.TOP | Graphics.LEFT);
       g.setColor(0);
       g.setStrokeStyle(1);
       int x;
@@ -4088,46 +4084,46 @@ public class GameCanvas extends FullCanvas {
       // cursorRow - 1 shows. Any other value draws nothing.
       switch(this.cursorRow) {
       case 1:
-         g.drawImage(this.stoneImage, left + 24, top + 110, 20);
+         g.drawImage(this.stoneImage, left + 24, top + 110, Graphics.TOP | Graphics.LEFT);
          x = left + 36;
          top += 109;
          g.setClip(x, top, 23, 12);
-         g.drawImage(this.stoneShadowImage, x, top - (this.cursorRow - 1) * 12, 20);
+         g.drawImage(this.stoneShadowImage, x, top - (this.cursorRow - 1) * 12, Graphics.TOP | Graphics.LEFT);
          break;
       case 2:
-         g.drawImage(this.stoneImage, left + 56, top + 93, 20);
+         g.drawImage(this.stoneImage, left + 56, top + 93, Graphics.TOP | Graphics.LEFT);
          x = left + 68;
          top += 92;
          g.setClip(x, top, 23, 12);
-         g.drawImage(this.stoneShadowImage, x, top - (this.cursorRow - 1) * 12, 20);
+         g.drawImage(this.stoneShadowImage, x, top - (this.cursorRow - 1) * 12, Graphics.TOP | Graphics.LEFT);
          break;
       case 3:
-         g.drawImage(this.stoneImage, left + 18, top + 80, 20);
+         g.drawImage(this.stoneImage, left + 18, top + 80, Graphics.TOP | Graphics.LEFT);
          x = left + 30;
          top += 79;
          g.setClip(x, top, 23, 12);
-         g.drawImage(this.stoneShadowImage, x, top - (this.cursorRow - 1) * 12, 20);
+         g.drawImage(this.stoneShadowImage, x, top - (this.cursorRow - 1) * 12, Graphics.TOP | Graphics.LEFT);
          break;
       case 4:
-         g.drawImage(this.stoneImage, left + 40, top + 57, 20);
+         g.drawImage(this.stoneImage, left + 40, top + 57, Graphics.TOP | Graphics.LEFT);
          x = left + 52;
          top += 56;
          g.setClip(x, top, 23, 12);
-         g.drawImage(this.stoneShadowImage, x, top - (this.cursorRow - 1) * 12, 20);
+         g.drawImage(this.stoneShadowImage, x, top - (this.cursorRow - 1) * 12, Graphics.TOP | Graphics.LEFT);
          break;
       case 5:
-         g.drawImage(this.stoneImage, left + 74, top + 28, 20);
+         g.drawImage(this.stoneImage, left + 74, top + 28, Graphics.TOP | Graphics.LEFT);
          x = left + 68;
          top += 40;
          g.setClip(x, top, 23, 12);
-         g.drawImage(this.stoneShadowImage, x, top - (this.cursorRow - 1) * 12, 20);
+         g.drawImage(this.stoneShadowImage, x, top - (this.cursorRow - 1) * 12, Graphics.TOP | Graphics.LEFT);
          break;
       case 6:
-         g.drawImage(this.stoneImage, left + 65, top + 12, 20);
+         g.drawImage(this.stoneImage, left + 65, top + 12, Graphics.TOP | Graphics.LEFT);
          x = left + 40;
          top += 11;
          g.setClip(x, top, 23, 12);
-         g.drawImage(this.stoneShadowImage, x, top - (this.cursorRow - 1) * 12, 20);
+         g.drawImage(this.stoneShadowImage, x, top - (this.cursorRow - 1) * 12, Graphics.TOP | Graphics.LEFT);
       }
 
    }
@@ -4142,7 +4138,7 @@ public class GameCanvas extends FullCanvas {
       // 152.
       for(y = 60; y < 196; y += 17) {
          for(x = 24; x < 164; x += 32) {
-            g.drawImage(this.gridTileImage, x, y, 20);
+            g.drawImage(this.gridTileImage, x, y, Graphics.TOP | Graphics.LEFT);
          }
       }
 
@@ -4150,7 +4146,7 @@ public class GameCanvas extends FullCanvas {
          // Subtraction binds tighter than >>, so this is (screenWidth - 6) / 2, centring the 6 px
          // arrow.
          g.setClip(this.screenWidth - 6 >> 1, 185, 6, 4);
-         g.drawImage(this.arrowImage, (this.screenWidth - 6 >> 1) + this.animFrame % 2 * 6, 185, 20);
+         g.drawImage(this.arrowImage, (this.screenWidth - 6 >> 1) + this.animFrame % 2 * 6, 185, Graphics.TOP | Graphics.LEFT);
       }
 
       // lastLineIndex / itemsPerPage is the last page index, e.g. 17 lines at 8 per page end on
@@ -4159,7 +4155,7 @@ public class GameCanvas extends FullCanvas {
          x = this.screenWidth - 6 >> 1;
          g.setClip(x, 191, 6, 4);
          // Drawn at 187 under a clip at 191, only the lower 4 px of the arrow image show.
-         g.drawImage(this.arrowImage, x + this.animFrame / 2 * 6, 187, 20);
+         g.drawImage(this.arrowImage, x + this.animFrame / 2 * 6, 187, Graphics.TOP | Graphics.LEFT);
       }
 
       g.setColor(0);
@@ -4174,19 +4170,19 @@ public class GameCanvas extends FullCanvas {
       int x;
       for(y = 60; y < 196; y += 17) {
          for(x = 24; x < 164; x += 32) {
-            g.drawImage(this.gridTileImage, x, y, 20);
+            g.drawImage(this.gridTileImage, x, y, Graphics.TOP | Graphics.LEFT);
          }
       }
 
       if (this.currentPage > 0) {
          g.setClip(this.screenWidth - 6 >> 1, 185, 6, 4);
-         g.drawImage(this.arrowImage, (this.screenWidth - 6 >> 1) + this.animFrame % 2 * 6, 185, 20);
+         g.drawImage(this.arrowImage, (this.screenWidth - 6 >> 1) + this.animFrame % 2 * 6, 185, Graphics.TOP | Graphics.LEFT);
       }
 
       if (this.currentPage < this.linesMax / this.itemsPerPage) {
          x = this.screenWidth - 6 >> 1;
          g.setClip(x, 191, 6, 4);
-         g.drawImage(this.arrowImage, x + this.animFrame / 2 * 6, 187, 20);
+         g.drawImage(this.arrowImage, x + this.animFrame / 2 * 6, 187, Graphics.TOP | Graphics.LEFT);
       }
 
       g.setColor(0);
@@ -4200,7 +4196,7 @@ public class GameCanvas extends FullCanvas {
       int y;
       for(x = 0; x < this.screenWidth; x += 32) {
          for(y = this.screenHeight - 50; y < this.screenHeight - 5; y += 32) {
-            g.drawImage(this.tileImage, x, y, 20);
+            g.drawImage(this.tileImage, x, y, Graphics.TOP | Graphics.LEFT);
          }
       }
 
@@ -4209,38 +4205,38 @@ public class GameCanvas extends FullCanvas {
          // Each line needs at least two characters, and three when the second is 'r'. Otherwise
          // charAt throws StringIndexOutOfBoundsException.
          if (this.dialogLines[this.progress].charAt(0) == '$') {
-            g.drawImage(this.markerImage, 5, this.screenHeight - 47, 20);
+            g.drawImage(this.markerImage, 5, this.screenHeight - 47, Graphics.TOP | Graphics.LEFT);
          }
 
          g.setClip(7, this.screenHeight - 46, 15, 14);
          if (this.dialogLines[this.progress].charAt(1) == 'l') {
-            g.drawImage(this.leftIconImage, 7, this.screenHeight - 45, 20);
+            g.drawImage(this.leftIconImage, 7, this.screenHeight - 45, Graphics.TOP | Graphics.LEFT);
          } else if (this.dialogLines[this.progress].charAt(1) == 'y') {
-            g.drawImage(this.rightIconImage, 7, this.screenHeight - 45, 20);
+            g.drawImage(this.rightIconImage, 7, this.screenHeight - 45, Graphics.TOP | Graphics.LEFT);
          } else if (this.dialogLines[this.progress].charAt(1) == 'r') {
             if (this.dialogLines[this.progress].charAt(2) == '1') {
                y = this.screenHeight - 45;
-               g.drawImage(this.rankImage1, 3, y - 1, 20);
+               g.drawImage(this.rankImage1, 3, y - 1, Graphics.TOP | Graphics.LEFT);
             }
 
             if (this.dialogLines[this.progress].charAt(2) == '2') {
                y = this.screenHeight - 45;
-               g.drawImage(this.rankImage2, 2, y - 1, 20);
+               g.drawImage(this.rankImage2, 2, y - 1, Graphics.TOP | Graphics.LEFT);
             }
 
             if (this.dialogLines[this.progress].charAt(2) == '3') {
                y = this.screenHeight - 45;
-               g.drawImage(this.rankImage3, 2, y - 1, 20);
+               g.drawImage(this.rankImage3, 2, y - 1, Graphics.TOP | Graphics.LEFT);
             }
 
             if (this.dialogLines[this.progress].charAt(2) == '4') {
                y = this.screenHeight - 45;
-               g.drawImage(this.rankImage4, 2, y - 1, 20);
+               g.drawImage(this.rankImage4, 2, y - 1, Graphics.TOP | Graphics.LEFT);
             }
 
             if (this.dialogLines[this.progress].charAt(2) == '5') {
                y = this.screenHeight - 45;
-               g.drawImage(this.rankImage5, 3, y - 1, 20);
+               g.drawImage(this.rankImage5, 3, y - 1, Graphics.TOP | Graphics.LEFT);
             }
          }
 
@@ -4286,7 +4282,7 @@ public class GameCanvas extends FullCanvas {
 
    public void drawStatusBar(Graphics g) {
       g.setClip(0, 0, this.screenWidth, this.screenHeight);
-      g.drawImage(this.markerImage, 10, 10, 20);
+      g.drawImage(this.markerImage, 10, 10, Graphics.TOP | Graphics.LEFT);
       g.setColor(16711680);
       int x;
       if (this.activeSprite != null) {
@@ -4313,24 +4309,24 @@ public class GameCanvas extends FullCanvas {
          }
       }
 
-      g.drawImage(this.headerImage, 40, 12, 20);
+      g.drawImage(this.headerImage, 40, 12, Graphics.TOP | Graphics.LEFT);
 
       for(x = 51; x < 63; x += 11) {
-         g.drawImage(this.slotImage, x, 12, 20);
+         g.drawImage(this.slotImage, x, 12, Graphics.TOP | Graphics.LEFT);
       }
 
-      g.drawImage(this.timerIconImage, 73, 12, 20);
-      g.drawImage(this.pointerSmallImage, 45, 18, 20);
-      g.drawImage(this.uiImage38, 85, 12, 20);
-      g.drawImage(this.dotImage, 102, 15, 20);
-      g.drawImage(this.dotImage, 59, 22, 20);
+      g.drawImage(this.timerIconImage, 73, 12, Graphics.TOP | Graphics.LEFT);
+      g.drawImage(this.pointerSmallImage, 45, 18, Graphics.TOP | Graphics.LEFT);
+      g.drawImage(this.uiImage38, 85, 12, Graphics.TOP | Graphics.LEFT);
+      g.drawImage(this.dotImage, 102, 15, Graphics.TOP | Graphics.LEFT);
+      g.drawImage(this.dotImage, 59, 22, Graphics.TOP | Graphics.LEFT);
       g.setClip(12, 12, 15, 14);
       if (this.activeSprite != null) {
          if (this.frozen) {
             if (this.activeSprite == this.playerOne) {
-               g.drawImage(this.leftIconImage, 12, 12, 20);
+               g.drawImage(this.leftIconImage, 12, 12, Graphics.TOP | Graphics.LEFT);
             } else if (this.activeSprite == this.playerTwo) {
-               g.drawImage(this.rightIconImage, 12, 12, 20);
+               g.drawImage(this.rightIconImage, 12, 12, Graphics.TOP | Graphics.LEFT);
             }
          } else if (this.activeSprite == this.playerOne) {
             // When playerOne is active, playerTwo is dereferenced, so it must be non-null, and
@@ -4338,17 +4334,17 @@ public class GameCanvas extends FullCanvas {
             if (this.playerTwo.stepCount > 0 || this.auxFrame > 0) {
                // The icons slide up with activeCount: at 0 the other player's icon sits in the 14
                // px box, and at 12 the active one sits at y 12 and the other at -1.
-               g.drawImage(this.leftIconImage, 12, 24 - this.activeCount, 20);
-               g.drawImage(this.rightIconImage, 12, 11 - this.activeCount, 20);
+               g.drawImage(this.leftIconImage, 12, 24 - this.activeCount, Graphics.TOP | Graphics.LEFT);
+               g.drawImage(this.rightIconImage, 12, 11 - this.activeCount, Graphics.TOP | Graphics.LEFT);
             } else {
-               g.drawImage(this.leftIconImage, 12, 12, 20);
+               g.drawImage(this.leftIconImage, 12, 12, Graphics.TOP | Graphics.LEFT);
             }
          } else if (this.activeSprite == this.playerTwo) {
             if (this.playerOne.stepCount > 0 || this.savedFrame > 0) {
-               g.drawImage(this.rightIconImage, 12, 24 - this.activeCount, 20);
-               g.drawImage(this.leftIconImage, 12, 11 - this.activeCount, 20);
+               g.drawImage(this.rightIconImage, 12, 24 - this.activeCount, Graphics.TOP | Graphics.LEFT);
+               g.drawImage(this.leftIconImage, 12, 11 - this.activeCount, Graphics.TOP | Graphics.LEFT);
             } else {
-               g.drawImage(this.rightIconImage, 12, 12, 20);
+               g.drawImage(this.rightIconImage, 12, 12, Graphics.TOP | Graphics.LEFT);
             }
          }
       }
@@ -4368,7 +4364,7 @@ public class GameCanvas extends FullCanvas {
          g.setClip(x, y, 7, 9);
          // Digits are 7 px cells laid side by side, and shifting left by 7 * d under a 7 px clip
          // shows digit d.
-         g.drawImage(this.digitSheet, x - 7 * hundreds, y, 20);
+         g.drawImage(this.digitSheet, x - 7 * hundreds, y, Graphics.TOP | Graphics.LEFT);
          x += 7;
       }
 
@@ -4376,12 +4372,12 @@ public class GameCanvas extends FullCanvas {
       // 25.
       if (hundreds > 0 || tens > 0) {
          g.setClip(x, y, 7, 9);
-         g.drawImage(this.digitSheet, x - 7 * tens, y, 20);
+         g.drawImage(this.digitSheet, x - 7 * tens, y, Graphics.TOP | Graphics.LEFT);
          x += 7;
       }
 
       g.setClip(x, y, 7, 9);
-      g.drawImage(this.digitSheet, x - 7 * ones, y, 20);
+      g.drawImage(this.digitSheet, x - 7 * ones, y, Graphics.TOP | Graphics.LEFT);
    }
     /**
      * Read once when the object is created. Each full-screen clip reset in paintSprites uses these
@@ -4484,7 +4480,7 @@ public class GameCanvas extends FullCanvas {
 
                     // Anchor 20 is Graphics.TOP | Graphics.LEFT, so endX/endY is the image's
                     // top-left corner.
-                    graphics.drawImage(uiImage8, sprite.endX, sprite.endY, 20);
+                    graphics.drawImage(uiImage8, sprite.endX, sprite.endY, Graphics.TOP | Graphics.LEFT);
                     break;
                 case 86:
                     if (clipped) {
@@ -4492,7 +4488,7 @@ public class GameCanvas extends FullCanvas {
                         clipped = false;
                     }
 
-                    graphics.drawImage(uiImage8, sprite.endX, sprite.endY, 20);
+                    graphics.drawImage(uiImage8, sprite.endX, sprite.endY, Graphics.TOP | Graphics.LEFT);
                     break;
                 case 87:
                     if (clipped) {
@@ -4500,7 +4496,7 @@ public class GameCanvas extends FullCanvas {
                         clipped = false;
                     }
 
-                    graphics.drawImage(uiImage9, sprite.endX, sprite.endY, 20);
+                    graphics.drawImage(uiImage9, sprite.endX, sprite.endY, Graphics.TOP | Graphics.LEFT);
                     break;
                 case 88:
                     if (clipped) {
@@ -4508,7 +4504,7 @@ public class GameCanvas extends FullCanvas {
                         clipped = false;
                     }
 
-                    graphics.drawImage(uiImage10, sprite.endX, sprite.endY, 20);
+                    graphics.drawImage(uiImage10, sprite.endX, sprite.endY, Graphics.TOP | Graphics.LEFT);
                     break;
                 case 89:
                     if (clipped) {
@@ -4516,7 +4512,7 @@ public class GameCanvas extends FullCanvas {
                         clipped = false;
                     }
 
-                    graphics.drawImage(uiImage10, sprite.endX, sprite.endY, 20);
+                    graphics.drawImage(uiImage10, sprite.endX, sprite.endY, Graphics.TOP | Graphics.LEFT);
                     break;
                 case 90:
                     if (clipped) {
@@ -4524,7 +4520,7 @@ public class GameCanvas extends FullCanvas {
                         clipped = false;
                     }
 
-                    graphics.drawImage(uiImage12, sprite.endX, sprite.endY, 20);
+                    graphics.drawImage(uiImage12, sprite.endX, sprite.endY, Graphics.TOP | Graphics.LEFT);
                     break;
                 case 91:
                     if (clipped) {
@@ -4532,7 +4528,7 @@ public class GameCanvas extends FullCanvas {
                         clipped = false;
                     }
 
-                    graphics.drawImage(uiImage13, sprite.endX, sprite.endY, 20);
+                    graphics.drawImage(uiImage13, sprite.endX, sprite.endY, Graphics.TOP | Graphics.LEFT);
                     break;
                 case 92:
                     if (clipped) {
@@ -4540,7 +4536,7 @@ public class GameCanvas extends FullCanvas {
                         clipped = false;
                     }
 
-                    graphics.drawImage(uiImage14, sprite.endX, sprite.endY, 20);
+                    graphics.drawImage(uiImage14, sprite.endX, sprite.endY, Graphics.TOP | Graphics.LEFT);
                     break;
                 case 93:
                     if (clipped) {
@@ -4548,7 +4544,7 @@ public class GameCanvas extends FullCanvas {
                         clipped = false;
                     }
 
-                    graphics.drawImage(uiImage15, sprite.endX, sprite.endY, 20);
+                    graphics.drawImage(uiImage15, sprite.endX, sprite.endY, Graphics.TOP | Graphics.LEFT);
                     break;
                 case 94:
                     if (clipped) {
@@ -4556,7 +4552,7 @@ public class GameCanvas extends FullCanvas {
                         clipped = false;
                     }
 
-                    graphics.drawImage(uiImage16, sprite.endX, sprite.endY, 20);
+                    graphics.drawImage(uiImage16, sprite.endX, sprite.endY, Graphics.TOP | Graphics.LEFT);
                     break;
                 case 95:
                     if (clipped) {
@@ -4564,7 +4560,7 @@ public class GameCanvas extends FullCanvas {
                         clipped = false;
                     }
 
-                    graphics.drawImage(uiImage17, sprite.endX, sprite.endY, 20);
+                    graphics.drawImage(uiImage17, sprite.endX, sprite.endY, Graphics.TOP | Graphics.LEFT);
                     break;
                 case 96:
                     if (clipped) {
@@ -4572,7 +4568,7 @@ public class GameCanvas extends FullCanvas {
                         clipped = false;
                     }
 
-                    graphics.drawImage(uiImage19, sprite.endX, sprite.endY, 20);
+                    graphics.drawImage(uiImage19, sprite.endX, sprite.endY, Graphics.TOP | Graphics.LEFT);
                     break;
                 case 97:
                     if (clipped) {
@@ -4580,7 +4576,7 @@ public class GameCanvas extends FullCanvas {
                         clipped = false;
                     }
 
-                    graphics.drawImage(uiImage20, sprite.endX, sprite.endY, 20);
+                    graphics.drawImage(uiImage20, sprite.endX, sprite.endY, Graphics.TOP | Graphics.LEFT);
                     break;
                 case 98:
                     if (clipped) {
@@ -4588,7 +4584,7 @@ public class GameCanvas extends FullCanvas {
                         clipped = false;
                     }
 
-                    graphics.drawImage(uiImage21, sprite.endX, sprite.endY, 20);
+                    graphics.drawImage(uiImage21, sprite.endX, sprite.endY, Graphics.TOP | Graphics.LEFT);
                     break;
                 case 99:
                     if (clipped) {
@@ -4596,7 +4592,7 @@ public class GameCanvas extends FullCanvas {
                         clipped = false;
                     }
 
-                    graphics.drawImage(uiImage22, sprite.endX, sprite.endY, 20);
+                    graphics.drawImage(uiImage22, sprite.endX, sprite.endY, Graphics.TOP | Graphics.LEFT);
                     break;
                 case 100:
                     if (clipped) {
@@ -4604,7 +4600,7 @@ public class GameCanvas extends FullCanvas {
                         clipped = false;
                     }
 
-                    graphics.drawImage(uiImage1, sprite.endX, sprite.endY, 20);
+                    graphics.drawImage(uiImage1, sprite.endX, sprite.endY, Graphics.TOP | Graphics.LEFT);
                     break;
                 case 101:
                     if (clipped) {
@@ -4612,7 +4608,7 @@ public class GameCanvas extends FullCanvas {
                         clipped = false;
                     }
 
-                    graphics.drawImage(uiImage2, sprite.endX, sprite.endY, 20);
+                    graphics.drawImage(uiImage2, sprite.endX, sprite.endY, Graphics.TOP | Graphics.LEFT);
                     break;
                 case 102:
                     if (clipped) {
@@ -4620,7 +4616,7 @@ public class GameCanvas extends FullCanvas {
                         clipped = false;
                     }
 
-                    graphics.drawImage(uiImage3, sprite.endX, sprite.endY, 20);
+                    graphics.drawImage(uiImage3, sprite.endX, sprite.endY, Graphics.TOP | Graphics.LEFT);
                     break;
                 case 103:
                     if (clipped) {
@@ -4628,7 +4624,7 @@ public class GameCanvas extends FullCanvas {
                         clipped = false;
                     }
 
-                    graphics.drawImage(uiImage4, sprite.endX, sprite.endY, 20);
+                    graphics.drawImage(uiImage4, sprite.endX, sprite.endY, Graphics.TOP | Graphics.LEFT);
                     break;
                 case 106:
                     if (clipped) {
@@ -4636,7 +4632,7 @@ public class GameCanvas extends FullCanvas {
                         clipped = false;
                     }
 
-                    graphics.drawImage(uiImage40, sprite.endX, sprite.endY, 20);
+                    graphics.drawImage(uiImage40, sprite.endX, sprite.endY, Graphics.TOP | Graphics.LEFT);
                     break;
                 case 107:
                     if (clipped) {
@@ -4644,7 +4640,7 @@ public class GameCanvas extends FullCanvas {
                         clipped = false;
                     }
 
-                    graphics.drawImage(uiImage5, sprite.endX, sprite.endY, 20);
+                    graphics.drawImage(uiImage5, sprite.endX, sprite.endY, Graphics.TOP | Graphics.LEFT);
                     break;
                 case 108:
                     if (clipped) {
@@ -4652,7 +4648,7 @@ public class GameCanvas extends FullCanvas {
                         clipped = false;
                     }
 
-                    graphics.drawImage(uiImage6, sprite.endX, sprite.endY, 20);
+                    graphics.drawImage(uiImage6, sprite.endX, sprite.endY, Graphics.TOP | Graphics.LEFT);
                     break;
                 case 109:
                     if (clipped) {
@@ -4660,7 +4656,7 @@ public class GameCanvas extends FullCanvas {
                         clipped = false;
                     }
 
-                    graphics.drawImage(uiImage7, sprite.endX, sprite.endY, 20);
+                    graphics.drawImage(uiImage7, sprite.endX, sprite.endY, Graphics.TOP | Graphics.LEFT);
                     break;
                 case 110:
                     clipped = true;
@@ -4671,7 +4667,7 @@ public class GameCanvas extends FullCanvas {
                     // draw the strip at endX - 36, showing strip columns 36 to 47.
                     // cellIndexes[frameCount] must be a valid index here, or this throws
                     // ArrayIndexOutOfBoundsException.
-                    graphics.drawImage(uiImage33, sprite.endX - sprite.cellIndexes[sprite.frameCount] * sprite.width, sprite.endY, 20);
+                    graphics.drawImage(uiImage33, sprite.endX - sprite.cellIndexes[sprite.frameCount] * sprite.width, sprite.endY, Graphics.TOP | Graphics.LEFT);
                     break;
                 case 111:
                     clipped = true;
@@ -4679,7 +4675,7 @@ public class GameCanvas extends FullCanvas {
                     // left of the sprite position.
                     graphics.setClip(sprite.endX - 7, sprite.endY, sprite.width, sprite.height);
 
-                    graphics.drawImage(uiImage30, sprite.endX - 7 - sprite.cellIndexes[sprite.frameCount] * sprite.width, sprite.endY, 20);
+                    graphics.drawImage(uiImage30, sprite.endX - 7 - sprite.cellIndexes[sprite.frameCount] * sprite.width, sprite.endY, Graphics.TOP | Graphics.LEFT);
                     break;
                 case 112:
                     // Nothing is drawn until stepCount is positive. Stage 1 shows an 8 px tall
@@ -4694,17 +4690,17 @@ public class GameCanvas extends FullCanvas {
                             // px column and player two the second. If it is neither, the clip is
                             // narrowed but nothing is drawn.
                             if (activeSprite == playerOne) {
-                                graphics.drawImage(uiImage27, sprite.endX, sprite.endY - 8, 20);
+                                graphics.drawImage(uiImage27, sprite.endX, sprite.endY - 8, Graphics.TOP | Graphics.LEFT);
                             } else if (activeSprite == playerTwo) {
-                                graphics.drawImage(uiImage27, sprite.endX - 7, sprite.endY - 8, 20);
+                                graphics.drawImage(uiImage27, sprite.endX - 7, sprite.endY - 8, Graphics.TOP | Graphics.LEFT);
                             }
                         } else {
                             clipped = true;
                             graphics.setClip(sprite.endX, sprite.endY, 7, 7);
                             if (activeSprite == playerOne) {
-                                graphics.drawImage(uiImage27, sprite.endX, sprite.endY, 20);
+                                graphics.drawImage(uiImage27, sprite.endX, sprite.endY, Graphics.TOP | Graphics.LEFT);
                             } else if (activeSprite == playerTwo) {
-                                graphics.drawImage(uiImage27, sprite.endX - 7, sprite.endY, 20);
+                                graphics.drawImage(uiImage27, sprite.endX - 7, sprite.endY, Graphics.TOP | Graphics.LEFT);
                             }
                         }
                     }
@@ -4716,19 +4712,19 @@ public class GameCanvas extends FullCanvas {
 
                     // Same 7 px column of fontImage as speed 128, but the image is raised 8 px, so
                     // the window shows the lower row.
-                    graphics.drawImage(fontImage, sprite.endX, sprite.endY - 8, 20);
+                    graphics.drawImage(fontImage, sprite.endX, sprite.endY - 8, Graphics.TOP | Graphics.LEFT);
                     break;
                 case 114:
                     clipped = true;
                     graphics.setClip(sprite.endX, sprite.endY, 7, 10);
 
-                    graphics.drawImage(uiImage31, sprite.endX - sprite.cellIndexes[sprite.frameCount] * sprite.width, sprite.endY, 20);
+                    graphics.drawImage(uiImage31, sprite.endX - sprite.cellIndexes[sprite.frameCount] * sprite.width, sprite.endY, Graphics.TOP | Graphics.LEFT);
                     break;
                 case 115:
                     clipped = true;
                     graphics.setClip(sprite.endX, sprite.endY, 11, 15);
 
-                    graphics.drawImage(uiImage32, sprite.endX - sprite.cellIndexes[sprite.frameCount] * sprite.width, sprite.endY, 20);
+                    graphics.drawImage(uiImage32, sprite.endX - sprite.cellIndexes[sprite.frameCount] * sprite.width, sprite.endY, Graphics.TOP | Graphics.LEFT);
                     break;
                 case 116:
                     if (clipped) {
@@ -4736,7 +4732,7 @@ public class GameCanvas extends FullCanvas {
                         clipped = false;
                     }
 
-                    graphics.drawImage(uiImage34, sprite.endX, sprite.endY, 20);
+                    graphics.drawImage(uiImage34, sprite.endX, sprite.endY, Graphics.TOP | Graphics.LEFT);
                     break;
                 case 117:
                     if (clipped) {
@@ -4744,13 +4740,13 @@ public class GameCanvas extends FullCanvas {
                         clipped = false;
                     }
 
-                    graphics.drawImage(uiImage35, sprite.endX, sprite.endY, 20);
+                    graphics.drawImage(uiImage35, sprite.endX, sprite.endY, Graphics.TOP | Graphics.LEFT);
                     break;
                 case 118:
                     clipped = true;
                     graphics.setClip(sprite.endX, sprite.endY, 13, 16);
 
-                    graphics.drawImage(uiImage36, sprite.endX - sprite.cellIndexes[sprite.frameCount] * sprite.width, sprite.endY, 20);
+                    graphics.drawImage(uiImage36, sprite.endX - sprite.cellIndexes[sprite.frameCount] * sprite.width, sprite.endY, Graphics.TOP | Graphics.LEFT);
                     break;
                 case 119:
                     clipped = true;
@@ -4759,7 +4755,7 @@ public class GameCanvas extends FullCanvas {
                     // Cycles through three 9 px cells as stepCount goes 0, 1, 2, 3: offsets 0, 9,
                     // 18, 0. A negative stepCount gives a negative remainder and shifts the strip
                     // right instead.
-                    graphics.drawImage(uiImage37, sprite.endX - sprite.stepCount % 3 * 9, sprite.endY, 20);
+                    graphics.drawImage(uiImage37, sprite.endX - sprite.stepCount % 3 * 9, sprite.endY, Graphics.TOP | Graphics.LEFT);
                     break;
                 case 120:
                     clipped = true;
@@ -4767,13 +4763,13 @@ public class GameCanvas extends FullCanvas {
 
                     // The cell width is fixed at 15 here rather than taken from sprite.width,
                     // matching the 15x23 clip.
-                    graphics.drawImage(frameImage, sprite.endX - sprite.cellIndexes[sprite.frameCount] * 15, sprite.endY, 20);
+                    graphics.drawImage(frameImage, sprite.endX - sprite.cellIndexes[sprite.frameCount] * 15, sprite.endY, Graphics.TOP | Graphics.LEFT);
                     break;
                 case 121:
                     clipped = true;
                     graphics.setClip(sprite.endX, sprite.endY, 21, 31);
 
-                    graphics.drawImage(uiImage41, sprite.endX - sprite.cellIndexes[sprite.frameCount] * 21, sprite.endY, 20);
+                    graphics.drawImage(uiImage41, sprite.endX - sprite.cellIndexes[sprite.frameCount] * 21, sprite.endY, Graphics.TOP | Graphics.LEFT);
                     break;
                 case 122:
                     if (clipped) {
@@ -4781,7 +4777,7 @@ public class GameCanvas extends FullCanvas {
                         clipped = false;
                     }
 
-                    graphics.drawImage(uiImage38, sprite.endX, sprite.endY, 20);
+                    graphics.drawImage(uiImage38, sprite.endX, sprite.endY, Graphics.TOP | Graphics.LEFT);
                     break;
                 case 123:
                     if (clipped) {
@@ -4789,7 +4785,7 @@ public class GameCanvas extends FullCanvas {
                         clipped = false;
                     }
 
-                    graphics.drawImage(uiImage39, sprite.endX, sprite.endY, 20);
+                    graphics.drawImage(uiImage39, sprite.endX, sprite.endY, Graphics.TOP | Graphics.LEFT);
                     break;
                 case 124:
                     if (clipped) {
@@ -4797,13 +4793,13 @@ public class GameCanvas extends FullCanvas {
                         clipped = false;
                     }
 
-                    graphics.drawImage(uiImage11, sprite.endX, sprite.endY, 20);
+                    graphics.drawImage(uiImage11, sprite.endX, sprite.endY, Graphics.TOP | Graphics.LEFT);
                     break;
                 case 125:
                     clipped = true;
                     graphics.setClip(sprite.endX, sprite.endY, 24, 24);
 
-                    graphics.drawImage(rankImage5, sprite.endX - sprite.cellIndexes[sprite.frameCount] * 24, sprite.endY, 20);
+                    graphics.drawImage(rankImage5, sprite.endX - sprite.cellIndexes[sprite.frameCount] * 24, sprite.endY, Graphics.TOP | Graphics.LEFT);
                     break;
                 case 126:
                     clipped = true;
@@ -4811,19 +4807,19 @@ public class GameCanvas extends FullCanvas {
 
                     // 126 and 127 share pipImage. The first shows the left 14x14 cell and the
                     // second the next cell to its right.
-                    graphics.drawImage(uiImage42, sprite.endX, sprite.endY, 20);
+                    graphics.drawImage(uiImage42, sprite.endX, sprite.endY, Graphics.TOP | Graphics.LEFT);
                     break;
                 case 127:
                     clipped = true;
                     graphics.setClip(sprite.endX, sprite.endY, 14, 14);
 
-                    graphics.drawImage(uiImage42, sprite.endX - 14, sprite.endY, 20);
+                    graphics.drawImage(uiImage42, sprite.endX - 14, sprite.endY, Graphics.TOP | Graphics.LEFT);
                     break;
                 case 128:
                     clipped = true;
                     graphics.setClip(sprite.endX, sprite.endY, 7, 8);
 
-                    graphics.drawImage(fontImage, sprite.endX, sprite.endY, 20);
+                    graphics.drawImage(fontImage, sprite.endX, sprite.endY, Graphics.TOP | Graphics.LEFT);
                     break;
                 case 129:
                     clipped = true;
@@ -4831,7 +4827,7 @@ public class GameCanvas extends FullCanvas {
 
                     // The dust cells here are 11 px wide and begin 26 px into the strip. stepCount
                     // 4 gives 4 % 3 = 1, so the strip is drawn at endX - 37.
-                    graphics.drawImage(uiImage37, sprite.endX - 26 - sprite.stepCount % 3 * 11, sprite.endY, 20);
+                    graphics.drawImage(uiImage37, sprite.endX - 26 - sprite.stepCount % 3 * 11, sprite.endY, Graphics.TOP | Graphics.LEFT);
                     break;
                 case 130:
                     // For stepCount 4 to 6, a 9x12 window shows the smoke strip from 7 px in. At
@@ -4840,12 +4836,12 @@ public class GameCanvas extends FullCanvas {
                         clipped = true;
                         graphics.setClip(sprite.endX, sprite.endY, 9, 12);
 
-                        graphics.drawImage(uiImage43, sprite.endX - 7, sprite.endY, 20);
+                        graphics.drawImage(uiImage43, sprite.endX - 7, sprite.endY, Graphics.TOP | Graphics.LEFT);
                     } else {
                         clipped = true;
                         graphics.setClip(sprite.endX, sprite.endY, 7, 9);
 
-                        graphics.drawImage(uiImage43, sprite.endX, sprite.endY - 3, 20);
+                        graphics.drawImage(uiImage43, sprite.endX, sprite.endY - 3, Graphics.TOP | Graphics.LEFT);
                     }
                     break;
                 case 131:
@@ -4854,13 +4850,13 @@ public class GameCanvas extends FullCanvas {
                         clipped = false;
                     }
 
-                    graphics.drawImage(uiImage44, sprite.endX, sprite.endY, 20);
+                    graphics.drawImage(uiImage44, sprite.endX, sprite.endY, Graphics.TOP | Graphics.LEFT);
                     break;
                 case 132:
                     clipped = true;
                     graphics.setClip(sprite.endX, sprite.endY, 11, 18);
 
-                    graphics.drawImage(uiImage28, sprite.endX, sprite.endY, 20);
+                    graphics.drawImage(uiImage28, sprite.endX, sprite.endY, Graphics.TOP | Graphics.LEFT);
                     break;
                 case 133:
                     clipped = true;
@@ -4871,9 +4867,9 @@ public class GameCanvas extends FullCanvas {
                     // stepCount above 1 shows the first 11 px cell. Counts of 1 or less show the
                     // next cell.
                     if (sprite.stepCount > 1) {
-                        graphics.drawImage(uiImage29, sprite.endX - 5, sprite.endY - 7, 20);
+                        graphics.drawImage(uiImage29, sprite.endX - 5, sprite.endY - 7, Graphics.TOP | Graphics.LEFT);
                     } else {
-                        graphics.drawImage(uiImage29, sprite.endX - 5 - 11, sprite.endY - 7, 20);
+                        graphics.drawImage(uiImage29, sprite.endX - 5 - 11, sprite.endY - 7, Graphics.TOP | Graphics.LEFT);
                     }
                     break;
                 case 135:
@@ -4883,7 +4879,7 @@ public class GameCanvas extends FullCanvas {
                     // Both offsets grow with the cell index c. x = endX - 11 - 8c and y = endY -
                     // 4c, so c = 2 draws at (endX - 27, endY - 8). Cells are therefore stepped
                     // diagonally through the image, not in a single row.
-                    graphics.drawImage(uiImage28, sprite.endX - 11 - sprite.cellIndexes[sprite.frameCount] * 11 + sprite.cellIndexes[sprite.frameCount] * 3, sprite.endY - (sprite.cellIndexes[sprite.frameCount] << 2), 20);
+                    graphics.drawImage(uiImage28, sprite.endX - 11 - sprite.cellIndexes[sprite.frameCount] * 11 + sprite.cellIndexes[sprite.frameCount] * 3, sprite.endY - (sprite.cellIndexes[sprite.frameCount] << 2), Graphics.TOP | Graphics.LEFT);
                     break;
                 case 137:
                     if (clipped) {
@@ -4895,9 +4891,9 @@ public class GameCanvas extends FullCanvas {
                     // left.
                     if (!frozen) {
                         if (stage == 3) {
-                            graphics.drawImage(uiImage47, sprite.endX - 5, sprite.endY, 20);
+                            graphics.drawImage(uiImage47, sprite.endX - 5, sprite.endY, Graphics.TOP | Graphics.LEFT);
                         } else {
-                            graphics.drawImage(uiImage47, sprite.endX, sprite.endY, 20);
+                            graphics.drawImage(uiImage47, sprite.endX, sprite.endY, Graphics.TOP | Graphics.LEFT);
                         }
                     }
 
@@ -4910,9 +4906,9 @@ public class GameCanvas extends FullCanvas {
 
                     if (!frozen) {
                         if (stage == 3) {
-                            graphics.drawImage(uiImage48, sprite.endX - 5, sprite.endY, 20);
+                            graphics.drawImage(uiImage48, sprite.endX - 5, sprite.endY, Graphics.TOP | Graphics.LEFT);
                         } else {
-                            graphics.drawImage(uiImage48, sprite.endX, sprite.endY, 20);
+                            graphics.drawImage(uiImage48, sprite.endX, sprite.endY, Graphics.TOP | Graphics.LEFT);
                         }
                     }
 
@@ -4923,7 +4919,7 @@ public class GameCanvas extends FullCanvas {
                         clipped = false;
                     }
 
-                    graphics.drawImage(uiImage18, sprite.endX, sprite.endY, 20);
+                    graphics.drawImage(uiImage18, sprite.endX, sprite.endY, Graphics.TOP | Graphics.LEFT);
                     break;
                 case 140:
                     if (clipped) {
@@ -4931,7 +4927,7 @@ public class GameCanvas extends FullCanvas {
                         clipped = false;
                     }
 
-                    graphics.drawImage(uiImage45, sprite.endX, sprite.endY, 20);
+                    graphics.drawImage(uiImage45, sprite.endX, sprite.endY, Graphics.TOP | Graphics.LEFT);
                     break;
                 case 141:
                     if (clipped) {
@@ -4939,7 +4935,7 @@ public class GameCanvas extends FullCanvas {
                         clipped = false;
                     }
 
-                    graphics.drawImage(uiImage46, sprite.endX, sprite.endY, 20);
+                    graphics.drawImage(uiImage46, sprite.endX, sprite.endY, Graphics.TOP | Graphics.LEFT);
                     break;
                 case 142:
                     if (clipped) {
@@ -4947,7 +4943,7 @@ public class GameCanvas extends FullCanvas {
                         clipped = false;
                     }
 
-                    graphics.drawImage(uiImage44, sprite.endX, sprite.endY, 20);
+                    graphics.drawImage(uiImage44, sprite.endX, sprite.endY, Graphics.TOP | Graphics.LEFT);
                     break;
                 case 143:
                     if (clipped) {
@@ -4955,7 +4951,7 @@ public class GameCanvas extends FullCanvas {
                         clipped = false;
                     }
 
-                    graphics.drawImage(uiImage49, sprite.endX, sprite.endY, 20);
+                    graphics.drawImage(uiImage49, sprite.endX, sprite.endY, Graphics.TOP | Graphics.LEFT);
                     break;
                 case 170:
                     // In stage 3 the cell size is fixed at 19x27 and a different image is used.
@@ -4964,31 +4960,31 @@ public class GameCanvas extends FullCanvas {
                         clipped = true;
                         graphics.setClip(sprite.endX, sprite.endY, 19, 27);
 
-                        graphics.drawImage(buttonImage3, sprite.endX - sprite.cellIndexes[sprite.frameCount] * 19, sprite.endY, 20);
+                        graphics.drawImage(buttonImage3, sprite.endX - sprite.cellIndexes[sprite.frameCount] * 19, sprite.endY, Graphics.TOP | Graphics.LEFT);
                     } else {
                         clipped = true;
                         graphics.setClip(sprite.endX, sprite.endY, sprite.width, sprite.height);
 
-                        graphics.drawImage(uiImage50, sprite.endX - sprite.cellIndexes[sprite.frameCount] * sprite.width, sprite.endY, 20);
+                        graphics.drawImage(uiImage50, sprite.endX - sprite.cellIndexes[sprite.frameCount] * sprite.width, sprite.endY, Graphics.TOP | Graphics.LEFT);
                     }
                     break;
                 case 171:
                     clipped = true;
                     graphics.setClip(sprite.endX, sprite.endY, sprite.width, sprite.height);
 
-                    graphics.drawImage(rankImage4, sprite.endX - sprite.cellIndexes[sprite.frameCount] * sprite.width, sprite.endY, 20);
+                    graphics.drawImage(rankImage4, sprite.endX - sprite.cellIndexes[sprite.frameCount] * sprite.width, sprite.endY, Graphics.TOP | Graphics.LEFT);
                     break;
                 case 172:
                     clipped = true;
                     graphics.setClip(sprite.endX, sprite.endY, sprite.width, sprite.height);
 
-                    graphics.drawImage(uiImage51, sprite.endX - sprite.cellIndexes[sprite.frameCount] * sprite.width, sprite.endY, 20);
+                    graphics.drawImage(uiImage51, sprite.endX - sprite.cellIndexes[sprite.frameCount] * sprite.width, sprite.endY, Graphics.TOP | Graphics.LEFT);
                     break;
                 case 173:
                     int one = 1;
                     graphics.setClip(sprite.endX, sprite.endY, sprite.width, sprite.height);
 
-                    graphics.drawImage(rankImage1, sprite.endX - sprite.cellIndexes[sprite.frameCount] * sprite.width, sprite.endY, 20);
+                    graphics.drawImage(rankImage1, sprite.endX - sprite.cellIndexes[sprite.frameCount] * sprite.width, sprite.endY, Graphics.TOP | Graphics.LEFT);
                     // The flag is set to true even though the clip was just widened to the full
                     // screen. The next unclipped sprite therefore issues one more full-screen
                     // setClip, which changes nothing visible.
@@ -5008,7 +5004,7 @@ public class GameCanvas extends FullCanvas {
                     int one1 = 1;
                     graphics.setClip(sprite.endX, sprite.endY, sprite.width, sprite.height);
 
-                    graphics.drawImage(rankImage2, sprite.endX - sprite.cellIndexes[sprite.frameCount] * sprite.width, sprite.endY, 20);
+                    graphics.drawImage(rankImage2, sprite.endX - sprite.cellIndexes[sprite.frameCount] * sprite.width, sprite.endY, Graphics.TOP | Graphics.LEFT);
                     clipped = true;
                     graphics.setClip(0, 0, screenWidth, screenHeight);
 
@@ -5021,7 +5017,7 @@ public class GameCanvas extends FullCanvas {
                     int one2 = 1;
                     graphics.setClip(sprite.endX, sprite.endY, sprite.width, sprite.height);
 
-                    graphics.drawImage(rankImage3, sprite.endX - sprite.cellIndexes[sprite.frameCount] * sprite.width, sprite.endY, 20);
+                    graphics.drawImage(rankImage3, sprite.endX - sprite.cellIndexes[sprite.frameCount] * sprite.width, sprite.endY, Graphics.TOP | Graphics.LEFT);
                     clipped = true;
                     graphics.setClip(0, 0, screenWidth, screenHeight);
 
@@ -5034,7 +5030,7 @@ public class GameCanvas extends FullCanvas {
                     int one3 = 1;
                     graphics.setClip(sprite.endX, sprite.endY, sprite.width, sprite.height);
 
-                    graphics.drawImage(tileImage2, sprite.endX - sprite.cellIndexes[sprite.frameCount] * sprite.width, sprite.endY, 20);
+                    graphics.drawImage(tileImage2, sprite.endX - sprite.cellIndexes[sprite.frameCount] * sprite.width, sprite.endY, Graphics.TOP | Graphics.LEFT);
                     clipped = true;
                     graphics.setClip(0, 0, screenWidth, screenHeight);
 
@@ -5047,25 +5043,25 @@ public class GameCanvas extends FullCanvas {
                     clipped = true;
                     graphics.setClip(sprite.endX, sprite.endY, sprite.width, sprite.height);
 
-                    graphics.drawImage(cursorImage2, sprite.endX - sprite.cellIndexes[sprite.frameCount] * sprite.width, sprite.endY, 20);
+                    graphics.drawImage(cursorImage2, sprite.endX - sprite.cellIndexes[sprite.frameCount] * sprite.width, sprite.endY, Graphics.TOP | Graphics.LEFT);
                     break;
                 case 178:
                     clipped = true;
                     graphics.setClip(sprite.endX, sprite.endY, sprite.width, sprite.height);
 
-                    graphics.drawImage(uiImage52, sprite.endX - sprite.cellIndexes[sprite.frameCount] * sprite.width, sprite.endY, 20);
+                    graphics.drawImage(uiImage52, sprite.endX - sprite.cellIndexes[sprite.frameCount] * sprite.width, sprite.endY, Graphics.TOP | Graphics.LEFT);
                     break;
                 case 179:
                     clipped = true;
                     graphics.setClip(sprite.endX, sprite.endY, sprite.width, sprite.height);
 
-                    graphics.drawImage(uiImage53, sprite.endX - sprite.cellIndexes[sprite.frameCount] * sprite.width, sprite.endY, 20);
+                    graphics.drawImage(uiImage53, sprite.endX - sprite.cellIndexes[sprite.frameCount] * sprite.width, sprite.endY, Graphics.TOP | Graphics.LEFT);
                     break;
                 case 180:
                     clipped = true;
                     graphics.setClip(sprite.endX, sprite.endY, 31, 27);
 
-                    graphics.drawImage(buttonImage3, sprite.endX - sprite.cellIndexes[sprite.frameCount] * sprite.width, sprite.endY, 20);
+                    graphics.drawImage(buttonImage3, sprite.endX - sprite.cellIndexes[sprite.frameCount] * sprite.width, sprite.endY, Graphics.TOP | Graphics.LEFT);
                     break;
                 case 181:
                     if (clipped) {
@@ -5073,7 +5069,7 @@ public class GameCanvas extends FullCanvas {
                         clipped = false;
                     }
 
-                    graphics.drawImage(uiImage54, sprite.endX, sprite.endY, 20);
+                    graphics.drawImage(uiImage54, sprite.endX, sprite.endY, Graphics.TOP | Graphics.LEFT);
                     break;
                 case 182:
                     // In stage 3 the cell size is fixed at 17x27 and emblemImage is used. Other
@@ -5082,12 +5078,12 @@ public class GameCanvas extends FullCanvas {
                         clipped = true;
                         graphics.setClip(sprite.endX, sprite.endY, 17, 27);
 
-                        graphics.drawImage(emblemImage, sprite.endX - sprite.cellIndexes[sprite.frameCount] * 17, sprite.endY, 20);
+                        graphics.drawImage(emblemImage, sprite.endX - sprite.cellIndexes[sprite.frameCount] * 17, sprite.endY, Graphics.TOP | Graphics.LEFT);
                     } else {
                         clipped = true;
                         graphics.setClip(sprite.endX, sprite.endY, sprite.width, sprite.height);
 
-                        graphics.drawImage(crossImage, sprite.endX - sprite.cellIndexes[sprite.frameCount] * sprite.width, sprite.endY, 20);
+                        graphics.drawImage(crossImage, sprite.endX - sprite.cellIndexes[sprite.frameCount] * sprite.width, sprite.endY, Graphics.TOP | Graphics.LEFT);
                     }
                     break;
                 case 200:
@@ -5097,43 +5093,43 @@ public class GameCanvas extends FullCanvas {
                     // A fixed 72 px skip comes before the cell offset, so these cells start
                     // partway along the strip. With width 24 and cell 1, the strip is drawn at
                     // endX - 96 and strip columns 96 to 119 show.
-                    graphics.drawImage(uiImage50, sprite.endX - 72 - sprite.cellIndexes[sprite.frameCount] * sprite.width, sprite.endY, 20);
+                    graphics.drawImage(uiImage50, sprite.endX - 72 - sprite.cellIndexes[sprite.frameCount] * sprite.width, sprite.endY, Graphics.TOP | Graphics.LEFT);
                     break;
                 case 201:
                     clipped = true;
                     graphics.setClip(sprite.endX, sprite.endY, sprite.width, sprite.height);
 
-                    graphics.drawImage(rankImage4, sprite.endX - 216 - sprite.cellIndexes[sprite.frameCount] * sprite.width, sprite.endY, 20);
+                    graphics.drawImage(rankImage4, sprite.endX - 216 - sprite.cellIndexes[sprite.frameCount] * sprite.width, sprite.endY, Graphics.TOP | Graphics.LEFT);
                     break;
                 case 202:
                     clipped = true;
                     graphics.setClip(sprite.endX, sprite.endY, sprite.width, sprite.height);
 
-                    graphics.drawImage(rankImage4, sprite.endX - 288 - sprite.cellIndexes[sprite.frameCount] * sprite.width, sprite.endY, 20);
+                    graphics.drawImage(rankImage4, sprite.endX - 288 - sprite.cellIndexes[sprite.frameCount] * sprite.width, sprite.endY, Graphics.TOP | Graphics.LEFT);
                     break;
                 case 203:
                     clipped = true;
                     graphics.setClip(sprite.endX, sprite.endY, sprite.width, sprite.height);
 
-                    graphics.drawImage(rankImage1, sprite.endX - 72 - sprite.cellIndexes[sprite.frameCount] * sprite.width, sprite.endY, 20);
+                    graphics.drawImage(rankImage1, sprite.endX - 72 - sprite.cellIndexes[sprite.frameCount] * sprite.width, sprite.endY, Graphics.TOP | Graphics.LEFT);
                     break;
                 case 204:
                     clipped = true;
                     graphics.setClip(sprite.endX, sprite.endY, sprite.width, sprite.height);
 
-                    graphics.drawImage(rankImage2, sprite.endX - 216 - sprite.cellIndexes[sprite.frameCount] * sprite.width, sprite.endY, 20);
+                    graphics.drawImage(rankImage2, sprite.endX - 216 - sprite.cellIndexes[sprite.frameCount] * sprite.width, sprite.endY, Graphics.TOP | Graphics.LEFT);
                     break;
                 case 205:
                     clipped = true;
                     graphics.setClip(sprite.endX, sprite.endY, sprite.width, sprite.height);
 
-                    graphics.drawImage(rankImage3, sprite.endX - 120 - sprite.cellIndexes[sprite.frameCount] * sprite.width, sprite.endY, 20);
+                    graphics.drawImage(rankImage3, sprite.endX - 120 - sprite.cellIndexes[sprite.frameCount] * sprite.width, sprite.endY, Graphics.TOP | Graphics.LEFT);
                     break;
                 case 206:
                     clipped = true;
                     graphics.setClip(sprite.endX, sprite.endY, sprite.width, sprite.height);
 
-                    graphics.drawImage(tileImage2, sprite.endX - 192 - sprite.cellIndexes[sprite.frameCount] * sprite.width, sprite.endY, 20);
+                    graphics.drawImage(tileImage2, sprite.endX - 192 - sprite.cellIndexes[sprite.frameCount] * sprite.width, sprite.endY, Graphics.TOP | Graphics.LEFT);
                     break;
             }
         }
@@ -5184,11 +5180,10 @@ public class GameCanvas extends FullCanvas {
     protected boolean levelComplete = false;
     protected boolean bossActive = false;
     /**
-     * Font.getFont(FACE_PROPORTIONAL = 32, STYLE_BOLD = 1, SIZE_SMALL = 8); large uses SIZE_LARGE
-     * = 16. Page row spacing comes from the small font's height.
+     * Page row spacing comes from the small font's height.
      */
-    Font small = Font.getFont(32, 1, 8);
-    Font large = Font.getFont(32, 1, 16);
+    Font small = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_SMALL);
+    Font large = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_LARGE);
 
     public void paintForeground(Graphics graphics) {}
 
@@ -5431,8 +5426,8 @@ public class GameCanvas extends FullCanvas {
                         line = line.substring(2);
                     }
                 }
-                // Rows are lineHeight + 2 apart. Anchor 20 is TOP | LEFT.
-                graphics.drawString(line, x, y + (index - currentPage * perPage) * (fontHeight + 2), 20);
+                // Rows are fontHeight + 2 apart.
+                graphics.drawString(line, x, y + (index - currentPage * perPage) * (fontHeight + 2), Graphics.TOP | Graphics.LEFT);
             }
         }
     }
@@ -5597,12 +5592,12 @@ public class GameCanvas extends FullCanvas {
         }
         g.setClip(0, 0, screenWidth, screenHeight);
         g.setColor(borderColor);
-        g.drawString(s, x - 1, y, 20);
-        g.drawString(s, x + 1, y, 20);
-        g.drawString(s, x, y - 1, 20);
-        g.drawString(s, x, y + 1, 20);
+        g.drawString(s, x - 1, y, Graphics.TOP | Graphics.LEFT);
+        g.drawString(s, x + 1, y, Graphics.TOP | Graphics.LEFT);
+        g.drawString(s, x, y - 1, Graphics.TOP | Graphics.LEFT);
+        g.drawString(s, x, y + 1, Graphics.TOP | Graphics.LEFT);
         g.setColor(textColor);
-        g.drawString(s, x, y, 20);
+        g.drawString(s, x, y, Graphics.TOP | Graphics.LEFT);
         g.setFont(font);
     }
 
@@ -5631,9 +5626,6 @@ public class GameCanvas extends FullCanvas {
 
 
 
-	/**
-	 * Face 32 with style 1 is monospace bold. 0x14, used for every anchor here, is TOP|LEFT.
-	 */
 
 
 	public void paint(Graphics g) {
@@ -5666,7 +5658,7 @@ public class GameCanvas extends FullCanvas {
 					g.drawImage(this.imageBackground
 							, (screenWidth - imageBackground.getWidth()) /2
 							, (screenHeight - imageBackground.getHeight()) / 2
-							, 0x14);
+							, Graphics.TOP | Graphics.LEFT);
 				}
 				
 				// 第二个剪辑区域
@@ -5677,7 +5669,7 @@ public class GameCanvas extends FullCanvas {
 				g.drawImage(imageBackground
 						, (screenWidth - imageBackground.getWidth()) / 2
 						, (screenHeight - imageBackground.getHeight()) / 2
-						, 0x14);
+						, Graphics.TOP | Graphics.LEFT);
 
 			// --------------------------------------	
 			// State: -2
@@ -5687,7 +5679,7 @@ public class GameCanvas extends FullCanvas {
 				g.drawImage(this.iconImage
 						, (this.screenWidth - this.iconImage.getWidth()) / 2
 						, (this.screenHeight - this.iconImage.getHeight()) / 2
-						, 0x14);
+						, Graphics.TOP | Graphics.LEFT);
 
 			// --------------------------------------
 			// State: -1 | logo 开机动画
@@ -5704,7 +5696,7 @@ public class GameCanvas extends FullCanvas {
 				g.drawImage(this.buttonImage2
 						, (screenWidth - this.buttonImage2.getWidth()) / 2
 						, screenHeight - 20
-						, 0x14);
+						, Graphics.TOP | Graphics.LEFT);
 				
 				int logo_offset = 0;
 
@@ -5721,7 +5713,7 @@ public class GameCanvas extends FullCanvas {
 				g.drawImage(panelImage
 						, (screenWidth - this.panelImage.getWidth()) / 2
 						, logo_offset
-						, 0x14);
+						, Graphics.TOP | Graphics.LEFT);
 
 				int logo_dot_x = (screenWidth - this.panelImage.getWidth()) / 2 + 54;
 				int logo_dot_y = 64;
@@ -5732,28 +5724,28 @@ public class GameCanvas extends FullCanvas {
 					g.drawImage(this.shadowImage
 							, logo_dot_x
 							, logo_dot_y
-							, 0x14);
+							, Graphics.TOP | Graphics.LEFT);
 				} else if (animFrame == 7) {
 					g.setClip(logo_dot_x, logo_dot_y, 8, 9);
 					int ptr = -8;
 					g.drawImage(this.shadowImage
 							, logo_dot_x + ptr
 							, logo_dot_y
-							, 0x14);
+							, Graphics.TOP | Graphics.LEFT);
 				} else if (animFrame == 8) {
 					g.setClip(logo_dot_x, logo_dot_y, 8, 9);
 					int ptr = -9;
 					g.drawImage(this.shadowImage
 							, logo_dot_x
 							, logo_dot_y + ptr
-							, 0x14);
+							, Graphics.TOP | Graphics.LEFT);
 				} else if (animFrame == 9) {
 					g.setClip(logo_dot_x, logo_dot_y - 1, 8, 11);
 					int ptr = -18;
 					g.drawImage(this.shadowImage
 							, logo_dot_x
 							, logo_dot_y - 1 + ptr
-							, 0x14);
+							, Graphics.TOP | Graphics.LEFT);
 				} else if (animFrame == 10) {
 					g.setClip(logo_dot_x, logo_dot_y, 8, 9);
 					int ptr1 = -8;
@@ -5761,7 +5753,7 @@ public class GameCanvas extends FullCanvas {
 					g.drawImage(this.shadowImage
 							, logo_dot_x + ptr1
 							, logo_dot_y + ptr2
-							, 0x14);
+							, Graphics.TOP | Graphics.LEFT);
 				} else if (animFrame == 11) {
 					g.setClip(logo_dot_x, logo_dot_y, 8, 9);
 					int ptr1 = -8;
@@ -5769,7 +5761,7 @@ public class GameCanvas extends FullCanvas {
 					g.drawImage(this.shadowImage
 							, logo_dot_x + ptr1
 							, logo_dot_y + ptr2
-							, 0x14);
+							, Graphics.TOP | Graphics.LEFT);
 				} else if (animFrame > 11) {
 					g.setClip(logo_dot_x, logo_dot_y, 8, 9);
 					int ptr1 = -8;
@@ -5777,7 +5769,7 @@ public class GameCanvas extends FullCanvas {
 					g.drawImage(this.shadowImage
 							, logo_dot_x + ptr1
 							, logo_dot_y + ptr2
-							, 0x14);
+							, Graphics.TOP | Graphics.LEFT);
 				}
 
 			// --------------------------------------		
@@ -5995,22 +5987,22 @@ public class GameCanvas extends FullCanvas {
 								g.drawString("\u8F7D\u5165\u4E2D"
 										,72
 										,193
-										,0x14);
+										,Graphics.TOP | Graphics.LEFT);
 							} else if (load_int == 1) {
 								g.drawString("\u8F7D\u5165\u4E2D."
 										,72
 										,193
-										,0x14);
+										,Graphics.TOP | Graphics.LEFT);
 							} else if (load_int == 2) {
 								g.drawString("\u8F7D\u5165\u4E2D.."
 										,72
 										,193
-										,0x14);
+										,Graphics.TOP | Graphics.LEFT);
 							} else {
 								g.drawString("\u8F7D\u5165\u4E2D..."
 										,72
 										,193
-										,0x14);
+										,Graphics.TOP | Graphics.LEFT);
 							}
 
 						}
@@ -6024,7 +6016,7 @@ public class GameCanvas extends FullCanvas {
 							if (loadTick == 83 && animFrame < -15) {
 
 								g.setClip(10, 194, 26, 14);
-								g.drawImage(barImage2, 10, 194, 0x14);
+								g.drawImage(barImage2, 10, 194, Graphics.TOP | Graphics.LEFT);
 								g.setClip(0, 0, screenWidth, screenHeight);
 
 							}
@@ -6147,7 +6139,7 @@ public class GameCanvas extends FullCanvas {
 						g.drawImage(barImage
 								, chapter_ex
 								, 194
-								, 0x14);
+								, Graphics.TOP | Graphics.LEFT);
 					}
 
 				}
@@ -6221,7 +6213,7 @@ public class GameCanvas extends FullCanvas {
 			g.drawImage(titleImage
 					,(screenWidth - titleImage.getWidth()) / 2
 					,(screenHeight - titleImage.getHeight()) / 2
-					,0x14);
+					,Graphics.TOP | Graphics.LEFT);
 
 			// ------------------------------------------
 			// State: 8
@@ -6281,7 +6273,7 @@ public class GameCanvas extends FullCanvas {
 					g.drawImage(hintImage
 							, (screenWidth - 132) >> 1
 							, (screenHeight - 33) >> 1
-							, 0x14);
+							, Graphics.TOP | Graphics.LEFT);
 				}
 			}
 
@@ -6313,14 +6305,14 @@ public class GameCanvas extends FullCanvas {
 			// Fills a 6 by 7 grid of 32-px tiles, 192x224 px, behind the centred overlay.
 			for (int i = 0; i < 6; i++) {
 				for (int j = 0; j < 7; j++) {
-					g.drawImage(tileImage, i * 32, j * 32, 0x14);
+					g.drawImage(tileImage, i * 32, j * 32, Graphics.TOP | Graphics.LEFT);
 				}
 			}
 
 			g.drawImage(overlayImage
 				,this.screenWidth / 2 - overlayImage.getWidth() / 2
 				,this.screenHeight / 2 - overlayImage.getHeight() / 2
-					,0x14);
+					,Graphics.TOP | Graphics.LEFT);
 		}
 
 		// On odd ticks the corner image is drawn at the top right, 2 px in from the edge.
@@ -6331,7 +6323,7 @@ public class GameCanvas extends FullCanvas {
 			g.drawImage(this.cornerImage,
 					screenWidth - cornerImage.getWidth() - 2,
 					0,
-					0x14);
+					Graphics.TOP | Graphics.LEFT);
 		}
 
 	}
