@@ -1210,19 +1210,19 @@ public class GameCanvas extends FullCanvas {
   }
   
   /**
-   * Requires activeSprite to be non-null. Its endX is centred, so a 176-wide screen gives 88.
+   * Requires activeSprite to be non-null. Its x is centred, so a 176-wide screen gives 88.
    */
   public void resetActive() {
     this.activeCount = 0;
-    this.activeSprite.endX = this.screenWidth >> 1;
+    this.activeSprite.x = this.screenWidth >> 1;
   }
   
   // hands control to the other player character, swapping the saved frame and cooldown values
   public boolean trySwitchPlayer() {
     if (this.activeSprite != null) {
       // This branch hands control to playerTwo, so playerTwo must be non-null whenever the active
-      // sprite has speed 170. It needs playerTwo to have steps left or a saved frame.
-      if (this.activeSprite.speed == 170 && (this.playerTwo.stepCount > 0 || this.auxFrame > 0)) {
+      // sprite has type 170. It needs playerTwo to have steps left or a saved frame.
+      if (this.activeSprite.type == 170 && (this.playerTwo.health > 0 || this.auxFrame > 0)) {
         // Refuses the switch once auxActive is set, unless activeFlag is non-zero.
         if (this.auxActive == 1 && this.activeFlag == 0)
           return false; 
@@ -1235,17 +1235,17 @@ public class GameCanvas extends FullCanvas {
         this.activeCooldown = this.auxCooldown;
         // A sprite below the bottom edge is recentred horizontally. The subtraction binds before
         // the shift, so a 176-wide screen gives (176 - 20) >> 1 = 78.
-        if (this.playerTwo.endY > this.screenHeight)
-          this.playerTwo.endX = this.screenWidth - 20 >> 1; 
+        if (this.playerTwo.y > this.screenHeight)
+          this.playerTwo.x = this.screenWidth - 20 >> 1; 
         this.switchTimer = 0;
         this.activeSprite = this.playerTwo;
         this.auxActive = 1;
         this.activeCount = 0;
         return true;
       } 
-      // This branch is the mirror image: speed 182 hands control back to playerOne, which must
+      // This branch is the mirror image: type 182 hands control back to playerOne, which must
       // then be non-null.
-      if (this.activeSprite.speed == 182 && (this.playerOne.stepCount > 0 || this.savedFrame > 0)) {
+      if (this.activeSprite.type == 182 && (this.playerOne.health > 0 || this.savedFrame > 0)) {
         if (this.mainActive == 1 && this.activeFlag == 0)
           return false; 
         this.activeFlag = 0;
@@ -1256,8 +1256,8 @@ public class GameCanvas extends FullCanvas {
         this.activeFrame = this.savedFrame;
         this.activeCooldown = this.firstItemTarget;
         this.switchTimer = 0;
-        if (this.playerOne.endY > this.screenHeight)
-          this.playerOne.endX = this.screenWidth - 20 >> 1; 
+        if (this.playerOne.y > this.screenHeight)
+          this.playerOne.x = this.screenWidth - 20 >> 1; 
         this.activeSprite = this.playerOne;
         this.mainActive = 1;
         this.activeCount = 0;
@@ -1309,26 +1309,26 @@ public class GameCanvas extends FullCanvas {
                             spriteFrames[spriteFrames.length - 1], 10, exitX, exitY, framesPlayerOne);
                     playerTwo = new GameConfig(1, 182, levelData[phaseTwo][1], screenHeight, 0, 0,
                             spriteFrames[spriteFrames.length - 1], 10, exitX, exitY, framesPlayerTwo);
-                    playerOne.endX = levelData[phaseTwo][1];
-                    playerOne.endY = screenHeight;
+                    playerOne.x = levelData[phaseTwo][1];
+                    playerOne.y = screenHeight;
                     // The second player is placed 24 pixels toward the middle of the screen. For
                     // example, with screenWidth 176 the threshold is 78, so x 100 puts playerTwo
                     // at 76 and x 40 puts it at 64.
-                    if (playerOne.endX > (screenWidth >> 1) - 10) {
-                        playerTwo.endX = levelData[phaseTwo][1] - 24;
+                    if (playerOne.x > (screenWidth >> 1) - 10) {
+                        playerTwo.x = levelData[phaseTwo][1] - 24;
                     } else {
-                        playerTwo.endX = levelData[phaseTwo][1] + 24;
+                        playerTwo.x = levelData[phaseTwo][1] + 24;
                     }
                     // playerTwo starts 5 pixels lower than playerOne.
-                    playerTwo.endY = screenHeight + 5;
+                    playerTwo.y = screenHeight + 5;
                     // playerTwo is preferred as the active sprite. If neither has health above 0,
                     // activeSprite and the counters keep their previous values.
-                    if (playerTwo.stepCount > 0) {
+                    if (playerTwo.health > 0) {
                         activeSprite = playerTwo;
                         auxActive = 1;
                         activeFrame = auxFrame;
                         activeCooldown = auxCooldown;
-                    } else if (playerOne.stepCount > 0) {
+                    } else if (playerOne.health > 0) {
                         activeSprite = playerOne;
                         mainActive = 1;
                         activeFrame = savedFrame;
@@ -1524,7 +1524,7 @@ public class GameCanvas extends FullCanvas {
     protected boolean dashing = true;
 
     /**
-     * Moves every sprite in objects one frame, by type. Some branches insert sprites mid-pass and
+     * Moves every sprite in objects one frame, by category. Some branches insert sprites mid-pass and
      * move i so the current sprite keeps its place.
      */
     public void moveObjects() {
@@ -1536,13 +1536,13 @@ public class GameCanvas extends FullCanvas {
         // The size is read each pass because sprites are inserted during the loop.
         for (; i < sprites.size(); i++) {
             GameConfig obj = (GameConfig) sprites.elementAt(i);
-            switch (obj.startX) {
+            switch (obj.category) {
                 case 1:
                     {
                         int shotOffset = 0;
                         // respawn the player while lives remain
-                        if (obj.stepCount <= 0 && obj == activeSprite && activeFrame > 0) {
-                            obj.stepCount = 10;
+                        if (obj.health <= 0 && obj == activeSprite && activeFrame > 0) {
+                            obj.health = 10;
                             barWidth2 = 0;
                             activeFrame--;
                         }
@@ -1555,124 +1555,124 @@ public class GameCanvas extends FullCanvas {
                             // A dead ship jumps to frame 7. Frames 7 and 8 play, then it returns
                             // to 0. Frames 1..6 advance, and frame 0 holds until set from
                             // elsewhere.
-                            if (obj.stepCount <= 0 && obj.frameCount < 7) {
-                                obj.frameCount = 7;
-                            } else if (obj.frameCount >= 8) {
-                                obj.frameCount = 0;
-                            } else if (obj.frameCount > 0) {
-                                obj.frameCount++;
+                            if (obj.health <= 0 && obj.frameIndex < 7) {
+                                obj.frameIndex = 7;
+                            } else if (obj.frameIndex >= 8) {
+                                obj.frameIndex = 0;
+                            } else if (obj.frameIndex > 0) {
+                                obj.frameIndex++;
                             }
                             // A bomb is dropped when the frame reaches 2, so each pass of the
                             // frame run drops at most one.
-                            if (activeSprite == playerOne && activeCooldown > 0 && obj.frameCount == 2) {
+                            if (activeSprite == playerOne && activeCooldown > 0 && obj.frameIndex == 2) {
                                 activeCooldown--;
                                 bombFlash = 6;
-                                sprites.addElement(new GameConfig(5, 130, activeSprite.endX + 2 + muzzleOffset, activeSprite.endY + 10, 0, -10, spriteFrames[45], 9, 7, 9));
-                            } else if (activeSprite == playerTwo && activeCooldown > 0 && obj.frameCount == 2) {
+                                sprites.addElement(new GameConfig(5, 130, activeSprite.x + 2 + muzzleOffset, activeSprite.y + 10, 0, -10, spriteFrames[45], 9, 7, 9));
+                            } else if (activeSprite == playerTwo && activeCooldown > 0 && obj.frameIndex == 2) {
                                 activeCooldown--;
                                 bombFlash = 6;
-                                sprites.addElement(new GameConfig(5, 132, activeSprite.endX + 15 + muzzleOffset, activeSprite.endY + 2, 0, -14, spriteFrames[47], 999, 7, 10));
-                                sprites.addElement(new GameConfig(6, 133, activeSprite.endX + 15 + 2 + muzzleOffset, activeSprite.endY, 0, 0, spriteFrames[48], 2, 11, 10));
+                                sprites.addElement(new GameConfig(5, 132, activeSprite.x + 15 + muzzleOffset, activeSprite.y + 2, 0, -14, spriteFrames[47], 999, 7, 10));
+                                sprites.addElement(new GameConfig(6, 133, activeSprite.x + 15 + 2 + muzzleOffset, activeSprite.y, 0, 0, spriteFrames[48], 2, 11, 10));
                             }
                             // ticks runs 0 to 99. Since 100 is a multiple of 4, the smoke every
                             // fourth tick stays regular across the wrap.
-                            obj.startY++;
-                            if (obj.startY >= 100) {
-                                obj.startY = 0;
+                            obj.ticks++;
+                            if (obj.ticks >= 100) {
+                                obj.ticks = 0;
                             }
-                            if (obj.startY % 4 == 0) {
+                            if (obj.ticks % 4 == 0) {
                                 int[] smokeFrames = {0, 0, 0, 0, 1, 1, 2, 2};
                                 if (activeSprite == playerOne) {
                                     // Inserting at i pushes this ship to i + 1, and i++ follows it
                                     // there. The smoke therefore sits before the ship in the list,
                                     // and the ship is not handled a second time in this pass.
-                                    sprites.insertElementAt(new GameConfig(6, 118, obj.endX + 8, obj.endY + 17, 0, 2, spriteFrames[33], 10, 13,
+                                    sprites.insertElementAt(new GameConfig(6, 118, obj.x + 8, obj.y + 17, 0, 2, spriteFrames[33], 10, 13,
                                             16, smokeFrames), i++);
-                                    sprites.insertElementAt(new GameConfig(6, 118, obj.endX, obj.endY + 17, 0, 2, spriteFrames[33], 10, 13, 16,
+                                    sprites.insertElementAt(new GameConfig(6, 118, obj.x, obj.y + 17, 0, 2, spriteFrames[33], 10, 13, 16,
                                             smokeFrames), i++);
                                 } else {
-                                    sprites.insertElementAt(new GameConfig(6, 118, obj.endX + 5, obj.endY + 17, 0, 2, spriteFrames[33], 10, 13,
+                                    sprites.insertElementAt(new GameConfig(6, 118, obj.x + 5, obj.y + 17, 0, 2, spriteFrames[33], 10, 13,
                                             16, smokeFrames), i++);
                                 }
                             }
                         } else {
                             // Frames 3, 7 and 9 wrap to 0. Otherwise the frame advances without
                             // going past the last one.
-                            if (obj.speed == 182 && obj.stepCount > 0) {
-                                if (obj.frameCount != 9 && obj.frameCount != 7 && obj.frameCount != 3) {
-                                    if (obj.frameCount < obj.cellIndexes.length - 1) {
-                                        obj.frameCount++;
+                            if (obj.type == 182 && obj.health > 0) {
+                                if (obj.frameIndex != 9 && obj.frameIndex != 7 && obj.frameIndex != 3) {
+                                    if (obj.frameIndex < obj.cellIndexes.length - 1) {
+                                        obj.frameIndex++;
                                     }
                                 } else {
-                                    obj.frameCount = 0;
+                                    obj.frameIndex = 0;
                                 }
-                            } else if (obj.speed == 170 && obj.stepCount > 0) {
-                                if (obj.frameCount == 3) {
-                                    obj.frameCount = 0;
-                                } else if (obj.frameCount == 7) {
-                                    obj.frameCount = 4;
-                                } else if (obj.frameCount != 19 && obj.frameCount != 21) {
-                                    if (obj.frameCount < obj.cellIndexes.length - 1) {
-                                        obj.frameCount++;
+                            } else if (obj.type == 170 && obj.health > 0) {
+                                if (obj.frameIndex == 3) {
+                                    obj.frameIndex = 0;
+                                } else if (obj.frameIndex == 7) {
+                                    obj.frameIndex = 4;
+                                } else if (obj.frameIndex != 19 && obj.frameIndex != 21) {
+                                    if (obj.frameIndex < obj.cellIndexes.length - 1) {
+                                        obj.frameIndex++;
                                     }
                                 } else if (stage == 1) {
-                                    obj.frameCount = 0;
+                                    obj.frameIndex = 0;
                                 } else {
-                                    obj.frameCount = 4;
+                                    obj.frameIndex = 4;
                                 }
                                 if (stage > 1) {
                                     if (activeSprite == obj && leftHeld == 1 || leftPressed == 1) {
-                                        if (obj.frameCount < 8 || obj.frameCount > 11 && obj.frameCount < 16) {
-                                            obj.frameCount = 8;
+                                        if (obj.frameIndex < 8 || obj.frameIndex > 11 && obj.frameIndex < 16) {
+                                            obj.frameIndex = 8;
                                         }
                                     } else if (activeSprite == obj && rightHeld == 1 || rightPressed == 1) {
-                                        if (obj.frameCount < 12 || obj.frameCount == 15) {
-                                            obj.frameCount = 12;
+                                        if (obj.frameIndex < 12 || obj.frameIndex == 15) {
+                                            obj.frameIndex = 12;
                                         }
-                                    } else if (obj.frameCount < 4 || obj.frameCount > 7 && obj.frameCount < 16) {
-                                        obj.frameCount = 4;
+                                    } else if (obj.frameIndex < 4 || obj.frameIndex > 7 && obj.frameIndex < 16) {
+                                        obj.frameIndex = 4;
                                     }
                                 }
                             }
                             // A dead ship plays its remaining frames and stops on the last.
-                            if (obj.stepCount <= 0 && obj.frameCount < obj.cellIndexes.length - 1) {
-                                obj.frameCount++;
+                            if (obj.health <= 0 && obj.frameIndex < obj.cellIndexes.length - 1) {
+                                obj.frameIndex++;
                             }
                             // 182 drops its bomb at frame 6 and 170 at frame 18, each with a
                             // 6-frame flash.
-                            if (obj.speed == 182 && activeCooldown > 0 && obj.frameCount == 6) {
+                            if (obj.type == 182 && activeCooldown > 0 && obj.frameIndex == 6) {
                                 activeCooldown--;
                                 bombFlash = 6;
-                                sprites.addElement(new GameConfig(5, 132, activeSprite.endX + 15 + shotOffset, activeSprite.endY + 2, 0, -14, spriteFrames[47], 999, 7, 10));
-                                sprites.addElement(new GameConfig(6, 133, activeSprite.endX + 15 + 2 + shotOffset, activeSprite.endY, 0, 0, spriteFrames[48], 2, 11, 10));
-                            } else if (obj.speed == 170 && activeCooldown > 0 && obj.frameCount == 18) {
+                                sprites.addElement(new GameConfig(5, 132, activeSprite.x + 15 + shotOffset, activeSprite.y + 2, 0, -14, spriteFrames[47], 999, 7, 10));
+                                sprites.addElement(new GameConfig(6, 133, activeSprite.x + 15 + 2 + shotOffset, activeSprite.y, 0, 0, spriteFrames[48], 2, 11, 10));
+                            } else if (obj.type == 170 && activeCooldown > 0 && obj.frameIndex == 18) {
                                 activeCooldown--;
                                 bombFlash = 6;
-                                sprites.addElement(new GameConfig(5, 130, activeSprite.endX + 2 + shotOffset, activeSprite.endY + 10, 0, -10, spriteFrames[45], 9, 7, 9));
+                                sprites.addElement(new GameConfig(5, 130, activeSprite.x + 2 + shotOffset, activeSprite.y + 10, 0, -10, spriteFrames[45], 9, 7, 9));
                             }
                         }
                         // A dead ship drifts with the scroll and takes no part in collisions.
-                        if (obj.stepCount <= 0) {
-                            obj.endY += scrollSpeed * loopCount;
+                        if (obj.health <= 0) {
+                            obj.y += scrollSpeed * loopCount;
                             break;
                         }
-                        if (obj.stepCount > 0) {
+                        if (obj.health > 0) {
                             int found = 0;
                             int back = i - 1;
                             int ahead = i + 1;
                             // keep the player on screen
-                            if (activeSprite.endX < 0) {
-                                activeSprite.endX = 0;
-                            } else if (activeSprite.endX > screenWidth - 22) {
-                                activeSprite.endX = screenWidth - 22;
+                            if (activeSprite.x < 0) {
+                                activeSprite.x = 0;
+                            } else if (activeSprite.x > screenWidth - 22) {
+                                activeSprite.x = screenWidth - 22;
                             }
-                            if (activeSprite.endY < 0) {
-                                activeSprite.endY = 0;
+                            if (activeSprite.y < 0) {
+                                activeSprite.y = 0;
                             }
                             // A ship other than the player moves down 8 per frame while on screen,
                             // and this break skips its pickup search.
-                            if (obj != activeSprite && obj.endY <= screenHeight) {
-                                obj.endY += 8;
+                            if (obj != activeSprite && obj.y <= screenHeight) {
+                                obj.y += 8;
                                 int moved = 1;
                                 break;
                             }
@@ -1684,17 +1684,17 @@ public class GameCanvas extends FullCanvas {
                                     // y. Two boxes touch when they overlap on both axes. The y +
                                     // 90 and screenHeight tests drop far-off sprites before the
                                     // box test.
-                                    if (other.endY + 90 > obj.endY && other.endY < screenHeight && (other.startX < 4 || other.startX > 6)
-                                            && other.speed != 98 && other.speed != 99 && other.speed != 102
-                                            && other.speed != 108 && other.speed != menuTop && obj != other
-                                            && other.endX + other.levelData[2] > obj.endX + obj.levelData[0]
-                                            && other.endX + other.levelData[0] < obj.endX + obj.levelData[2]
-                                            && other.endY + other.levelData[3] > obj.endY + obj.levelData[1]
-                                            && other.endY + other.levelData[1] < obj.endY + obj.levelData[3]) {
+                                    if (other.y + 90 > obj.y && other.y < screenHeight && (other.category < 4 || other.category > 6)
+                                            && other.type != 98 && other.type != 99 && other.type != 102
+                                            && other.type != 108 && other.type != menuTop && obj != other
+                                            && other.x + other.hitbox[2] > obj.x + obj.hitbox[0]
+                                            && other.x + other.hitbox[0] < obj.x + obj.hitbox[2]
+                                            && other.y + other.hitbox[3] > obj.y + obj.hitbox[1]
+                                            && other.y + other.hitbox[1] < obj.y + obj.hitbox[3]) {
                                         // The extra life is taken by setting the pickup's health
                                         // to 0. Lives stop at 99.
-                                        if (other.speed == 122 && other.stepCount > 0) {
-                                            other.stepCount = 0;
+                                        if (other.type == 122 && other.health > 0) {
+                                            other.health = 0;
                                             if (activeFrame < 99) {
                                                 activeFrame++;
                                             }
@@ -1702,8 +1702,8 @@ public class GameCanvas extends FullCanvas {
                                         }
                                         // The bomb pickup works the same way, with bombs also
                                         // capped at 99.
-                                        if (other.speed == 126 && other.stepCount > 0) {
-                                            other.stepCount = 0;
+                                        if (other.type == 126 && other.health > 0) {
+                                            other.health = 0;
                                             if (activeCooldown < 99) {
                                                 activeCooldown++;
                                             }
@@ -1711,35 +1711,35 @@ public class GameCanvas extends FullCanvas {
                                         }
                                         // Touching anything else pushes the ship along with the
                                         // scroll. Only the first match counts.
-                                        obj.endY += scrollSpeed * loopCount;
+                                        obj.y += scrollSpeed * loopCount;
                                         int moved = 1;
                                         break;
                                     }
                                 }
                                 if (ahead < sprites.size()) {
                                     GameConfig other = (GameConfig) sprites.elementAt(ahead);
-                                    if ((obj.endY + 90 > other.endY && other.endY < screenHeight && other.startX < 4 || other.startX > 6)
-                                            && other.speed != 98 && other.speed != 99 && other.speed != 102
-                                            && other.speed != 108 && other.speed != menuTop && obj != other
-                                            && other.endX + other.levelData[2] > obj.endX + obj.levelData[0]
-                                            && other.endX + other.levelData[0] < obj.endX + obj.levelData[2]
-                                            && other.endY + other.levelData[3] > obj.endY + obj.levelData[1]
-                                            && other.endY + other.levelData[1] < obj.endY + obj.levelData[3]) {
-                                        if (other.speed == 122 && other.stepCount > 0) {
-                                            other.stepCount = 0;
+                                    if ((obj.y + 90 > other.y && other.y < screenHeight && other.category < 4 || other.category > 6)
+                                            && other.type != 98 && other.type != 99 && other.type != 102
+                                            && other.type != 108 && other.type != menuTop && obj != other
+                                            && other.x + other.hitbox[2] > obj.x + obj.hitbox[0]
+                                            && other.x + other.hitbox[0] < obj.x + obj.hitbox[2]
+                                            && other.y + other.hitbox[3] > obj.y + obj.hitbox[1]
+                                            && other.y + other.hitbox[1] < obj.y + obj.hitbox[3]) {
+                                        if (other.type == 122 && other.health > 0) {
+                                            other.health = 0;
                                             if (activeFrame < 99) {
                                                 activeFrame++;
                                             }
                                             break;
                                         }
-                                        if (other.speed == 126 && other.stepCount > 0) {
-                                            other.stepCount = 0;
+                                        if (other.type == 126 && other.health > 0) {
+                                            other.health = 0;
                                             if (activeCooldown < 99) {
                                                 activeCooldown++;
                                             }
                                             break;
                                         }
-                                        obj.endY += scrollSpeed * loopCount;
+                                        obj.y += scrollSpeed * loopCount;
                                         int moved = 1;
                                         break;
                                     }
@@ -1749,326 +1749,326 @@ public class GameCanvas extends FullCanvas {
                         break;
                     }
                 case 2:
-                    if (obj.stepCount <= 0) {
-                        obj.endY += scrollSpeed * loopCount;
+                    if (obj.health <= 0) {
+                        obj.y += scrollSpeed * loopCount;
                         break;
                     }
-                    if (obj.stepCount > 0) {
-                        int oldX = obj.endX;
-                        int oldY = obj.endY;
+                    if (obj.health > 0) {
+                        int oldX = obj.x;
+                        int oldY = obj.y;
                         int skipCollision = 0;
-                        if (obj.speed == 173) {
-                            obj.startY++;
+                        if (obj.type == 173) {
+                            obj.ticks++;
                             // This fires on multiples of 6 whose remainder mod 20 is below 13.
                             // Example: 6, 12, 24, 30, 42, 48 and 60, but not 18 or 36.
-                            if (obj.startY % 6 == 0 && obj.startY % 20 < 13) {
+                            if (obj.ticks % 6 == 0 && obj.ticks % 20 < 13) {
                                 spawnSprites(obj, i, 1);
                             }
-                            if (obj.startY == 100) {
-                                obj.startY = 0;
+                            if (obj.ticks == 100) {
+                                obj.ticks = 0;
                             }
-                            if (progress <= 7 && obj.endY >= 0 && stage == 1 && levelHeight < 100) {
+                            if (progress <= 7 && obj.y >= 0 && stage == 1 && levelHeight < 100) {
                                 loadedFlag = true;
                                 loopCount = 1;
-                            } else if (obj.endY >= 0) {
+                            } else if (obj.y >= 0) {
                                 scrollSpeed = 0;
                                 loopCount = 1;
                             }
                             // While levelRow is 9 or less, health is set back to 60 every frame,
                             // so hits before then do not stick.
                             if (progress <= 9) {
-                                obj.stepCount = bounceRange;
+                                obj.health = bounceRange;
                             }
-                            oldX = obj.endX;
-                            oldY = obj.endY;
-                            if (obj.endY < 100) {
-                                if (stage == 1 && obj.colorIndex >= 0 && activeSprite.endY > obj.endY && Math.abs(activeSprite.endX - obj.endX) < 5
-                                        && (obj.endX > screenWidth - 60 >> 1 && obj.endX < screenWidth >> 1 || obj.endX > screenWidth - 30)) {
-                                    if (obj.startY % 20 < 8) {
-                                        obj.colorIndex = 2;
+                            oldX = obj.x;
+                            oldY = obj.y;
+                            if (obj.y < 100) {
+                                if (stage == 1 && obj.dy >= 0 && activeSprite.y > obj.y && Math.abs(activeSprite.x - obj.x) < 5
+                                        && (obj.x > screenWidth - 60 >> 1 && obj.x < screenWidth >> 1 || obj.x > screenWidth - 30)) {
+                                    if (obj.ticks % 20 < 8) {
+                                        obj.dy = 2;
                                     }
-                                    obj.angle = 0;
-                                } else if (obj.colorIndex < 0 && obj.angle == 0) {
-                                    obj.colorIndex = 0;
-                                    if (activeSprite.endX < obj.endX) {
-                                        obj.angle = -2;
+                                    obj.dx = 0;
+                                } else if (obj.dy < 0 && obj.dx == 0) {
+                                    obj.dy = 0;
+                                    if (activeSprite.x < obj.x) {
+                                        obj.dx = -2;
                                     } else {
-                                        obj.angle = 2;
+                                        obj.dx = 2;
                                     }
-                                } else if (obj.angle == 0 && obj.colorIndex == 0 && obj.startY % 24 > 16) {
-                                    if (activeSprite.endX < obj.endX) {
-                                        obj.angle = -2;
+                                } else if (obj.dx == 0 && obj.dy == 0 && obj.ticks % 24 > 16) {
+                                    if (activeSprite.x < obj.x) {
+                                        obj.dx = -2;
                                     } else {
-                                        obj.angle = 2;
+                                        obj.dx = 2;
                                     }
                                 }
-                                if (obj.endY > 0 && activeSprite.endY < obj.endY - 10 && obj.startY % 20 > 10) {
-                                    obj.colorIndex = -2;
-                                    if (activeSprite.endX < obj.endX) {
-                                        obj.angle = -2;
+                                if (obj.y > 0 && activeSprite.y < obj.y - 10 && obj.ticks % 20 > 10) {
+                                    obj.dy = -2;
+                                    if (activeSprite.x < obj.x) {
+                                        obj.dx = -2;
                                     } else {
-                                        obj.angle = 2;
+                                        obj.dx = 2;
                                     }
-                                } else if (activeSprite.endY > obj.endY && activeSprite.endY < obj.endY + 40) {
-                                    obj.colorIndex = 0;
+                                } else if (activeSprite.y > obj.y && activeSprite.y < obj.y + 40) {
+                                    obj.dy = 0;
                                 }
                                 // A blocked 173 reverses dx, starting at 2 if it was still, and
                                 // takes an extra step.
                                 if (wouldCollide(obj, i)) {
-                                    if (obj.angle == 0) {
-                                        obj.angle = 2;
+                                    if (obj.dx == 0) {
+                                        obj.dx = 2;
                                     }
-                                    obj.angle = -obj.angle;
-                                    obj.endX += obj.angle;
+                                    obj.dx = -obj.dx;
+                                    obj.x += obj.dx;
                                 }
-                                if (obj.endX > screenWidth - 30) {
-                                    obj.angle = -2;
-                                } else if (obj.endX <= 0) {
-                                    obj.angle = 2;
+                                if (obj.x > screenWidth - 30) {
+                                    obj.dx = -2;
+                                } else if (obj.x <= 0) {
+                                    obj.dx = 2;
                                 }
-                                obj.endX += obj.angle;
+                                obj.x += obj.dx;
                             }
-                            if (obj.endY > screenHeight - 60) {
-                                obj.colorIndex = -2;
+                            if (obj.y > screenHeight - 60) {
+                                obj.dy = -2;
                             }
-                            if (obj.endX >= screenWidth - 20 && obj.angle > 0) {
-                                obj.endX = screenWidth - 20;
-                            } else if (obj.endX <= 0 && obj.angle < 0) {
-                                obj.endX = 0;
+                            if (obj.x >= screenWidth - 20 && obj.dx > 0) {
+                                obj.x = screenWidth - 20;
+                            } else if (obj.x <= 0 && obj.dx < 0) {
+                                obj.x = 0;
                             }
-                            if (obj.endY <= 0 && obj.colorIndex < 0) {
-                                obj.colorIndex = 0;
-                            } else if (obj.endY >= screenHeight - 20) {
-                                obj.endY = screenHeight - 20;
+                            if (obj.y <= 0 && obj.dy < 0) {
+                                obj.dy = 0;
+                            } else if (obj.y >= screenHeight - 20) {
+                                obj.y = screenHeight - 20;
                             }
                             // Frames 3 and 5 wrap to 0, so two loops run: 0..3 and 4..5.
-                            if (obj.frameCount != 3 && obj.frameCount != 5) {
-                                obj.frameCount++;
+                            if (obj.frameIndex != 3 && obj.frameIndex != 5) {
+                                obj.frameIndex++;
                             } else {
-                                obj.frameCount = 0;
+                                obj.frameIndex = 0;
                             }
-                            if (obj.endX <= 0) {
-                                obj.angle = 2;
-                                obj.endX = 1;
-                            } else if (obj.endX > screenWidth - 20) {
-                                obj.angle = -2;
-                                obj.endX = screenWidth - 20 - 1;
+                            if (obj.x <= 0) {
+                                obj.dx = 2;
+                                obj.x = 1;
+                            } else if (obj.x > screenWidth - 20) {
+                                obj.dx = -2;
+                                obj.x = screenWidth - 20 - 1;
                             }
-                            if (obj.endY <= 0) {
-                                obj.colorIndex = 2;
-                                obj.endY = 1;
-                            } else if (obj.endY > screenHeight - 20) {
-                                obj.colorIndex = -2;
-                                obj.endY = screenHeight - 20 - 1;
+                            if (obj.y <= 0) {
+                                obj.dy = 2;
+                                obj.y = 1;
+                            } else if (obj.y > screenHeight - 20) {
+                                obj.dy = -2;
+                                obj.y = screenHeight - 20 - 1;
                             } else {
-                                obj.endX += obj.angle;
-                                obj.endY += obj.colorIndex;
+                                obj.x += obj.dx;
+                                obj.y += obj.dy;
                             }
                             // After a collision the move is undone and replaced by one step the
                             // opposite way on both axes.
                             if (wouldCollide(obj, i)) {
-                                obj.endX = oldX;
-                                obj.endY = oldY;
-                                obj.angle = -obj.angle;
-                                obj.colorIndex = -obj.colorIndex;
-                                obj.endX += obj.angle;
-                                obj.endY += obj.colorIndex;
+                                obj.x = oldX;
+                                obj.y = oldY;
+                                obj.dx = -obj.dx;
+                                obj.dy = -obj.dy;
+                                obj.x += obj.dx;
+                                obj.y += obj.dy;
                             }
-                        } else if (obj.speed == 174) {
-                            obj.startY++;
-                            if (obj.startY >= 100) {
-                                obj.startY = 0;
+                        } else if (obj.type == 174) {
+                            obj.ticks++;
+                            if (obj.ticks >= 100) {
+                                obj.ticks = 0;
                             }
-                            if (progress <= 16 && obj.endY >= 0 && stage == 2 && levelHeight < 100) {
+                            if (progress <= 16 && obj.y >= 0 && stage == 2 && levelHeight < 100) {
                                 loadedFlag = true;
                                 loopCount = 1;
-                            } else if (obj.endY >= 0) {
+                            } else if (obj.y >= 0) {
                                 scrollSpeed = 0;
                                 loopCount = 1;
                             }
                             // While levelRow is 19 or less, health is held at 100.
                             if (progress <= 19) {
-                                obj.stepCount = stage2BossHealth;
+                                obj.health = stage2BossHealth;
                             }
-                            oldX = obj.endX;
-                            oldY = obj.endY;
-                            if (obj.endY < 50) {
-                                if (obj.colorIndex >= 0 && Math.abs(activeSprite.endX - obj.endX) < 8) {
-                                    if (obj.startY % 20 < 8) {
-                                        obj.colorIndex = 3;
+                            oldX = obj.x;
+                            oldY = obj.y;
+                            if (obj.y < 50) {
+                                if (obj.dy >= 0 && Math.abs(activeSprite.x - obj.x) < 8) {
+                                    if (obj.ticks % 20 < 8) {
+                                        obj.dy = 3;
                                     }
-                                    obj.angle = 0;
-                                } else if (obj.colorIndex < 0 && obj.angle == 0) {
-                                    obj.colorIndex = 0;
-                                    if (activeSprite.endX < obj.endX) {
-                                        obj.angle = -3;
+                                    obj.dx = 0;
+                                } else if (obj.dy < 0 && obj.dx == 0) {
+                                    obj.dy = 0;
+                                    if (activeSprite.x < obj.x) {
+                                        obj.dx = -3;
                                     } else {
-                                        obj.angle = 3;
+                                        obj.dx = 3;
                                     }
-                                } else if (obj.angle == 0 && obj.colorIndex == 0) {
-                                    if (obj.startY % 24 > 16) {
-                                        if (activeSprite.endX < obj.endX) {
-                                            obj.angle = -3;
+                                } else if (obj.dx == 0 && obj.dy == 0) {
+                                    if (obj.ticks % 24 > 16) {
+                                        if (activeSprite.x < obj.x) {
+                                            obj.dx = -3;
                                         } else {
-                                            obj.angle = 3;
+                                            obj.dx = 3;
                                         }
                                     }
-                                } else if (activeSprite.endY < screenHeight >> 1) {
-                                    obj.colorIndex = 0;
-                                    if (activeSprite.endX < obj.endX) {
-                                        obj.angle = -3;
+                                } else if (activeSprite.y < screenHeight >> 1) {
+                                    obj.dy = 0;
+                                    if (activeSprite.x < obj.x) {
+                                        obj.dx = -3;
                                     } else {
-                                        obj.angle = 3;
+                                        obj.dx = 3;
                                     }
                                 }
                             }
                             // The shift applies after the subtraction. On a 208-pixel screen the
                             // boss turns upward below y 84.
-                            if (obj.endY > screenHeight - 40 >> 1) {
-                                obj.colorIndex = -3;
+                            if (obj.y > screenHeight - 40 >> 1) {
+                                obj.dy = -3;
                             }
                             if (wouldCollide(obj, i)) {
-                                obj.colorIndex = -obj.colorIndex;
-                                obj.angle = -obj.angle;
+                                obj.dy = -obj.dy;
+                                obj.dx = -obj.dx;
                             }
-                            if (obj.endX >= screenWidth - 20) {
-                                obj.endX = screenWidth - 19;
-                            } else if (obj.endX <= 0) {
-                                obj.endX = 1;
+                            if (obj.x >= screenWidth - 20) {
+                                obj.x = screenWidth - 19;
+                            } else if (obj.x <= 0) {
+                                obj.x = 1;
                             }
-                            if (obj.endY <= 0) {
-                                obj.colorIndex = 1;
+                            if (obj.y <= 0) {
+                                obj.dy = 1;
                             }
                             if (stage == 2) {
-                                if (obj.endX <= 25) {
-                                    if (activeSprite.endX > obj.endX) {
-                                        obj.angle = 3;
+                                if (obj.x <= 25) {
+                                    if (activeSprite.x > obj.x) {
+                                        obj.dx = 3;
                                     } else {
-                                        obj.angle = 0;
+                                        obj.dx = 0;
                                     }
-                                } else if (obj.endX >= 110) {
-                                    if (activeSprite.endX < obj.endX) {
-                                        obj.angle = -3;
+                                } else if (obj.x >= 110) {
+                                    if (activeSprite.x < obj.x) {
+                                        obj.dx = -3;
                                     } else {
-                                        obj.angle = 0;
+                                        obj.dx = 0;
                                     }
                                 }
-                                if (obj.endY <= 20) {
-                                    obj.colorIndex = 3;
-                                } else if (obj.endY >= 126) {
-                                    obj.colorIndex = -3;
+                                if (obj.y <= 20) {
+                                    obj.dy = 3;
+                                } else if (obj.y >= 126) {
+                                    obj.dy = -3;
                                 }
                             }
                             // Above half health (50) the stage 2 boss moves every frame. At half
                             // or below it stands still while ticks % 20 is 8 to 15.
-                            if (obj.startY % 20 < 8 || obj.startY % 20 > 15 || obj.stepCount > stage2BossHealth >> 1) {
-                                obj.endX += obj.angle;
-                                obj.endY += obj.colorIndex;
+                            if (obj.ticks % 20 < 8 || obj.ticks % 20 > 15 || obj.health > stage2BossHealth >> 1) {
+                                obj.x += obj.dx;
+                                obj.y += obj.dy;
                             }
-                            if (obj.frameCount != 3 && obj.frameCount != 7 && obj.frameCount != 12 && obj.frameCount != 14) {
-                                obj.frameCount++;
+                            if (obj.frameIndex != 3 && obj.frameIndex != 7 && obj.frameIndex != 12 && obj.frameIndex != 14) {
+                                obj.frameIndex++;
                             } else {
-                                obj.frameCount = 0;
+                                obj.frameIndex = 0;
                             }
                             // At ticks % 20 == 8 the pose depends on the health half. The shot
                             // that follows uses pattern 7 at 12 above half, or pattern 3 at 9 once
                             // at half or below.
-                            if (obj.startY % 20 == 8) {
-                                if (obj.stepCount > stage2BossHealth >> 1) {
-                                    obj.frameCount = 4;
+                            if (obj.ticks % 20 == 8) {
+                                if (obj.health > stage2BossHealth >> 1) {
+                                    obj.frameIndex = 4;
                                 } else {
-                                    obj.frameCount = 8;
+                                    obj.frameIndex = 8;
                                 }
                             }
-                            if (obj.startY % 20 == 12 && obj.stepCount > stage2BossHealth >> 1) {
+                            if (obj.ticks % 20 == 12 && obj.health > stage2BossHealth >> 1) {
                                 spawnSprites(obj, i, 7);
-                            } else if (obj.startY % 20 == 9 && obj.stepCount <= stage2BossHealth >> 1) {
+                            } else if (obj.ticks % 20 == 9 && obj.health <= stage2BossHealth >> 1) {
                                 spawnSprites(obj, i, 3);
                             }
-                        } else if (obj.speed == 176) {
-                            obj.startY++;
-                            if (obj.startY >= 100) {
-                                obj.startY = 0;
+                        } else if (obj.type == 176) {
+                            obj.ticks++;
+                            if (obj.ticks >= 100) {
+                                obj.ticks = 0;
                             }
-                            if (stage == 6 && (progress <= 33 || progress == 65) && obj.endY >= 20 && levelHeight < 100) {
+                            if (stage == 6 && (progress <= 33 || progress == 65) && obj.y >= 20 && levelHeight < 100) {
                                 loadedFlag = true;
                             }
-                            if (obj.endY >= 20) {
+                            if (obj.y >= 20) {
                                 loopCount = 1;
                             }
                             if (levelHeight <= 30) {
                                 scrollSpeed = 0;
                             }
-                            oldX = obj.endX;
-                            oldY = obj.endY;
-                            obj.endY += scrollSpeed * loopCount;
+                            oldX = obj.x;
+                            oldY = obj.y;
+                            obj.y += scrollSpeed * loopCount;
                             // Health is held at 150 until distanceLeft reaches 30. Scrolling also
                             // stops at that point, as set above.
                             if (stage == 6 && levelHeight > 30) {
-                                obj.stepCount = stage6BossHealth;
+                                obj.health = stage6BossHealth;
                             } else {
                                 if (stage == 6) {
                                     int[] minionFrames = {1, 0, 1, 2, 4, 3, 4, 5, 7, 6, 7, 8, 9, 10, 11, 12, 13, 14};
                                     int[] gunnerFrames = {1, 0, 1, 2, 4, 3, 4, 5, 7, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16, 17};
                                     // the final boss calls in helpers
-                                    if (obj.startY == 10 && pauseCounter < 10) {
+                                    if (obj.ticks == 10 && pauseCounter < 10) {
                                         pauseCounter++;
                                         sprites.insertElementAt(new GameConfig(2, 171, 20, screenHeight - 20, 2, -1, spriteFrames[51], 1, 24, 24, minionFrames), 0);
-                                    } else if (obj.startY == 85 && pauseCounter < 10) {
+                                    } else if (obj.ticks == 85 && pauseCounter < 10) {
                                         pauseCounter++;
                                         sprites.insertElementAt(new GameConfig(2, 171, screenWidth - 40, screenHeight - 20, 2, -1, spriteFrames[51], 1, 24, 24, minionFrames),
                                                 0);
                                     }
                                     // Gunners at tick 70 are not counted in spawnedMinions.
-                                    if (obj.startY == 70) {
+                                    if (obj.ticks == 70) {
                                         sprites.insertElementAt(new GameConfig(2, 172, 20, screenHeight - 20, 2, -1, spriteFrames[51], 1, 24, 24, gunnerFrames), 0);
                                     }
                                 }
                                 // Near the top edge the boss moves down and does not dash. Every
                                 // eighth tick it fires instead.
-                                if (obj.endY < 5) {
-                                    obj.colorIndex = 2;
+                                if (obj.y < 5) {
+                                    obj.dy = 2;
                                     hasTarget = false;
-                                } else if (obj.startY % 8 == 0) {
-                                    obj.frameCount = 4;
+                                } else if (obj.ticks % 8 == 0) {
+                                    obj.frameIndex = 4;
                                     spawnSprites(obj, i, 9);
                                     hasTarget = false;
-                                } else if (obj.startY >= 30 && obj.startY < 50) {
+                                } else if (obj.ticks >= 30 && obj.ticks < 50) {
                                     // Tick 49 or a collision ends the dash. The ticks counter is
                                     // reset to 0 and the resting frame depends on whether health
                                     // is above 75, which is half of 150.
-                                    if (!wouldCollide(obj, i) && obj.startY != 49) {
+                                    if (!wouldCollide(obj, i) && obj.ticks != 49) {
                                         hasTarget = true;
-                                        if (obj.startY % 2 == 0) {
-                                            sprites.addElement(new GameConfig(6, 143, obj.endX, obj.endY, 0, 0, spriteFrames[58], 7, 24, 24));
+                                        if (obj.ticks % 2 == 0) {
+                                            sprites.addElement(new GameConfig(6, 143, obj.x, obj.y, 0, 0, spriteFrames[58], 7, 24, 24));
                                         }
-                                        obj.frameCount = 8;
-                                        int dashStartX = obj.endX;
-                                        int dashStartY = obj.endY;
-                                        int towardX = activeSprite.endX - obj.endX;
-                                        int towardY = activeSprite.endY - obj.endY;
-                                        if (obj.startY == 30) {
+                                        obj.frameIndex = 8;
+                                        int dashStartX = obj.x;
+                                        int dashStartY = obj.y;
+                                        int towardX = activeSprite.x - obj.x;
+                                        int towardY = activeSprite.y - obj.y;
+                                        if (obj.ticks == 30) {
                                             // scale the aim vector down to a step of at most 8
                                             for (; Math.abs(towardX) > 8 || Math.abs(towardY) > 8; towardX >>= 1, towardY >>= 1) {}
-                                            obj.angle = towardX;
-                                            obj.colorIndex = towardY;
+                                            obj.dx = towardX;
+                                            obj.dy = towardY;
                                         } else if (Math.abs(towardX) > Math.abs(towardY)) {
                                             if (towardX > 0) {
-                                                obj.endX++;
+                                                obj.x++;
                                             } else {
-                                                obj.endX--;
+                                                obj.x--;
                                             }
                                         } else if (towardY > 0) {
-                                            obj.endY++;
+                                            obj.y++;
                                         } else {
-                                            obj.endY--;
+                                            obj.y--;
                                         }
                                     } else {
-                                        obj.startY = 0;
-                                        if (obj.stepCount > stage6BossHealth >> 1) {
-                                            obj.frameCount = 6;
+                                        obj.ticks = 0;
+                                        if (obj.health > stage6BossHealth >> 1) {
+                                            obj.frameIndex = 6;
                                         } else {
-                                            obj.frameCount = 9;
+                                            obj.frameIndex = 9;
                                         }
                                         hasTarget = false;
                                     }
@@ -2078,252 +2078,252 @@ public class GameCanvas extends FullCanvas {
                                 // A collision restores the old position, reverses dx and clears dy
                                 // before the step is applied again.
                                 if (wouldCollide(obj, i)) {
-                                    obj.endX = oldX;
-                                    obj.endY = oldY;
-                                    obj.angle = -obj.angle;
-                                    obj.colorIndex = 0;
-                                    obj.endX += obj.angle;
-                                    obj.endY += obj.colorIndex;
+                                    obj.x = oldX;
+                                    obj.y = oldY;
+                                    obj.dx = -obj.dx;
+                                    obj.dy = 0;
+                                    obj.x += obj.dx;
+                                    obj.y += obj.dy;
                                 }
-                                if (obj.endX <= 0) {
-                                    obj.angle = 3;
-                                    obj.endX = 1;
-                                } else if (obj.endX > screenWidth - 20) {
-                                    obj.angle = -3;
-                                    obj.endX = screenWidth - 20 - 1;
+                                if (obj.x <= 0) {
+                                    obj.dx = 3;
+                                    obj.x = 1;
+                                } else if (obj.x > screenWidth - 20) {
+                                    obj.dx = -3;
+                                    obj.x = screenWidth - 20 - 1;
                                 }
-                                if (obj.endY <= 0) {
-                                    obj.colorIndex = 3;
-                                    obj.endY = 1;
-                                } else if (obj.endY > screenHeight - 20) {
-                                    obj.colorIndex = -3;
-                                    obj.endY = screenHeight - 20 - 1;
+                                if (obj.y <= 0) {
+                                    obj.dy = 3;
+                                    obj.y = 1;
+                                } else if (obj.y > screenHeight - 20) {
+                                    obj.dy = -3;
+                                    obj.y = screenHeight - 20 - 1;
                                 } else {
-                                    obj.endX += obj.angle;
-                                    obj.endY += obj.colorIndex;
+                                    obj.x += obj.dx;
+                                    obj.y += obj.dy;
                                 }
                                 // Frames 1, 3, 5, 7, 10 and 12 end a loop and go back to 0. Frame
                                 // 8, the dash pose, is held.
-                                if (obj.frameCount != 1 && obj.frameCount != 3 && obj.frameCount != 5 && obj.frameCount != 7 && obj.frameCount != 10
-                                        && obj.frameCount != 12) {
-                                    if (obj.frameCount != 8) {
-                                        obj.frameCount++;
+                                if (obj.frameIndex != 1 && obj.frameIndex != 3 && obj.frameIndex != 5 && obj.frameIndex != 7 && obj.frameIndex != 10
+                                        && obj.frameIndex != 12) {
+                                    if (obj.frameIndex != 8) {
+                                        obj.frameIndex++;
                                     }
                                 } else {
-                                    obj.frameCount = 0;
+                                    obj.frameIndex = 0;
                                 }
                             }
-                        } else if (obj.speed == 175) {
-                            obj.startY++;
+                        } else if (obj.type == 175) {
+                            obj.ticks++;
                             // This fires when ticks is a multiple of 9 and ticks % 40 is above 18.
                             // Between wraps that is ticks 27, 36, 63, 72 and 99.
-                            if (obj.startY % 9 == 0 && obj.startY % 40 > 18) {
+                            if (obj.ticks % 9 == 0 && obj.ticks % 40 > 18) {
                                 spawnSprites(obj, i, 10);
                             }
-                            if (obj.startY == 100) {
-                                obj.startY = 0;
+                            if (obj.ticks == 100) {
+                                obj.ticks = 0;
                             }
-                            if (progress <= 47 && obj.endY >= 0 && stage == 5 && levelHeight < 100) {
+                            if (progress <= 47 && obj.y >= 0 && stage == 5 && levelHeight < 100) {
                                 loadedFlag = true;
                                 loopCount = 1;
-                            } else if (obj.endY >= 0) {
+                            } else if (obj.y >= 0) {
                                 scrollSpeed = 0;
                                 loopCount = 1;
                             }
                             // While levelRow is 54 or less, health is held at 120.
                             if (progress <= 54) {
-                                obj.stepCount = fleeTimer;
+                                obj.health = fleeTimer;
                             }
-                            oldX = obj.endX;
-                            oldY = obj.endY;
-                            if (obj.endY < 5) {
-                                obj.colorIndex = 3;
+                            oldX = obj.x;
+                            oldY = obj.y;
+                            if (obj.y < 5) {
+                                obj.dy = 3;
                             }
-                            if (obj.endX <= screenWidth - 20 && obj.endX > 0) {
-                                if (stage == 5 && obj.colorIndex >= 0 && Math.abs(activeSprite.endX - obj.endX) < 10
-                                        && obj.endX > screenWidth - 60 >> 1 && obj.endX < screenWidth >> 1) {
-                                    if (obj.startY % 20 < 8) {
-                                        obj.colorIndex = 3;
+                            if (obj.x <= screenWidth - 20 && obj.x > 0) {
+                                if (stage == 5 && obj.dy >= 0 && Math.abs(activeSprite.x - obj.x) < 10
+                                        && obj.x > screenWidth - 60 >> 1 && obj.x < screenWidth >> 1) {
+                                    if (obj.ticks % 20 < 8) {
+                                        obj.dy = 3;
                                     }
-                                    obj.angle = 0;
-                                } else if (obj.colorIndex < 0 && obj.angle == 0) {
-                                    obj.colorIndex = 0;
-                                    if (activeSprite.endX < obj.endX) {
-                                        obj.angle = -3;
+                                    obj.dx = 0;
+                                } else if (obj.dy < 0 && obj.dx == 0) {
+                                    obj.dy = 0;
+                                    if (activeSprite.x < obj.x) {
+                                        obj.dx = -3;
                                     } else {
-                                        obj.angle = 3;
+                                        obj.dx = 3;
                                     }
-                                } else if (obj.endY >= activeSprite.endY - 10) {
-                                    obj.colorIndex = -3;
+                                } else if (obj.y >= activeSprite.y - 10) {
+                                    obj.dy = -3;
                                 }
                             } else {
                                 // Outside 1..screenWidth - 20 the boss reverses dx, starting at 3
                                 // if it was still, and steps once right away.
-                                if (obj.angle == 0) {
-                                    obj.angle = 3;
+                                if (obj.dx == 0) {
+                                    obj.dx = 3;
                                 }
-                                obj.angle = -obj.angle;
-                                obj.endX += obj.angle;
+                                obj.dx = -obj.dx;
+                                obj.x += obj.dx;
                             }
                             // In the first 10 ticks of every 30, with no collision, it heads
                             // diagonally toward the player at 2 pixels per axis.
                             if (wouldCollide(obj, i)) {
-                                obj.angle = -obj.angle;
-                                obj.colorIndex = -obj.colorIndex;
-                            } else if (obj.startY % 30 < 10) {
-                                if (activeSprite.endX < obj.endX) {
-                                    obj.angle = -2;
+                                obj.dx = -obj.dx;
+                                obj.dy = -obj.dy;
+                            } else if (obj.ticks % 30 < 10) {
+                                if (activeSprite.x < obj.x) {
+                                    obj.dx = -2;
                                 } else {
-                                    obj.angle = 2;
+                                    obj.dx = 2;
                                 }
-                                if (activeSprite.endY < obj.endY) {
-                                    obj.colorIndex = -2;
+                                if (activeSprite.y < obj.y) {
+                                    obj.dy = -2;
                                 } else {
-                                    obj.colorIndex = 2;
+                                    obj.dy = 2;
                                 }
                             }
-                            if (obj.endX >= screenWidth - 20 && obj.angle > 0) {
-                                obj.endX = screenWidth - 20;
-                                obj.angle = -3;
-                            } else if (obj.endX <= 0 && obj.angle < 0) {
-                                obj.endX = 1;
-                                obj.angle = 3;
+                            if (obj.x >= screenWidth - 20 && obj.dx > 0) {
+                                obj.x = screenWidth - 20;
+                                obj.dx = -3;
+                            } else if (obj.x <= 0 && obj.dx < 0) {
+                                obj.x = 1;
+                                obj.dx = 3;
                             }
-                            if (obj.endY <= 0 && obj.colorIndex < 0) {
-                                obj.colorIndex = 0;
+                            if (obj.y <= 0 && obj.dy < 0) {
+                                obj.dy = 0;
                             }
-                            obj.endX += obj.angle;
-                            obj.endY += obj.colorIndex;
-                            if (obj.frameCount != 3 && obj.frameCount != 7 && obj.frameCount != 8) {
-                                obj.frameCount++;
+                            obj.x += obj.dx;
+                            obj.y += obj.dy;
+                            if (obj.frameIndex != 3 && obj.frameIndex != 7 && obj.frameIndex != 8) {
+                                obj.frameIndex++;
                             } else {
-                                obj.frameCount = 0;
+                                obj.frameIndex = 0;
                             }
                             if (wouldCollide(obj, i)) {
-                                obj.endX = oldX;
-                                obj.endY = oldY;
-                                obj.angle = -obj.angle;
-                                obj.colorIndex = -obj.colorIndex;
-                                obj.endX += obj.angle;
-                                obj.endY += obj.colorIndex;
+                                obj.x = oldX;
+                                obj.y = oldY;
+                                obj.dx = -obj.dx;
+                                obj.dy = -obj.dy;
+                                obj.x += obj.dx;
+                                obj.y += obj.dy;
                             }
                             // below a health threshold the boss splits off a copy of itself
-                            if (obj.stepCount > 60 && obj.stepCount < 70) {
-                                obj.stepCount = 50;
+                            if (obj.health > 60 && obj.health < 70) {
+                                obj.health = 50;
                                 int[] splitFrames = {0, 1, 0, 2, 3, 3, 4, 4, 5, 6};
                                 // The copy goes in at i + 1 and i is not moved, so the copy is
                                 // reached and updated later in this same pass.
-                                sprites.insertElementAt(new GameConfig(2, 175, obj.endX, obj.endY, 0, 0, spriteFrames[51], 60, 24, 24, splitFrames),
+                                sprites.insertElementAt(new GameConfig(2, 175, obj.x, obj.y, 0, 0, spriteFrames[51], 60, 24, 24, splitFrames),
                                         i + 1);
-                            } else if (obj.stepCount <= 60 && obj.stepCount > 50) {
-                                obj.stepCount--;
-                                obj.endY -= 2;
+                            } else if (obj.health <= 60 && obj.health > 50) {
+                                obj.health--;
+                                obj.y -= 2;
                                 // This tries 2 pixels up, then 2 down, then 2 right, then 2 left,
                                 // taking the first spot that does not collide. If all four
                                 // collide, the net move is zero.
                                 if (wouldCollide(obj, i)) {
-                                    obj.endY += 4;
+                                    obj.y += 4;
                                     if (wouldCollide(obj, i)) {
-                                        obj.endY -= 2;
-                                        obj.endX += 2;
+                                        obj.y -= 2;
+                                        obj.x += 2;
                                         if (wouldCollide(obj, i)) {
-                                            obj.endX -= 4;
+                                            obj.x -= 4;
                                             if (wouldCollide(obj, i)) {
-                                                obj.endX += 2;
+                                                obj.x += 2;
                                             }
                                         }
                                     }
                                 }
                                 skipCollision = 1;
-                            } else if (obj.stepCount <= 50 && obj.stepCount > 40) {
-                                obj.stepCount--;
+                            } else if (obj.health <= 50 && obj.health > 40) {
+                                obj.health--;
                                 skipCollision = 1;
                             }
-                        } else if (obj.speed != 171 && obj.speed != 172 || obj.stepCount <= 0) {
-                            if (obj.speed == 181) {
-                                obj.startY++;
+                        } else if (obj.type != 171 && obj.type != 172 || obj.health <= 0) {
+                            if (obj.type == 181) {
+                                obj.ticks++;
                                 // This fires every fourth tick while ticks % 30 is 0 to 8.
                                 // Example: ticks 4 and 8, then 60, 64 and 68.
-                                if (obj.startY % 4 == 0 && obj.startY % 30 <= 8) {
+                                if (obj.ticks % 4 == 0 && obj.ticks % 30 <= 8) {
                                     spawnSprites(obj, i, 4);
                                 }
                                 skipCollision = 1;
-                                obj.endY += scrollSpeed * loopCount;
-                            } else if (obj.speed == 97) {
-                                obj.startY++;
-                                if (obj.startY % 4 == 0 && obj.startY % 30 <= 8) {
+                                obj.y += scrollSpeed * loopCount;
+                            } else if (obj.type == 97) {
+                                obj.ticks++;
+                                if (obj.ticks % 4 == 0 && obj.ticks % 30 <= 8) {
                                     spawnSprites(obj, i, 8);
                                 }
                                 skipCollision = 1;
-                                obj.endY += scrollSpeed * loopCount;
-                            } else if (obj.speed >= 177 && obj.speed <= 179) {
-                                obj.startY++;
-                                obj.endY += scrollSpeed * loopCount;
-                                oldX = obj.endX;
-                                oldY = obj.endY;
-                                obj.endY += obj.colorIndex;
+                                obj.y += scrollSpeed * loopCount;
+                            } else if (obj.type >= 177 && obj.type <= 179) {
+                                obj.ticks++;
+                                obj.y += scrollSpeed * loopCount;
+                                oldX = obj.x;
+                                oldY = obj.y;
+                                obj.y += obj.dy;
                                 int side = 0;
                                 // side is 2 when the player is to the right and 1 when to the
                                 // left. It is only set when the player is below y - 10 and the
                                 // horizontal gap is larger than the vertical one. With equal x it
                                 // stays 0.
-                                if (activeSprite.endY > obj.endY - 10
-                                        && Math.abs(obj.endX - activeSprite.endX) > Math.abs(obj.endY - activeSprite.endY)) {
-                                    if (obj.endX - activeSprite.endX < 0) {
+                                if (activeSprite.y > obj.y - 10
+                                        && Math.abs(obj.x - activeSprite.x) > Math.abs(obj.y - activeSprite.y)) {
+                                    if (obj.x - activeSprite.x < 0) {
                                         side = 2;
-                                    } else if (obj.endX - activeSprite.endX > 0) {
+                                    } else if (obj.x - activeSprite.x > 0) {
                                         side = 1;
                                     }
                                 }
                                 if (side == 2) {
-                                    obj.endX += obj.angle;
+                                    obj.x += obj.dx;
                                     // In stage 4 the step right is undone past x 11 (laneLeft -
                                     // 45), and the step left is undone below x 140 (laneRight +
                                     // 30).
-                                    if (stage == 4 && obj.endX > laneLeft - 45) {
-                                        obj.endX -= obj.angle;
+                                    if (stage == 4 && obj.x > laneLeft - 45) {
+                                        obj.x -= obj.dx;
                                     }
                                 }
                                 if (side == 1) {
-                                    obj.endX -= obj.angle;
-                                    if (stage == 4 && obj.endX < laneRight + 30) {
-                                        obj.endX += obj.angle;
+                                    obj.x -= obj.dx;
+                                    if (stage == 4 && obj.x < laneRight + 30) {
+                                        obj.x += obj.dx;
                                     }
                                 }
-                                if (obj.speed == 177) {
+                                if (obj.type == 177) {
                                     // 177 fires on every third tick in the first 9 of each 20,
                                     // while the player is below it.
-                                    if (activeSprite.endY > obj.endY - 10 && obj.startY % 3 == 0 && obj.startY % 20 < 9) {
+                                    if (activeSprite.y > obj.y - 10 && obj.ticks % 3 == 0 && obj.ticks % 20 < 9) {
                                         spawnSprites(obj, i, 1);
                                     }
-                                    if (obj.frameCount == 1) {
-                                        obj.frameCount = 0;
+                                    if (obj.frameIndex == 1) {
+                                        obj.frameIndex = 0;
                                     }
                                 }
-                                if (obj.speed == 178 || obj.speed == 179) {
-                                    if (obj.frameCount == 4) {
-                                        obj.frameCount = 0;
+                                if (obj.type == 178 || obj.type == 179) {
+                                    if (obj.frameIndex == 4) {
+                                        obj.frameIndex = 0;
                                     }
                                     // In the first 30 ticks of every 40, each 12-tick cycle shows
                                     // frame 2 at 0 and 1 and frame 0 from 2 to 10, and fires at
                                     // 11. For these ids ticks is never reset.
-                                    int cycle = obj.startY % 12;
-                                    if (obj.startY % 40 < 30) {
+                                    int cycle = obj.ticks % 12;
+                                    if (obj.ticks % 40 < 30) {
                                         if (cycle > 1 && cycle < 11) {
-                                            obj.frameCount = 0;
+                                            obj.frameIndex = 0;
                                         } else if (cycle == 11) {
-                                            if (obj.speed == 178) {
-                                                obj.frameCount = 1;
+                                            if (obj.type == 178) {
+                                                obj.frameIndex = 1;
                                                 spawnSprites(obj, i, 6);
                                             }
-                                            if (obj.speed == 179) {
-                                                obj.frameCount = 1;
+                                            if (obj.type == 179) {
+                                                obj.frameIndex = 1;
                                                 spawnSprites(obj, i, 5);
                                             }
                                         } else if (cycle == 0) {
-                                            obj.frameCount = 2;
+                                            obj.frameIndex = 2;
                                         } else if (cycle == 1) {
-                                            obj.frameCount = 2;
+                                            obj.frameIndex = 2;
                                         }
                                     }
                                 }
@@ -2332,109 +2332,109 @@ public class GameCanvas extends FullCanvas {
                             if (stage == 4 && progress <= 41 && levelHeight <= 30) {
                                 loadedFlag = true;
                             }
-                            obj.endY += scrollSpeed * loopCount;
-                            oldX = obj.endX;
-                            oldY = obj.endY;
-                            obj.startY++;
-                            if (obj.startY >= 100) {
-                                obj.startY = 0;
+                            obj.y += scrollSpeed * loopCount;
+                            oldX = obj.x;
+                            oldY = obj.y;
+                            obj.ticks++;
+                            if (obj.ticks >= 100) {
+                                obj.ticks = 0;
                             }
-                            int cycle = obj.startY % 30;
+                            int cycle = obj.ticks % 30;
                             int side = 0;
                             // (screenHeight - 20) >> 1. In the upper half of the screen dy follows
                             // scrollDirection at 1 pixel per frame.
-                            if (obj.endY <= screenHeight - 20 >> 1) {
-                                obj.colorIndex = 1 * loopCount;
+                            if (obj.y <= screenHeight - 20 >> 1) {
+                                obj.dy = 1 * loopCount;
                             }
-                            obj.endY += obj.colorIndex;
-                            if (activeSprite.endY > obj.endY - 10
-                                    && Math.abs(obj.endX - activeSprite.endX) > Math.abs(obj.endY - activeSprite.endY)) {
-                                if (obj.endX - activeSprite.endX < 0) {
+                            obj.y += obj.dy;
+                            if (activeSprite.y > obj.y - 10
+                                    && Math.abs(obj.x - activeSprite.x) > Math.abs(obj.y - activeSprite.y)) {
+                                if (obj.x - activeSprite.x < 0) {
                                     side = 2;
-                                } else if (obj.endX - activeSprite.endX > 0) {
+                                } else if (obj.x - activeSprite.x > 0) {
                                     side = 1;
                                 }
                             }
                             if (side == 2) {
-                                obj.endX += obj.angle;
+                                obj.x += obj.dx;
                             }
                             if (side == 1) {
-                                obj.endX -= obj.angle;
+                                obj.x -= obj.dx;
                             }
-                            if (obj.speed == 171) {
-                                if (obj.frameCount == 3) {
-                                    obj.frameCount = 0;
-                                } else if (obj.frameCount == 7) {
-                                    obj.frameCount = 4;
-                                } else if (obj.frameCount == 11) {
-                                    obj.frameCount = 8;
+                            if (obj.type == 171) {
+                                if (obj.frameIndex == 3) {
+                                    obj.frameIndex = 0;
+                                } else if (obj.frameIndex == 7) {
+                                    obj.frameIndex = 4;
+                                } else if (obj.frameIndex == 11) {
+                                    obj.frameIndex = 8;
                                 } else {
-                                    obj.frameCount++;
+                                    obj.frameIndex++;
                                 }
                                 if (side == 2) {
-                                    if (obj.frameCount >= 7 || obj.frameCount < 4) {
-                                        obj.frameCount = 4;
+                                    if (obj.frameIndex >= 7 || obj.frameIndex < 4) {
+                                        obj.frameIndex = 4;
                                     }
                                 } else if (side == 1) {
-                                    if (obj.frameCount >= 11 || obj.frameCount < 8) {
-                                        obj.frameCount = 8;
+                                    if (obj.frameIndex >= 11 || obj.frameIndex < 8) {
+                                        obj.frameIndex = 8;
                                     }
-                                } else if (obj.frameCount > 3) {
-                                    obj.frameCount = 0;
+                                } else if (obj.frameIndex > 3) {
+                                    obj.frameIndex = 0;
                                 }
                                 // cycle is ticks % 30, so this fires at cycle 0 and 6, only while
                                 // the player is more than 10 away on both axes and within 60
                                 // below.
-                                if (obj.endY < activeSprite.endY + 60 && Math.abs(activeSprite.endY - obj.endY) > 10
-                                        && Math.abs(activeSprite.endX - obj.endX) > 10 && cycle % 6 == 0 && cycle < 12) {
+                                if (obj.y < activeSprite.y + 60 && Math.abs(activeSprite.y - obj.y) > 10
+                                        && Math.abs(activeSprite.x - obj.x) > 10 && cycle % 6 == 0 && cycle < 12) {
                                     spawnSprites(obj, i, 0);
                                 }
                             }
-                            if (obj.speed == 172) {
-                                if (obj.frameCount != 3 && obj.frameCount != 14) {
-                                    if (obj.frameCount != 7 && obj.frameCount != 17) {
-                                        if (obj.frameCount != 11 && obj.frameCount != 20) {
-                                            obj.frameCount++;
+                            if (obj.type == 172) {
+                                if (obj.frameIndex != 3 && obj.frameIndex != 14) {
+                                    if (obj.frameIndex != 7 && obj.frameIndex != 17) {
+                                        if (obj.frameIndex != 11 && obj.frameIndex != 20) {
+                                            obj.frameIndex++;
                                         } else {
-                                            obj.frameCount = 8;
+                                            obj.frameIndex = 8;
                                         }
                                     } else {
-                                        obj.frameCount = 4;
+                                        obj.frameIndex = 4;
                                     }
                                 } else {
-                                    obj.frameCount = 0;
+                                    obj.frameIndex = 0;
                                 }
                                 if (side == 2) {
-                                    if (obj.frameCount < 15 || obj.frameCount > 17) {
+                                    if (obj.frameIndex < 15 || obj.frameIndex > 17) {
                                         // A side shot comes at cycle 0 of each 12 below 13, so
                                         // cycles 0 and 12. It shows frame 15 facing right or 18
                                         // facing left until that pose runs out.
                                         if (cycle % 12 == 0 && cycle < 13) {
                                             spawnSprites(obj, i, 5);
-                                            obj.frameCount = 15;
-                                        } else if (obj.frameCount > 7 || obj.frameCount < 4) {
-                                            obj.frameCount = 4;
+                                            obj.frameIndex = 15;
+                                        } else if (obj.frameIndex > 7 || obj.frameIndex < 4) {
+                                            obj.frameIndex = 4;
                                         }
                                     }
                                 } else if (side == 1) {
-                                    if (obj.frameCount < 18 || obj.frameCount > 20) {
+                                    if (obj.frameIndex < 18 || obj.frameIndex > 20) {
                                         if (cycle % 12 == 0 && cycle < 13) {
                                             spawnSprites(obj, i, 6);
-                                            obj.frameCount = 18;
-                                        } else if (obj.frameCount > 11 || obj.frameCount < 8) {
-                                            obj.frameCount = 8;
+                                            obj.frameIndex = 18;
+                                        } else if (obj.frameIndex > 11 || obj.frameIndex < 8) {
+                                            obj.frameIndex = 8;
                                         }
                                     }
                                 } else {
-                                    if (obj.frameCount > 3) {
-                                        obj.frameCount = 0;
+                                    if (obj.frameIndex > 3) {
+                                        obj.frameIndex = 0;
                                     }
                                     // Facing forward, the shot comes at cycle 0, 12 or 24, not
                                     // while frames 12 to 14 are already showing.
-                                    if (obj.endY < activeSprite.endY + 60 && Math.abs(activeSprite.endY - obj.endY) > 10
-                                            && Math.abs(activeSprite.endX - obj.endX) > 10 && (obj.frameCount < 12 || obj.frameCount > 14)
+                                    if (obj.y < activeSprite.y + 60 && Math.abs(activeSprite.y - obj.y) > 10
+                                            && Math.abs(activeSprite.x - obj.x) > 10 && (obj.frameIndex < 12 || obj.frameIndex > 14)
                                             && cycle % 12 == 0) {
-                                        obj.frameCount = 12;
+                                        obj.frameIndex = 12;
                                         spawnSprites(obj, i, 2);
                                     }
                                 }
@@ -2442,8 +2442,8 @@ public class GameCanvas extends FullCanvas {
                         }
                         // Health may have reached zero during this frame. Such an enemy loses one
                         // more and skips the push-out pass.
-                        if (obj.stepCount <= 0) {
-                            obj.stepCount--;
+                        if (obj.health <= 0) {
+                            obj.health--;
                             break;
                         }
                         // push the enemy back out of anything solid it moved into
@@ -2454,116 +2454,116 @@ public class GameCanvas extends FullCanvas {
                         for (int back = i - 1; skipCollision == 0 && (i - back < searchRange && back >= 0 || ahead - i < searchRange && ahead <= sprites.size() - 1); back--, ahead++) {
                             if (back >= 0) {
                                 GameConfig other = (GameConfig) sprites.elementAt(back);
-                                if (other.endY + 90 > obj.endY && other.endY < screenHeight && other.startX != 3 && other.startX != 6
-                                        && other.startX != 4 && other.startX != 5 && other.speed != 131 && other.speed != 98
-                                        && other.speed != 99 && other.speed != 102 && other.speed != 108 && other.speed != menuTop
-                                        && other.speed != 111 && obj != other && other.stepCount > 0
-                                        && other.endX + other.levelData[2] >= obj.endX + obj.levelData[0]
-                                        && other.endX + other.levelData[0] <= obj.endX + obj.levelData[2]
-                                        && other.endY + other.levelData[3] >= obj.endY + obj.levelData[1]
-                                        && other.endY + other.levelData[1] <= obj.endY + obj.levelData[3]) {
+                                if (other.y + 90 > obj.y && other.y < screenHeight && other.category != 3 && other.category != 6
+                                        && other.category != 4 && other.category != 5 && other.type != 131 && other.type != 98
+                                        && other.type != 99 && other.type != 102 && other.type != 108 && other.type != menuTop
+                                        && other.type != 111 && obj != other && other.health > 0
+                                        && other.x + other.hitbox[2] >= obj.x + obj.hitbox[0]
+                                        && other.x + other.hitbox[0] <= obj.x + obj.hitbox[2]
+                                        && other.y + other.hitbox[3] >= obj.y + obj.hitbox[1]
+                                        && other.y + other.hitbox[1] <= obj.y + obj.hitbox[3]) {
                                     int blocked = 1;
-                                    if (obj.colorIndex != 0) {
-                                        obj.endY = oldY;
+                                    if (obj.dy != 0) {
+                                        obj.y = oldY;
                                         // Moving vertically, the enemy keeps its old y and
                                         // sidesteps away from the hitbox edge nearest its x + 12.
                                         // Example: obj.x 40, other.x 50 with hitbox 0..24 gives
                                         // |52 - 50| = 2 against |52 - 74| = 22, so x -= dx.
-                                        if (Math.abs(obj.endX + 12 - other.endX - other.levelData[0])
-                                                <= Math.abs(obj.endX + 12 - other.endX - other.levelData[2])) {
-                                            obj.endX -= obj.angle;
+                                        if (Math.abs(obj.x + 12 - other.x - other.hitbox[0])
+                                                <= Math.abs(obj.x + 12 - other.x - other.hitbox[2])) {
+                                            obj.x -= obj.dx;
                                             break;
                                         }
-                                        obj.endX += obj.angle;
+                                        obj.x += obj.dx;
                                         break;
                                     }
-                                    if (obj.angle != 0) {
-                                        obj.endX = oldX;
+                                    if (obj.dx != 0) {
+                                        obj.x = oldX;
                                         // overlapSlack is negative, so subtracting it lowers the
                                         // line by 10 pixels. If the other's top is at 100, an
                                         // enemy whose top is at 110 or above steps by -dy, and one
                                         // below that steps by +dy.
-                                        if (obj.endY + obj.levelData[1] <= other.endY + other.levelData[1] - overlapSlack) {
-                                            obj.endY -= obj.colorIndex;
+                                        if (obj.y + obj.hitbox[1] <= other.y + other.hitbox[1] - overlapSlack) {
+                                            obj.y -= obj.dy;
                                             break;
                                         }
-                                        obj.endY += obj.colorIndex;
+                                        obj.y += obj.dy;
                                     }
                                     break;
                                 }
                             }
                             if (ahead < sprites.size()) {
                                 GameConfig other = (GameConfig) sprites.elementAt(ahead);
-                                if (obj.endY + 90 > other.endY && other.endY < screenHeight && other.startX != 3 && other.startX != 6
-                                        && other.startX != 4 && other.startX != 5 && other.speed != 131 && other.speed != 98
-                                        && other.speed != 99 && other.speed != 102 && other.speed != 108 && other.speed != menuTop
-                                        && other.speed != 111 && obj != other && other.stepCount > 0
-                                        && other.endX + other.levelData[2] >= obj.endX + obj.levelData[0]
-                                        && other.endX + other.levelData[0] <= obj.endX + obj.levelData[2]
-                                        && other.endY + other.levelData[3] >= obj.endY + obj.levelData[1]
-                                        && other.endY + other.levelData[1] <= obj.endY + obj.levelData[3]) {
+                                if (obj.y + 90 > other.y && other.y < screenHeight && other.category != 3 && other.category != 6
+                                        && other.category != 4 && other.category != 5 && other.type != 131 && other.type != 98
+                                        && other.type != 99 && other.type != 102 && other.type != 108 && other.type != menuTop
+                                        && other.type != 111 && obj != other && other.health > 0
+                                        && other.x + other.hitbox[2] >= obj.x + obj.hitbox[0]
+                                        && other.x + other.hitbox[0] <= obj.x + obj.hitbox[2]
+                                        && other.y + other.hitbox[3] >= obj.y + obj.hitbox[1]
+                                        && other.y + other.hitbox[1] <= obj.y + obj.hitbox[3]) {
                                     int blocked = 1;
-                                    if (obj.colorIndex != 0) {
-                                        obj.endY = oldY;
-                                        if (Math.abs(obj.endX + 12 - other.endX - other.levelData[0])
-                                                <= Math.abs(obj.endX + 12 - other.endX - other.levelData[2])) {
-                                            obj.endX -= obj.angle;
+                                    if (obj.dy != 0) {
+                                        obj.y = oldY;
+                                        if (Math.abs(obj.x + 12 - other.x - other.hitbox[0])
+                                                <= Math.abs(obj.x + 12 - other.x - other.hitbox[2])) {
+                                            obj.x -= obj.dx;
                                             break;
                                         }
-                                        obj.endX += obj.angle;
+                                        obj.x += obj.dx;
                                         break;
                                     }
-                                    if (obj.angle != 0) {
-                                        obj.endX = oldX;
-                                        if (obj.endY + obj.levelData[1] <= other.endY + other.levelData[1] - overlapSlack) {
-                                            obj.endY -= obj.colorIndex;
+                                    if (obj.dx != 0) {
+                                        obj.x = oldX;
+                                        if (obj.y + obj.hitbox[1] <= other.y + other.hitbox[1] - overlapSlack) {
+                                            obj.y -= obj.dy;
                                             break;
                                         }
-                                        obj.endY += obj.colorIndex;
+                                        obj.y += obj.dy;
                                     }
                                     break;
                                 }
                             }
                         }
-                        if (obj.speed >= 177 && obj.speed <= 179 && obj.startY % 4 == 0) {
+                        if (obj.type >= 177 && obj.type <= 179 && obj.ticks % 4 == 0) {
                             int[] smokeFrames = {0, 0, 0, 0, 1, 1, 2, 2};
                             // Same i++ pattern as the ship smoke: the smoke lands before this
                             // enemy and i moves with the enemy.
-                            sprites.insertElementAt(new GameConfig(6, 118, obj.endX + 15, obj.endY - 5, 0, -2, spriteFrames[33], 10, 13, 16, smokeFrames),
+                            sprites.insertElementAt(new GameConfig(6, 118, obj.x + 15, obj.y - 5, 0, -2, spriteFrames[33], 10, 13, 16, smokeFrames),
                                     i++);
                         }
                     }
                     break;
-                // Type 3 sprites only scroll.
+                // Category 3 sprites only scroll.
                 case 3:
-                    obj.endY += scrollSpeed * loopCount;
+                    obj.y += scrollSpeed * loopCount;
                     break;
                 case 4:
-                    if (obj.stepCount <= 0) {
-                        obj.endY += scrollSpeed * loopCount;
+                    if (obj.health <= 0) {
+                        obj.y += scrollSpeed * loopCount;
                         break;
                     }
-                    if (obj.stepCount > 0) {
-                        obj.endY += scrollSpeed * loopCount;
-                        int oldY = obj.endY;
-                        obj.endY += obj.colorIndex;
-                        obj.endX += obj.angle;
+                    if (obj.health > 0) {
+                        obj.y += scrollSpeed * loopCount;
+                        int oldY = obj.y;
+                        obj.y += obj.dy;
+                        obj.x += obj.dx;
                         int done = 0;
                         int back = i - 1;
                         int ahead = i + 1;
                         int[] hitFrames = {0, 1, 2, 3, 4};
                         // 119 and 129 lose one health every frame, so they expire even without
                         // hitting anything.
-                        if (obj.speed == 119 || obj.speed == 129) {
-                            obj.stepCount--;
+                        if (obj.type == 119 || obj.type == 129) {
+                            obj.health--;
                         }
                         // 131 counts down from its starting health to 37 without any hit test,
                         // then falls at 5 per frame.
-                        if (obj.speed == 131) {
-                            if (obj.stepCount < 38) {
-                                obj.colorIndex = 5;
+                        if (obj.type == 131) {
+                            if (obj.health < 38) {
+                                obj.dy = 5;
                             } else {
-                                obj.stepCount--;
+                                obj.health--;
                                 done = 1;
                             }
                         }
@@ -2571,37 +2571,37 @@ public class GameCanvas extends FullCanvas {
                         for (; done == 0 && (i - back < searchRange && back >= 0 || ahead - i < searchRange && ahead <= sprites.size() - 1); back--, ahead++) {
                             if (back >= 0) {
                                 GameConfig other = (GameConfig) sprites.elementAt(back);
-                                if (other.endY + 90 > obj.endY && other.endY < screenHeight && (other.startX == 1 || other.startX == 7)
-                                        && other.speed != 98 && other.speed != 97 && other.speed != 99 && other.speed != 102
-                                        && other.speed != 104 && other.speed != 105 && other.speed != 108 && other.speed != menuTop
-                                        && obj != other && (obj.speed != 119 && obj.speed != 129 || other.speed != 106
-                                        && other.speed != 107 && other.speed != 120 && other.speed != 121 && other.speed != 139
-                                        && other.speed != 96) && other.endX + other.levelData[2] >= obj.endX + obj.levelData[0]
-                                        && other.endX + other.levelData[0] <= obj.endX + obj.levelData[2]
-                                        && other.endY + other.levelData[3] >= obj.endY - 5
-                                        && other.endY + other.levelData[1] <= oldY + obj.height + 5) {
-                                    // The shot loses health on any match, including type 7
-                                    // sprites. Only a live type 1 takes damage, changes frame or
+                                if (other.y + 90 > obj.y && other.y < screenHeight && (other.category == 1 || other.category == 7)
+                                        && other.type != 98 && other.type != 97 && other.type != 99 && other.type != 102
+                                        && other.type != 104 && other.type != 105 && other.type != 108 && other.type != menuTop
+                                        && obj != other && (obj.type != 119 && obj.type != 129 || other.type != 106
+                                        && other.type != 107 && other.type != 120 && other.type != 121 && other.type != 139
+                                        && other.type != 96) && other.x + other.hitbox[2] >= obj.x + obj.hitbox[0]
+                                        && other.x + other.hitbox[0] <= obj.x + obj.hitbox[2]
+                                        && other.y + other.hitbox[3] >= obj.y - 5
+                                        && other.y + other.hitbox[1] <= oldY + obj.height + 5) {
+                                    // The shot loses health on any match, including category 7
+                                    // sprites. Only a live category 1 takes damage, changes frame or
                                     // starts hitTimer.
-                                    obj.stepCount--;
-                                    if (other.startX == 1 && other.stepCount > 0) {
+                                    obj.health--;
+                                    if (other.category == 1 && other.health > 0) {
                                         if (stage != 3) {
-                                            if (other.speed == 170) {
-                                                other.frameCount = 20;
+                                            if (other.type == 170) {
+                                                other.frameIndex = 20;
                                             } else {
-                                                other.frameCount = 8;
+                                                other.frameIndex = 8;
                                             }
                                         } else {
-                                            other.frameCount = 7;
+                                            other.frameIndex = 7;
                                         }
                                         // A 131 within 20 pixels vertically of the ship loses 30
                                         // health itself. Any other shot costs the ship 1 health
                                         // and is set to 0.
-                                        if (obj.speed == 131 && Math.abs(obj.endY - other.endY) < 20) {
-                                            obj.stepCount -= 30;
+                                        if (obj.type == 131 && Math.abs(obj.y - other.y) < 20) {
+                                            obj.health -= 30;
                                         } else {
-                                            other.stepCount--;
-                                            obj.stepCount = 0;
+                                            other.health--;
+                                            obj.health = 0;
                                         }
                                         damageWidth = 1;
                                         damageFlash = 10;
@@ -2612,31 +2612,31 @@ public class GameCanvas extends FullCanvas {
                             }
                             if (ahead < sprites.size()) {
                                 GameConfig other = (GameConfig) sprites.elementAt(ahead);
-                                if (obj.endY + 90 > other.endY && other.endY < screenHeight && (other.startX == 1 || other.startX == 7)
-                                        && other.speed != 98 && other.speed != 97 && other.speed != 99 && other.speed != 102
-                                        && other.speed != 104 && other.speed != 105 && other.speed != 108 && other.speed != menuTop
-                                        && obj != other && (obj.speed != 119 && obj.speed != 129 || other.speed != 106
-                                        && other.speed != 107 && other.speed != 120 && other.speed != 121 && other.speed != 139
-                                        && other.speed != 96) && other.endX + other.levelData[2] >= obj.endX + obj.levelData[0]
-                                        && other.endX + other.levelData[0] <= obj.endX + obj.levelData[2]
-                                        && other.endY + other.levelData[3] >= obj.endY - 5
-                                        && other.endY + other.levelData[1] <= oldY + obj.height + 5) {
-                                    obj.stepCount--;
-                                    if (other.startX == 1 && other.stepCount > 0) {
+                                if (obj.y + 90 > other.y && other.y < screenHeight && (other.category == 1 || other.category == 7)
+                                        && other.type != 98 && other.type != 97 && other.type != 99 && other.type != 102
+                                        && other.type != 104 && other.type != 105 && other.type != 108 && other.type != menuTop
+                                        && obj != other && (obj.type != 119 && obj.type != 129 || other.type != 106
+                                        && other.type != 107 && other.type != 120 && other.type != 121 && other.type != 139
+                                        && other.type != 96) && other.x + other.hitbox[2] >= obj.x + obj.hitbox[0]
+                                        && other.x + other.hitbox[0] <= obj.x + obj.hitbox[2]
+                                        && other.y + other.hitbox[3] >= obj.y - 5
+                                        && other.y + other.hitbox[1] <= oldY + obj.height + 5) {
+                                    obj.health--;
+                                    if (other.category == 1 && other.health > 0) {
                                         if (stage != 3) {
-                                            if (other.speed == 170) {
-                                                other.frameCount = 20;
+                                            if (other.type == 170) {
+                                                other.frameIndex = 20;
                                             } else {
-                                                other.frameCount = 8;
+                                                other.frameIndex = 8;
                                             }
                                         } else {
-                                            other.frameCount = 7;
+                                            other.frameIndex = 7;
                                         }
-                                        if (obj.speed == 131 && Math.abs(obj.endY - other.endY) < 20) {
-                                            obj.stepCount -= 30;
+                                        if (obj.type == 131 && Math.abs(obj.y - other.y) < 20) {
+                                            obj.health -= 30;
                                         } else {
-                                            other.stepCount--;
-                                            obj.stepCount = 0;
+                                            other.health--;
+                                            obj.health = 0;
                                         }
                                         damageWidth = 1;
                                         damageFlash = 10;
@@ -2650,30 +2650,30 @@ public class GameCanvas extends FullCanvas {
                     break;
                 case 5:
                     // Shots at 1 or below drift with the scroll and keep counting down.
-                    if (obj.stepCount <= 1) {
-                        obj.endY += scrollSpeed * loopCount;
-                        obj.stepCount--;
+                    if (obj.health <= 1) {
+                        obj.y += scrollSpeed * loopCount;
+                        obj.health--;
                         break;
                     }
-                    if (obj.stepCount > 1) {
-                        int oldY = obj.endY;
-                        obj.endY += obj.colorIndex;
-                        obj.endX += obj.angle;
+                    if (obj.health > 1) {
+                        int oldY = obj.y;
+                        obj.y += obj.dy;
+                        obj.x += obj.dx;
                         int done = 0;
                         int back = i - 1;
                         int ahead = i + 1;
-                        if (obj.frameCount < obj.cellIndexes.length - 1) {
-                            obj.frameCount++;
+                        if (obj.frameIndex < obj.cellIndexes.length - 1) {
+                            obj.frameIndex++;
                         }
                         // Every live shot loses one health per frame, so a shot's health is its
                         // remaining lifetime.
-                        obj.stepCount--;
-                        if (obj.speed == 132) {
+                        obj.health--;
+                        if (obj.type == 132) {
                             int[] trailFrames = {0, 1};
                             // Inserting at ++i puts the trail right after this shot and moves i
                             // onto it. The loop's next step then goes past the trail, so the trail
                             // is first updated next frame.
-                            sprites.insertElementAt(new GameConfig(6, 135, obj.endX - 1, obj.endY + 14, 0, 0, spriteFrames[50], 2, 11, 9, trailFrames),
+                            sprites.insertElementAt(new GameConfig(6, 135, obj.x - 1, obj.y + 14, 0, 0, spriteFrames[50], 2, 11, 9, trailFrames),
                                     ++i);
                         }
                         // player shots hitting enemies and destructible objects
@@ -2682,87 +2682,87 @@ public class GameCanvas extends FullCanvas {
                                 GameConfig other = (GameConfig) sprites.elementAt(back);
                                 // The window spans from the new top to the old bottom, from oldY +
                                 // height. Example: dy -14, oldY 100, height 10 gives 86..110.
-                                if (other.endY + 90 > obj.endY && (other.startX == 2 || other.startX == 7 || other.speed == 131)
-                                        && other.speed != 98 && other.speed != 99 && other.speed != 102 && other.speed != 104
-                                        && other.speed != 105 && other.speed != 108 && other.speed != menuTop && other.speed != 170
-                                        && obj != other && (obj.speed != 130 && obj.speed != 132 || other.speed != 106
-                                        && other.speed != 107 && other.speed != 120 && other.speed != 121 && other.speed != 139
-                                        && other.speed != 96) && other.endX + other.levelData[2] >= obj.endX + obj.levelData[0]
-                                        && other.endX + other.levelData[0] <= obj.endX + obj.levelData[2]
-                                        && other.endY + other.levelData[3] >= obj.endY
-                                        && other.endY + other.levelData[1] <= oldY + obj.height) {
+                                if (other.y + 90 > obj.y && (other.category == 2 || other.category == 7 || other.type == 131)
+                                        && other.type != 98 && other.type != 99 && other.type != 102 && other.type != 104
+                                        && other.type != 105 && other.type != 108 && other.type != menuTop && other.type != 170
+                                        && obj != other && (obj.type != 130 && obj.type != 132 || other.type != 106
+                                        && other.type != 107 && other.type != 120 && other.type != 121 && other.type != 139
+                                        && other.type != 96) && other.x + other.hitbox[2] >= obj.x + obj.hitbox[0]
+                                        && other.x + other.hitbox[0] <= obj.x + obj.hitbox[2]
+                                        && other.y + other.hitbox[3] >= obj.y
+                                        && other.y + other.hitbox[1] <= oldY + obj.height) {
                                     // Shots other than 130 and 132 end at -99 rather than 0. Both
                                     // values fall into the health <= 1 branch above on later
                                     // frames.
-                                    if (obj.speed != 130 && obj.speed != 132) {
-                                        obj.stepCount = -99;
+                                    if (obj.type != 130 && obj.type != 132) {
+                                        obj.health = -99;
                                     } else {
-                                        obj.stepCount = 0;
+                                        obj.health = 0;
                                     }
-                                    if (activeSprite != null && activeSprite.endY >= other.endY + other.levelData[3]) {
-                                        obj.endY = other.endY + other.levelData[3] - 10;
+                                    if (activeSprite != null && activeSprite.y >= other.y + other.hitbox[3]) {
+                                        obj.y = other.y + other.hitbox[3] - 10;
                                     } else {
-                                        obj.endY = activeSprite.endY + 5;
+                                        obj.y = activeSprite.y + 5;
                                     }
-                                    // Only shots other than 130 and 132 hurt type 2 enemies: 1
+                                    // Only shots other than 130 and 132 hurt category 2 enemies: 1
                                     // health from shipA, 3 from shipB. The frame set after that
                                     // gives each boss id its hit frame.
-                                    if (other.startX == 2 && obj.speed != 130 && obj.speed != 132) {
+                                    if (other.category == 2 && obj.type != 130 && obj.type != 132) {
                                         if (activeSprite == playerOne) {
-                                            other.stepCount--;
+                                            other.health--;
                                         } else if (activeSprite == playerTwo) {
-                                            other.stepCount -= 3;
+                                            other.health -= 3;
                                         }
-                                        if (other.speed == 173) {
-                                            other.frameCount = 4;
+                                        if (other.type == 173) {
+                                            other.frameIndex = 4;
                                         }
-                                        if (other.speed == 174 && (other.frameCount < 8 || other.frameCount > 15)) {
-                                            other.frameCount = 13;
-                                        } else if (other.speed == 175) {
-                                            other.frameCount = 8;
-                                        } else if (other.speed == 177) {
-                                            other.frameCount = 1;
-                                        } else if (other.speed == 178 || other.speed == 179) {
-                                            other.frameCount = 4;
+                                        if (other.type == 174 && (other.frameIndex < 8 || other.frameIndex > 15)) {
+                                            other.frameIndex = 13;
+                                        } else if (other.type == 175) {
+                                            other.frameIndex = 8;
+                                        } else if (other.type == 177) {
+                                            other.frameIndex = 1;
+                                        } else if (other.type == 178 || other.type == 179) {
+                                            other.frameIndex = 4;
                                         }
-                                    } else if ((other.speed == 139 || other.speed == 131 || other.speed == 142) && other.stepCount > 0) {
+                                    } else if ((other.type == 139 || other.type == 131 || other.type == 142) && other.health > 0) {
                                         // 131 loses 2 per hit from shipA and 8 from shipB. 139 and
                                         // 142 lose 1 or 2. Every one of them except 131 leaves a
                                         // 114 debris sprite.
                                         if (activeSprite == playerOne) {
-                                            if (other.speed == 131) {
-                                                other.stepCount -= 2;
+                                            if (other.type == 131) {
+                                                other.health -= 2;
                                             } else {
-                                                other.stepCount--;
+                                                other.health--;
                                             }
                                         } else if (activeSprite == playerTwo) {
-                                            if (other.speed == 131) {
-                                                other.stepCount -= 8;
+                                            if (other.type == 131) {
+                                                other.health -= 8;
                                             } else {
-                                                other.stepCount -= 2;
+                                                other.health -= 2;
                                             }
                                         }
                                         int[] debrisFrames = {0, 1};
-                                        if (other.speed != 131) {
+                                        if (other.type != 131) {
                                             // This value is 48 from debrisDuration << 3, plus tick
                                             // % 200 only on odd ticks. Example: tick 7 gives 55,
                                             // tick 8 gives 48.
-                                            sprites.insertElementAt(new GameConfig(6, 114, obj.endX, other.endY + 12, 0, 0, spriteFrames[29],
+                                            sprites.insertElementAt(new GameConfig(6, 114, obj.x, other.y + 12, 0, 0, spriteFrames[29],
                                                     (debrisDuration << 3) + colorTick % 200 * (colorTick % 2), 7, 10, debrisFrames), ++i);
                                         }
                                     }
-                                    if (obj.speed != 130 && obj.speed != 132 && obj.speed != 131) {
+                                    if (obj.type != 130 && obj.type != 132 && obj.type != 131) {
                                         int hit = 1;
                                     }
                                     // A 120 or 121 still at frame 0 is opened: 3 frames, frame 1,
                                     // health 2. A 121 fully on screen on every third tick also
                                     // drops a 126, which the ship pickup check turns into a bomb.
-                                    if ((other.speed == 120 || other.speed == 121) && other.frameCount == 0) {
+                                    if ((other.type == 120 || other.type == 121) && other.frameIndex == 0) {
                                         other.cellIndexes = new int[]{0, 1, 2};
-                                        other.frameCount = 1;
-                                        other.stepCount = 2;
-                                        if (other.endX > 0 && other.endX < screenWidth - 20 && colorTick % 3 == 0 && other.speed == 121) {
-                                            sprites.insertElementAt(new GameConfig(3, 126, other.endX + 5, other.endY + 15, 0, 0, spriteFrames[41],
+                                        other.frameIndex = 1;
+                                        other.health = 2;
+                                        if (other.x > 0 && other.x < screenWidth - 20 && colorTick % 3 == 0 && other.type == 121) {
+                                            sprites.insertElementAt(new GameConfig(3, 126, other.x + 5, other.y + 15, 0, 0, spriteFrames[41],
                                                     1, 12, 12), ++i);
                                         }
                                     }
@@ -2772,77 +2772,77 @@ public class GameCanvas extends FullCanvas {
                             }
                             if (ahead < sprites.size()) {
                                 GameConfig other = (GameConfig) sprites.elementAt(ahead);
-                                if (obj.endY + 90 > other.endY && (other.startX == 2 || other.startX == 7 || other.speed == 131)
-                                        && other.speed != 98 && other.speed != 99 && other.speed != 102 && other.speed != 104
-                                        && other.speed != 105 && other.speed != 108 && other.speed != menuTop && other.speed != 170
-                                        && obj != other && (obj.speed != 130 && obj.speed != 132 || other.speed != 106
-                                        && other.speed != 107 && other.speed != 120 && other.speed != 121 && other.speed != 139
-                                        && other.speed != 96) && other.endX + other.levelData[2] >= obj.endX + obj.levelData[0]
-                                        && other.endX + other.levelData[0] <= obj.endX + obj.levelData[2]
-                                        && other.endY + other.levelData[3] >= obj.endY
-                                        && other.endY + other.levelData[1] <= oldY + obj.height) {
-                                    if (obj.speed != 130 && obj.speed != 132) {
-                                        obj.stepCount = -99;
+                                if (obj.y + 90 > other.y && (other.category == 2 || other.category == 7 || other.type == 131)
+                                        && other.type != 98 && other.type != 99 && other.type != 102 && other.type != 104
+                                        && other.type != 105 && other.type != 108 && other.type != menuTop && other.type != 170
+                                        && obj != other && (obj.type != 130 && obj.type != 132 || other.type != 106
+                                        && other.type != 107 && other.type != 120 && other.type != 121 && other.type != 139
+                                        && other.type != 96) && other.x + other.hitbox[2] >= obj.x + obj.hitbox[0]
+                                        && other.x + other.hitbox[0] <= obj.x + obj.hitbox[2]
+                                        && other.y + other.hitbox[3] >= obj.y
+                                        && other.y + other.hitbox[1] <= oldY + obj.height) {
+                                    if (obj.type != 130 && obj.type != 132) {
+                                        obj.health = -99;
                                     } else {
-                                        obj.stepCount = 0;
+                                        obj.health = 0;
                                     }
-                                    if (activeSprite != null && activeSprite.endY >= other.endY + other.levelData[3]) {
-                                        obj.endY = other.endY + other.levelData[3] - 10;
+                                    if (activeSprite != null && activeSprite.y >= other.y + other.hitbox[3]) {
+                                        obj.y = other.y + other.hitbox[3] - 10;
                                     } else {
-                                        obj.endY = activeSprite.endY + 5;
+                                        obj.y = activeSprite.y + 5;
                                     }
-                                    if (other.startX == 2 && obj.speed != 130 && obj.speed != 132) {
+                                    if (other.category == 2 && obj.type != 130 && obj.type != 132) {
                                         if (activeSprite == playerOne) {
-                                            other.stepCount--;
+                                            other.health--;
                                         } else if (activeSprite == playerTwo) {
-                                            other.stepCount -= 3;
+                                            other.health -= 3;
                                         }
-                                        if (other.speed == 173) {
-                                            other.frameCount = 4;
+                                        if (other.type == 173) {
+                                            other.frameIndex = 4;
                                         }
-                                        if (other.speed == 174 && (other.frameCount < 8 || other.frameCount > 15)) {
-                                            other.frameCount = 13;
-                                        } else if (other.speed == 175) {
-                                            other.frameCount = 8;
-                                        } else if (other.speed == 177) {
-                                            other.frameCount = 1;
-                                        } else if (other.speed == 178 || other.speed == 179) {
-                                            other.frameCount = 4;
+                                        if (other.type == 174 && (other.frameIndex < 8 || other.frameIndex > 15)) {
+                                            other.frameIndex = 13;
+                                        } else if (other.type == 175) {
+                                            other.frameIndex = 8;
+                                        } else if (other.type == 177) {
+                                            other.frameIndex = 1;
+                                        } else if (other.type == 178 || other.type == 179) {
+                                            other.frameIndex = 4;
                                         }
-                                    } else if ((other.speed == 139 || other.speed == 131 || other.speed == 142) && other.stepCount > 0) {
+                                    } else if ((other.type == 139 || other.type == 131 || other.type == 142) && other.health > 0) {
                                         if (activeSprite == playerOne) {
-                                            if (other.speed == 131) {
-                                                other.stepCount -= 2;
+                                            if (other.type == 131) {
+                                                other.health -= 2;
                                             } else {
-                                                other.stepCount--;
+                                                other.health--;
                                             }
                                         } else if (activeSprite == playerTwo) {
-                                            if (other.speed == 131) {
-                                                other.stepCount -= 8;
+                                            if (other.type == 131) {
+                                                other.health -= 8;
                                             } else {
-                                                other.stepCount -= 2;
+                                                other.health -= 2;
                                             }
                                         }
                                         int[] debrisFrames = {0, 1};
-                                        if (other.speed != 131) {
-                                            sprites.insertElementAt(new GameConfig(6, 114, obj.endX, other.endY + 12, 0, 0, spriteFrames[29],
+                                        if (other.type != 131) {
+                                            sprites.insertElementAt(new GameConfig(6, 114, obj.x, other.y + 12, 0, 0, spriteFrames[29],
                                                     (debrisDuration << 3) + colorTick % 200 * (colorTick % 2), 7, 10, debrisFrames), ++i);
                                         }
                                     }
-                                    if (obj.speed != 130 && obj.speed != 132 && obj.speed != 131) {
+                                    if (obj.type != 130 && obj.type != 132 && obj.type != 131) {
                                         int hit = 1;
                                     }
                                     // This is the same opening rule as the backward branch,
                                     // written as an early break for anything that is not a closed
                                     // 120 or 121.
-                                    if (other.speed != 120 && other.speed != 121 || other.frameCount != 0) {
+                                    if (other.type != 120 && other.type != 121 || other.frameIndex != 0) {
                                         break;
                                     }
                                     other.cellIndexes = new int[]{0, 1, 2};
-                                    other.frameCount = 1;
-                                    other.stepCount = 2;
-                                    if (other.endX > 0 && other.endX < screenWidth - 20 && colorTick % 3 == 0 && other.speed == 121) {
-                                        sprites.insertElementAt(new GameConfig(3, 126, other.endX + 5, other.endY + 15, 0, 0, spriteFrames[41], 1,
+                                    other.frameIndex = 1;
+                                    other.health = 2;
+                                    if (other.x > 0 && other.x < screenWidth - 20 && colorTick % 3 == 0 && other.type == 121) {
+                                        sprites.insertElementAt(new GameConfig(3, 126, other.x + 5, other.y + 15, 0, 0, spriteFrames[41], 1,
                                                 12, 12), ++i);
                                     }
                                     break;
@@ -2852,15 +2852,15 @@ public class GameCanvas extends FullCanvas {
                     }
                     break;
                 case 6:
-                    if (obj.stepCount > 0) {
-                        obj.endY += scrollSpeed * loopCount;
-                        obj.endX += obj.angle;
-                        obj.endY += obj.colorIndex;
-                        if (obj.speed == 118) {
+                    if (obj.health > 0) {
+                        obj.y += scrollSpeed * loopCount;
+                        obj.x += obj.dx;
+                        obj.y += obj.dy;
+                        if (obj.type == 118) {
                             // Smoke 118 takes back its own dy, so it drifts only with the scroll
                             // and dx.
-                            obj.endY -= obj.colorIndex;
-                        } else if (obj.speed == 110 && obj.stepCount == 3) {
+                            obj.y -= obj.dy;
+                        } else if (obj.type == 110 && obj.health == 3) {
                             // blast damages everything it overlaps
                             int done = 0;
                             int ahead = i + 1;
@@ -2868,149 +2868,149 @@ public class GameCanvas extends FullCanvas {
                                     && (i - back < searchRange && back >= 0 || ahead - i < searchRange && ahead <= sprites.size() - 1); back--, ahead++) {
                                 if (back >= 0) {
                                     GameConfig other = (GameConfig) sprites.elementAt(back);
-                                    if (other.endY + 90 > obj.endY && other.endY < screenHeight && (other.startX <= 2
-                                            || other.speed >= 90 && other.speed <= 95 || other.speed == 139
-                                            || other.speed == 120 || other.speed == 121) && other.stepCount > 0
-                                            && other.endX + other.levelData[2] >= obj.endX + obj.levelData[0]
-                                            && other.endX + other.levelData[0] <= obj.endX + obj.levelData[2]
-                                            && other.endY + other.levelData[3] >= obj.endY + obj.levelData[1]
-                                            && other.endY + other.levelData[1] <= obj.endY + obj.levelData[3]) {
-                                        if (other.startX == 2) {
-                                            other.stepCount -= 9;
-                                            if (other.speed == 173) {
-                                                other.frameCount = 4;
+                                    if (other.y + 90 > obj.y && other.y < screenHeight && (other.category <= 2
+                                            || other.type >= 90 && other.type <= 95 || other.type == 139
+                                            || other.type == 120 || other.type == 121) && other.health > 0
+                                            && other.x + other.hitbox[2] >= obj.x + obj.hitbox[0]
+                                            && other.x + other.hitbox[0] <= obj.x + obj.hitbox[2]
+                                            && other.y + other.hitbox[3] >= obj.y + obj.hitbox[1]
+                                            && other.y + other.hitbox[1] <= obj.y + obj.hitbox[3]) {
+                                        if (other.category == 2) {
+                                            other.health -= 9;
+                                            if (other.type == 173) {
+                                                other.frameIndex = 4;
                                             }
-                                            if (other.speed == 174) {
-                                                other.frameCount = 13;
+                                            if (other.type == 174) {
+                                                other.frameIndex = 13;
                                             }
                                             // An ordinary enemy (id below 173, not 181 or 97)
-                                            // killed by the blast becomes a type 8 id 202 sprite
+                                            // killed by the blast becomes a category 8 type 202 sprite
                                             // with 15 health. Case 8 then shakes it for 15 frames.
-                                            // Ids 173 and up keep their type.
-                                            if (other.stepCount <= 0 && other.speed < 173 && other.speed != 181 && other.speed != 97) {
+                                            // Types 173 and up keep their category.
+                                            if (other.health <= 0 && other.type < 173 && other.type != 181 && other.type != 97) {
                                                 other.cellIndexes = new int[]{0, 1, 2};
-                                                other.stepCount = 15;
-                                                other.startX = 8;
-                                                other.speed = 202;
+                                                other.health = 15;
+                                                other.category = 8;
+                                                other.type = 202;
                                                 other.width = 24;
                                                 other.height = 24;
-                                                other.frameCount = 0;
+                                                other.frameIndex = 0;
                                             }
                                         }
-                                        if (other.startX == 1 && other.stepCount > 0) {
+                                        if (other.category == 1 && other.health > 0) {
                                             if (stage != 3) {
-                                                if (other.speed == 170) {
-                                                    other.frameCount = 20;
+                                                if (other.type == 170) {
+                                                    other.frameIndex = 20;
                                                 } else {
-                                                    other.frameCount = 8;
+                                                    other.frameIndex = 8;
                                                 }
                                             } else {
-                                                other.frameCount = 7;
+                                                other.frameIndex = 7;
                                             }
-                                            other.stepCount -= 3;
+                                            other.health -= 3;
                                             damageWidth = 3;
                                             damageFlash = 10;
-                                        } else if (other.speed == 139 && other.stepCount > 0) {
-                                            other.stepCount--;
+                                        } else if (other.type == 139 && other.health > 0) {
+                                            other.health--;
                                             int[] debrisFrames = {0, 1};
-                                            if (other.stepCount < 1) {
+                                            if (other.health < 1) {
                                                 // The x offset is tick % 3 << 2, so 0, 4 or 8. The
                                                 // value after spriteData is 24 from debrisDuration
                                                 // << 2, plus tick % 200 on odd ticks.
-                                                sprites.insertElementAt(new GameConfig(6, 114, other.endX + 5 + (colorTick % 3 << 2),
-                                                        obj.endY + 8 + obj.stepCount % 3, 0, 0, spriteFrames[29],
+                                                sprites.insertElementAt(new GameConfig(6, 114, other.x + 5 + (colorTick % 3 << 2),
+                                                        obj.y + 8 + obj.health % 3, 0, 0, spriteFrames[29],
                                                         (debrisDuration << 2) + colorTick % 200 * (colorTick % 2), 7, 10, debrisFrames), ++i);
                                             }
-                                        } else if (other.speed >= 90 && other.speed <= 95 && other.stepCount > 0) {
-                                            other.stepCount--;
+                                        } else if (other.type >= 90 && other.type <= 95 && other.health > 0) {
+                                            other.health--;
                                             int[] fireFrames = {0, 1, 2};
-                                            if (other.speed >= 92 && other.speed <= 95) {
+                                            if (other.type >= 92 && other.type <= 95) {
                                                 // The placement spreads fire with the remaining
                                                 // health. Example: health 5 gives x + 20, y + 16 and
                                                 // a value of 28 from (5 << 2) + 8.
-                                                sprites.insertElementAt(new GameConfig(6, 115, other.endX + (other.stepCount << 2) % 30,
-                                                        other.endY + (other.stepCount % 3 << 3), 0, 0, spriteFrames[30],
-                                                        (other.stepCount << 2) + 8, 11, 15, fireFrames), ++i);
-                                            } else if (other.speed >= 90 && other.speed <= 91) {
-                                                sprites.insertElementAt(new GameConfig(6, 115, other.endX + (other.stepCount << 2) % 15,
-                                                        other.endY + (other.stepCount << 2) % 8, 0, 0, spriteFrames[30],
-                                                        (other.stepCount << 2) + 6, 11, 15, fireFrames), ++i);
+                                                sprites.insertElementAt(new GameConfig(6, 115, other.x + (other.health << 2) % 30,
+                                                        other.y + (other.health % 3 << 3), 0, 0, spriteFrames[30],
+                                                        (other.health << 2) + 8, 11, 15, fireFrames), ++i);
+                                            } else if (other.type >= 90 && other.type <= 91) {
+                                                sprites.insertElementAt(new GameConfig(6, 115, other.x + (other.health << 2) % 15,
+                                                        other.y + (other.health << 2) % 8, 0, 0, spriteFrames[30],
+                                                        (other.health << 2) + 6, 11, 15, fireFrames), ++i);
                                             }
-                                        } else if ((other.speed == 120 || other.speed == 121) && other.frameCount == 0) {
-                                            obj.stepCount = 0;
+                                        } else if ((other.type == 120 || other.type == 121) && other.frameIndex == 0) {
+                                            obj.health = 0;
                                             other.cellIndexes = new int[]{0, 1, 2};
-                                            other.frameCount = 1;
-                                            other.stepCount = 2;
+                                            other.frameIndex = 1;
+                                            other.health = 2;
                                         }
                                     }
                                 }
                                 if (ahead < sprites.size()) {
                                     GameConfig other = (GameConfig) sprites.elementAt(ahead);
-                                    if (obj.endY + 90 > other.endY && other.endY < screenHeight && (other.startX <= 2
-                                            || other.speed >= 90 && other.speed <= 95 || other.speed == 139
-                                            || other.speed == 120 || other.speed == 121) && other.stepCount > 0
-                                            && other.endX + other.levelData[2] >= obj.endX + obj.levelData[0]
-                                            && other.endX + other.levelData[0] <= obj.endX + obj.levelData[2]
-                                            && other.endY + other.levelData[3] >= obj.endY + obj.levelData[1]
-                                            && other.endY + other.levelData[1] <= obj.endY + obj.levelData[3]) {
-                                        if (other.startX == 2) {
-                                            other.stepCount -= 9;
-                                            if (other.speed == 173) {
-                                                other.frameCount = 4;
+                                    if (obj.y + 90 > other.y && other.y < screenHeight && (other.category <= 2
+                                            || other.type >= 90 && other.type <= 95 || other.type == 139
+                                            || other.type == 120 || other.type == 121) && other.health > 0
+                                            && other.x + other.hitbox[2] >= obj.x + obj.hitbox[0]
+                                            && other.x + other.hitbox[0] <= obj.x + obj.hitbox[2]
+                                            && other.y + other.hitbox[3] >= obj.y + obj.hitbox[1]
+                                            && other.y + other.hitbox[1] <= obj.y + obj.hitbox[3]) {
+                                        if (other.category == 2) {
+                                            other.health -= 9;
+                                            if (other.type == 173) {
+                                                other.frameIndex = 4;
                                             }
-                                            if (other.speed == 174) {
-                                                other.frameCount = 13;
+                                            if (other.type == 174) {
+                                                other.frameIndex = 13;
                                             }
-                                            if (other.stepCount <= 0 && other.speed < 173 && other.speed != 181 && other.speed != 97) {
+                                            if (other.health <= 0 && other.type < 173 && other.type != 181 && other.type != 97) {
                                                 other.cellIndexes = new int[]{0, 1, 2};
-                                                other.stepCount = 15;
-                                                other.startX = 8;
-                                                other.speed = 202;
+                                                other.health = 15;
+                                                other.category = 8;
+                                                other.type = 202;
                                                 other.width = 24;
                                                 other.height = 24;
-                                                other.frameCount = 0;
+                                                other.frameIndex = 0;
                                             }
                                         }
-                                        if (other.startX == 1 && other.stepCount > 0) {
+                                        if (other.category == 1 && other.health > 0) {
                                             if (stage != 3) {
-                                                if (other.speed == 170) {
-                                                    other.frameCount = 20;
+                                                if (other.type == 170) {
+                                                    other.frameIndex = 20;
                                                 } else {
-                                                    other.frameCount = 8;
+                                                    other.frameIndex = 8;
                                                 }
                                             } else {
-                                                other.frameCount = 7;
+                                                other.frameIndex = 7;
                                             }
-                                            other.stepCount -= 3;
+                                            other.health -= 3;
                                             damageWidth = 3;
                                             damageFlash = 10;
-                                        } else if (other.speed == 139 && other.stepCount > 0) {
-                                            other.stepCount--;
+                                        } else if (other.type == 139 && other.health > 0) {
+                                            other.health--;
                                             int[] debrisFrames = {0, 1};
-                                            if (other.stepCount < 1) {
-                                                sprites.insertElementAt(new GameConfig(6, 114, other.endX + 5 + (colorTick % 3 << 2),
-                                                        other.endY + 8 + other.stepCount % 3, 0, 0, spriteFrames[29],
+                                            if (other.health < 1) {
+                                                sprites.insertElementAt(new GameConfig(6, 114, other.x + 5 + (colorTick % 3 << 2),
+                                                        other.y + 8 + other.health % 3, 0, 0, spriteFrames[29],
                                                         (debrisDuration << 2) + colorTick % 200 * (colorTick % 2), 7, 10, debrisFrames), ++i);
                                             }
-                                        } else if (other.speed >= 90 && other.speed <= 95 && other.stepCount > 0) {
-                                            other.stepCount--;
+                                        } else if (other.type >= 90 && other.type <= 95 && other.health > 0) {
+                                            other.health--;
                                             int[] fireFrames = {0, 1, 2};
-                                            if (other.speed >= 92 && other.speed <= 95) {
-                                                sprites.insertElementAt(new GameConfig(6, 115, other.endX + (other.stepCount << 3) % 30,
-                                                        other.endY + (other.stepCount % 3 << 3), 0, 0, spriteFrames[30],
-                                                        (other.stepCount << 2) + 8, 11, 15, fireFrames), ++i);
-                                            } else if (other.speed >= 90 && other.speed <= 91) {
+                                            if (other.type >= 92 && other.type <= 95) {
+                                                sprites.insertElementAt(new GameConfig(6, 115, other.x + (other.health << 3) % 30,
+                                                        other.y + (other.health % 3 << 3), 0, 0, spriteFrames[30],
+                                                        (other.health << 2) + 8, 11, 15, fireFrames), ++i);
+                                            } else if (other.type >= 90 && other.type <= 91) {
                                                 // For ids 90 and 91 the spread is smaller. Example:
                                                 // health 5 gives x + 5, y + 4 and a value of 26.
-                                                sprites.insertElementAt(new GameConfig(6, 115, other.endX + (other.stepCount << 2) % 15,
-                                                        other.endY + (other.stepCount << 2) % 8, 0, 0, spriteFrames[30],
-                                                        (other.stepCount << 2) + 6, 11, 15, fireFrames), ++i);
+                                                sprites.insertElementAt(new GameConfig(6, 115, other.x + (other.health << 2) % 15,
+                                                        other.y + (other.health << 2) % 8, 0, 0, spriteFrames[30],
+                                                        (other.health << 2) + 6, 11, 15, fireFrames), ++i);
                                             }
-                                        } else if ((other.speed == 120 || other.speed == 121) && other.frameCount == 0) {
-                                            obj.stepCount = 0;
+                                        } else if ((other.type == 120 || other.type == 121) && other.frameIndex == 0) {
+                                            obj.health = 0;
                                             other.cellIndexes = new int[]{0, 1, 2};
-                                            other.frameCount = 1;
-                                            other.stepCount = 2;
+                                            other.frameIndex = 1;
+                                            other.health = 2;
                                         }
                                     }
                                 }
@@ -3018,88 +3018,88 @@ public class GameCanvas extends FullCanvas {
                         }
                         // Effects 140 and 141 never lose health here. 114 and 115 loop their
                         // frames. All other effects stop on their last frame.
-                        if (obj.stepCount > 0 && obj.speed != 140 && obj.speed != 141) {
-                            obj.stepCount--;
-                            if (obj.frameCount >= obj.cellIndexes.length - 1) {
-                                if (obj.speed != 114 && obj.speed != 115) {
+                        if (obj.health > 0 && obj.type != 140 && obj.type != 141) {
+                            obj.health--;
+                            if (obj.frameIndex >= obj.cellIndexes.length - 1) {
+                                if (obj.type != 114 && obj.type != 115) {
                                     break;
                                 }
-                                obj.frameCount = 0;
+                                obj.frameIndex = 0;
                                 break;
                             }
-                            obj.frameCount++;
+                            obj.frameIndex++;
                         }
                     }
                     break;
                 case 7:
-                    if (obj.stepCount <= 0) {
-                        obj.endY += scrollSpeed * loopCount;
+                    if (obj.health <= 0) {
+                        obj.y += scrollSpeed * loopCount;
                         break;
                     }
-                    if (obj.stepCount > 0) {
-                        // In stage 4, type 7 sprites outside 54..112 (laneLeft - 2 to laneRight +
-                        // 2) scroll at 5 instead of 2. Once bossReached is set, type 7 sprites
+                    if (obj.health > 0) {
+                        // In stage 4, category 7 sprites outside 54..112 (laneLeft - 2 to laneRight +
+                        // 2) scroll at 5 instead of 2. Once bossReached is set, category 7 sprites
                         // stop moving.
-                        if (stage == 4 && (obj.endX < laneLeft - 2 || obj.endX > laneRight + 2) && !loadedFlag) {
-                            obj.endY += fastScrollSpeed * loopCount;
+                        if (stage == 4 && (obj.x < laneLeft - 2 || obj.x > laneRight + 2) && !loadedFlag) {
+                            obj.y += fastScrollSpeed * loopCount;
                         } else if (!loadedFlag) {
-                            obj.endY += scrollSpeed * loopCount;
+                            obj.y += scrollSpeed * loopCount;
                         }
                         // Below debrisDuration, 6, a 139 keeps losing one health per frame without
                         // being hit.
-                        if (obj.speed == 139 && obj.stepCount < debrisDuration) {
-                            obj.stepCount--;
+                        if (obj.type == 139 && obj.health < debrisDuration) {
+                            obj.health--;
                         }
                         // Only an opened 120 or 121 (frame above 0) gets past here. It animates
                         // and loses one health per frame, so the 2 given on opening lasts two
                         // frames.
-                        if (obj.speed != 120 && obj.speed != 121 || obj.frameCount <= 0) {
+                        if (obj.type != 120 && obj.type != 121 || obj.frameIndex <= 0) {
                             break;
                         }
-                        if (obj.frameCount < obj.cellIndexes.length - 1) {
-                            obj.frameCount++;
+                        if (obj.frameIndex < obj.cellIndexes.length - 1) {
+                            obj.frameIndex++;
                         }
-                        obj.stepCount--;
+                        obj.health--;
                     }
                     break;
                 case 8:
-                    if (obj.stepCount <= 0) {
-                        obj.endY += scrollSpeed * loopCount;
+                    if (obj.health <= 0) {
+                        obj.y += scrollSpeed * loopCount;
                         break;
                     }
-                    if (obj.stepCount > 0) {
+                    if (obj.health > 0) {
                         // shake while exploding
-                        switch ((obj.startY + i) % 6) {
+                        switch ((obj.ticks + i) % 6) {
                             case 0:
-                                obj.endX -= 6;
+                                obj.x -= 6;
                                 break;
                             case 1:
-                                obj.endX -= 6;
+                                obj.x -= 6;
                                 break;
                             case 2:
-                                obj.endY -= 6;
+                                obj.y -= 6;
                                 break;
                             case 3:
-                                obj.endX += 6;
+                                obj.x += 6;
                                 break;
                             case 4:
-                                obj.endX += 6;
+                                obj.x += 6;
                                 break;
                             case 5:
-                                obj.endY += 6;
+                                obj.y += 6;
                                 break;
                             default:
                                 break;
                         }
-                        obj.endY += scrollSpeed * loopCount;
-                        obj.startY++;
-                        obj.stepCount--;
+                        obj.y += scrollSpeed * loopCount;
+                        obj.ticks++;
+                        obj.health--;
                         // Exploding sprites loop their frames until health runs out.
-                        if (obj.frameCount >= obj.cellIndexes.length - 1) {
-                            obj.frameCount = 0;
+                        if (obj.frameIndex >= obj.cellIndexes.length - 1) {
+                            obj.frameIndex = 0;
                             break;
                         }
-                        obj.frameCount++;
+                        obj.frameIndex++;
                     }
                     break;
                 default:
@@ -3112,12 +3112,12 @@ public class GameCanvas extends FullCanvas {
      * The screen size is read once, when the canvas is constructed.
      */
     /**
-     * Stage 4 confines the active sprite's endX to 56..110. Other stages allow -15..170.
+     * Stage 4 confines the active sprite's x to 56..110. Other stages allow -15..170.
      */
     int leftBound = 56;
     int maxXLimit = 110;
     /**
-     * spriteSheet is kept within 0..188 unless allowBelowBottom is set.
+     * y is kept within 0..188 unless allowBelowBottom is set.
      */
     int baseSpeed = 2;
     /**
@@ -3133,19 +3133,19 @@ public class GameCanvas extends FullCanvas {
     public void removeDeadObjects() {
         for (int i = 0; i < this.sprites.size(); i++) {
             GameConfig sourceSprite = (GameConfig) this.sprites.elementAt(i);
-            // A sprite is spent when busy is zero or below. A spent startX 1 sprite is never
+            // A sprite is spent when health is zero or below. A spent category 1 sprite is never
             // removed while activeSprite is set: it either uses a stored life and comes back with
-            // busy 10, or raises activeFlag. If activeSprite is null, a spent startX 1 sprite is
+            // health 10, or raises activeFlag. If activeSprite is null, a spent category 1 sprite is
             // removed like any other.
-            if (sourceSprite.stepCount <= 0) {
-                if (sourceSprite.startX == 1 && this.activeSprite != null) {
+            if (sourceSprite.health <= 0) {
+                if (sourceSprite.category == 1 && this.activeSprite != null) {
                     if (this.activeSprite == sourceSprite) {
                         // activeFrame is the active sprite's store of lives, and each one used
                         // resets barWidth2 to 0. With none left, gameOver is set when
                         // trySwitchPlayer() returns false.
                         if (this.activeFrame > 0) {
                             this.activeFrame--;
-                            this.activeSprite.stepCount = 10;
+                            this.activeSprite.health = 10;
                             this.barWidth2 = 0;
                         } else {
                             this.activeFlag = 1;
@@ -3153,15 +3153,15 @@ public class GameCanvas extends FullCanvas {
                                 this.gameOver = true;
                             }
                         }
-                    } else if (sourceSprite.speed == 170) {
+                    } else if (sourceSprite.type == 170) {
                         if (this.savedFrame > 0) {
                             this.savedFrame--;
-                            this.playerOne.stepCount = 10;
+                            this.playerOne.health = 10;
                             this.barWidth2 = 0;
                         }
-                    } else if (sourceSprite.speed == 182 && this.auxFrame > 0) {
+                    } else if (sourceSprite.type == 182 && this.auxFrame > 0) {
                         this.auxFrame--;
-                        this.playerTwo.stepCount = 10;
+                        this.playerTwo.health = 10;
                         this.barWidth2 = 0;
                     }
                 } else {
@@ -3170,35 +3170,35 @@ public class GameCanvas extends FullCanvas {
                     // entry that followed the removed one.
                     this.sprites.removeElementAt(i);
                     spawn: {
-                        if (sourceSprite.startX != 6) {
+                        if (sourceSprite.category != 6) {
                             int[] frameSeq = new int[]{0, 1, 2, 3, 4};
                             int[] slimSeq = new int[]{0, 1, 3, 4};
                             int[] triSeq = new int[]{0, 1, 2};
                             int[] pingPongSeq = new int[]{0, 0, 1};
-                            // startX 5 spawns something only after busy drops below -10, except
-                            // speeds 130 and 132, which take the switch below. startX 6 and startX
+                            // Category 5 spawns something only after health drops below -10, except
+                            // types 130 and 132, which take the switch below. category 6 and category
                             // 8 never spawn anything.
-                            if (sourceSprite.startX == 5 && sourceSprite.speed != 130 && sourceSprite.speed != 132) {
-                                if (sourceSprite.stepCount < -10) {
-                                    this.sprites.insertElementAt(new GameConfig(6, 111, sourceSprite.endX + 3, sourceSprite.endY, 0, 0, this.spriteFrames[26], pingPongSeq.length, 15, 8, pingPongSeq), i);
+                            if (sourceSprite.category == 5 && sourceSprite.type != 130 && sourceSprite.type != 132) {
+                                if (sourceSprite.health < -10) {
+                                    this.sprites.insertElementAt(new GameConfig(6, 111, sourceSprite.x + 3, sourceSprite.y, 0, 0, this.spriteFrames[26], pingPongSeq.length, 15, 8, pingPongSeq), i);
                                 }
-                            } else if (sourceSprite.startX != 8) {
-                                switch (sourceSprite.speed) {
+                            } else if (sourceSprite.category != 8) {
+                                switch (sourceSprite.type) {
                                     case 90: 
                                     case 91: {
-                                        this.sprites.insertElementAt(new GameConfig(7, 117, sourceSprite.endX + 5, sourceSprite.endY + 7, 0, 0, this.spriteFrames[32], 999, 24, 40), i);
+                                        this.sprites.insertElementAt(new GameConfig(7, 117, sourceSprite.x + 5, sourceSprite.y + 7, 0, 0, this.spriteFrames[32], 999, 24, 40), i);
                                         break spawn;
                                     }
                                     case 92: 
                                     case 93: 
                                     case 94: 
                                     case 95: {
-                                        this.sprites.insertElementAt(new GameConfig(7, 116, sourceSprite.endX + 7, sourceSprite.endY + 11, 0, 0, this.spriteFrames[31], 999, 24, 40), i);
+                                        this.sprites.insertElementAt(new GameConfig(7, 116, sourceSprite.x + 7, sourceSprite.y + 11, 0, 0, this.spriteFrames[31], 999, 24, 40), i);
                                         break spawn;
                                     }
                                     case 97: {
                                         if (this.colorTick % 3 == 0) {
-                                            this.sprites.insertElementAt(new GameConfig(3, 126, sourceSprite.endX + 5, sourceSprite.endY + 15, 0, 0, this.spriteFrames[41], 1, 12, 12), ++i);
+                                            this.sprites.insertElementAt(new GameConfig(3, 126, sourceSprite.x + 5, sourceSprite.y + 15, 0, 0, this.spriteFrames[41], 1, 12, 12), ++i);
                                         }
                                         // This is a plain break, not break spawn, so case 97 falls
                                         // through to the generic burst inserted below. When
@@ -3210,7 +3210,7 @@ public class GameCanvas extends FullCanvas {
                                     case 129: 
                                     case 130: 
                                     case 132: {
-                                        this.sprites.insertElementAt(new GameConfig(6, 110, sourceSprite.endX - 16, sourceSprite.endY - 12, 0, 0, this.spriteFrames[25], 4, 42, 33, slimSeq), i);
+                                        this.sprites.insertElementAt(new GameConfig(6, 110, sourceSprite.x - 16, sourceSprite.y - 12, 0, 0, this.spriteFrames[25], 4, 42, 33, slimSeq), i);
                                         break spawn;
                                     }
                                     case 131: 
@@ -3221,57 +3221,57 @@ public class GameCanvas extends FullCanvas {
                                         break;
                                     }
                                     case 170: {
-                                        this.sprites.insertElementAt(new GameConfig(6, 200, sourceSprite.endX, sourceSprite.endY, 0, 0, this.spriteFrames[this.spriteFrames.length - 1], pingPongSeq.length, 24, 24, pingPongSeq), i);
+                                        this.sprites.insertElementAt(new GameConfig(6, 200, sourceSprite.x, sourceSprite.y, 0, 0, this.spriteFrames[this.spriteFrames.length - 1], pingPongSeq.length, 24, 24, pingPongSeq), i);
                                         break spawn;
                                     }
                                     case 171: {
                                         if (this.pauseCounter > 0) {
                                             --this.pauseCounter;
                                         }
-                                        this.sprites.insertElementAt(new GameConfig(6, 201, sourceSprite.endX, sourceSprite.endY, 0, 0, this.spriteFrames[this.spriteFrames.length - 1], triSeq.length, 24, 24, triSeq), i);
+                                        this.sprites.insertElementAt(new GameConfig(6, 201, sourceSprite.x, sourceSprite.y, 0, 0, this.spriteFrames[this.spriteFrames.length - 1], triSeq.length, 24, 24, triSeq), i);
                                         break spawn;
                                     }
                                     case 172: {
                                         if (this.pauseCounter > 0) {
                                             --this.pauseCounter;
                                         }
-                                        this.sprites.insertElementAt(new GameConfig(6, 201, sourceSprite.endX, sourceSprite.endY, 0, 0, this.spriteFrames[this.spriteFrames.length - 1], triSeq.length, 24, 24, triSeq), i);
+                                        this.sprites.insertElementAt(new GameConfig(6, 201, sourceSprite.x, sourceSprite.y, 0, 0, this.spriteFrames[this.spriteFrames.length - 1], triSeq.length, 24, 24, triSeq), i);
                                         break spawn;
                                     }
                                     case 173: {
-                                        this.sprites.insertElementAt(new GameConfig(6, 203, sourceSprite.endX, sourceSprite.endY, 0, 0, this.spriteFrames[this.spriteFrames.length - 1], triSeq.length << 3, 24, 24, triSeq), i);
+                                        this.sprites.insertElementAt(new GameConfig(6, 203, sourceSprite.x, sourceSprite.y, 0, 0, this.spriteFrames[this.spriteFrames.length - 1], triSeq.length << 3, 24, 24, triSeq), i);
                                         break spawn;
                                     }
                                     case 174: {
-                                        this.sprites.insertElementAt(new GameConfig(6, 204, sourceSprite.endX, sourceSprite.endY, 0, 0, this.spriteFrames[this.spriteFrames.length - 1], pingPongSeq.length << 3, 24, 24, pingPongSeq), i);
+                                        this.sprites.insertElementAt(new GameConfig(6, 204, sourceSprite.x, sourceSprite.y, 0, 0, this.spriteFrames[this.spriteFrames.length - 1], pingPongSeq.length << 3, 24, 24, pingPongSeq), i);
                                         break spawn;
                                     }
                                     case 175: {
-                                        this.sprites.insertElementAt(new GameConfig(6, 205, sourceSprite.endX, sourceSprite.endY, 0, 0, this.spriteFrames[this.spriteFrames.length - 1], pingPongSeq.length << 3, 24, 24, pingPongSeq), i);
+                                        this.sprites.insertElementAt(new GameConfig(6, 205, sourceSprite.x, sourceSprite.y, 0, 0, this.spriteFrames[this.spriteFrames.length - 1], pingPongSeq.length << 3, 24, 24, pingPongSeq), i);
                                         break spawn;
                                     }
                                     case 176: {
-                                        this.sprites.insertElementAt(new GameConfig(6, 206, sourceSprite.endX, sourceSprite.endY, 0, 0, this.spriteFrames[this.spriteFrames.length - 1], pingPongSeq.length << 3, 24, 24, pingPongSeq), i);
+                                        this.sprites.insertElementAt(new GameConfig(6, 206, sourceSprite.x, sourceSprite.y, 0, 0, this.spriteFrames[this.spriteFrames.length - 1], pingPongSeq.length << 3, 24, 24, pingPongSeq), i);
                                         break spawn;
                                     }
                                     case 177: {
-                                        this.sprites.insertElementAt(new GameConfig(6, 110, sourceSprite.endX - 8, sourceSprite.endY - 5, 0, 0, this.spriteFrames[25], 6, 42, 33, slimSeq), i);
+                                        this.sprites.insertElementAt(new GameConfig(6, 110, sourceSprite.x - 8, sourceSprite.y - 5, 0, 0, this.spriteFrames[25], 6, 42, 33, slimSeq), i);
                                         break spawn;
                                     }
                                     case 178: {
-                                        this.sprites.insertElementAt(new GameConfig(6, 110, sourceSprite.endX - 8, sourceSprite.endY - 5, 0, 0, this.spriteFrames[25], 6, 42, 33, slimSeq), i);
+                                        this.sprites.insertElementAt(new GameConfig(6, 110, sourceSprite.x - 8, sourceSprite.y - 5, 0, 0, this.spriteFrames[25], 6, 42, 33, slimSeq), i);
                                         break spawn;
                                     }
                                     case 179: {
-                                        this.sprites.insertElementAt(new GameConfig(6, 110, sourceSprite.endX - 8, sourceSprite.endY - 5, 0, 0, this.spriteFrames[25], 6, 42, 33, slimSeq), i);
+                                        this.sprites.insertElementAt(new GameConfig(6, 110, sourceSprite.x - 8, sourceSprite.y - 5, 0, 0, this.spriteFrames[25], 6, 42, 33, slimSeq), i);
                                         break spawn;
                                     }
                                     case 181: {
-                                        this.sprites.insertElementAt(new GameConfig(6, 201, sourceSprite.endX, sourceSprite.endY, 5, 0, this.spriteFrames[this.spriteFrames.length - 1], triSeq.length, 24, 24, triSeq), i);
+                                        this.sprites.insertElementAt(new GameConfig(6, 201, sourceSprite.x, sourceSprite.y, 5, 0, this.spriteFrames[this.spriteFrames.length - 1], triSeq.length, 24, 24, triSeq), i);
                                         // The second spawn goes in at ++i, directly after the
                                         // first. Advancing i keeps this pass from visiting either
                                         // new sprite.
-                                        this.sprites.insertElementAt(new GameConfig(7, 96, sourceSprite.endX, sourceSprite.endY + 11, 0, 0, this.spriteFrames[11], 999, 33, 15), ++i);
+                                        this.sprites.insertElementAt(new GameConfig(7, 96, sourceSprite.x, sourceSprite.y + 11, 0, 0, this.spriteFrames[11], 999, 33, 15), ++i);
                                         break spawn;
                                     }
                                     default: {
@@ -3280,32 +3280,32 @@ public class GameCanvas extends FullCanvas {
                                 }
                                 // Only cases left by plain break reach this line. The default case
                                 // and every other listed case skip it with break spawn, so an
-                                // unlisted speed leaves no replacement.
-                                this.sprites.insertElementAt(new GameConfig(6, 110, sourceSprite.endX - 12, sourceSprite.endY - 5, 0, 0, this.spriteFrames[25], 6, 42, 33, frameSeq), i);
+                                // unlisted type leaves no replacement.
+                                this.sprites.insertElementAt(new GameConfig(6, 110, sourceSprite.x - 12, sourceSprite.y - 5, 0, 0, this.spriteFrames[25], 6, 42, 33, frameSeq), i);
                             }
                         }
                     }
-                    // These checks run for every removed sprite, whatever its startX and whether
+                    // These checks run for every removed sprite, whatever its category and whether
                     // or not anything was spawned.
-                    if (sourceSprite.speed == 203 && this.stage == 1) {
+                    if (sourceSprite.type == 203 && this.stage == 1) {
                         ++this.animTick;
                         // && binds tighter than ||. Outside bossMode every removal sets frozen; in
                         // bossMode only every second one does, because animTick is reset each time
                         // it triggers.
                         if (this.animTick >= 2 && this.modeFlag || !this.modeFlag) {
-                            this.sprites.insertElementAt(new GameConfig(3, 127, sourceSprite.endX + 5, sourceSprite.endY + 10, 0, 0, this.spriteFrames[42], 1, 12, 12), ++i);
+                            this.sprites.insertElementAt(new GameConfig(3, 127, sourceSprite.x + 5, sourceSprite.y + 10, 0, 0, this.spriteFrames[42], 1, 12, 12), ++i);
                             this.frozen = true;
                             this.animTick = 0;
                         }
                     }
-                    if (sourceSprite.speed == 204 && this.stage == 2) {
+                    if (sourceSprite.type == 204 && this.stage == 2) {
                         ++this.animLimit;
                         if (this.animLimit >= 2 && this.modeFlag || !this.modeFlag) {
                             this.frozen = true;
                             this.animLimit = 0;
                         }
                     }
-                    if (sourceSprite.speed == 205 && this.stage == 5) {
+                    if (sourceSprite.type == 205 && this.stage == 5) {
                         ++this.holdTimer;
                         // holdTimer triggers at 4 in bossMode and at 2 otherwise.
                         if (this.holdTimer >= 4 || !this.modeFlag && this.holdTimer >= 2) {
@@ -3313,7 +3313,7 @@ public class GameCanvas extends FullCanvas {
                             this.holdTimer = 0;
                         }
                     }
-                    if (sourceSprite.speed == 206 && this.stage == 6) {
+                    if (sourceSprite.type == 206 && this.stage == 6) {
                         ++this.pauseTimer;
                         // pauseTimer triggers on every removal outside bossMode and on every
                         // second one in bossMode.
@@ -3322,23 +3322,23 @@ public class GameCanvas extends FullCanvas {
                             this.pauseTimer = 0;
                         }
                     }
-                    // Removing any speed 203–205 sprite restores baseSpeed to 2, in any stage.
-                    if (sourceSprite.speed >= 203 && sourceSprite.speed <= 205) {
+                    // Removing any type 203–205 sprite restores baseSpeed to 2, in any stage.
+                    if (sourceSprite.type >= 203 && sourceSprite.type <= 205) {
                         this.scrollSpeed = 2;
                     }
                 }
-            } else if (sourceSprite.endY > this.screenHeight - 4 && sourceSprite.startX == 1) {
+            } else if (sourceSprite.y > this.screenHeight - 4 && sourceSprite.category == 1) {
                 if (sourceSprite != this.activeSprite || sourceSprite == this.activeSprite && this.activeCount > 11) {
-                    if (sourceSprite.speed == 170) {
-                        // A player's flag becomes 1 only when it has neither busy left nor a
+                    if (sourceSprite.type == 170) {
+                        // A player's flag becomes 1 only when it has neither health left nor a
                         // stored life.
-                        if (this.playerOne.stepCount <= 0 && this.savedFrame <= 0) {
+                        if (this.playerOne.health <= 0 && this.savedFrame <= 0) {
                             this.mainActive = 1;
                         } else {
                             this.mainActive = 0;
                         }
-                    } else if (sourceSprite.speed == 182) {
-                        if (this.playerTwo.stepCount <= 0 && this.auxFrame <= 0) {
+                    } else if (sourceSprite.type == 182) {
+                        if (this.playerTwo.health <= 0 && this.auxFrame <= 0) {
                             this.auxActive = 1;
                         } else {
                             this.auxActive = 0;
@@ -3349,77 +3349,77 @@ public class GameCanvas extends FullCanvas {
                         if (!this.trySwitchPlayer()) {
                             this.resetActive();
                         }
-                        // Game over needs both players out of busy and of stored lives.
-                        if (this.playerOne.stepCount <= 0 && this.savedFrame <= 0 && this.playerTwo.stepCount <= 0 && this.auxFrame <= 0) {
+                        // Game over needs both players out of health and of stored lives.
+                        if (this.playerOne.health <= 0 && this.savedFrame <= 0 && this.playerTwo.health <= 0 && this.auxFrame <= 0) {
                             this.gameOver = true;
                         }
                     }
                 }
-            } else if (sourceSprite.endY <= this.screenHeight && sourceSprite.endX <= this.screenWidth) {
-                if ((sourceSprite.startX == 4 || sourceSprite.startX == 5) && (sourceSprite.endX < 0 || sourceSprite.endY < 0)) {
+            } else if (sourceSprite.y <= this.screenHeight && sourceSprite.x <= this.screenWidth) {
+                if ((sourceSprite.category == 4 || sourceSprite.category == 5) && (sourceSprite.x < 0 || sourceSprite.y < 0)) {
                     this.sprites.removeElementAt(i);
                 }
-            } else if (sourceSprite.startX != 1 && (sourceSprite.speed > 176 || sourceSprite.speed < 173)) {
+            } else if (sourceSprite.category != 1 && (sourceSprite.type > 176 || sourceSprite.type < 173)) {
                 this.sprites.removeElementAt(i);
             }
         }
     }
 
     /**
-     * Tests whether gameConfig, moved by one step of angle and colorIndex, would overlap a live
+     * Tests whether gameConfig, moved by one step of angle and dy, would overlap a live
      * neighbour. n must be its index in sprites. The scan alternates left and right of n, up to
      * scanRange entries each way, and stops at the first hit.
      */
     public boolean wouldCollide(GameConfig gameConfig, int n) {
-        int n2 = gameConfig.endX;
-        int n3 = gameConfig.endY;
-        gameConfig.endX += gameConfig.angle;
-        gameConfig.endY += gameConfig.colorIndex;
+        int n2 = gameConfig.x;
+        int n3 = gameConfig.y;
+        gameConfig.x += gameConfig.dx;
+        gameConfig.y += gameConfig.dy;
         boolean hit = false;
         int n4 = n - 1;
         int n5 = n + 1;
-        // A speed 175 sprite within 10 of the active sprite on both axes has frameCount set to 4
-        // even with no box overlap. While frameCount is 4–7 it deals no damage. activeSprite must
-        // be non-null whenever a speed 175 sprite is probed.
-        if (gameConfig.speed == 175 && (gameConfig.frameCount < 4 || gameConfig.frameCount > 7) && Math.abs(gameConfig.endX - this.activeSprite.endX) < 10 && Math.abs(gameConfig.endY - this.activeSprite.endY) < 10) {
-            gameConfig.frameCount = 4;
+        // A type 175 sprite within 10 of the active sprite on both axes has frameIndex set to 4
+        // even with no box overlap. While frameIndex is 4–7 it deals no damage. activeSprite must
+        // be non-null whenever a type 175 sprite is probed.
+        if (gameConfig.type == 175 && (gameConfig.frameIndex < 4 || gameConfig.frameIndex > 7) && Math.abs(gameConfig.x - this.activeSprite.x) < 10 && Math.abs(gameConfig.y - this.activeSprite.y) < 10) {
+            gameConfig.frameIndex = 4;
         }
         // The loop keeps going while either side still has entries within range.
         while (!hit && (n - n4 < this.searchRange && n4 >= 0 || n5 - n < this.searchRange && n5 <= this.sprites.size() - 1)) {
             GameConfig gameConfig2;
             if (n4 >= 0) {
                 gameConfig2 = (GameConfig) this.sprites.elementAt(n4);
-                // Neighbours 90 or more away on the spriteSheet axis are skipped. Boxes come from
-                // levelData offsets 0–3, widened by 2, so a right edge at 48 and a left edge at 50
+                // Neighbours 90 or more away on the y axis are skipped. Boxes come from
+                // hitbox offsets 0–3, widened by 2, so a right edge at 48 and a left edge at 50
                 // still count as touching (48 + 2 >= 50).
-                if (gameConfig2.endY + 90 > gameConfig.endY && gameConfig2.startX != 6 && gameConfig2.startX != 4 && gameConfig2.startX != 5 && gameConfig2.startX != 3 && gameConfig2.speed != 142 && gameConfig2.speed != 98 && gameConfig2.speed != 99 && gameConfig2.speed != 102 && gameConfig2.speed != 108 && gameConfig2.speed != this.menuTop && gameConfig2.speed != 111 && gameConfig != gameConfig2 && gameConfig2.stepCount > 0 && gameConfig2.endX + gameConfig2.levelData[2] + 2 >= gameConfig.endX + gameConfig.levelData[0] && gameConfig2.endX + gameConfig2.levelData[0] <= gameConfig.endX + gameConfig.levelData[2] + 2 && gameConfig2.endY + gameConfig2.levelData[3] + 2 >= gameConfig.endY + gameConfig.levelData[1] && gameConfig2.endY + gameConfig2.levelData[1] <= gameConfig.endY + gameConfig.levelData[3] + 2) {
-                    // In stage 6 with levelHeight 0, touching a player costs that player 2 busy.
-                    // Otherwise, a speed 175 sprite outside frames 4–7 costs 1 and moves to frame
-                    // 4. Either way the active sprite's frameCount becomes 20 for speed 170 and 8
+                if (gameConfig2.y + 90 > gameConfig.y && gameConfig2.category != 6 && gameConfig2.category != 4 && gameConfig2.category != 5 && gameConfig2.category != 3 && gameConfig2.type != 142 && gameConfig2.type != 98 && gameConfig2.type != 99 && gameConfig2.type != 102 && gameConfig2.type != 108 && gameConfig2.type != this.menuTop && gameConfig2.type != 111 && gameConfig != gameConfig2 && gameConfig2.health > 0 && gameConfig2.x + gameConfig2.hitbox[2] + 2 >= gameConfig.x + gameConfig.hitbox[0] && gameConfig2.x + gameConfig2.hitbox[0] <= gameConfig.x + gameConfig.hitbox[2] + 2 && gameConfig2.y + gameConfig2.hitbox[3] + 2 >= gameConfig.y + gameConfig.hitbox[1] && gameConfig2.y + gameConfig2.hitbox[1] <= gameConfig.y + gameConfig.hitbox[3] + 2) {
+                    // In stage 6 with levelHeight 0, touching a player costs that player 2 health.
+                    // Otherwise, a type 175 sprite outside frames 4–7 costs 1 and moves to frame
+                    // 4. Either way the active sprite's frameIndex becomes 20 for type 170 and 8
                     // otherwise.
                     if (this.stage == 6 && this.levelHeight == 0 && (gameConfig2 == this.playerOne || gameConfig2 == this.playerTwo || gameConfig2 == this.activeSprite)) {
-                        int busy = gameConfig2.stepCount;
-                        gameConfig2.stepCount = busy - 2;
-                        if (this.activeSprite.speed == 170) {
-                            this.activeSprite.frameCount = 20;
+                        int busy = gameConfig2.health;
+                        gameConfig2.health = busy - 2;
+                        if (this.activeSprite.type == 170) {
+                            this.activeSprite.frameIndex = 20;
                         } else {
-                            this.activeSprite.frameCount = 8;
+                            this.activeSprite.frameIndex = 8;
                         }
-                    } else if (gameConfig.speed == 175 && (gameConfig.frameCount < 4 || gameConfig.frameCount > 7) && (gameConfig2 == this.playerOne || gameConfig2 == this.playerTwo || gameConfig2 == this.activeSprite)) {
-                        int busy2 = gameConfig2.stepCount;
-                        gameConfig2.stepCount = busy2 - 1;
-                        gameConfig.frameCount = 4;
-                        if (this.activeSprite.speed == 170) {
-                            this.activeSprite.frameCount = 20;
+                    } else if (gameConfig.type == 175 && (gameConfig.frameIndex < 4 || gameConfig.frameIndex > 7) && (gameConfig2 == this.playerOne || gameConfig2 == this.playerTwo || gameConfig2 == this.activeSprite)) {
+                        int busy2 = gameConfig2.health;
+                        gameConfig2.health = busy2 - 1;
+                        gameConfig.frameIndex = 4;
+                        if (this.activeSprite.type == 170) {
+                            this.activeSprite.frameIndex = 20;
                         } else {
-                            this.activeSprite.frameCount = 8;
+                            this.activeSprite.frameIndex = 8;
                         }
                     }
-                    // The active sprite loses one more busy on top of the above, so in stage 6 a
+                    // The active sprite loses one more health on top of the above, so in stage 6 a
                     // single probe can cost it 3.
                     if (this.activeSprite != null && gameConfig2 == this.activeSprite) {
-                        int busy3 = this.activeSprite.stepCount;
-                        this.activeSprite.stepCount = busy3 - 1;
+                        int busy3 = this.activeSprite.health;
+                        this.activeSprite.health = busy3 - 1;
                         this.damageWidth = 1;
                         this.damageFlash = 10;
                     }
@@ -3430,29 +3430,29 @@ public class GameCanvas extends FullCanvas {
             if (n5 < this.sprites.size()) {
                 gameConfig2 = (GameConfig) this.sprites.elementAt(n5);
                 // This mirrors the left-side test, with the 90 test applied the other way round.
-                if (gameConfig.endY + 90 > gameConfig2.endY && gameConfig2.startX != 6 && gameConfig2.startX != 4 && gameConfig2.startX != 5 && gameConfig2.startX != 3 && gameConfig2.speed != 142 && gameConfig2.speed != 98 && gameConfig2.speed != 99 && gameConfig2.speed != 102 && gameConfig2.speed != 108 && gameConfig2.speed != this.menuTop && gameConfig2.speed != 111 && gameConfig != gameConfig2 && gameConfig2.stepCount > 0 && gameConfig2.endX + gameConfig2.levelData[2] + 2 >= gameConfig.endX + gameConfig.levelData[0] && gameConfig2.endX + gameConfig2.levelData[0] <= gameConfig.endX + gameConfig.levelData[2] + 2 && gameConfig2.endY + gameConfig2.levelData[3] + 2 >= gameConfig.endY + gameConfig.levelData[1] && gameConfig2.endY + gameConfig2.levelData[1] <= gameConfig.endY + gameConfig.levelData[3] + 2) {
+                if (gameConfig.y + 90 > gameConfig2.y && gameConfig2.category != 6 && gameConfig2.category != 4 && gameConfig2.category != 5 && gameConfig2.category != 3 && gameConfig2.type != 142 && gameConfig2.type != 98 && gameConfig2.type != 99 && gameConfig2.type != 102 && gameConfig2.type != 108 && gameConfig2.type != this.menuTop && gameConfig2.type != 111 && gameConfig != gameConfig2 && gameConfig2.health > 0 && gameConfig2.x + gameConfig2.hitbox[2] + 2 >= gameConfig.x + gameConfig.hitbox[0] && gameConfig2.x + gameConfig2.hitbox[0] <= gameConfig.x + gameConfig.hitbox[2] + 2 && gameConfig2.y + gameConfig2.hitbox[3] + 2 >= gameConfig.y + gameConfig.hitbox[1] && gameConfig2.y + gameConfig2.hitbox[1] <= gameConfig.y + gameConfig.hitbox[3] + 2) {
                     hit = true;
                     if (this.stage == 6 && this.levelHeight == 0 && (gameConfig2 == this.playerOne || gameConfig2 == this.playerTwo || gameConfig2 == this.activeSprite)) {
-                        int busy4 = gameConfig2.stepCount;
-                        gameConfig2.stepCount = busy4 - 2;
-                        if (this.activeSprite.speed == 170) {
-                            this.activeSprite.frameCount = 20;
+                        int busy4 = gameConfig2.health;
+                        gameConfig2.health = busy4 - 2;
+                        if (this.activeSprite.type == 170) {
+                            this.activeSprite.frameIndex = 20;
                         } else {
-                            this.activeSprite.frameCount = 8;
+                            this.activeSprite.frameIndex = 8;
                         }
-                    } else if (gameConfig.speed == 175 && (gameConfig.frameCount < 4 || gameConfig.frameCount > 7) && (gameConfig2 == this.playerOne || gameConfig2 == this.playerTwo || gameConfig2 == this.activeSprite)) {
-                        int busy5 = gameConfig2.stepCount;
-                        gameConfig2.stepCount = busy5 - 1;
-                        gameConfig.frameCount = 4;
-                        if (this.activeSprite.speed == 170) {
-                            this.activeSprite.frameCount = 20;
+                    } else if (gameConfig.type == 175 && (gameConfig.frameIndex < 4 || gameConfig.frameIndex > 7) && (gameConfig2 == this.playerOne || gameConfig2 == this.playerTwo || gameConfig2 == this.activeSprite)) {
+                        int busy5 = gameConfig2.health;
+                        gameConfig2.health = busy5 - 1;
+                        gameConfig.frameIndex = 4;
+                        if (this.activeSprite.type == 170) {
+                            this.activeSprite.frameIndex = 20;
                         } else {
-                            this.activeSprite.frameCount = 8;
+                            this.activeSprite.frameIndex = 8;
                         }
                     }
                     if (this.activeSprite != null && gameConfig2 == this.activeSprite) {
-                        int busy6 = this.activeSprite.stepCount;
-                        this.activeSprite.stepCount = busy6 - 1;
+                        int busy6 = this.activeSprite.health;
+                        this.activeSprite.health = busy6 - 1;
                         this.damageWidth = 1;
                         this.damageFlash = 10;
                     }
@@ -3464,8 +3464,8 @@ public class GameCanvas extends FullCanvas {
         }
         // The trial step is always undone. Hits leave the loop with break rather than return so
         // that this line still runs.
-        gameConfig.endX = n2;
-        gameConfig.endY = n3;
+        gameConfig.x = n2;
+        gameConfig.y = n3;
         if (hit) {
             return true;
         }
@@ -3484,15 +3484,15 @@ public class GameCanvas extends FullCanvas {
                 continue;
             }
             GameConfig current = (GameConfig) this.sprites.elementAt(n);
-            // Sprites with these speeds are never moved themselves, but they still act as
+            // Sprites with these types are never moved themselves, but they still act as
             // comparison points for the others.
-            if (current.speed == 118 || current.speed == 119 || current.speed == 123 || current.speed >= 128 && current.speed <= 133 || current.speed == 135) continue;
-            int bottomY = current.endY + current.levelData[3];
+            if (current.type == 118 || current.type == 119 || current.type == 123 || current.type >= 128 && current.type <= 133 || current.type == 135) continue;
+            int bottomY = current.y + current.hitbox[3];
             for (int i = n - 1; i >= 0; i--) {
                 GameConfig previous = (GameConfig) this.sprites.elementAt(i);
                 // Using <= keeps sprites with equal bottoms in their existing order. For bottoms
                 // [10, 30, 20], the 20 moves to index 1, giving [10, 20, 30].
-                if (previous.endY + previous.levelData[3] <= bottomY) {
+                if (previous.y + previous.hitbox[3] <= bottomY) {
                     if (n - i == 1) {
                         break;
                     }
@@ -3509,7 +3509,7 @@ public class GameCanvas extends FullCanvas {
     }
 
     /**
-     * n and n2 are the requested steps on the endX and spriteSheet axes. allowBelowBottom lifts
+     * n and n2 are the requested steps on the x and y axes. allowBelowBottom lifts
      * the bottomLimit clamp. Only the first blocking entry found is resolved per call.
      */
     public void moveActiveSprite(int n, int n2, boolean allowBelowBottom) {
@@ -3519,14 +3519,14 @@ public class GameCanvas extends FullCanvas {
         int n4 = 0;
         int n5 = this.screenWidth;
         if (!this.finished && this.activeSprite != null) {
-            // Without busy or a stored life the step is zeroed, but the trail spawn and the
+            // Without health or a stored life the step is zeroed, but the trail spawn and the
             // overlap pass still run.
-            if (this.activeSprite.stepCount <= 0 && this.activeFrame <= 0) {
-                this.activeSprite.angle = 0;
-                this.activeSprite.colorIndex = 0;
+            if (this.activeSprite.health <= 0 && this.activeFrame <= 0) {
+                this.activeSprite.dx = 0;
+                this.activeSprite.dy = 0;
             } else {
-                this.activeSprite.angle = n;
-                this.activeSprite.colorIndex = n2;
+                this.activeSprite.dx = n;
+                this.activeSprite.dy = n2;
                 int leftLimitL = 0;
                 int rightLimitR = 0;
                 if (this.stage == 4) {
@@ -3537,114 +3537,114 @@ public class GameCanvas extends FullCanvas {
                     rightLimitR = this.maxXDefault;
                 }
                 // A step that would cross a limit is cut to reach it exactly; a step away from an
-                // already-crossed limit is dropped. Example in stage 4: endX 50 with step +3 gives
+                // already-crossed limit is dropped. Example in stage 4: x 50 with step +3 gives
                 // 53, below 56, so the step becomes +6 and lands on 56.
-                if (this.activeSprite.angle != 0 && this.activeSprite.endX + this.activeSprite.angle < leftLimitL) {
-                    if (this.activeSprite.angle < 0) {
-                        this.activeSprite.angle = 0;
+                if (this.activeSprite.dx != 0 && this.activeSprite.x + this.activeSprite.dx < leftLimitL) {
+                    if (this.activeSprite.dx < 0) {
+                        this.activeSprite.dx = 0;
                     } else {
-                        this.activeSprite.angle = leftLimitL - this.activeSprite.endX;
+                        this.activeSprite.dx = leftLimitL - this.activeSprite.x;
                     }
-                } else if (this.activeSprite.angle != 0 && this.activeSprite.endX + this.activeSprite.angle > rightLimitR) {
-                    if (this.activeSprite.angle > 0) {
-                        this.activeSprite.angle = 0;
+                } else if (this.activeSprite.dx != 0 && this.activeSprite.x + this.activeSprite.dx > rightLimitR) {
+                    if (this.activeSprite.dx > 0) {
+                        this.activeSprite.dx = 0;
                     } else {
-                        this.activeSprite.angle = rightLimitR - this.activeSprite.endX;
+                        this.activeSprite.dx = rightLimitR - this.activeSprite.x;
                     }
                 }
-                if (this.activeSprite.colorIndex != 0 && this.activeSprite.endY + this.activeSprite.colorIndex < this.minYLimit) {
-                    if (this.activeSprite.colorIndex < 0) {
-                        this.activeSprite.colorIndex = 0;
+                if (this.activeSprite.dy != 0 && this.activeSprite.y + this.activeSprite.dy < this.minYLimit) {
+                    if (this.activeSprite.dy < 0) {
+                        this.activeSprite.dy = 0;
                     } else {
-                        this.activeSprite.colorIndex = this.minYLimit - this.activeSprite.endY;
+                        this.activeSprite.dy = this.minYLimit - this.activeSprite.y;
                     }
-                } else if (!allowBelowBottom && this.activeSprite.colorIndex != 0 && this.activeSprite.endY + this.activeSprite.colorIndex > this.bottomLimit) {
-                    if (this.activeSprite.colorIndex > 0) {
-                        this.activeSprite.colorIndex = 0;
+                } else if (!allowBelowBottom && this.activeSprite.dy != 0 && this.activeSprite.y + this.activeSprite.dy > this.bottomLimit) {
+                    if (this.activeSprite.dy > 0) {
+                        this.activeSprite.dy = 0;
                     } else {
-                        this.activeSprite.colorIndex = this.bottomLimit - this.activeSprite.endY;
+                        this.activeSprite.dy = this.bottomLimit - this.activeSprite.y;
                     }
                 }
             }
             if (moving) {
                 GameConfig entry;
-                int n6 = this.activeSprite.endX;
-                int n7 = this.activeSprite.endY;
+                int n6 = this.activeSprite.x;
+                int n7 = this.activeSprite.y;
                 boolean blocked = false;
-                this.activeSprite.endX += this.activeSprite.angle;
-                this.activeSprite.endY += this.activeSprite.colorIndex;
+                this.activeSprite.x += this.activeSprite.dx;
+                this.activeSprite.y += this.activeSprite.dy;
                 // The trail sprite is appended before the enumeration is created, so the loop
-                // below sees it. Being startX 6, it is skipped by the overlap test.
+                // below sees it. Being category 6, it is skipped by the overlap test.
                 if (!this.frozen && this.activeCount < 12) {
                     if (this.activeSprite == this.playerOne) {
-                        this.sprites.addElement(new GameConfig(6, 137, this.activeSprite.endX, this.activeSprite.endY, 0, 0, this.spriteFrames[52], n3, 24, 24));
+                        this.sprites.addElement(new GameConfig(6, 137, this.activeSprite.x, this.activeSprite.y, 0, 0, this.spriteFrames[52], n3, 24, 24));
                     } else if (this.activeSprite == this.playerTwo) {
-                        this.sprites.addElement(new GameConfig(6, 138, this.activeSprite.endX, this.activeSprite.endY, 0, 0, this.spriteFrames[53], n3, 24, 24));
+                        this.sprites.addElement(new GameConfig(6, 138, this.activeSprite.x, this.activeSprite.y, 0, 0, this.spriteFrames[53], n3, 24, 24));
                     }
                 }
                 Enumeration sprts = this.sprites.elements();
                 while (sprts.hasMoreElements() && !blocked) {
                     entry = (GameConfig) sprts.nextElement();
                     // The comparisons here are strict, so boxes that only touch do not block,
-                    // unlike the 2-pixel tolerance in wouldCollide. Entries with startX 1 and the
-                    // active sprite's speed are skipped.
-                    if (entry.endY - this.activeSprite.endY <= -90 || entry.endY - this.activeSprite.endY >= 90 || entry.startX >= 4 && entry.startX <= 6 || entry.speed == 98 || entry.speed == 99 || entry.speed == 102 || entry.speed == 108 || entry.speed == this.menuTop || entry.endX + entry.levelData[2] <= this.activeSprite.endX + this.activeSprite.levelData[0] || entry.endX + entry.levelData[0] >= this.activeSprite.endX + this.activeSprite.levelData[2] || entry.endY + entry.levelData[3] <= this.activeSprite.endY + this.activeSprite.levelData[1] || entry.endY + entry.levelData[1] >= this.activeSprite.endY + this.activeSprite.levelData[3] || entry.startX == 1 && this.activeSprite.speed == entry.speed) continue;
-                    // Pickups are collected once, because zeroing busy ends them. Their counters
+                    // unlike the 2-pixel tolerance in wouldCollide. Entries with category 1 and the
+                    // active sprite's type are skipped.
+                    if (entry.y - this.activeSprite.y <= -90 || entry.y - this.activeSprite.y >= 90 || entry.category >= 4 && entry.category <= 6 || entry.type == 98 || entry.type == 99 || entry.type == 102 || entry.type == 108 || entry.type == this.menuTop || entry.x + entry.hitbox[2] <= this.activeSprite.x + this.activeSprite.hitbox[0] || entry.x + entry.hitbox[0] >= this.activeSprite.x + this.activeSprite.hitbox[2] || entry.y + entry.hitbox[3] <= this.activeSprite.y + this.activeSprite.hitbox[1] || entry.y + entry.hitbox[1] >= this.activeSprite.y + this.activeSprite.hitbox[3] || entry.category == 1 && this.activeSprite.type == entry.type) continue;
+                    // Pickups are collected once, because zeroing health ends them. Their counters
                     // stop at 99, and they never block.
-                    if (entry.speed == 122 && entry.stepCount > 0) {
-                        entry.stepCount = 0;
+                    if (entry.type == 122 && entry.health > 0) {
+                        entry.health = 0;
                         if (this.activeFrame >= 99) continue;
                         this.activeFrame = this.activeFrame + 1;
                         continue;
                     }
-                    if (entry.speed == 126 && entry.stepCount > 0) {
-                        entry.stepCount = 0;
+                    if (entry.type == 126 && entry.health > 0) {
+                        entry.health = 0;
                         if (this.activeCooldown >= 99) continue;
                         this.activeCooldown = this.activeCooldown + 1;
                         continue;
                     }
                     // Setting blocked ends the enumeration after this entry.
                     blocked = true;
-                    // For a blocked vertical move, the old spriteSheet value is restored plus
+                    // For a blocked vertical move, the old y value is restored plus
                     // baseSpeed * loopCount. The sprite then slides 5 (2 once activeCount exceeds
                     // 12) toward the side where it overhangs the obstacle by at least edgeMargin.
                     // Example: left edges 40 against 44, with margin 2, give 40 <= 42, so it
                     // slides left.
-                    if (this.activeSprite.colorIndex != 0) {
-                        this.activeSprite.endY = n7;
-                        this.activeSprite.endY += this.scrollSpeed * this.loopCount;
-                        if (this.activeSprite.endX + this.activeSprite.levelData[0] <= entry.endX + entry.levelData[0] - this.edgeMargin) {
+                    if (this.activeSprite.dy != 0) {
+                        this.activeSprite.y = n7;
+                        this.activeSprite.y += this.scrollSpeed * this.loopCount;
+                        if (this.activeSprite.x + this.activeSprite.hitbox[0] <= entry.x + entry.hitbox[0] - this.edgeMargin) {
                             if (this.activeCount <= 12) {
-                                this.activeSprite.endX -= this.moveStep;
+                                this.activeSprite.x -= this.moveStep;
                             } else {
-                                this.activeSprite.endX -= this.moveStep >> 1;
+                                this.activeSprite.x -= this.moveStep >> 1;
                             }
-                        } else if (entry.endX + entry.levelData[2] <= this.activeSprite.endX + this.activeSprite.levelData[2] - this.edgeMargin) {
+                        } else if (entry.x + entry.hitbox[2] <= this.activeSprite.x + this.activeSprite.hitbox[2] - this.edgeMargin) {
                             if (this.activeCount <= 12) {
-                                this.activeSprite.endX += this.moveStep;
+                                this.activeSprite.x += this.moveStep;
                             } else {
-                                this.activeSprite.endX += this.moveStep >> 1;
+                                this.activeSprite.x += this.moveStep >> 1;
                             }
                         }
                     }
-                    // For a blocked horizontal move, endX is restored and the sprite is nudged by
+                    // For a blocked horizontal move, x is restored and the sprite is nudged by
                     // 2 toward the side it overhangs.
-                    if (this.activeSprite.angle == 0) continue;
-                    this.activeSprite.endX = n6;
-                    if (this.activeSprite.endY + this.activeSprite.levelData[1] <= entry.endY + entry.levelData[1] - this.edgeMargin) {
-                        this.activeSprite.endY -= this.moveStep >> 1;
+                    if (this.activeSprite.dx == 0) continue;
+                    this.activeSprite.x = n6;
+                    if (this.activeSprite.y + this.activeSprite.hitbox[1] <= entry.y + entry.hitbox[1] - this.edgeMargin) {
+                        this.activeSprite.y -= this.moveStep >> 1;
                         continue;
                     }
-                    if (entry.endY + entry.levelData[3] > this.activeSprite.endY + this.activeSprite.levelData[3] - this.edgeMargin) continue;
-                    this.activeSprite.endY += this.moveStep >> 1;
+                    if (entry.y + entry.hitbox[3] > this.activeSprite.y + this.activeSprite.hitbox[3] - this.edgeMargin) continue;
+                    this.activeSprite.y += this.moveStep >> 1;
                 }
             }
         }
     }
 
     /**
-     * fireDirection 0 shoots straight, 1 and 2 shoot angled to negative and positive endX, and 3
-     * sets the active sprite's frameCount. Nothing fires while lockFlag is non-zero. Direction 3
+     * fireDirection 0 shoots straight, 1 and 2 shoot angled to negative and positive x, and 3
+     * sets the active sprite's frameIndex. Nothing fires while lockFlag is non-zero. Direction 3
      * needs activeCooldown above 0 and does not reduce it here.
      */
     public void spawnHeroEffects(int fireDirection) {
@@ -3667,38 +3667,38 @@ public class GameCanvas extends FullCanvas {
                 }
                 switch (fireDirection) {
                     case 0: {
-                        GameConfig projectileMain = new GameConfig(5, 112, this.activeSprite.endX + 2 + n5, this.activeSprite.endY + 10, 0, -20, this.spriteFrames[27], 7, 5, 7);
-                        GameConfig projectileAlt = new GameConfig(5, 112, this.activeSprite.endX + 15 + n6, this.activeSprite.endY + 10, 0, -20, this.spriteFrames[27], 7, 5, 7);
-                        // Only the first shot of a pair gets a score: 1 for playerOne, 2 for any
+                        GameConfig projectileMain = new GameConfig(5, 112, this.activeSprite.x + 2 + n5, this.activeSprite.y + 10, 0, -20, this.spriteFrames[27], 7, 5, 7);
+                        GameConfig projectileAlt = new GameConfig(5, 112, this.activeSprite.x + 15 + n6, this.activeSprite.y + 10, 0, -20, this.spriteFrames[27], 7, 5, 7);
+                        // Only the first shot of a pair gets firedBy: 1 for playerOne, 2 for any
                         // other sprite.
                         if (this.activeSprite == this.playerOne) {
-                            projectileMain.score = 1;
+                            projectileMain.firedBy = 1;
                         } else {
-                            projectileMain.score = 2;
+                            projectileMain.firedBy = 2;
                         }
                         this.sprites.addElement(projectileMain);
                         this.sprites.addElement(projectileAlt);
                         break;
                     }
                     case 1: {
-                        GameConfig projectileLeft = new GameConfig(5, 112, this.activeSprite.endX + 10 + n5, this.activeSprite.endY + 10, -12, -14, this.spriteFrames[27], 7, 5, 7);
-                        GameConfig projectileLeftAlt = new GameConfig(5, 112, this.activeSprite.endX + 16 + n6, this.activeSprite.endY + 10, -6, -18, this.spriteFrames[27], 7, 5, 7);
+                        GameConfig projectileLeft = new GameConfig(5, 112, this.activeSprite.x + 10 + n5, this.activeSprite.y + 10, -12, -14, this.spriteFrames[27], 7, 5, 7);
+                        GameConfig projectileLeftAlt = new GameConfig(5, 112, this.activeSprite.x + 16 + n6, this.activeSprite.y + 10, -6, -18, this.spriteFrames[27], 7, 5, 7);
                         if (this.activeSprite == this.playerOne) {
-                            projectileLeft.score = 1;
+                            projectileLeft.firedBy = 1;
                         } else {
-                            projectileLeft.score = 2;
+                            projectileLeft.firedBy = 2;
                         }
                         this.sprites.addElement(projectileLeft);
                         this.sprites.addElement(projectileLeftAlt);
                         break;
                     }
                     case 2: {
-                        GameConfig projectileRight = new GameConfig(5, 112, this.activeSprite.endX + 10 + n5, this.activeSprite.endY + 10, 12, -14, this.spriteFrames[27], 7, 5, 7);
-                        GameConfig projectileRightAlt = new GameConfig(5, 112, this.activeSprite.endX + 2 + n6, this.activeSprite.endY + 10, 6, -18, this.spriteFrames[27], 7, 5, 7);
+                        GameConfig projectileRight = new GameConfig(5, 112, this.activeSprite.x + 10 + n5, this.activeSprite.y + 10, 12, -14, this.spriteFrames[27], 7, 5, 7);
+                        GameConfig projectileRightAlt = new GameConfig(5, 112, this.activeSprite.x + 2 + n6, this.activeSprite.y + 10, 6, -18, this.spriteFrames[27], 7, 5, 7);
                         if (this.activeSprite == this.playerOne) {
-                            projectileRight.score = 1;
+                            projectileRight.firedBy = 1;
                         } else {
-                            projectileRight.score = 2;
+                            projectileRight.firedBy = 2;
                         }
                         this.sprites.addElement(projectileRight);
                         this.sprites.addElement(projectileRightAlt);
@@ -3707,13 +3707,13 @@ public class GameCanvas extends FullCanvas {
                     case 3: {
                         if (this.bombFlash > 0 || this.activeCooldown <= 0) break;
                         if (this.activeSprite == this.playerOne) {
-                            this.activeSprite.frameCount = 16;
+                            this.activeSprite.frameIndex = 16;
                         } else if (this.activeSprite == this.playerTwo) {
-                            this.activeSprite.frameCount = 4;
+                            this.activeSprite.frameIndex = 4;
                         }
-                        // In stage 3, frameCount becomes 1 whichever player fired.
+                        // In stage 3, frameIndex becomes 1 whichever player fired.
                         if (this.stage != 3) break;
-                        this.activeSprite.frameCount = 1;
+                        this.activeSprite.frameIndex = 1;
                     }
                 }
             } else {
@@ -3730,32 +3730,32 @@ public class GameCanvas extends FullCanvas {
                 }
                 switch (fireDirection) {
                     case 0: {
-                        GameConfig launcher = new GameConfig(5, 112, this.activeSprite.endX + 14 + projectileOffset, this.activeSprite.endY + 10, 0, -20, this.spriteFrames[27], fxAnimationFrames, 5, 7);
+                        GameConfig launcher = new GameConfig(5, 112, this.activeSprite.x + 14 + projectileOffset, this.activeSprite.y + 10, 0, -20, this.spriteFrames[27], fxAnimationFrames, 5, 7);
                         if (this.activeSprite == this.playerOne) {
-                            launcher.score = 1;
+                            launcher.firedBy = 1;
                         } else {
-                            launcher.score = 2;
+                            launcher.firedBy = 2;
                         }
                         // The single shot sits right after its launcher in the list.
                         this.sprites.insertElementAt(launcher, heroLauncherIndex + 1);
                         break;
                     }
                     case 1: {
-                        GameConfig launcherLeft = new GameConfig(5, 112, this.activeSprite.endX + 14 + projectileOffset, this.activeSprite.endY + 10, -8, -16, this.spriteFrames[27], fxAnimationFrames, 5, 7);
+                        GameConfig launcherLeft = new GameConfig(5, 112, this.activeSprite.x + 14 + projectileOffset, this.activeSprite.y + 10, -8, -16, this.spriteFrames[27], fxAnimationFrames, 5, 7);
                         if (this.activeSprite == this.playerOne) {
-                            launcherLeft.score = 1;
+                            launcherLeft.firedBy = 1;
                         } else {
-                            launcherLeft.score = 2;
+                            launcherLeft.firedBy = 2;
                         }
                         this.sprites.insertElementAt(launcherLeft, heroLauncherIndex + 1);
                         break;
                     }
                     case 2: {
-                        GameConfig launcherRight = new GameConfig(5, 112, this.activeSprite.endX + 14 + projectileOffset, this.activeSprite.endY + 10, 8, -16, this.spriteFrames[27], fxAnimationFrames, 5, 7);
+                        GameConfig launcherRight = new GameConfig(5, 112, this.activeSprite.x + 14 + projectileOffset, this.activeSprite.y + 10, 8, -16, this.spriteFrames[27], fxAnimationFrames, 5, 7);
                         if (this.activeSprite == this.playerOne) {
-                            launcherRight.score = 1;
+                            launcherRight.firedBy = 1;
                         } else {
-                            launcherRight.score = 2;
+                            launcherRight.firedBy = 2;
                         }
                         this.sprites.insertElementAt(launcherRight, heroLauncherIndex + 1);
                         break;
@@ -3763,12 +3763,12 @@ public class GameCanvas extends FullCanvas {
                     case 3: {
                         if (this.bombFlash > 0 || this.activeCooldown <= 0) break;
                         if (this.activeSprite == this.playerOne) {
-                            this.activeSprite.frameCount = 16;
+                            this.activeSprite.frameIndex = 16;
                         } else if (this.activeSprite == this.playerTwo) {
-                            this.activeSprite.frameCount = 4;
+                            this.activeSprite.frameIndex = 4;
                         }
                         if (this.stage == 3) {
-                            this.activeSprite.frameCount = 1;
+                            this.activeSprite.frameIndex = 1;
                         }
                     }
                 }
@@ -3788,8 +3788,8 @@ public class GameCanvas extends FullCanvas {
    public void spawnSprites(GameConfig origin, int variant, int pattern) {
       // With no active sprite nothing is spawned for any pattern.
       if (this.activeSprite != null) {
-         int dx = this.activeSprite.endX - origin.endX;
-         int dy = this.activeSprite.endY - origin.endY;
+         int dx = this.activeSprite.x - origin.x;
+         int dy = this.activeSprite.y - origin.y;
          // Scale the aim vector so that its larger component has magnitude 4
          if (Math.abs(dy) > Math.abs(dx)) {
             // Arithmetic shift rounds toward negative infinity and never takes a negative value
@@ -3830,42 +3830,42 @@ public class GameCanvas extends FullCanvas {
          // 8 and 10 add several sprites, and an unknown pattern adds none.
          switch(pattern) {
          case 0:
-            this.sprites.addElement(new GameConfig(4, 113, origin.endX + 8, origin.endY + 4, dx, dy, this.spriteFrames[28], 1, 7, 7));
+            this.sprites.addElement(new GameConfig(4, 113, origin.x + 8, origin.y + 4, dx, dy, this.spriteFrames[28], 1, 7, 7));
             break;
          case 1:
-            this.sprites.addElement(new GameConfig(4, 113, origin.endX + 4, origin.endY + 8, 0, 5, this.spriteFrames[28], 1, 7, 7));
+            this.sprites.addElement(new GameConfig(4, 113, origin.x + 4, origin.y + 8, 0, 5, this.spriteFrames[28], 1, 7, 7));
             break;
          case 2:
-            this.sprites.addElement(new GameConfig(4, 119, origin.endX + 8, origin.endY + 10, 0, 4, this.spriteFrames[34], 15, 9, 8));
+            this.sprites.addElement(new GameConfig(4, 119, origin.x + 8, origin.y + 10, 0, 4, this.spriteFrames[34], 15, 9, 8));
             break;
          case 3:
-            this.sprites.addElement(new GameConfig(4, 131, origin.endX + 2, origin.endY - 5, 0, 0, this.spriteFrames[46], 40, 20, 13));
+            this.sprites.addElement(new GameConfig(4, 131, origin.x + 2, origin.y - 5, 0, 0, this.spriteFrames[46], 40, 20, 13));
             break;
          case 4:
-            this.sprites.addElement(new GameConfig(4, 113, origin.endX + 19, origin.endY + 22, 0, 6, this.spriteFrames[28], 1, 7, 7));
-            this.sprites.addElement(new GameConfig(4, 113, origin.endX + 19, origin.endY + 22, 2, 4, this.spriteFrames[28], 1, 7, 7));
-            this.sprites.addElement(new GameConfig(4, 113, origin.endX + 19, origin.endY + 22, -2, 4, this.spriteFrames[28], 1, 7, 7));
+            this.sprites.addElement(new GameConfig(4, 113, origin.x + 19, origin.y + 22, 0, 6, this.spriteFrames[28], 1, 7, 7));
+            this.sprites.addElement(new GameConfig(4, 113, origin.x + 19, origin.y + 22, 2, 4, this.spriteFrames[28], 1, 7, 7));
+            this.sprites.addElement(new GameConfig(4, 113, origin.x + 19, origin.y + 22, -2, 4, this.spriteFrames[28], 1, 7, 7));
             break;
          case 5:
-            this.sprites.addElement(new GameConfig(4, 119, origin.endX + 20, origin.endY + 8, 4, 3, this.spriteFrames[34], 10, 9, 8));
+            this.sprites.addElement(new GameConfig(4, 119, origin.x + 20, origin.y + 8, 4, 3, this.spriteFrames[34], 10, 9, 8));
             break;
          case 6:
-            this.sprites.addElement(new GameConfig(4, 119, origin.endX - 5, origin.endY + 8, -4, 3, this.spriteFrames[34], 10, 9, 8));
+            this.sprites.addElement(new GameConfig(4, 119, origin.x - 5, origin.y + 8, -4, 3, this.spriteFrames[34], 10, 9, 8));
             break;
          case 7:
-            this.sprites.addElement(new GameConfig(4, 129, origin.endX + 4, origin.endY + 10, 0, 6, this.spriteFrames[44], 20, 11, 11));
+            this.sprites.addElement(new GameConfig(4, 129, origin.x + 4, origin.y + 10, 0, 6, this.spriteFrames[44], 20, 11, 11));
             break;
          case 8:
-            this.sprites.addElement(new GameConfig(4, 113, origin.endX + 14, origin.endY + 15, 0, 5, this.spriteFrames[28], 1, 7, 7));
-            this.sprites.addElement(new GameConfig(4, 113, origin.endX + 5, origin.endY + 15, 0, 5, this.spriteFrames[28], 1, 7, 7));
+            this.sprites.addElement(new GameConfig(4, 113, origin.x + 14, origin.y + 15, 0, 5, this.spriteFrames[28], 1, 7, 7));
+            this.sprites.addElement(new GameConfig(4, 113, origin.x + 5, origin.y + 15, 0, 5, this.spriteFrames[28], 1, 7, 7));
             break;
          case 9:
-            this.sprites.addElement(new GameConfig(4, 123, origin.endX + 14, origin.endY + 8, dx, dy, this.spriteFrames[38], 1, 7, 7));
+            this.sprites.addElement(new GameConfig(4, 123, origin.x + 14, origin.y + 8, dx, dy, this.spriteFrames[38], 1, 7, 7));
             break;
          case 10:
-            this.sprites.addElement(new GameConfig(4, 113, origin.endX + 5, origin.endY + 20, 0, 6, this.spriteFrames[28], 1, 7, 7));
-            this.sprites.addElement(new GameConfig(4, 113, origin.endX + 5, origin.endY + 20, 2, 4, this.spriteFrames[28], 1, 7, 7));
-            this.sprites.addElement(new GameConfig(4, 113, origin.endX + 5, origin.endY + 20, -2, 4, this.spriteFrames[28], 1, 7, 7));
+            this.sprites.addElement(new GameConfig(4, 113, origin.x + 5, origin.y + 20, 0, 6, this.spriteFrames[28], 1, 7, 7));
+            this.sprites.addElement(new GameConfig(4, 113, origin.x + 5, origin.y + 20, 2, 4, this.spriteFrames[28], 1, 7, 7));
+            this.sprites.addElement(new GameConfig(4, 113, origin.x + 5, origin.y + 20, -2, 4, this.spriteFrames[28], 1, 7, 7));
          }
 
       }
@@ -4250,7 +4250,7 @@ public class GameCanvas extends FullCanvas {
          int[] frames = new int[]{0, 1, 2, 3, 4};
          if (this.roundCount > 10) {
             // Past round 10 this is reapplied on every call, not once.
-            this.activeSprite.frameCount = this.activeSprite.cellIndexes.length - 2;
+            this.activeSprite.frameIndex = this.activeSprite.cellIndexes.length - 2;
          }
 
          for(int i = 0; i < this.roundCount; ++i) {
@@ -4261,8 +4261,8 @@ public class GameCanvas extends FullCanvas {
             if (offsetX % 7 == 0) {
                // (o << 1) + o is 3 * o, spreading these sprites three times wider than the second
                // one.
-               this.sprites.addElement(new GameConfig(6, 110, this.baseX + (offsetX << 1) + offsetX, this.activeSprite.endY + (offsetY << 1) + offsetY, 0, 0, this.spriteFrames[25], 6, 42, 33, frames));
-               this.sprites.addElement(new GameConfig(6, 110, this.baseX + offsetX, this.activeSprite.endY + offsetY, 0, 0, this.spriteFrames[25], 6, 42, 33, frames));
+               this.sprites.addElement(new GameConfig(6, 110, this.baseX + (offsetX << 1) + offsetX, this.activeSprite.y + (offsetY << 1) + offsetY, 0, 0, this.spriteFrames[25], 6, 42, 33, frames));
+               this.sprites.addElement(new GameConfig(6, 110, this.baseX + offsetX, this.activeSprite.y + offsetY, 0, 0, this.spriteFrames[25], 6, 42, 33, frames));
             }
          }
       }
@@ -4286,10 +4286,10 @@ public class GameCanvas extends FullCanvas {
       g.setColor(16711680);
       int x;
       if (this.activeSprite != null) {
-         // -1 means no fixed width, so the bar follows stepCount at 4 px per step, e.g. 7 steps
+         // -1 means no fixed width, so the bar follows health at 4 px per step, e.g. 7 steps
          // give 28 px.
          if (this.barWidth2 == -1) {
-            g.fillRect(42, 14, this.activeSprite.stepCount << 2, 2);
+            g.fillRect(42, 14, this.activeSprite.health << 2, 2);
          } else {
             g.fillRect(42, 14, this.barWidth2, 2);
          }
@@ -4297,14 +4297,14 @@ public class GameCanvas extends FullCanvas {
          if (this.damageFlash > 0) {
             // Health plus damage is capped at 10 units (40 px). This write-back changes
             // damageWidth during painting, not only on screen.
-            if (this.damageWidth + this.activeSprite.stepCount > 10) {
-               this.damageWidth = 10 - this.activeSprite.stepCount;
+            if (this.damageWidth + this.activeSprite.health > 10) {
+               this.damageWidth = 10 - this.activeSprite.health;
             }
 
             // Red rises 16 per flash step, e.g. flash 8 gives 128. Graphics.setColor(r, g, b)
             // throws IllegalArgumentException above 255, so damageFlash must stay at 15 or below.
             g.setColor(this.damageFlash << 4, 0, 0);
-            x = 42 + (this.activeSprite.stepCount << 2);
+            x = 42 + (this.activeSprite.health << 2);
             g.fillRect(x, 14, this.damageWidth << 2, 2);
          }
       }
@@ -4331,7 +4331,7 @@ public class GameCanvas extends FullCanvas {
          } else if (this.activeSprite == this.playerOne) {
             // When playerOne is active, playerTwo is dereferenced, so it must be non-null, and
             // vice versa below.
-            if (this.playerTwo.stepCount > 0 || this.auxFrame > 0) {
+            if (this.playerTwo.health > 0 || this.auxFrame > 0) {
                // The icons slide up with activeCount: at 0 the other player's icon sits in the 14
                // px box, and at 12 the active one sits at y 12 and the other at -1.
                g.drawImage(this.leftIconImage, 12, 24 - this.activeCount, Graphics.TOP | Graphics.LEFT);
@@ -4340,7 +4340,7 @@ public class GameCanvas extends FullCanvas {
                g.drawImage(this.leftIconImage, 12, 12, Graphics.TOP | Graphics.LEFT);
             }
          } else if (this.activeSprite == this.playerTwo) {
-            if (this.playerOne.stepCount > 0 || this.savedFrame > 0) {
+            if (this.playerOne.health > 0 || this.savedFrame > 0) {
                g.drawImage(this.rightIconImage, 12, 24 - this.activeCount, Graphics.TOP | Graphics.LEFT);
                g.drawImage(this.leftIconImage, 12, 11 - this.activeCount, Graphics.TOP | Graphics.LEFT);
             } else {
@@ -4385,7 +4385,7 @@ public class GameCanvas extends FullCanvas {
      */
 
     /**
-     * Divisors for the progress bars of speeds 173 to 176. A sprite's stepCount equal to the
+     * Divisors for the progress bars of types 173 to 176. A sprite's health equal to the
      * divisor draws a full bar.
      */
     int chaseTimer = 100;
@@ -4448,7 +4448,7 @@ public class GameCanvas extends FullCanvas {
      */
 
     /**
-     * While true, the speed 137 and 138 marks are skipped during painting.
+     * While true, the type 137 and 138 marks are skipped during painting.
      */
 
     /**
@@ -4469,18 +4469,18 @@ public class GameCanvas extends FullCanvas {
 
             GameConfig sprite = (GameConfig) spriteElements.nextElement();
 
-            // The speed field picks the image and clip layout. Values without a case draw nothing
+            // The type field picks the image and clip layout. Values without a case draw nothing
             // and leave the clip and flag as they were.
-            switch (sprite.speed) {
+            switch (sprite.type) {
                 case 85:
                     if (clipped) {
                         graphics.setClip(0, 0, screenWidth, screenHeight);
                         clipped = false;
                     }
 
-                    // Anchor 20 is Graphics.TOP | Graphics.LEFT, so endX/endY is the image's
+                    // Anchor 20 is Graphics.TOP | Graphics.LEFT, so x/y is the image's
                     // top-left corner.
-                    graphics.drawImage(uiImage8, sprite.endX, sprite.endY, Graphics.TOP | Graphics.LEFT);
+                    graphics.drawImage(uiImage8, sprite.x, sprite.y, Graphics.TOP | Graphics.LEFT);
                     break;
                 case 86:
                     if (clipped) {
@@ -4488,7 +4488,7 @@ public class GameCanvas extends FullCanvas {
                         clipped = false;
                     }
 
-                    graphics.drawImage(uiImage8, sprite.endX, sprite.endY, Graphics.TOP | Graphics.LEFT);
+                    graphics.drawImage(uiImage8, sprite.x, sprite.y, Graphics.TOP | Graphics.LEFT);
                     break;
                 case 87:
                     if (clipped) {
@@ -4496,7 +4496,7 @@ public class GameCanvas extends FullCanvas {
                         clipped = false;
                     }
 
-                    graphics.drawImage(uiImage9, sprite.endX, sprite.endY, Graphics.TOP | Graphics.LEFT);
+                    graphics.drawImage(uiImage9, sprite.x, sprite.y, Graphics.TOP | Graphics.LEFT);
                     break;
                 case 88:
                     if (clipped) {
@@ -4504,7 +4504,7 @@ public class GameCanvas extends FullCanvas {
                         clipped = false;
                     }
 
-                    graphics.drawImage(uiImage10, sprite.endX, sprite.endY, Graphics.TOP | Graphics.LEFT);
+                    graphics.drawImage(uiImage10, sprite.x, sprite.y, Graphics.TOP | Graphics.LEFT);
                     break;
                 case 89:
                     if (clipped) {
@@ -4512,7 +4512,7 @@ public class GameCanvas extends FullCanvas {
                         clipped = false;
                     }
 
-                    graphics.drawImage(uiImage10, sprite.endX, sprite.endY, Graphics.TOP | Graphics.LEFT);
+                    graphics.drawImage(uiImage10, sprite.x, sprite.y, Graphics.TOP | Graphics.LEFT);
                     break;
                 case 90:
                     if (clipped) {
@@ -4520,7 +4520,7 @@ public class GameCanvas extends FullCanvas {
                         clipped = false;
                     }
 
-                    graphics.drawImage(uiImage12, sprite.endX, sprite.endY, Graphics.TOP | Graphics.LEFT);
+                    graphics.drawImage(uiImage12, sprite.x, sprite.y, Graphics.TOP | Graphics.LEFT);
                     break;
                 case 91:
                     if (clipped) {
@@ -4528,7 +4528,7 @@ public class GameCanvas extends FullCanvas {
                         clipped = false;
                     }
 
-                    graphics.drawImage(uiImage13, sprite.endX, sprite.endY, Graphics.TOP | Graphics.LEFT);
+                    graphics.drawImage(uiImage13, sprite.x, sprite.y, Graphics.TOP | Graphics.LEFT);
                     break;
                 case 92:
                     if (clipped) {
@@ -4536,7 +4536,7 @@ public class GameCanvas extends FullCanvas {
                         clipped = false;
                     }
 
-                    graphics.drawImage(uiImage14, sprite.endX, sprite.endY, Graphics.TOP | Graphics.LEFT);
+                    graphics.drawImage(uiImage14, sprite.x, sprite.y, Graphics.TOP | Graphics.LEFT);
                     break;
                 case 93:
                     if (clipped) {
@@ -4544,7 +4544,7 @@ public class GameCanvas extends FullCanvas {
                         clipped = false;
                     }
 
-                    graphics.drawImage(uiImage15, sprite.endX, sprite.endY, Graphics.TOP | Graphics.LEFT);
+                    graphics.drawImage(uiImage15, sprite.x, sprite.y, Graphics.TOP | Graphics.LEFT);
                     break;
                 case 94:
                     if (clipped) {
@@ -4552,7 +4552,7 @@ public class GameCanvas extends FullCanvas {
                         clipped = false;
                     }
 
-                    graphics.drawImage(uiImage16, sprite.endX, sprite.endY, Graphics.TOP | Graphics.LEFT);
+                    graphics.drawImage(uiImage16, sprite.x, sprite.y, Graphics.TOP | Graphics.LEFT);
                     break;
                 case 95:
                     if (clipped) {
@@ -4560,7 +4560,7 @@ public class GameCanvas extends FullCanvas {
                         clipped = false;
                     }
 
-                    graphics.drawImage(uiImage17, sprite.endX, sprite.endY, Graphics.TOP | Graphics.LEFT);
+                    graphics.drawImage(uiImage17, sprite.x, sprite.y, Graphics.TOP | Graphics.LEFT);
                     break;
                 case 96:
                     if (clipped) {
@@ -4568,7 +4568,7 @@ public class GameCanvas extends FullCanvas {
                         clipped = false;
                     }
 
-                    graphics.drawImage(uiImage19, sprite.endX, sprite.endY, Graphics.TOP | Graphics.LEFT);
+                    graphics.drawImage(uiImage19, sprite.x, sprite.y, Graphics.TOP | Graphics.LEFT);
                     break;
                 case 97:
                     if (clipped) {
@@ -4576,7 +4576,7 @@ public class GameCanvas extends FullCanvas {
                         clipped = false;
                     }
 
-                    graphics.drawImage(uiImage20, sprite.endX, sprite.endY, Graphics.TOP | Graphics.LEFT);
+                    graphics.drawImage(uiImage20, sprite.x, sprite.y, Graphics.TOP | Graphics.LEFT);
                     break;
                 case 98:
                     if (clipped) {
@@ -4584,7 +4584,7 @@ public class GameCanvas extends FullCanvas {
                         clipped = false;
                     }
 
-                    graphics.drawImage(uiImage21, sprite.endX, sprite.endY, Graphics.TOP | Graphics.LEFT);
+                    graphics.drawImage(uiImage21, sprite.x, sprite.y, Graphics.TOP | Graphics.LEFT);
                     break;
                 case 99:
                     if (clipped) {
@@ -4592,7 +4592,7 @@ public class GameCanvas extends FullCanvas {
                         clipped = false;
                     }
 
-                    graphics.drawImage(uiImage22, sprite.endX, sprite.endY, Graphics.TOP | Graphics.LEFT);
+                    graphics.drawImage(uiImage22, sprite.x, sprite.y, Graphics.TOP | Graphics.LEFT);
                     break;
                 case 100:
                     if (clipped) {
@@ -4600,7 +4600,7 @@ public class GameCanvas extends FullCanvas {
                         clipped = false;
                     }
 
-                    graphics.drawImage(uiImage1, sprite.endX, sprite.endY, Graphics.TOP | Graphics.LEFT);
+                    graphics.drawImage(uiImage1, sprite.x, sprite.y, Graphics.TOP | Graphics.LEFT);
                     break;
                 case 101:
                     if (clipped) {
@@ -4608,7 +4608,7 @@ public class GameCanvas extends FullCanvas {
                         clipped = false;
                     }
 
-                    graphics.drawImage(uiImage2, sprite.endX, sprite.endY, Graphics.TOP | Graphics.LEFT);
+                    graphics.drawImage(uiImage2, sprite.x, sprite.y, Graphics.TOP | Graphics.LEFT);
                     break;
                 case 102:
                     if (clipped) {
@@ -4616,7 +4616,7 @@ public class GameCanvas extends FullCanvas {
                         clipped = false;
                     }
 
-                    graphics.drawImage(uiImage3, sprite.endX, sprite.endY, Graphics.TOP | Graphics.LEFT);
+                    graphics.drawImage(uiImage3, sprite.x, sprite.y, Graphics.TOP | Graphics.LEFT);
                     break;
                 case 103:
                     if (clipped) {
@@ -4624,7 +4624,7 @@ public class GameCanvas extends FullCanvas {
                         clipped = false;
                     }
 
-                    graphics.drawImage(uiImage4, sprite.endX, sprite.endY, Graphics.TOP | Graphics.LEFT);
+                    graphics.drawImage(uiImage4, sprite.x, sprite.y, Graphics.TOP | Graphics.LEFT);
                     break;
                 case 106:
                     if (clipped) {
@@ -4632,7 +4632,7 @@ public class GameCanvas extends FullCanvas {
                         clipped = false;
                     }
 
-                    graphics.drawImage(uiImage40, sprite.endX, sprite.endY, Graphics.TOP | Graphics.LEFT);
+                    graphics.drawImage(uiImage40, sprite.x, sprite.y, Graphics.TOP | Graphics.LEFT);
                     break;
                 case 107:
                     if (clipped) {
@@ -4640,7 +4640,7 @@ public class GameCanvas extends FullCanvas {
                         clipped = false;
                     }
 
-                    graphics.drawImage(uiImage5, sprite.endX, sprite.endY, Graphics.TOP | Graphics.LEFT);
+                    graphics.drawImage(uiImage5, sprite.x, sprite.y, Graphics.TOP | Graphics.LEFT);
                     break;
                 case 108:
                     if (clipped) {
@@ -4648,7 +4648,7 @@ public class GameCanvas extends FullCanvas {
                         clipped = false;
                     }
 
-                    graphics.drawImage(uiImage6, sprite.endX, sprite.endY, Graphics.TOP | Graphics.LEFT);
+                    graphics.drawImage(uiImage6, sprite.x, sprite.y, Graphics.TOP | Graphics.LEFT);
                     break;
                 case 109:
                     if (clipped) {
@@ -4656,51 +4656,51 @@ public class GameCanvas extends FullCanvas {
                         clipped = false;
                     }
 
-                    graphics.drawImage(uiImage7, sprite.endX, sprite.endY, Graphics.TOP | Graphics.LEFT);
+                    graphics.drawImage(uiImage7, sprite.x, sprite.y, Graphics.TOP | Graphics.LEFT);
                     break;
                 case 110:
                     clipped = true;
-                    graphics.setClip(sprite.endX, sprite.endY, sprite.width, sprite.height);
+                    graphics.setClip(sprite.x, sprite.y, sprite.width, sprite.height);
 
                     // Sheet technique: the whole strip is drawn shifted left by cellIndex * width,
                     // and the clip leaves only one cell visible. For example, width 12 and cell 3
-                    // draw the strip at endX - 36, showing strip columns 36 to 47.
-                    // cellIndexes[frameCount] must be a valid index here, or this throws
+                    // draw the strip at x - 36, showing strip columns 36 to 47.
+                    // cellIndexes[frameIndex] must be a valid index here, or this throws
                     // ArrayIndexOutOfBoundsException.
-                    graphics.drawImage(uiImage33, sprite.endX - sprite.cellIndexes[sprite.frameCount] * sprite.width, sprite.endY, Graphics.TOP | Graphics.LEFT);
+                    graphics.drawImage(uiImage33, sprite.x - sprite.cellIndexes[sprite.frameIndex] * sprite.width, sprite.y, Graphics.TOP | Graphics.LEFT);
                     break;
                 case 111:
                     clipped = true;
-                    // Clip and draw are both moved 7 px left of endX, so the visible cell starts
+                    // Clip and draw are both moved 7 px left of x, so the visible cell starts
                     // left of the sprite position.
-                    graphics.setClip(sprite.endX - 7, sprite.endY, sprite.width, sprite.height);
+                    graphics.setClip(sprite.x - 7, sprite.y, sprite.width, sprite.height);
 
-                    graphics.drawImage(uiImage30, sprite.endX - 7 - sprite.cellIndexes[sprite.frameCount] * sprite.width, sprite.endY, Graphics.TOP | Graphics.LEFT);
+                    graphics.drawImage(uiImage30, sprite.x - 7 - sprite.cellIndexes[sprite.frameIndex] * sprite.width, sprite.y, Graphics.TOP | Graphics.LEFT);
                     break;
                 case 112:
-                    // Nothing is drawn until stepCount is positive. Stage 1 shows an 8 px tall
+                    // Nothing is drawn until health is positive. Stage 1 shows an 8 px tall
                     // window taken from 8 px down the image. Other stages use a 7x7 window from
                     // the top row.
-                    if (sprite.stepCount > 0) {
+                    if (sprite.health > 0) {
                         if (stage == 1) {
                             clipped = true;
-                            graphics.setClip(sprite.endX, sprite.endY, 7, 8);
+                            graphics.setClip(sprite.x, sprite.y, 7, 8);
 
                             // activeSprite is compared by reference. Player one shows the first 7
                             // px column and player two the second. If it is neither, the clip is
                             // narrowed but nothing is drawn.
                             if (activeSprite == playerOne) {
-                                graphics.drawImage(uiImage27, sprite.endX, sprite.endY - 8, Graphics.TOP | Graphics.LEFT);
+                                graphics.drawImage(uiImage27, sprite.x, sprite.y - 8, Graphics.TOP | Graphics.LEFT);
                             } else if (activeSprite == playerTwo) {
-                                graphics.drawImage(uiImage27, sprite.endX - 7, sprite.endY - 8, Graphics.TOP | Graphics.LEFT);
+                                graphics.drawImage(uiImage27, sprite.x - 7, sprite.y - 8, Graphics.TOP | Graphics.LEFT);
                             }
                         } else {
                             clipped = true;
-                            graphics.setClip(sprite.endX, sprite.endY, 7, 7);
+                            graphics.setClip(sprite.x, sprite.y, 7, 7);
                             if (activeSprite == playerOne) {
-                                graphics.drawImage(uiImage27, sprite.endX, sprite.endY, Graphics.TOP | Graphics.LEFT);
+                                graphics.drawImage(uiImage27, sprite.x, sprite.y, Graphics.TOP | Graphics.LEFT);
                             } else if (activeSprite == playerTwo) {
-                                graphics.drawImage(uiImage27, sprite.endX - 7, sprite.endY, Graphics.TOP | Graphics.LEFT);
+                                graphics.drawImage(uiImage27, sprite.x - 7, sprite.y, Graphics.TOP | Graphics.LEFT);
                             }
                         }
                     }
@@ -4708,23 +4708,23 @@ public class GameCanvas extends FullCanvas {
                     break;
                 case 113:
                     clipped = true;
-                    graphics.setClip(sprite.endX, sprite.endY, 7, 7);
+                    graphics.setClip(sprite.x, sprite.y, 7, 7);
 
-                    // Same 7 px column of fontImage as speed 128, but the image is raised 8 px, so
+                    // Same 7 px column of fontImage as type 128, but the image is raised 8 px, so
                     // the window shows the lower row.
-                    graphics.drawImage(fontImage, sprite.endX, sprite.endY - 8, Graphics.TOP | Graphics.LEFT);
+                    graphics.drawImage(fontImage, sprite.x, sprite.y - 8, Graphics.TOP | Graphics.LEFT);
                     break;
                 case 114:
                     clipped = true;
-                    graphics.setClip(sprite.endX, sprite.endY, 7, 10);
+                    graphics.setClip(sprite.x, sprite.y, 7, 10);
 
-                    graphics.drawImage(uiImage31, sprite.endX - sprite.cellIndexes[sprite.frameCount] * sprite.width, sprite.endY, Graphics.TOP | Graphics.LEFT);
+                    graphics.drawImage(uiImage31, sprite.x - sprite.cellIndexes[sprite.frameIndex] * sprite.width, sprite.y, Graphics.TOP | Graphics.LEFT);
                     break;
                 case 115:
                     clipped = true;
-                    graphics.setClip(sprite.endX, sprite.endY, 11, 15);
+                    graphics.setClip(sprite.x, sprite.y, 11, 15);
 
-                    graphics.drawImage(uiImage32, sprite.endX - sprite.cellIndexes[sprite.frameCount] * sprite.width, sprite.endY, Graphics.TOP | Graphics.LEFT);
+                    graphics.drawImage(uiImage32, sprite.x - sprite.cellIndexes[sprite.frameIndex] * sprite.width, sprite.y, Graphics.TOP | Graphics.LEFT);
                     break;
                 case 116:
                     if (clipped) {
@@ -4732,7 +4732,7 @@ public class GameCanvas extends FullCanvas {
                         clipped = false;
                     }
 
-                    graphics.drawImage(uiImage34, sprite.endX, sprite.endY, Graphics.TOP | Graphics.LEFT);
+                    graphics.drawImage(uiImage34, sprite.x, sprite.y, Graphics.TOP | Graphics.LEFT);
                     break;
                 case 117:
                     if (clipped) {
@@ -4740,36 +4740,36 @@ public class GameCanvas extends FullCanvas {
                         clipped = false;
                     }
 
-                    graphics.drawImage(uiImage35, sprite.endX, sprite.endY, Graphics.TOP | Graphics.LEFT);
+                    graphics.drawImage(uiImage35, sprite.x, sprite.y, Graphics.TOP | Graphics.LEFT);
                     break;
                 case 118:
                     clipped = true;
-                    graphics.setClip(sprite.endX, sprite.endY, 13, 16);
+                    graphics.setClip(sprite.x, sprite.y, 13, 16);
 
-                    graphics.drawImage(uiImage36, sprite.endX - sprite.cellIndexes[sprite.frameCount] * sprite.width, sprite.endY, Graphics.TOP | Graphics.LEFT);
+                    graphics.drawImage(uiImage36, sprite.x - sprite.cellIndexes[sprite.frameIndex] * sprite.width, sprite.y, Graphics.TOP | Graphics.LEFT);
                     break;
                 case 119:
                     clipped = true;
-                    graphics.setClip(sprite.endX, sprite.endY, 9, 10);
+                    graphics.setClip(sprite.x, sprite.y, 9, 10);
 
-                    // Cycles through three 9 px cells as stepCount goes 0, 1, 2, 3: offsets 0, 9,
-                    // 18, 0. A negative stepCount gives a negative remainder and shifts the strip
+                    // Cycles through three 9 px cells as health goes 0, 1, 2, 3: offsets 0, 9,
+                    // 18, 0. A negative health gives a negative remainder and shifts the strip
                     // right instead.
-                    graphics.drawImage(uiImage37, sprite.endX - sprite.stepCount % 3 * 9, sprite.endY, Graphics.TOP | Graphics.LEFT);
+                    graphics.drawImage(uiImage37, sprite.x - sprite.health % 3 * 9, sprite.y, Graphics.TOP | Graphics.LEFT);
                     break;
                 case 120:
                     clipped = true;
-                    graphics.setClip(sprite.endX, sprite.endY, 15, 23);
+                    graphics.setClip(sprite.x, sprite.y, 15, 23);
 
                     // The cell width is fixed at 15 here rather than taken from sprite.width,
                     // matching the 15x23 clip.
-                    graphics.drawImage(frameImage, sprite.endX - sprite.cellIndexes[sprite.frameCount] * 15, sprite.endY, Graphics.TOP | Graphics.LEFT);
+                    graphics.drawImage(frameImage, sprite.x - sprite.cellIndexes[sprite.frameIndex] * 15, sprite.y, Graphics.TOP | Graphics.LEFT);
                     break;
                 case 121:
                     clipped = true;
-                    graphics.setClip(sprite.endX, sprite.endY, 21, 31);
+                    graphics.setClip(sprite.x, sprite.y, 21, 31);
 
-                    graphics.drawImage(uiImage41, sprite.endX - sprite.cellIndexes[sprite.frameCount] * 21, sprite.endY, Graphics.TOP | Graphics.LEFT);
+                    graphics.drawImage(uiImage41, sprite.x - sprite.cellIndexes[sprite.frameIndex] * 21, sprite.y, Graphics.TOP | Graphics.LEFT);
                     break;
                 case 122:
                     if (clipped) {
@@ -4777,7 +4777,7 @@ public class GameCanvas extends FullCanvas {
                         clipped = false;
                     }
 
-                    graphics.drawImage(uiImage38, sprite.endX, sprite.endY, Graphics.TOP | Graphics.LEFT);
+                    graphics.drawImage(uiImage38, sprite.x, sprite.y, Graphics.TOP | Graphics.LEFT);
                     break;
                 case 123:
                     if (clipped) {
@@ -4785,7 +4785,7 @@ public class GameCanvas extends FullCanvas {
                         clipped = false;
                     }
 
-                    graphics.drawImage(uiImage39, sprite.endX, sprite.endY, Graphics.TOP | Graphics.LEFT);
+                    graphics.drawImage(uiImage39, sprite.x, sprite.y, Graphics.TOP | Graphics.LEFT);
                     break;
                 case 124:
                     if (clipped) {
@@ -4793,55 +4793,55 @@ public class GameCanvas extends FullCanvas {
                         clipped = false;
                     }
 
-                    graphics.drawImage(uiImage11, sprite.endX, sprite.endY, Graphics.TOP | Graphics.LEFT);
+                    graphics.drawImage(uiImage11, sprite.x, sprite.y, Graphics.TOP | Graphics.LEFT);
                     break;
                 case 125:
                     clipped = true;
-                    graphics.setClip(sprite.endX, sprite.endY, 24, 24);
+                    graphics.setClip(sprite.x, sprite.y, 24, 24);
 
-                    graphics.drawImage(rankImage5, sprite.endX - sprite.cellIndexes[sprite.frameCount] * 24, sprite.endY, Graphics.TOP | Graphics.LEFT);
+                    graphics.drawImage(rankImage5, sprite.x - sprite.cellIndexes[sprite.frameIndex] * 24, sprite.y, Graphics.TOP | Graphics.LEFT);
                     break;
                 case 126:
                     clipped = true;
-                    graphics.setClip(sprite.endX, sprite.endY, 14, 14);
+                    graphics.setClip(sprite.x, sprite.y, 14, 14);
 
                     // 126 and 127 share pipImage. The first shows the left 14x14 cell and the
                     // second the next cell to its right.
-                    graphics.drawImage(uiImage42, sprite.endX, sprite.endY, Graphics.TOP | Graphics.LEFT);
+                    graphics.drawImage(uiImage42, sprite.x, sprite.y, Graphics.TOP | Graphics.LEFT);
                     break;
                 case 127:
                     clipped = true;
-                    graphics.setClip(sprite.endX, sprite.endY, 14, 14);
+                    graphics.setClip(sprite.x, sprite.y, 14, 14);
 
-                    graphics.drawImage(uiImage42, sprite.endX - 14, sprite.endY, Graphics.TOP | Graphics.LEFT);
+                    graphics.drawImage(uiImage42, sprite.x - 14, sprite.y, Graphics.TOP | Graphics.LEFT);
                     break;
                 case 128:
                     clipped = true;
-                    graphics.setClip(sprite.endX, sprite.endY, 7, 8);
+                    graphics.setClip(sprite.x, sprite.y, 7, 8);
 
-                    graphics.drawImage(fontImage, sprite.endX, sprite.endY, Graphics.TOP | Graphics.LEFT);
+                    graphics.drawImage(fontImage, sprite.x, sprite.y, Graphics.TOP | Graphics.LEFT);
                     break;
                 case 129:
                     clipped = true;
-                    graphics.setClip(sprite.endX, sprite.endY, 11, 11);
+                    graphics.setClip(sprite.x, sprite.y, 11, 11);
 
-                    // The dust cells here are 11 px wide and begin 26 px into the strip. stepCount
-                    // 4 gives 4 % 3 = 1, so the strip is drawn at endX - 37.
-                    graphics.drawImage(uiImage37, sprite.endX - 26 - sprite.stepCount % 3 * 11, sprite.endY, Graphics.TOP | Graphics.LEFT);
+                    // The dust cells here are 11 px wide and begin 26 px into the strip. health
+                    // 4 gives 4 % 3 = 1, so the strip is drawn at x - 37.
+                    graphics.drawImage(uiImage37, sprite.x - 26 - sprite.health % 3 * 11, sprite.y, Graphics.TOP | Graphics.LEFT);
                     break;
                 case 130:
-                    // For stepCount 4 to 6, a 9x12 window shows the smoke strip from 7 px in. At
+                    // For health 4 to 6, a 9x12 window shows the smoke strip from 7 px in. At
                     // any other count, a 7x9 window shows it from 3 px down.
-                    if (sprite.stepCount <= 6 && sprite.stepCount >= 4) {
+                    if (sprite.health <= 6 && sprite.health >= 4) {
                         clipped = true;
-                        graphics.setClip(sprite.endX, sprite.endY, 9, 12);
+                        graphics.setClip(sprite.x, sprite.y, 9, 12);
 
-                        graphics.drawImage(uiImage43, sprite.endX - 7, sprite.endY, Graphics.TOP | Graphics.LEFT);
+                        graphics.drawImage(uiImage43, sprite.x - 7, sprite.y, Graphics.TOP | Graphics.LEFT);
                     } else {
                         clipped = true;
-                        graphics.setClip(sprite.endX, sprite.endY, 7, 9);
+                        graphics.setClip(sprite.x, sprite.y, 7, 9);
 
-                        graphics.drawImage(uiImage43, sprite.endX, sprite.endY - 3, Graphics.TOP | Graphics.LEFT);
+                        graphics.drawImage(uiImage43, sprite.x, sprite.y - 3, Graphics.TOP | Graphics.LEFT);
                     }
                     break;
                 case 131:
@@ -4850,36 +4850,36 @@ public class GameCanvas extends FullCanvas {
                         clipped = false;
                     }
 
-                    graphics.drawImage(uiImage44, sprite.endX, sprite.endY, Graphics.TOP | Graphics.LEFT);
+                    graphics.drawImage(uiImage44, sprite.x, sprite.y, Graphics.TOP | Graphics.LEFT);
                     break;
                 case 132:
                     clipped = true;
-                    graphics.setClip(sprite.endX, sprite.endY, 11, 18);
+                    graphics.setClip(sprite.x, sprite.y, 11, 18);
 
-                    graphics.drawImage(uiImage28, sprite.endX, sprite.endY, Graphics.TOP | Graphics.LEFT);
+                    graphics.drawImage(uiImage28, sprite.x, sprite.y, Graphics.TOP | Graphics.LEFT);
                     break;
                 case 133:
                     clipped = true;
                     // The clip and the draw both sit 5 px left and 7 px above the sprite position,
-                    // so endX/endY is not the top-left corner here.
-                    graphics.setClip(sprite.endX - 5, sprite.endY - 7, 11, 10);
+                    // so x/y is not the top-left corner here.
+                    graphics.setClip(sprite.x - 5, sprite.y - 7, 11, 10);
 
-                    // stepCount above 1 shows the first 11 px cell. Counts of 1 or less show the
+                    // health above 1 shows the first 11 px cell. Counts of 1 or less show the
                     // next cell.
-                    if (sprite.stepCount > 1) {
-                        graphics.drawImage(uiImage29, sprite.endX - 5, sprite.endY - 7, Graphics.TOP | Graphics.LEFT);
+                    if (sprite.health > 1) {
+                        graphics.drawImage(uiImage29, sprite.x - 5, sprite.y - 7, Graphics.TOP | Graphics.LEFT);
                     } else {
-                        graphics.drawImage(uiImage29, sprite.endX - 5 - 11, sprite.endY - 7, Graphics.TOP | Graphics.LEFT);
+                        graphics.drawImage(uiImage29, sprite.x - 5 - 11, sprite.y - 7, Graphics.TOP | Graphics.LEFT);
                     }
                     break;
                 case 135:
                     clipped = true;
-                    graphics.setClip(sprite.endX, sprite.endY, 11, 18);
+                    graphics.setClip(sprite.x, sprite.y, 11, 18);
 
-                    // Both offsets grow with the cell index c. x = endX - 11 - 8c and y = endY -
-                    // 4c, so c = 2 draws at (endX - 27, endY - 8). Cells are therefore stepped
+                    // Both offsets grow with the cell index c. The image goes to x - 11 - 8c and y -
+                    // 4c, so c = 2 draws at (x - 27, y - 8). Cells are therefore stepped
                     // diagonally through the image, not in a single row.
-                    graphics.drawImage(uiImage28, sprite.endX - 11 - sprite.cellIndexes[sprite.frameCount] * 11 + sprite.cellIndexes[sprite.frameCount] * 3, sprite.endY - (sprite.cellIndexes[sprite.frameCount] << 2), Graphics.TOP | Graphics.LEFT);
+                    graphics.drawImage(uiImage28, sprite.x - 11 - sprite.cellIndexes[sprite.frameIndex] * 11 + sprite.cellIndexes[sprite.frameIndex] * 3, sprite.y - (sprite.cellIndexes[sprite.frameIndex] << 2), Graphics.TOP | Graphics.LEFT);
                     break;
                 case 137:
                     if (clipped) {
@@ -4891,9 +4891,9 @@ public class GameCanvas extends FullCanvas {
                     // left.
                     if (!frozen) {
                         if (stage == 3) {
-                            graphics.drawImage(uiImage47, sprite.endX - 5, sprite.endY, Graphics.TOP | Graphics.LEFT);
+                            graphics.drawImage(uiImage47, sprite.x - 5, sprite.y, Graphics.TOP | Graphics.LEFT);
                         } else {
-                            graphics.drawImage(uiImage47, sprite.endX, sprite.endY, Graphics.TOP | Graphics.LEFT);
+                            graphics.drawImage(uiImage47, sprite.x, sprite.y, Graphics.TOP | Graphics.LEFT);
                         }
                     }
 
@@ -4906,9 +4906,9 @@ public class GameCanvas extends FullCanvas {
 
                     if (!frozen) {
                         if (stage == 3) {
-                            graphics.drawImage(uiImage48, sprite.endX - 5, sprite.endY, Graphics.TOP | Graphics.LEFT);
+                            graphics.drawImage(uiImage48, sprite.x - 5, sprite.y, Graphics.TOP | Graphics.LEFT);
                         } else {
-                            graphics.drawImage(uiImage48, sprite.endX, sprite.endY, Graphics.TOP | Graphics.LEFT);
+                            graphics.drawImage(uiImage48, sprite.x, sprite.y, Graphics.TOP | Graphics.LEFT);
                         }
                     }
 
@@ -4919,7 +4919,7 @@ public class GameCanvas extends FullCanvas {
                         clipped = false;
                     }
 
-                    graphics.drawImage(uiImage18, sprite.endX, sprite.endY, Graphics.TOP | Graphics.LEFT);
+                    graphics.drawImage(uiImage18, sprite.x, sprite.y, Graphics.TOP | Graphics.LEFT);
                     break;
                 case 140:
                     if (clipped) {
@@ -4927,7 +4927,7 @@ public class GameCanvas extends FullCanvas {
                         clipped = false;
                     }
 
-                    graphics.drawImage(uiImage45, sprite.endX, sprite.endY, Graphics.TOP | Graphics.LEFT);
+                    graphics.drawImage(uiImage45, sprite.x, sprite.y, Graphics.TOP | Graphics.LEFT);
                     break;
                 case 141:
                     if (clipped) {
@@ -4935,7 +4935,7 @@ public class GameCanvas extends FullCanvas {
                         clipped = false;
                     }
 
-                    graphics.drawImage(uiImage46, sprite.endX, sprite.endY, Graphics.TOP | Graphics.LEFT);
+                    graphics.drawImage(uiImage46, sprite.x, sprite.y, Graphics.TOP | Graphics.LEFT);
                     break;
                 case 142:
                     if (clipped) {
@@ -4943,7 +4943,7 @@ public class GameCanvas extends FullCanvas {
                         clipped = false;
                     }
 
-                    graphics.drawImage(uiImage44, sprite.endX, sprite.endY, Graphics.TOP | Graphics.LEFT);
+                    graphics.drawImage(uiImage44, sprite.x, sprite.y, Graphics.TOP | Graphics.LEFT);
                     break;
                 case 143:
                     if (clipped) {
@@ -4951,40 +4951,40 @@ public class GameCanvas extends FullCanvas {
                         clipped = false;
                     }
 
-                    graphics.drawImage(uiImage49, sprite.endX, sprite.endY, Graphics.TOP | Graphics.LEFT);
+                    graphics.drawImage(uiImage49, sprite.x, sprite.y, Graphics.TOP | Graphics.LEFT);
                     break;
                 case 170:
                     // In stage 3 the cell size is fixed at 19x27 and a different image is used.
                     // Other stages use the sprite's own width and height.
                     if (stage == 3) {
                         clipped = true;
-                        graphics.setClip(sprite.endX, sprite.endY, 19, 27);
+                        graphics.setClip(sprite.x, sprite.y, 19, 27);
 
-                        graphics.drawImage(buttonImage3, sprite.endX - sprite.cellIndexes[sprite.frameCount] * 19, sprite.endY, Graphics.TOP | Graphics.LEFT);
+                        graphics.drawImage(buttonImage3, sprite.x - sprite.cellIndexes[sprite.frameIndex] * 19, sprite.y, Graphics.TOP | Graphics.LEFT);
                     } else {
                         clipped = true;
-                        graphics.setClip(sprite.endX, sprite.endY, sprite.width, sprite.height);
+                        graphics.setClip(sprite.x, sprite.y, sprite.width, sprite.height);
 
-                        graphics.drawImage(uiImage50, sprite.endX - sprite.cellIndexes[sprite.frameCount] * sprite.width, sprite.endY, Graphics.TOP | Graphics.LEFT);
+                        graphics.drawImage(uiImage50, sprite.x - sprite.cellIndexes[sprite.frameIndex] * sprite.width, sprite.y, Graphics.TOP | Graphics.LEFT);
                     }
                     break;
                 case 171:
                     clipped = true;
-                    graphics.setClip(sprite.endX, sprite.endY, sprite.width, sprite.height);
+                    graphics.setClip(sprite.x, sprite.y, sprite.width, sprite.height);
 
-                    graphics.drawImage(rankImage4, sprite.endX - sprite.cellIndexes[sprite.frameCount] * sprite.width, sprite.endY, Graphics.TOP | Graphics.LEFT);
+                    graphics.drawImage(rankImage4, sprite.x - sprite.cellIndexes[sprite.frameIndex] * sprite.width, sprite.y, Graphics.TOP | Graphics.LEFT);
                     break;
                 case 172:
                     clipped = true;
-                    graphics.setClip(sprite.endX, sprite.endY, sprite.width, sprite.height);
+                    graphics.setClip(sprite.x, sprite.y, sprite.width, sprite.height);
 
-                    graphics.drawImage(uiImage51, sprite.endX - sprite.cellIndexes[sprite.frameCount] * sprite.width, sprite.endY, Graphics.TOP | Graphics.LEFT);
+                    graphics.drawImage(uiImage51, sprite.x - sprite.cellIndexes[sprite.frameIndex] * sprite.width, sprite.y, Graphics.TOP | Graphics.LEFT);
                     break;
                 case 173:
                     int one = 1;
-                    graphics.setClip(sprite.endX, sprite.endY, sprite.width, sprite.height);
+                    graphics.setClip(sprite.x, sprite.y, sprite.width, sprite.height);
 
-                    graphics.drawImage(rankImage1, sprite.endX - sprite.cellIndexes[sprite.frameCount] * sprite.width, sprite.endY, Graphics.TOP | Graphics.LEFT);
+                    graphics.drawImage(rankImage1, sprite.x - sprite.cellIndexes[sprite.frameIndex] * sprite.width, sprite.y, Graphics.TOP | Graphics.LEFT);
                     // The flag is set to true even though the clip was just widened to the full
                     // screen. The next unclipped sprite therefore issues one more full-screen
                     // setClip, which changes nothing visible.
@@ -4992,76 +4992,76 @@ public class GameCanvas extends FullCanvas {
                     graphics.setClip(0, 0, screenWidth, screenHeight);
 
                     graphics.setColor(16711680);
-                    // Fill width is stepCount * 23 / bounceRange in integer pixels, so the bar is
-                    // full at 23 px, one less than the 24 px outline. For example, stepCount 30
+                    // Fill width is health * 23 / bounceRange in integer pixels, so the bar is
+                    // full at 23 px, one less than the 24 px outline. For example, health 30
                     // and bounceRange 60 give 690 / 60 = 11 px. The divisor must stay nonzero or
                     // the division throws ArithmeticException.
-                    graphics.fillRect(sprite.endX + 1, sprite.endY - 5, sprite.stepCount * 23 / bounceRange, 2);
+                    graphics.fillRect(sprite.x + 1, sprite.y - 5, sprite.health * 23 / bounceRange, 2);
                     graphics.setColor(11184810);
-                    graphics.drawRect(sprite.endX, sprite.endY - 6, 24, 3);
+                    graphics.drawRect(sprite.x, sprite.y - 6, 24, 3);
                     break;
                 case 174:
                     int one1 = 1;
-                    graphics.setClip(sprite.endX, sprite.endY, sprite.width, sprite.height);
+                    graphics.setClip(sprite.x, sprite.y, sprite.width, sprite.height);
 
-                    graphics.drawImage(rankImage2, sprite.endX - sprite.cellIndexes[sprite.frameCount] * sprite.width, sprite.endY, Graphics.TOP | Graphics.LEFT);
+                    graphics.drawImage(rankImage2, sprite.x - sprite.cellIndexes[sprite.frameIndex] * sprite.width, sprite.y, Graphics.TOP | Graphics.LEFT);
                     clipped = true;
                     graphics.setClip(0, 0, screenWidth, screenHeight);
 
                     graphics.setColor(16711680);
-                    graphics.fillRect(sprite.endX + 1, sprite.endY - 5, sprite.stepCount * 23 / stage2BossHealth, 2);
+                    graphics.fillRect(sprite.x + 1, sprite.y - 5, sprite.health * 23 / stage2BossHealth, 2);
                     graphics.setColor(11184810);
-                    graphics.drawRect(sprite.endX, sprite.endY - 6, 24, 3);
+                    graphics.drawRect(sprite.x, sprite.y - 6, 24, 3);
                     break;
                 case 175:
                     int one2 = 1;
-                    graphics.setClip(sprite.endX, sprite.endY, sprite.width, sprite.height);
+                    graphics.setClip(sprite.x, sprite.y, sprite.width, sprite.height);
 
-                    graphics.drawImage(rankImage3, sprite.endX - sprite.cellIndexes[sprite.frameCount] * sprite.width, sprite.endY, Graphics.TOP | Graphics.LEFT);
+                    graphics.drawImage(rankImage3, sprite.x - sprite.cellIndexes[sprite.frameIndex] * sprite.width, sprite.y, Graphics.TOP | Graphics.LEFT);
                     clipped = true;
                     graphics.setClip(0, 0, screenWidth, screenHeight);
 
                     graphics.setColor(16711680);
-                    graphics.fillRect(sprite.endX + 1, sprite.endY - 5, sprite.stepCount * 23 / fleeTimer, 2);
+                    graphics.fillRect(sprite.x + 1, sprite.y - 5, sprite.health * 23 / fleeTimer, 2);
                     graphics.setColor(11184810);
-                    graphics.drawRect(sprite.endX, sprite.endY - 6, 24, 3);
+                    graphics.drawRect(sprite.x, sprite.y - 6, 24, 3);
                     break;
                 case 176:
                     int one3 = 1;
-                    graphics.setClip(sprite.endX, sprite.endY, sprite.width, sprite.height);
+                    graphics.setClip(sprite.x, sprite.y, sprite.width, sprite.height);
 
-                    graphics.drawImage(tileImage2, sprite.endX - sprite.cellIndexes[sprite.frameCount] * sprite.width, sprite.endY, Graphics.TOP | Graphics.LEFT);
+                    graphics.drawImage(tileImage2, sprite.x - sprite.cellIndexes[sprite.frameIndex] * sprite.width, sprite.y, Graphics.TOP | Graphics.LEFT);
                     clipped = true;
                     graphics.setClip(0, 0, screenWidth, screenHeight);
 
                     graphics.setColor(16711680);
-                    graphics.fillRect(sprite.endX + 1, sprite.endY - 5, sprite.stepCount * 23 / stage6BossHealth, 2);
+                    graphics.fillRect(sprite.x + 1, sprite.y - 5, sprite.health * 23 / stage6BossHealth, 2);
                     graphics.setColor(11184810);
-                    graphics.drawRect(sprite.endX, sprite.endY - 6, 24, 3);
+                    graphics.drawRect(sprite.x, sprite.y - 6, 24, 3);
                     break;
                 case 177:
                     clipped = true;
-                    graphics.setClip(sprite.endX, sprite.endY, sprite.width, sprite.height);
+                    graphics.setClip(sprite.x, sprite.y, sprite.width, sprite.height);
 
-                    graphics.drawImage(cursorImage2, sprite.endX - sprite.cellIndexes[sprite.frameCount] * sprite.width, sprite.endY, Graphics.TOP | Graphics.LEFT);
+                    graphics.drawImage(cursorImage2, sprite.x - sprite.cellIndexes[sprite.frameIndex] * sprite.width, sprite.y, Graphics.TOP | Graphics.LEFT);
                     break;
                 case 178:
                     clipped = true;
-                    graphics.setClip(sprite.endX, sprite.endY, sprite.width, sprite.height);
+                    graphics.setClip(sprite.x, sprite.y, sprite.width, sprite.height);
 
-                    graphics.drawImage(uiImage52, sprite.endX - sprite.cellIndexes[sprite.frameCount] * sprite.width, sprite.endY, Graphics.TOP | Graphics.LEFT);
+                    graphics.drawImage(uiImage52, sprite.x - sprite.cellIndexes[sprite.frameIndex] * sprite.width, sprite.y, Graphics.TOP | Graphics.LEFT);
                     break;
                 case 179:
                     clipped = true;
-                    graphics.setClip(sprite.endX, sprite.endY, sprite.width, sprite.height);
+                    graphics.setClip(sprite.x, sprite.y, sprite.width, sprite.height);
 
-                    graphics.drawImage(uiImage53, sprite.endX - sprite.cellIndexes[sprite.frameCount] * sprite.width, sprite.endY, Graphics.TOP | Graphics.LEFT);
+                    graphics.drawImage(uiImage53, sprite.x - sprite.cellIndexes[sprite.frameIndex] * sprite.width, sprite.y, Graphics.TOP | Graphics.LEFT);
                     break;
                 case 180:
                     clipped = true;
-                    graphics.setClip(sprite.endX, sprite.endY, 31, 27);
+                    graphics.setClip(sprite.x, sprite.y, 31, 27);
 
-                    graphics.drawImage(buttonImage3, sprite.endX - sprite.cellIndexes[sprite.frameCount] * sprite.width, sprite.endY, Graphics.TOP | Graphics.LEFT);
+                    graphics.drawImage(buttonImage3, sprite.x - sprite.cellIndexes[sprite.frameIndex] * sprite.width, sprite.y, Graphics.TOP | Graphics.LEFT);
                     break;
                 case 181:
                     if (clipped) {
@@ -5069,67 +5069,67 @@ public class GameCanvas extends FullCanvas {
                         clipped = false;
                     }
 
-                    graphics.drawImage(uiImage54, sprite.endX, sprite.endY, Graphics.TOP | Graphics.LEFT);
+                    graphics.drawImage(uiImage54, sprite.x, sprite.y, Graphics.TOP | Graphics.LEFT);
                     break;
                 case 182:
                     // In stage 3 the cell size is fixed at 17x27 and emblemImage is used. Other
                     // stages use crossImage with the sprite's own width and height.
                     if (stage == 3) {
                         clipped = true;
-                        graphics.setClip(sprite.endX, sprite.endY, 17, 27);
+                        graphics.setClip(sprite.x, sprite.y, 17, 27);
 
-                        graphics.drawImage(emblemImage, sprite.endX - sprite.cellIndexes[sprite.frameCount] * 17, sprite.endY, Graphics.TOP | Graphics.LEFT);
+                        graphics.drawImage(emblemImage, sprite.x - sprite.cellIndexes[sprite.frameIndex] * 17, sprite.y, Graphics.TOP | Graphics.LEFT);
                     } else {
                         clipped = true;
-                        graphics.setClip(sprite.endX, sprite.endY, sprite.width, sprite.height);
+                        graphics.setClip(sprite.x, sprite.y, sprite.width, sprite.height);
 
-                        graphics.drawImage(crossImage, sprite.endX - sprite.cellIndexes[sprite.frameCount] * sprite.width, sprite.endY, Graphics.TOP | Graphics.LEFT);
+                        graphics.drawImage(crossImage, sprite.x - sprite.cellIndexes[sprite.frameIndex] * sprite.width, sprite.y, Graphics.TOP | Graphics.LEFT);
                     }
                     break;
                 case 200:
                     clipped = true;
-                    graphics.setClip(sprite.endX, sprite.endY, sprite.width, sprite.height);
+                    graphics.setClip(sprite.x, sprite.y, sprite.width, sprite.height);
 
                     // A fixed 72 px skip comes before the cell offset, so these cells start
                     // partway along the strip. With width 24 and cell 1, the strip is drawn at
-                    // endX - 96 and strip columns 96 to 119 show.
-                    graphics.drawImage(uiImage50, sprite.endX - 72 - sprite.cellIndexes[sprite.frameCount] * sprite.width, sprite.endY, Graphics.TOP | Graphics.LEFT);
+                    // x - 96 and strip columns 96 to 119 show.
+                    graphics.drawImage(uiImage50, sprite.x - 72 - sprite.cellIndexes[sprite.frameIndex] * sprite.width, sprite.y, Graphics.TOP | Graphics.LEFT);
                     break;
                 case 201:
                     clipped = true;
-                    graphics.setClip(sprite.endX, sprite.endY, sprite.width, sprite.height);
+                    graphics.setClip(sprite.x, sprite.y, sprite.width, sprite.height);
 
-                    graphics.drawImage(rankImage4, sprite.endX - 216 - sprite.cellIndexes[sprite.frameCount] * sprite.width, sprite.endY, Graphics.TOP | Graphics.LEFT);
+                    graphics.drawImage(rankImage4, sprite.x - 216 - sprite.cellIndexes[sprite.frameIndex] * sprite.width, sprite.y, Graphics.TOP | Graphics.LEFT);
                     break;
                 case 202:
                     clipped = true;
-                    graphics.setClip(sprite.endX, sprite.endY, sprite.width, sprite.height);
+                    graphics.setClip(sprite.x, sprite.y, sprite.width, sprite.height);
 
-                    graphics.drawImage(rankImage4, sprite.endX - 288 - sprite.cellIndexes[sprite.frameCount] * sprite.width, sprite.endY, Graphics.TOP | Graphics.LEFT);
+                    graphics.drawImage(rankImage4, sprite.x - 288 - sprite.cellIndexes[sprite.frameIndex] * sprite.width, sprite.y, Graphics.TOP | Graphics.LEFT);
                     break;
                 case 203:
                     clipped = true;
-                    graphics.setClip(sprite.endX, sprite.endY, sprite.width, sprite.height);
+                    graphics.setClip(sprite.x, sprite.y, sprite.width, sprite.height);
 
-                    graphics.drawImage(rankImage1, sprite.endX - 72 - sprite.cellIndexes[sprite.frameCount] * sprite.width, sprite.endY, Graphics.TOP | Graphics.LEFT);
+                    graphics.drawImage(rankImage1, sprite.x - 72 - sprite.cellIndexes[sprite.frameIndex] * sprite.width, sprite.y, Graphics.TOP | Graphics.LEFT);
                     break;
                 case 204:
                     clipped = true;
-                    graphics.setClip(sprite.endX, sprite.endY, sprite.width, sprite.height);
+                    graphics.setClip(sprite.x, sprite.y, sprite.width, sprite.height);
 
-                    graphics.drawImage(rankImage2, sprite.endX - 216 - sprite.cellIndexes[sprite.frameCount] * sprite.width, sprite.endY, Graphics.TOP | Graphics.LEFT);
+                    graphics.drawImage(rankImage2, sprite.x - 216 - sprite.cellIndexes[sprite.frameIndex] * sprite.width, sprite.y, Graphics.TOP | Graphics.LEFT);
                     break;
                 case 205:
                     clipped = true;
-                    graphics.setClip(sprite.endX, sprite.endY, sprite.width, sprite.height);
+                    graphics.setClip(sprite.x, sprite.y, sprite.width, sprite.height);
 
-                    graphics.drawImage(rankImage3, sprite.endX - 120 - sprite.cellIndexes[sprite.frameCount] * sprite.width, sprite.endY, Graphics.TOP | Graphics.LEFT);
+                    graphics.drawImage(rankImage3, sprite.x - 120 - sprite.cellIndexes[sprite.frameIndex] * sprite.width, sprite.y, Graphics.TOP | Graphics.LEFT);
                     break;
                 case 206:
                     clipped = true;
-                    graphics.setClip(sprite.endX, sprite.endY, sprite.width, sprite.height);
+                    graphics.setClip(sprite.x, sprite.y, sprite.width, sprite.height);
 
-                    graphics.drawImage(tileImage2, sprite.endX - 192 - sprite.cellIndexes[sprite.frameCount] * sprite.width, sprite.endY, Graphics.TOP | Graphics.LEFT);
+                    graphics.drawImage(tileImage2, sprite.x - 192 - sprite.cellIndexes[sprite.frameIndex] * sprite.width, sprite.y, Graphics.TOP | Graphics.LEFT);
                     break;
             }
         }
@@ -5298,11 +5298,11 @@ public class GameCanvas extends FullCanvas {
         animLimit = 0;
         holdTimer = 0;
         // A unit with a running stateTimer restarts it at 10. A timer of 0 stays 0.
-        if (playerOne != null && playerOne.stepCount > 0) {
-            playerOne.stepCount = 10;
+        if (playerOne != null && playerOne.health > 0) {
+            playerOne.health = 10;
         }
-        if (playerTwo != null && playerTwo.stepCount > 0) {
-            playerTwo.stepCount = 10;
+        if (playerTwo != null && playerTwo.health > 0) {
+            playerTwo.health = 10;
         }
         // Past level 6 the game wraps. resetGame restores lives and ammo but sets level back to
         // currentLevel, so level is forced to 1 afterwards.

@@ -71,8 +71,8 @@ public class EndTest {
     }
 
     static void killBothHeroes() {
-        c.playerOne.stepCount = 0;
-        c.playerTwo.stepCount = 0;
+        c.playerOne.health = 0;
+        c.playerTwo.health = 0;
         c.savedFrame = 0;
         c.auxFrame = 0;
         c.activeFrame = 0;
@@ -100,7 +100,7 @@ public class EndTest {
     @Test
     public void losingBothHeroesEndsTheGameInTheNameForm() throws Exception {
         readOpening();
-        c.activeSprite.stepCount = 0;
+        c.activeSprite.health = 0;
         c.activeFrame = 0;
         Emulator.tick(1);
         // the other hero takes over

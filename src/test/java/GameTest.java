@@ -57,7 +57,7 @@ public class GameTest {
     static int count(int speed) {
         int n = 0;
         for (int i = 0; i < c.sprites.size(); i++) {
-            if (((GameConfig) c.sprites.elementAt(i)).speed == speed) {
+            if (((GameConfig) c.sprites.elementAt(i)).type == speed) {
                 n++;
             }
         }
@@ -68,8 +68,8 @@ public class GameTest {
     public void newGameStartsStageOneWithBothHeroesOnItsOpeningDialog() {
         newGame();
         assertEquals(1, c.stage);
-        assertEquals(170, c.playerOne.speed);
-        assertEquals(182, c.playerTwo.speed);
+        assertEquals(170, c.playerOne.type);
+        assertEquals(182, c.playerTwo.type);
         assertTrue(c.sprites.contains(c.playerOne) && c.sprites.contains(c.playerTwo));
         assertTrue(c.frozen);
         assertEquals(0, c.progress);
@@ -99,18 +99,18 @@ public class GameTest {
         newGame();
         readOpening();
         GameConfig hero = c.activeSprite;
-        int x = hero.endX;
+        int x = hero.x;
         c.keyPressed(Emulator.action(Canvas.LEFT));
         Emulator.tick(3);
-        assertEquals(x - 12, hero.endX);
+        assertEquals(x - 12, hero.x);
         Emulator.tick(60);
         c.keyReleased(Emulator.action(Canvas.LEFT));
-        assertTrue(hero.endX >= c.minXDefault && hero.endX < x - 12);
-        int y = hero.endY;
+        assertTrue(hero.x >= c.minXDefault && hero.x < x - 12);
+        int y = hero.y;
         c.keyPressed(Emulator.action(Canvas.UP));
         Emulator.tick(80);
         c.keyReleased(Emulator.action(Canvas.UP));
-        assertTrue(hero.endY >= c.minYLimit && hero.endY < y);
+        assertTrue(hero.y >= c.minYLimit && hero.y < y);
     }
 
     @Test
@@ -118,7 +118,7 @@ public class GameTest {
         newGame();
         readOpening();
         for (int i = c.sprites.size() - 1; i >= 0; i--) {
-            if (((GameConfig) c.sprites.elementAt(i)).speed == 112) {
+            if (((GameConfig) c.sprites.elementAt(i)).type == 112) {
                 c.sprites.removeElementAt(i);
             }
         }
@@ -192,10 +192,10 @@ public class GameTest {
         GameConfig hero = c.activeSprite;
         c.activeFrame = 98;
         for (int i = 0; i < 2; i++) {
-            GameConfig life = new GameConfig(3, 122, hero.endX, hero.endY, 0, 0, hero.levelData, 1, 12, 12);
+            GameConfig life = new GameConfig(3, 122, hero.x, hero.y, 0, 0, hero.hitbox, 1, 12, 12);
             c.sprites.addElement(life);
             Emulator.tick(1);
-            assertEquals(0, life.stepCount);
+            assertEquals(0, life.health);
             assertEquals(99, c.activeFrame);
         }
     }
@@ -206,7 +206,7 @@ public class GameTest {
         readOpening();
         GameConfig hero = c.activeSprite;
         GameConfig other = hero == c.playerOne ? c.playerTwo : c.playerOne;
-        other.stepCount = 0;
+        other.health = 0;
         c.savedFrame = 0;
         c.auxFrame = 0;
         Emulator.press(55, 0);
@@ -241,11 +241,11 @@ public class GameTest {
         c.sprites.addElement(wall);
         // after the step the right edge is 65, and 2 pixels of slack reach 67
         assertTrue(c.wouldCollide(mover, 0));
-        assertEquals(50, mover.endX);
-        wall.endX = 68;
+        assertEquals(50, mover.x);
+        wall.x = 68;
         assertFalse(c.wouldCollide(mover, 0));
-        wall.endX = 67;
-        wall.stepCount = 0;
+        wall.x = 67;
+        wall.health = 0;
         assertFalse(c.wouldCollide(mover, 0));
     }
 }
