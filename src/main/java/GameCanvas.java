@@ -133,17 +133,17 @@ public class GameCanvas extends FullCanvas {
      */
     GameConfig playerOne = null;
     int mainActive = 0;
-    int savedFrame = 0;
-    int firstItemTarget = 9;
+    int playerOneLives = 0;
+    int playerOneGrenades = 9;
     GameConfig playerTwo = null;
     int auxActive = 0;
-    int auxFrame = 0;
-    int auxCooldown = 9;
+    int playerTwoLives = 0;
+    int playerTwoGrenades = 9;
     GameConfig activeSprite = null;
     int activeCount = 0;
     int activeFlag = 0;
-    int activeFrame = 0;
-    int activeCooldown = 0;
+    int activeLives = 0;
+    int activeGrenades = 0;
     int switchTimer = 0;
     int barWidth2 = -1;
     int damageWidth = 0;
@@ -1217,22 +1217,22 @@ public class GameCanvas extends FullCanvas {
     this.activeSprite.x = this.screenWidth >> 1;
   }
   
-  // hands control to the other player character, swapping the saved frame and cooldown values
+  // hands control to the other player character, swapping the saved lives and grenades
   public boolean trySwitchPlayer() {
     if (this.activeSprite != null) {
       // This branch hands control to playerTwo, so playerTwo must be non-null whenever the active
-      // sprite has type 170. It needs playerTwo to have steps left or a saved frame.
-      if (this.activeSprite.type == 170 && (this.playerTwo.health > 0 || this.auxFrame > 0)) {
+      // sprite has type 170. It needs playerTwo to have health left or a stored life.
+      if (this.activeSprite.type == 170 && (this.playerTwo.health > 0 || this.playerTwoLives > 0)) {
         // Refuses the switch once auxActive is set, unless activeFlag is non-zero.
         if (this.auxActive == 1 && this.activeFlag == 0)
           return false; 
         this.activeFlag = 0;
-        // The outgoing values are saved into the main slots before the aux slots are loaded.
+        // The outgoing values are saved into playerOne's slots before playerTwo's are loaded.
         // Swapping these two steps would overwrite the values being saved.
-        this.savedFrame = this.activeFrame;
-        this.firstItemTarget = this.activeCooldown;
-        this.activeFrame = this.auxFrame;
-        this.activeCooldown = this.auxCooldown;
+        this.playerOneLives = this.activeLives;
+        this.playerOneGrenades = this.activeGrenades;
+        this.activeLives = this.playerTwoLives;
+        this.activeGrenades = this.playerTwoGrenades;
         // A sprite below the bottom edge is recentred horizontally. The subtraction binds before
         // the shift, so a 176-wide screen gives (176 - 20) >> 1 = 78.
         if (this.playerTwo.y > this.screenHeight)
@@ -1245,16 +1245,16 @@ public class GameCanvas extends FullCanvas {
       } 
       // This branch is the mirror image: type 182 hands control back to playerOne, which must
       // then be non-null.
-      if (this.activeSprite.type == 182 && (this.playerOne.health > 0 || this.savedFrame > 0)) {
+      if (this.activeSprite.type == 182 && (this.playerOne.health > 0 || this.playerOneLives > 0)) {
         if (this.mainActive == 1 && this.activeFlag == 0)
           return false; 
         this.activeFlag = 0;
-        // The aux slots are stored before the main slots are restored, for the same reason as the
+        // playerTwo's slots are stored before playerOne's are restored, for the same reason as the
         // other branch.
-        this.auxFrame = this.activeFrame;
-        this.auxCooldown = this.activeCooldown;
-        this.activeFrame = this.savedFrame;
-        this.activeCooldown = this.firstItemTarget;
+        this.playerTwoLives = this.activeLives;
+        this.playerTwoGrenades = this.activeGrenades;
+        this.activeLives = this.playerOneLives;
+        this.activeGrenades = this.playerOneGrenades;
         this.switchTimer = 0;
         if (this.playerOne.y > this.screenHeight)
           this.playerOne.x = this.screenWidth - 20 >> 1; 
@@ -1326,13 +1326,13 @@ public class GameCanvas extends FullCanvas {
                     if (playerTwo.health > 0) {
                         activeSprite = playerTwo;
                         auxActive = 1;
-                        activeFrame = auxFrame;
-                        activeCooldown = auxCooldown;
+                        activeLives = playerTwoLives;
+                        activeGrenades = playerTwoGrenades;
                     } else if (playerOne.health > 0) {
                         activeSprite = playerOne;
                         mainActive = 1;
-                        activeFrame = savedFrame;
-                        activeCooldown = firstItemTarget;
+                        activeLives = playerOneLives;
+                        activeGrenades = playerOneGrenades;
                     }
                     // Both players are appended, while every other spawn is inserted at index 0.
                     // Within this method the players therefore stay after all objects created
@@ -1352,7 +1352,7 @@ public class GameCanvas extends FullCanvas {
                                                         // Spawned rows get a screen-relative y of the third
                                                         // column minus levelHeight: 150 with levelHeight 120
                                                         // gives 30. Type 180 also replaces activeSprite but
-                                                        // leaves activeFrame, activeCooldown and the active
+                                                        // leaves activeLives, activeGrenades and the active
                                                         // flags unchanged.
                                                         activeSprite = new GameConfig(1, 180, levelData[phaseTwo][1],
                                                                 levelData[phaseTwo][2] - levelHeight, 0, 0,
@@ -1541,10 +1541,10 @@ public class GameCanvas extends FullCanvas {
                     {
                         int shotOffset = 0;
                         // respawn the player while lives remain
-                        if (obj.health <= 0 && obj == activeSprite && activeFrame > 0) {
+                        if (obj.health <= 0 && obj == activeSprite && activeLives > 0) {
                             obj.health = 10;
                             barWidth2 = 0;
-                            activeFrame--;
+                            activeLives--;
                         }
                         // In stage 3 the boss is reached once distanceLeft is 0 or below.
                         if (stage == 3) {
@@ -1564,12 +1564,12 @@ public class GameCanvas extends FullCanvas {
                             }
                             // A bomb is dropped when the frame reaches 2, so each pass of the
                             // frame run drops at most one.
-                            if (activeSprite == playerOne && activeCooldown > 0 && obj.frameIndex == 2) {
-                                activeCooldown--;
+                            if (activeSprite == playerOne && activeGrenades > 0 && obj.frameIndex == 2) {
+                                activeGrenades--;
                                 bombFlash = 6;
                                 sprites.addElement(new GameConfig(5, 130, activeSprite.x + 2 + muzzleOffset, activeSprite.y + 10, 0, -10, spriteFrames[45], 9, 7, 9));
-                            } else if (activeSprite == playerTwo && activeCooldown > 0 && obj.frameIndex == 2) {
-                                activeCooldown--;
+                            } else if (activeSprite == playerTwo && activeGrenades > 0 && obj.frameIndex == 2) {
+                                activeGrenades--;
                                 bombFlash = 6;
                                 sprites.addElement(new GameConfig(5, 132, activeSprite.x + 15 + muzzleOffset, activeSprite.y + 2, 0, -14, spriteFrames[47], 999, 7, 10));
                                 sprites.addElement(new GameConfig(6, 133, activeSprite.x + 15 + 2 + muzzleOffset, activeSprite.y, 0, 0, spriteFrames[48], 2, 11, 10));
@@ -1640,13 +1640,13 @@ public class GameCanvas extends FullCanvas {
                             }
                             // 182 drops its bomb at frame 6 and 170 at frame 18, each with a
                             // 6-frame flash.
-                            if (obj.type == 182 && activeCooldown > 0 && obj.frameIndex == 6) {
-                                activeCooldown--;
+                            if (obj.type == 182 && activeGrenades > 0 && obj.frameIndex == 6) {
+                                activeGrenades--;
                                 bombFlash = 6;
                                 sprites.addElement(new GameConfig(5, 132, activeSprite.x + 15 + shotOffset, activeSprite.y + 2, 0, -14, spriteFrames[47], 999, 7, 10));
                                 sprites.addElement(new GameConfig(6, 133, activeSprite.x + 15 + 2 + shotOffset, activeSprite.y, 0, 0, spriteFrames[48], 2, 11, 10));
-                            } else if (obj.type == 170 && activeCooldown > 0 && obj.frameIndex == 18) {
-                                activeCooldown--;
+                            } else if (obj.type == 170 && activeGrenades > 0 && obj.frameIndex == 18) {
+                                activeGrenades--;
                                 bombFlash = 6;
                                 sprites.addElement(new GameConfig(5, 130, activeSprite.x + 2 + shotOffset, activeSprite.y + 10, 0, -10, spriteFrames[45], 9, 7, 9));
                             }
@@ -1695,8 +1695,8 @@ public class GameCanvas extends FullCanvas {
                                         // to 0. Lives stop at 99.
                                         if (other.type == 122 && other.health > 0) {
                                             other.health = 0;
-                                            if (activeFrame < 99) {
-                                                activeFrame++;
+                                            if (activeLives < 99) {
+                                                activeLives++;
                                             }
                                             break;
                                         }
@@ -1704,8 +1704,8 @@ public class GameCanvas extends FullCanvas {
                                         // capped at 99.
                                         if (other.type == 126 && other.health > 0) {
                                             other.health = 0;
-                                            if (activeCooldown < 99) {
-                                                activeCooldown++;
+                                            if (activeGrenades < 99) {
+                                                activeGrenades++;
                                             }
                                             break;
                                         }
@@ -1727,15 +1727,15 @@ public class GameCanvas extends FullCanvas {
                                             && other.y + other.hitbox[1] < obj.y + obj.hitbox[3]) {
                                         if (other.type == 122 && other.health > 0) {
                                             other.health = 0;
-                                            if (activeFrame < 99) {
-                                                activeFrame++;
+                                            if (activeLives < 99) {
+                                                activeLives++;
                                             }
                                             break;
                                         }
                                         if (other.type == 126 && other.health > 0) {
                                             other.health = 0;
-                                            if (activeCooldown < 99) {
-                                                activeCooldown++;
+                                            if (activeGrenades < 99) {
+                                                activeGrenades++;
                                             }
                                             break;
                                         }
@@ -3140,11 +3140,11 @@ public class GameCanvas extends FullCanvas {
             if (sourceSprite.health <= 0) {
                 if (sourceSprite.category == 1 && this.activeSprite != null) {
                     if (this.activeSprite == sourceSprite) {
-                        // activeFrame is the active sprite's store of lives, and each one used
+                        // activeLives is the active sprite's store of lives, and each one used
                         // resets barWidth2 to 0. With none left, gameOver is set when
                         // trySwitchPlayer() returns false.
-                        if (this.activeFrame > 0) {
-                            this.activeFrame--;
+                        if (this.activeLives > 0) {
+                            this.activeLives--;
                             this.activeSprite.health = 10;
                             this.barWidth2 = 0;
                         } else {
@@ -3154,13 +3154,13 @@ public class GameCanvas extends FullCanvas {
                             }
                         }
                     } else if (sourceSprite.type == 170) {
-                        if (this.savedFrame > 0) {
-                            this.savedFrame--;
+                        if (this.playerOneLives > 0) {
+                            this.playerOneLives--;
                             this.playerOne.health = 10;
                             this.barWidth2 = 0;
                         }
-                    } else if (sourceSprite.type == 182 && this.auxFrame > 0) {
-                        this.auxFrame--;
+                    } else if (sourceSprite.type == 182 && this.playerTwoLives > 0) {
+                        this.playerTwoLives--;
                         this.playerTwo.health = 10;
                         this.barWidth2 = 0;
                     }
@@ -3332,13 +3332,13 @@ public class GameCanvas extends FullCanvas {
                     if (sourceSprite.type == 170) {
                         // A player's flag becomes 1 only when it has neither health left nor a
                         // stored life.
-                        if (this.playerOne.health <= 0 && this.savedFrame <= 0) {
+                        if (this.playerOne.health <= 0 && this.playerOneLives <= 0) {
                             this.mainActive = 1;
                         } else {
                             this.mainActive = 0;
                         }
                     } else if (sourceSprite.type == 182) {
-                        if (this.playerTwo.health <= 0 && this.auxFrame <= 0) {
+                        if (this.playerTwo.health <= 0 && this.playerTwoLives <= 0) {
                             this.auxActive = 1;
                         } else {
                             this.auxActive = 0;
@@ -3350,7 +3350,7 @@ public class GameCanvas extends FullCanvas {
                             this.resetActive();
                         }
                         // Game over needs both players out of health and of stored lives.
-                        if (this.playerOne.health <= 0 && this.savedFrame <= 0 && this.playerTwo.health <= 0 && this.auxFrame <= 0) {
+                        if (this.playerOne.health <= 0 && this.playerOneLives <= 0 && this.playerTwo.health <= 0 && this.playerTwoLives <= 0) {
                             this.gameOver = true;
                         }
                     }
@@ -3521,7 +3521,7 @@ public class GameCanvas extends FullCanvas {
         if (!this.finished && this.activeSprite != null) {
             // Without health or a stored life the step is zeroed, but the trail spawn and the
             // overlap pass still run.
-            if (this.activeSprite.health <= 0 && this.activeFrame <= 0) {
+            if (this.activeSprite.health <= 0 && this.activeLives <= 0) {
                 this.activeSprite.dx = 0;
                 this.activeSprite.dy = 0;
             } else {
@@ -3593,14 +3593,14 @@ public class GameCanvas extends FullCanvas {
                     // stop at 99, and they never block.
                     if (entry.type == 122 && entry.health > 0) {
                         entry.health = 0;
-                        if (this.activeFrame >= 99) continue;
-                        this.activeFrame = this.activeFrame + 1;
+                        if (this.activeLives >= 99) continue;
+                        this.activeLives = this.activeLives + 1;
                         continue;
                     }
                     if (entry.type == 126 && entry.health > 0) {
                         entry.health = 0;
-                        if (this.activeCooldown >= 99) continue;
-                        this.activeCooldown = this.activeCooldown + 1;
+                        if (this.activeGrenades >= 99) continue;
+                        this.activeGrenades = this.activeGrenades + 1;
                         continue;
                     }
                     // Setting blocked ends the enumeration after this entry.
@@ -3645,7 +3645,7 @@ public class GameCanvas extends FullCanvas {
     /**
      * fireDirection 0 shoots straight, 1 and 2 shoot angled to negative and positive x, and 3
      * sets the active sprite's frameIndex. Nothing fires while lockFlag is non-zero. Direction 3
-     * needs activeCooldown above 0 and does not reduce it here.
+     * needs activeGrenades above 0 and does not reduce it here.
      */
     public void spawnHeroEffects(int fireDirection) {
         if (this.activeSprite != null && !this.finished && this.bombFlash == 0) {
@@ -3705,7 +3705,7 @@ public class GameCanvas extends FullCanvas {
                         break;
                     }
                     case 3: {
-                        if (this.bombFlash > 0 || this.activeCooldown <= 0) break;
+                        if (this.bombFlash > 0 || this.activeGrenades <= 0) break;
                         if (this.activeSprite == this.playerOne) {
                             this.activeSprite.frameIndex = 16;
                         } else if (this.activeSprite == this.playerTwo) {
@@ -3761,7 +3761,7 @@ public class GameCanvas extends FullCanvas {
                         break;
                     }
                     case 3: {
-                        if (this.bombFlash > 0 || this.activeCooldown <= 0) break;
+                        if (this.bombFlash > 0 || this.activeGrenades <= 0) break;
                         if (this.activeSprite == this.playerOne) {
                             this.activeSprite.frameIndex = 16;
                         } else if (this.activeSprite == this.playerTwo) {
@@ -4331,7 +4331,7 @@ public class GameCanvas extends FullCanvas {
          } else if (this.activeSprite == this.playerOne) {
             // When playerOne is active, playerTwo is dereferenced, so it must be non-null, and
             // vice versa below.
-            if (this.playerTwo.health > 0 || this.auxFrame > 0) {
+            if (this.playerTwo.health > 0 || this.playerTwoLives > 0) {
                // The icons slide up with activeCount: at 0 the other player's icon sits in the 14
                // px box, and at 12 the active one sits at y 12 and the other at -1.
                g.drawImage(this.leftIconImage, 12, 24 - this.activeCount, Graphics.TOP | Graphics.LEFT);
@@ -4340,7 +4340,7 @@ public class GameCanvas extends FullCanvas {
                g.drawImage(this.leftIconImage, 12, 12, Graphics.TOP | Graphics.LEFT);
             }
          } else if (this.activeSprite == this.playerTwo) {
-            if (this.playerOne.health > 0 || this.savedFrame > 0) {
+            if (this.playerOne.health > 0 || this.playerOneLives > 0) {
                g.drawImage(this.rightIconImage, 12, 24 - this.activeCount, Graphics.TOP | Graphics.LEFT);
                g.drawImage(this.leftIconImage, 12, 11 - this.activeCount, Graphics.TOP | Graphics.LEFT);
             } else {
@@ -4349,8 +4349,8 @@ public class GameCanvas extends FullCanvas {
          }
       }
 
-      this.drawNumber(g, 112, 14, this.activeFrame);
-      this.drawNumber(g, 69, 20, this.activeCooldown);
+      this.drawNumber(g, 112, 14, this.activeLives);
+      this.drawNumber(g, 69, 20, this.activeGrenades);
    }
 
    // Draws value as up to three digits cut from the digit sheet
@@ -5227,24 +5227,24 @@ public class GameCanvas extends FullCanvas {
         frameTick = 0;
         playerOne = null;
         mainActive = 0;
-        savedFrame = 3;
-        firstItemTarget = 9;
+        playerOneLives = 3;
+        playerOneGrenades = 9;
         playerTwo = null;
         auxActive = 0;
-        auxFrame = 3;
-        auxCooldown = 9;
+        playerTwoLives = 3;
+        playerTwoGrenades = 9;
         activeSprite = null;
-        activeFrame = 3;
-        activeCooldown = 9;
+        activeLives = 3;
+        activeGrenades = 9;
         damageWidth = 0;
         // Cheat mode replaces the normal lives and ammo with 99 for all three unit slots.
         if (secretModeOn) {
-            savedFrame = 99;
-            firstItemTarget = 99;
-            auxFrame = 99;
-            auxCooldown = 99;
-            activeFrame = 99;
-            activeCooldown = 99;
+            playerOneLives = 99;
+            playerOneGrenades = 99;
+            playerTwoLives = 99;
+            playerTwoGrenades = 99;
+            activeLives = 99;
+            activeGrenades = 99;
         }
         scrollSpeed = 2;
     }
@@ -5284,11 +5284,11 @@ public class GameCanvas extends FullCanvas {
     public void startLevel() {
         // Write the active unit's counters back to the unit it was taken from
         if (activeSprite == playerOne) {
-            savedFrame = activeFrame;
-            firstItemTarget = activeCooldown;
+            playerOneLives = activeLives;
+            playerOneGrenades = activeGrenades;
         } else if (activeSprite == playerTwo) {
-            auxFrame = activeFrame;
-            auxCooldown = activeCooldown;
+            playerTwoLives = activeLives;
+            playerTwoGrenades = activeGrenades;
         }
         // resetRound keeps lives, ammo and unit references. Only round counters and flags are
         // cleared.

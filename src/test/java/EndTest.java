@@ -73,9 +73,9 @@ public class EndTest {
     static void killBothHeroes() {
         c.playerOne.health = 0;
         c.playerTwo.health = 0;
-        c.savedFrame = 0;
-        c.auxFrame = 0;
-        c.activeFrame = 0;
+        c.playerOneLives = 0;
+        c.playerTwoLives = 0;
+        c.activeLives = 0;
         for (int i = 0; i < 20 && c.selectedState == 1; i++) {
             Emulator.tick(1);
         }
@@ -101,7 +101,7 @@ public class EndTest {
     public void losingBothHeroesEndsTheGameInTheNameForm() throws Exception {
         readOpening();
         c.activeSprite.health = 0;
-        c.activeFrame = 0;
+        c.activeLives = 0;
         Emulator.tick(1);
         // the other hero takes over
         assertFalse(c.gameOver);
@@ -215,7 +215,7 @@ public class EndTest {
         c.loadSettings();
         assertTrue(c.secretModeSaved);
         readOpening();
-        assertEquals(99, c.activeFrame);
-        assertEquals(99, c.activeCooldown);
+        assertEquals(99, c.activeLives);
+        assertEquals(99, c.activeGrenades);
     }
 }

@@ -124,14 +124,14 @@ public class GameTest {
         }
         Emulator.tick(2);
         assertTrue(count(112) > 0);
-        int grenades = c.activeCooldown;
+        int grenades = c.activeGrenades;
         Emulator.press(Emulator.FIRE, 30);
-        assertEquals(grenades - 1, c.activeCooldown);
+        assertEquals(grenades - 1, c.activeGrenades);
         // a tap released before the next tick throws one too
         c.keyPressed(Emulator.FIRE);
         c.keyReleased(Emulator.FIRE);
         Emulator.tick(30);
-        assertEquals(grenades - 2, c.activeCooldown);
+        assertEquals(grenades - 2, c.activeGrenades);
     }
 
     @Test
@@ -190,13 +190,13 @@ public class GameTest {
         newGame();
         readOpening();
         GameConfig hero = c.activeSprite;
-        c.activeFrame = 98;
+        c.activeLives = 98;
         for (int i = 0; i < 2; i++) {
             GameConfig life = new GameConfig(3, 122, hero.x, hero.y, 0, 0, hero.hitbox, 1, 12, 12);
             c.sprites.addElement(life);
             Emulator.tick(1);
             assertEquals(0, life.health);
-            assertEquals(99, c.activeFrame);
+            assertEquals(99, c.activeLives);
         }
     }
 
@@ -207,8 +207,8 @@ public class GameTest {
         GameConfig hero = c.activeSprite;
         GameConfig other = hero == c.playerOne ? c.playerTwo : c.playerOne;
         other.health = 0;
-        c.savedFrame = 0;
-        c.auxFrame = 0;
+        c.playerOneLives = 0;
+        c.playerTwoLives = 0;
         Emulator.press(55, 0);
         assertSame(hero, c.activeSprite);
     }
