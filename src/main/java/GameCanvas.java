@@ -3366,49 +3366,47 @@ public class GameCanvas extends FullCanvas {
     }
 
     /**
-     * Tests whether gameConfig, moved by one step of angle and dy, would overlap a live
-     * neighbour. n must be its index in sprites. The scan alternates left and right of n, up to
-     * scanRange entries each way, and stops at the first hit.
+     * Tests whether sprite, moved by one step of dx and dy, would overlap a live neighbour.
+     * index must be its index in sprites. The scan alternates left and right of index, up to
+     * searchRange entries each way, and stops at the first hit.
      */
-    public boolean wouldCollide(GameConfig gameConfig, int n) {
-        int n2 = gameConfig.x;
-        int n3 = gameConfig.y;
-        gameConfig.x += gameConfig.dx;
-        gameConfig.y += gameConfig.dy;
+    public boolean wouldCollide(GameConfig sprite, int index) {
+        int oldX = sprite.x;
+        int oldY = sprite.y;
+        sprite.x += sprite.dx;
+        sprite.y += sprite.dy;
         boolean hit = false;
-        int n4 = n - 1;
-        int n5 = n + 1;
+        int back = index - 1;
+        int ahead = index + 1;
         // A type 175 sprite within 10 of the active sprite on both axes has frameIndex set to 4
         // even with no box overlap. While frameIndex is 4–7 it deals no damage. activeSprite must
         // be non-null whenever a type 175 sprite is probed.
-        if (gameConfig.type == 175 && (gameConfig.frameIndex < 4 || gameConfig.frameIndex > 7) && Math.abs(gameConfig.x - this.activeSprite.x) < 10 && Math.abs(gameConfig.y - this.activeSprite.y) < 10) {
-            gameConfig.frameIndex = 4;
+        if (sprite.type == 175 && (sprite.frameIndex < 4 || sprite.frameIndex > 7) && Math.abs(sprite.x - this.activeSprite.x) < 10 && Math.abs(sprite.y - this.activeSprite.y) < 10) {
+            sprite.frameIndex = 4;
         }
         // The loop keeps going while either side still has entries within range.
-        while (!hit && (n - n4 < this.searchRange && n4 >= 0 || n5 - n < this.searchRange && n5 <= this.sprites.size() - 1)) {
-            GameConfig gameConfig2;
-            if (n4 >= 0) {
-                gameConfig2 = (GameConfig) this.sprites.elementAt(n4);
+        while (!hit && (index - back < this.searchRange && back >= 0 || ahead - index < this.searchRange && ahead <= this.sprites.size() - 1)) {
+            GameConfig other;
+            if (back >= 0) {
+                other = (GameConfig) this.sprites.elementAt(back);
                 // Neighbours 90 or more away on the y axis are skipped. Boxes come from
                 // hitbox offsets 0–3, widened by 2, so a right edge at 48 and a left edge at 50
                 // still count as touching (48 + 2 >= 50).
-                if (gameConfig2.y + 90 > gameConfig.y && gameConfig2.category != 6 && gameConfig2.category != 4 && gameConfig2.category != 5 && gameConfig2.category != 3 && gameConfig2.type != 142 && gameConfig2.type != 98 && gameConfig2.type != 99 && gameConfig2.type != 102 && gameConfig2.type != 108 && gameConfig2.type != this.menuTop && gameConfig2.type != 111 && gameConfig != gameConfig2 && gameConfig2.health > 0 && gameConfig2.x + gameConfig2.hitbox[2] + 2 >= gameConfig.x + gameConfig.hitbox[0] && gameConfig2.x + gameConfig2.hitbox[0] <= gameConfig.x + gameConfig.hitbox[2] + 2 && gameConfig2.y + gameConfig2.hitbox[3] + 2 >= gameConfig.y + gameConfig.hitbox[1] && gameConfig2.y + gameConfig2.hitbox[1] <= gameConfig.y + gameConfig.hitbox[3] + 2) {
+                if (other.y + 90 > sprite.y && other.category != 6 && other.category != 4 && other.category != 5 && other.category != 3 && other.type != 142 && other.type != 98 && other.type != 99 && other.type != 102 && other.type != 108 && other.type != this.menuTop && other.type != 111 && sprite != other && other.health > 0 && other.x + other.hitbox[2] + 2 >= sprite.x + sprite.hitbox[0] && other.x + other.hitbox[0] <= sprite.x + sprite.hitbox[2] + 2 && other.y + other.hitbox[3] + 2 >= sprite.y + sprite.hitbox[1] && other.y + other.hitbox[1] <= sprite.y + sprite.hitbox[3] + 2) {
                     // In stage 6 with levelHeight 0, touching a player costs that player 2 health.
                     // Otherwise, a type 175 sprite outside frames 4–7 costs 1 and moves to frame
                     // 4. Either way the active sprite's frameIndex becomes 20 for type 170 and 8
                     // otherwise.
-                    if (this.stage == 6 && this.levelHeight == 0 && (gameConfig2 == this.playerOne || gameConfig2 == this.playerTwo || gameConfig2 == this.activeSprite)) {
-                        int busy = gameConfig2.health;
-                        gameConfig2.health = busy - 2;
+                    if (this.stage == 6 && this.levelHeight == 0 && (other == this.playerOne || other == this.playerTwo || other == this.activeSprite)) {
+                        other.health -= 2;
                         if (this.activeSprite.type == 170) {
                             this.activeSprite.frameIndex = 20;
                         } else {
                             this.activeSprite.frameIndex = 8;
                         }
-                    } else if (gameConfig.type == 175 && (gameConfig.frameIndex < 4 || gameConfig.frameIndex > 7) && (gameConfig2 == this.playerOne || gameConfig2 == this.playerTwo || gameConfig2 == this.activeSprite)) {
-                        int busy2 = gameConfig2.health;
-                        gameConfig2.health = busy2 - 1;
-                        gameConfig.frameIndex = 4;
+                    } else if (sprite.type == 175 && (sprite.frameIndex < 4 || sprite.frameIndex > 7) && (other == this.playerOne || other == this.playerTwo || other == this.activeSprite)) {
+                        other.health -= 1;
+                        sprite.frameIndex = 4;
                         if (this.activeSprite.type == 170) {
                             this.activeSprite.frameIndex = 20;
                         } else {
@@ -3417,9 +3415,8 @@ public class GameCanvas extends FullCanvas {
                     }
                     // The active sprite loses one more health on top of the above, so in stage 6 a
                     // single probe can cost it 3.
-                    if (this.activeSprite != null && gameConfig2 == this.activeSprite) {
-                        int busy3 = this.activeSprite.health;
-                        this.activeSprite.health = busy3 - 1;
+                    if (this.activeSprite != null && other == this.activeSprite) {
+                        this.activeSprite.health -= 1;
                         this.damageWidth = 1;
                         this.damageFlash = 10;
                     }
@@ -3427,45 +3424,42 @@ public class GameCanvas extends FullCanvas {
                     break;
                 }
             }
-            if (n5 < this.sprites.size()) {
-                gameConfig2 = (GameConfig) this.sprites.elementAt(n5);
+            if (ahead < this.sprites.size()) {
+                other = (GameConfig) this.sprites.elementAt(ahead);
                 // This mirrors the left-side test, with the 90 test applied the other way round.
-                if (gameConfig.y + 90 > gameConfig2.y && gameConfig2.category != 6 && gameConfig2.category != 4 && gameConfig2.category != 5 && gameConfig2.category != 3 && gameConfig2.type != 142 && gameConfig2.type != 98 && gameConfig2.type != 99 && gameConfig2.type != 102 && gameConfig2.type != 108 && gameConfig2.type != this.menuTop && gameConfig2.type != 111 && gameConfig != gameConfig2 && gameConfig2.health > 0 && gameConfig2.x + gameConfig2.hitbox[2] + 2 >= gameConfig.x + gameConfig.hitbox[0] && gameConfig2.x + gameConfig2.hitbox[0] <= gameConfig.x + gameConfig.hitbox[2] + 2 && gameConfig2.y + gameConfig2.hitbox[3] + 2 >= gameConfig.y + gameConfig.hitbox[1] && gameConfig2.y + gameConfig2.hitbox[1] <= gameConfig.y + gameConfig.hitbox[3] + 2) {
+                if (sprite.y + 90 > other.y && other.category != 6 && other.category != 4 && other.category != 5 && other.category != 3 && other.type != 142 && other.type != 98 && other.type != 99 && other.type != 102 && other.type != 108 && other.type != this.menuTop && other.type != 111 && sprite != other && other.health > 0 && other.x + other.hitbox[2] + 2 >= sprite.x + sprite.hitbox[0] && other.x + other.hitbox[0] <= sprite.x + sprite.hitbox[2] + 2 && other.y + other.hitbox[3] + 2 >= sprite.y + sprite.hitbox[1] && other.y + other.hitbox[1] <= sprite.y + sprite.hitbox[3] + 2) {
                     hit = true;
-                    if (this.stage == 6 && this.levelHeight == 0 && (gameConfig2 == this.playerOne || gameConfig2 == this.playerTwo || gameConfig2 == this.activeSprite)) {
-                        int busy4 = gameConfig2.health;
-                        gameConfig2.health = busy4 - 2;
+                    if (this.stage == 6 && this.levelHeight == 0 && (other == this.playerOne || other == this.playerTwo || other == this.activeSprite)) {
+                        other.health -= 2;
                         if (this.activeSprite.type == 170) {
                             this.activeSprite.frameIndex = 20;
                         } else {
                             this.activeSprite.frameIndex = 8;
                         }
-                    } else if (gameConfig.type == 175 && (gameConfig.frameIndex < 4 || gameConfig.frameIndex > 7) && (gameConfig2 == this.playerOne || gameConfig2 == this.playerTwo || gameConfig2 == this.activeSprite)) {
-                        int busy5 = gameConfig2.health;
-                        gameConfig2.health = busy5 - 1;
-                        gameConfig.frameIndex = 4;
+                    } else if (sprite.type == 175 && (sprite.frameIndex < 4 || sprite.frameIndex > 7) && (other == this.playerOne || other == this.playerTwo || other == this.activeSprite)) {
+                        other.health -= 1;
+                        sprite.frameIndex = 4;
                         if (this.activeSprite.type == 170) {
                             this.activeSprite.frameIndex = 20;
                         } else {
                             this.activeSprite.frameIndex = 8;
                         }
                     }
-                    if (this.activeSprite != null && gameConfig2 == this.activeSprite) {
-                        int busy6 = this.activeSprite.health;
-                        this.activeSprite.health = busy6 - 1;
+                    if (this.activeSprite != null && other == this.activeSprite) {
+                        this.activeSprite.health -= 1;
                         this.damageWidth = 1;
                         this.damageFlash = 10;
                     }
                     break;
                 }
             }
-            --n4;
-            ++n5;
+            --back;
+            ++ahead;
         }
         // The trial step is always undone. Hits leave the loop with break rather than return so
         // that this line still runs.
-        gameConfig.x = n2;
-        gameConfig.y = n3;
+        sprite.x = oldX;
+        sprite.y = oldY;
         if (hit) {
             return true;
         }
@@ -3474,34 +3468,34 @@ public class GameCanvas extends FullCanvas {
 
     // insertion sort of the sprites by their bottom edge, for drawing order
     public void sortObjectsByDepth() {
-        boolean busy = true;
-        int n = 0;
+        boolean sorting = true;
+        int index = 0;
         // With fewer than two sprites, lastIndex is 0 or less and the loop ends on its first pass.
         int lastIndex = this.sprites.size() - 1;
-        while (busy) {
-            if (++n > lastIndex) {
-                busy = false;
+        while (sorting) {
+            if (++index > lastIndex) {
+                sorting = false;
                 continue;
             }
-            GameConfig current = (GameConfig) this.sprites.elementAt(n);
+            GameConfig current = (GameConfig) this.sprites.elementAt(index);
             // Sprites with these types are never moved themselves, but they still act as
             // comparison points for the others.
             if (current.type == 118 || current.type == 119 || current.type == 123 || current.type >= 128 && current.type <= 133 || current.type == 135) continue;
             int bottomY = current.y + current.hitbox[3];
-            for (int i = n - 1; i >= 0; i--) {
+            for (int i = index - 1; i >= 0; i--) {
                 GameConfig previous = (GameConfig) this.sprites.elementAt(i);
                 // Using <= keeps sprites with equal bottoms in their existing order. For bottoms
                 // [10, 30, 20], the 20 moves to index 1, giving [10, 20, 30].
                 if (previous.y + previous.hitbox[3] <= bottomY) {
-                    if (n - i == 1) {
+                    if (index - i == 1) {
                         break;
                     }
-                    this.sprites.removeElementAt(n);
+                    this.sprites.removeElementAt(index);
                     this.sprites.insertElementAt(current, i + 1);
                     break;
                 }
                 if (i == 0) {
-                    this.sprites.removeElementAt(n);
+                    this.sprites.removeElementAt(index);
                     this.sprites.insertElementAt(current, 0);
                 }
             }
@@ -3509,15 +3503,12 @@ public class GameCanvas extends FullCanvas {
     }
 
     /**
-     * n and n2 are the requested steps on the x and y axes. allowBelowBottom lifts
+     * dx and dy are the requested steps on the x and y axes. allowBelowBottom lifts
      * the bottomLimit clamp. Only the first blocking entry found is resolved per call.
      */
-    public void moveActiveSprite(int n, int n2, boolean allowBelowBottom) {
+    public void moveActiveSprite(int dx, int dy, boolean allowBelowBottom) {
         boolean moving = true;
-        boolean collided = false;
-        int n3 = 4;
-        int n4 = 0;
-        int n5 = this.screenWidth;
+        int trailLife = 4;
         if (!this.finished && this.activeSprite != null) {
             // Without health or a stored life the step is zeroed, but the trail spawn and the
             // overlap pass still run.
@@ -3525,31 +3516,31 @@ public class GameCanvas extends FullCanvas {
                 this.activeSprite.dx = 0;
                 this.activeSprite.dy = 0;
             } else {
-                this.activeSprite.dx = n;
-                this.activeSprite.dy = n2;
-                int leftLimitL = 0;
-                int rightLimitR = 0;
+                this.activeSprite.dx = dx;
+                this.activeSprite.dy = dy;
+                int minX = 0;
+                int maxX = 0;
                 if (this.stage == 4) {
-                    leftLimitL = this.laneLeft;
-                    rightLimitR = this.laneRight;
+                    minX = this.laneLeft;
+                    maxX = this.laneRight;
                 } else {
-                    leftLimitL = this.minXDefault;
-                    rightLimitR = this.maxXDefault;
+                    minX = this.minXDefault;
+                    maxX = this.maxXDefault;
                 }
                 // A step that would cross a limit is cut to reach it exactly; a step away from an
                 // already-crossed limit is dropped. Example in stage 4: x 50 with step +3 gives
                 // 53, below 56, so the step becomes +6 and lands on 56.
-                if (this.activeSprite.dx != 0 && this.activeSprite.x + this.activeSprite.dx < leftLimitL) {
+                if (this.activeSprite.dx != 0 && this.activeSprite.x + this.activeSprite.dx < minX) {
                     if (this.activeSprite.dx < 0) {
                         this.activeSprite.dx = 0;
                     } else {
-                        this.activeSprite.dx = leftLimitL - this.activeSprite.x;
+                        this.activeSprite.dx = minX - this.activeSprite.x;
                     }
-                } else if (this.activeSprite.dx != 0 && this.activeSprite.x + this.activeSprite.dx > rightLimitR) {
+                } else if (this.activeSprite.dx != 0 && this.activeSprite.x + this.activeSprite.dx > maxX) {
                     if (this.activeSprite.dx > 0) {
                         this.activeSprite.dx = 0;
                     } else {
-                        this.activeSprite.dx = rightLimitR - this.activeSprite.x;
+                        this.activeSprite.dx = maxX - this.activeSprite.x;
                     }
                 }
                 if (this.activeSprite.dy != 0 && this.activeSprite.y + this.activeSprite.dy < this.minYLimit) {
@@ -3568,8 +3559,8 @@ public class GameCanvas extends FullCanvas {
             }
             if (moving) {
                 GameConfig entry;
-                int n6 = this.activeSprite.x;
-                int n7 = this.activeSprite.y;
+                int oldX = this.activeSprite.x;
+                int oldY = this.activeSprite.y;
                 boolean blocked = false;
                 this.activeSprite.x += this.activeSprite.dx;
                 this.activeSprite.y += this.activeSprite.dy;
@@ -3577,14 +3568,14 @@ public class GameCanvas extends FullCanvas {
                 // below sees it. Being category 6, it is skipped by the overlap test.
                 if (!this.frozen && this.activeCount < 12) {
                     if (this.activeSprite == this.playerOne) {
-                        this.sprites.addElement(new GameConfig(6, 137, this.activeSprite.x, this.activeSprite.y, 0, 0, this.spriteFrames[52], n3, 24, 24));
+                        this.sprites.addElement(new GameConfig(6, 137, this.activeSprite.x, this.activeSprite.y, 0, 0, this.spriteFrames[52], trailLife, 24, 24));
                     } else if (this.activeSprite == this.playerTwo) {
-                        this.sprites.addElement(new GameConfig(6, 138, this.activeSprite.x, this.activeSprite.y, 0, 0, this.spriteFrames[53], n3, 24, 24));
+                        this.sprites.addElement(new GameConfig(6, 138, this.activeSprite.x, this.activeSprite.y, 0, 0, this.spriteFrames[53], trailLife, 24, 24));
                     }
                 }
-                Enumeration sprts = this.sprites.elements();
-                while (sprts.hasMoreElements() && !blocked) {
-                    entry = (GameConfig) sprts.nextElement();
+                Enumeration entries = this.sprites.elements();
+                while (entries.hasMoreElements() && !blocked) {
+                    entry = (GameConfig) entries.nextElement();
                     // The comparisons here are strict, so boxes that only touch do not block,
                     // unlike the 2-pixel tolerance in wouldCollide. Entries with category 1 and the
                     // active sprite's type are skipped.
@@ -3606,12 +3597,12 @@ public class GameCanvas extends FullCanvas {
                     // Setting blocked ends the enumeration after this entry.
                     blocked = true;
                     // For a blocked vertical move, the old y value is restored plus
-                    // baseSpeed * loopCount. The sprite then slides 5 (2 once activeCount exceeds
+                    // scrollSpeed * loopCount. The sprite then slides 5 (2 once activeCount exceeds
                     // 12) toward the side where it overhangs the obstacle by at least edgeMargin.
                     // Example: left edges 40 against 44, with margin 2, give 40 <= 42, so it
                     // slides left.
                     if (this.activeSprite.dy != 0) {
-                        this.activeSprite.y = n7;
+                        this.activeSprite.y = oldY;
                         this.activeSprite.y += this.scrollSpeed * this.loopCount;
                         if (this.activeSprite.x + this.activeSprite.hitbox[0] <= entry.x + entry.hitbox[0] - this.edgeMargin) {
                             if (this.activeCount <= 12) {
@@ -3630,7 +3621,7 @@ public class GameCanvas extends FullCanvas {
                     // For a blocked horizontal move, x is restored and the sprite is nudged by
                     // 2 toward the side it overhangs.
                     if (this.activeSprite.dx == 0) continue;
-                    this.activeSprite.x = n6;
+                    this.activeSprite.x = oldX;
                     if (this.activeSprite.y + this.activeSprite.hitbox[1] <= entry.y + entry.hitbox[1] - this.edgeMargin) {
                         this.activeSprite.y -= this.moveStep >> 1;
                         continue;
@@ -3644,31 +3635,31 @@ public class GameCanvas extends FullCanvas {
 
     /**
      * fireDirection 0 shoots straight, 1 and 2 shoot angled to negative and positive x, and 3
-     * sets the active sprite's frameIndex. Nothing fires while lockFlag is non-zero. Direction 3
+     * sets the active sprite's frameIndex. Nothing fires while bombFlash is non-zero. Direction 3
      * needs activeGrenades above 0 and does not reduce it here.
      */
     public void spawnHeroEffects(int fireDirection) {
         if (this.activeSprite != null && !this.finished && this.bombFlash == 0) {
             // indexOf gives -1 when the active sprite is not in the list, in which case the single
             // shot is inserted at index 0.
-            int heroLauncherIndex = this.sprites.indexOf(this.activeSprite);
+            int heroIndex = this.sprites.indexOf(this.activeSprite);
             // Twin shots are used outside stage 1 and only for a sprite other than playerTwo. They
             // are appended to the end of the list.
             if (this.stage != 1 && this.activeSprite != this.playerTwo) {
-                int n5 = 0;
-                int n6 = 0;
+                int firstShotShift = 0;
+                int secondShotShift = 0;
                 // Stage 3 shifts the second shot of each pair 1 to the left.
                 if (this.stage == 3) {
-                    n5 = 0;
-                    n6 = -1;
+                    firstShotShift = 0;
+                    secondShotShift = -1;
                 }
                 if (this.activeSprite == this.playerTwo && fireDirection < 3) {
                     fireDirection = 0;
                 }
                 switch (fireDirection) {
                     case 0: {
-                        GameConfig projectileMain = new GameConfig(5, 112, this.activeSprite.x + 2 + n5, this.activeSprite.y + 10, 0, -20, this.spriteFrames[27], 7, 5, 7);
-                        GameConfig projectileAlt = new GameConfig(5, 112, this.activeSprite.x + 15 + n6, this.activeSprite.y + 10, 0, -20, this.spriteFrames[27], 7, 5, 7);
+                        GameConfig projectileMain = new GameConfig(5, 112, this.activeSprite.x + 2 + firstShotShift, this.activeSprite.y + 10, 0, -20, this.spriteFrames[27], 7, 5, 7);
+                        GameConfig projectileAlt = new GameConfig(5, 112, this.activeSprite.x + 15 + secondShotShift, this.activeSprite.y + 10, 0, -20, this.spriteFrames[27], 7, 5, 7);
                         // Only the first shot of a pair gets firedBy: 1 for playerOne, 2 for any
                         // other sprite.
                         if (this.activeSprite == this.playerOne) {
@@ -3681,8 +3672,8 @@ public class GameCanvas extends FullCanvas {
                         break;
                     }
                     case 1: {
-                        GameConfig projectileLeft = new GameConfig(5, 112, this.activeSprite.x + 10 + n5, this.activeSprite.y + 10, -12, -14, this.spriteFrames[27], 7, 5, 7);
-                        GameConfig projectileLeftAlt = new GameConfig(5, 112, this.activeSprite.x + 16 + n6, this.activeSprite.y + 10, -6, -18, this.spriteFrames[27], 7, 5, 7);
+                        GameConfig projectileLeft = new GameConfig(5, 112, this.activeSprite.x + 10 + firstShotShift, this.activeSprite.y + 10, -12, -14, this.spriteFrames[27], 7, 5, 7);
+                        GameConfig projectileLeftAlt = new GameConfig(5, 112, this.activeSprite.x + 16 + secondShotShift, this.activeSprite.y + 10, -6, -18, this.spriteFrames[27], 7, 5, 7);
                         if (this.activeSprite == this.playerOne) {
                             projectileLeft.firedBy = 1;
                         } else {
@@ -3693,8 +3684,8 @@ public class GameCanvas extends FullCanvas {
                         break;
                     }
                     case 2: {
-                        GameConfig projectileRight = new GameConfig(5, 112, this.activeSprite.x + 10 + n5, this.activeSprite.y + 10, 12, -14, this.spriteFrames[27], 7, 5, 7);
-                        GameConfig projectileRightAlt = new GameConfig(5, 112, this.activeSprite.x + 2 + n6, this.activeSprite.y + 10, 6, -18, this.spriteFrames[27], 7, 5, 7);
+                        GameConfig projectileRight = new GameConfig(5, 112, this.activeSprite.x + 10 + firstShotShift, this.activeSprite.y + 10, 12, -14, this.spriteFrames[27], 7, 5, 7);
+                        GameConfig projectileRightAlt = new GameConfig(5, 112, this.activeSprite.x + 2 + secondShotShift, this.activeSprite.y + 10, 6, -18, this.spriteFrames[27], 7, 5, 7);
                         if (this.activeSprite == this.playerOne) {
                             projectileRight.firedBy = 1;
                         } else {
@@ -3717,47 +3708,47 @@ public class GameCanvas extends FullCanvas {
                     }
                 }
             } else {
-                int fxAnimationFrames = 6;
+                int shotLife = 6;
                 int projectileOffset = 0;
                 if (this.stage == 3) {
                     projectileOffset = -5;
                 }
                 // playerTwo's single shot is always straight and uses 8 instead of 6 for
-                // fxAnimationFrames.
+                // shotLife.
                 if (this.activeSprite == this.playerTwo && fireDirection < 3) {
                     fireDirection = 0;
-                    fxAnimationFrames = 8;
+                    shotLife = 8;
                 }
                 switch (fireDirection) {
                     case 0: {
-                        GameConfig launcher = new GameConfig(5, 112, this.activeSprite.x + 14 + projectileOffset, this.activeSprite.y + 10, 0, -20, this.spriteFrames[27], fxAnimationFrames, 5, 7);
+                        GameConfig shot = new GameConfig(5, 112, this.activeSprite.x + 14 + projectileOffset, this.activeSprite.y + 10, 0, -20, this.spriteFrames[27], shotLife, 5, 7);
                         if (this.activeSprite == this.playerOne) {
-                            launcher.firedBy = 1;
+                            shot.firedBy = 1;
                         } else {
-                            launcher.firedBy = 2;
+                            shot.firedBy = 2;
                         }
                         // The single shot sits right after its launcher in the list.
-                        this.sprites.insertElementAt(launcher, heroLauncherIndex + 1);
+                        this.sprites.insertElementAt(shot, heroIndex + 1);
                         break;
                     }
                     case 1: {
-                        GameConfig launcherLeft = new GameConfig(5, 112, this.activeSprite.x + 14 + projectileOffset, this.activeSprite.y + 10, -8, -16, this.spriteFrames[27], fxAnimationFrames, 5, 7);
+                        GameConfig shotLeft = new GameConfig(5, 112, this.activeSprite.x + 14 + projectileOffset, this.activeSprite.y + 10, -8, -16, this.spriteFrames[27], shotLife, 5, 7);
                         if (this.activeSprite == this.playerOne) {
-                            launcherLeft.firedBy = 1;
+                            shotLeft.firedBy = 1;
                         } else {
-                            launcherLeft.firedBy = 2;
+                            shotLeft.firedBy = 2;
                         }
-                        this.sprites.insertElementAt(launcherLeft, heroLauncherIndex + 1);
+                        this.sprites.insertElementAt(shotLeft, heroIndex + 1);
                         break;
                     }
                     case 2: {
-                        GameConfig launcherRight = new GameConfig(5, 112, this.activeSprite.x + 14 + projectileOffset, this.activeSprite.y + 10, 8, -16, this.spriteFrames[27], fxAnimationFrames, 5, 7);
+                        GameConfig shotRight = new GameConfig(5, 112, this.activeSprite.x + 14 + projectileOffset, this.activeSprite.y + 10, 8, -16, this.spriteFrames[27], shotLife, 5, 7);
                         if (this.activeSprite == this.playerOne) {
-                            launcherRight.firedBy = 1;
+                            shotRight.firedBy = 1;
                         } else {
-                            launcherRight.firedBy = 2;
+                            shotRight.firedBy = 2;
                         }
-                        this.sprites.insertElementAt(launcherRight, heroLauncherIndex + 1);
+                        this.sprites.insertElementAt(shotRight, heroIndex + 1);
                         break;
                     }
                     case 3: {
