@@ -312,7 +312,7 @@ public class GameCanvas extends FullCanvas {
     Vector sprites;
 
     // -------------------- 剧情对话 --------------------
-    // 每段对话的最后一句，按 levelStartIndex（spawnTimer）索引：每关三段，第三关两段
+    // 每段对话的最后一句，按 dialogSegment 索引：每关三段，第三关两段
     int[] dialogEnds = {6, 9, 11, 15, 19, 21, 25, 27, 32, 41, 42, 46, 54, 61, 64, 67, 73};
     // 每关最后一段在 dialogEnds 中的索引
     int[] lastSegments = {2, 5, 7, 10, 13, 16};
@@ -460,9 +460,9 @@ public class GameCanvas extends FullCanvas {
   
   int maxStage = 1;
   
-  int waitTicks = 0;
+  int stageFirstLine = 0;
   
-  int spawnTimer = 0;
+  int dialogSegment = 0;
   
   int colorTick = 0;
   
@@ -470,7 +470,7 @@ public class GameCanvas extends FullCanvas {
   
   int barWidth = 50;
   
-  int progress = 0;
+  int dialogLine = 0;
   
   int stageIndex = 0;
   
@@ -511,13 +511,13 @@ public class GameCanvas extends FullCanvas {
   
   protected boolean secretModeOn = false;
   
-  protected boolean modeFlag = false;
+  protected boolean veteranMode = false;
   
   protected boolean secretModeSaved = false;
   
   protected boolean gameOver = false;
   
-  protected boolean frozen = false;
+  protected boolean inDialog = false;
   
   protected boolean finished = false;
 
@@ -527,13 +527,13 @@ public class GameCanvas extends FullCanvas {
   
   protected boolean busy = false;
   
-  protected boolean loadedFlag = false;
+  protected boolean bossReached = false;
   
   protected boolean visible = true;
   
-  protected boolean ended = false;
+  protected boolean paused = false;
   
-  protected boolean hintHidden = false;
+  protected boolean canContinue = false;
   
   Font font = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_SMALL);
   
@@ -1339,15 +1339,15 @@ public class GameCanvas extends FullCanvas {
                     // afterwards.
                     sprites.addElement(playerTwo);
                     sprites.addElement(playerOne);
-                } else if (levelData[phaseTwo][0] != 171 && (!modeFlag || levelData[phaseTwo][0] != 184)) {
-                    if (levelData[phaseTwo][0] != 172 && (!modeFlag || levelData[phaseTwo][0] != 185)) {
-                        if (levelData[phaseTwo][0] != 173 && (!modeFlag || levelData[phaseTwo][0] != 190)) {
-                            if (levelData[phaseTwo][0] != 174 && (!modeFlag || levelData[phaseTwo][0] != 191)) {
-                                if (levelData[phaseTwo][0] != 175 && (!modeFlag || levelData[phaseTwo][0] != 192)) {
-                                    if (levelData[phaseTwo][0] != 176 && (!modeFlag || levelData[phaseTwo][0] != 193)) {
-                                        if (levelData[phaseTwo][0] != 177 && (!modeFlag || levelData[phaseTwo][0] != 187)) {
-                                            if (levelData[phaseTwo][0] != 178 && (!modeFlag || levelData[phaseTwo][0] != 188)) {
-                                                if (levelData[phaseTwo][0] != 179 && (!modeFlag || levelData[phaseTwo][0] != 189)) {
+                } else if (levelData[phaseTwo][0] != 171 && (!veteranMode || levelData[phaseTwo][0] != 184)) {
+                    if (levelData[phaseTwo][0] != 172 && (!veteranMode || levelData[phaseTwo][0] != 185)) {
+                        if (levelData[phaseTwo][0] != 173 && (!veteranMode || levelData[phaseTwo][0] != 190)) {
+                            if (levelData[phaseTwo][0] != 174 && (!veteranMode || levelData[phaseTwo][0] != 191)) {
+                                if (levelData[phaseTwo][0] != 175 && (!veteranMode || levelData[phaseTwo][0] != 192)) {
+                                    if (levelData[phaseTwo][0] != 176 && (!veteranMode || levelData[phaseTwo][0] != 193)) {
+                                        if (levelData[phaseTwo][0] != 177 && (!veteranMode || levelData[phaseTwo][0] != 187)) {
+                                            if (levelData[phaseTwo][0] != 178 && (!veteranMode || levelData[phaseTwo][0] != 188)) {
+                                                if (levelData[phaseTwo][0] != 179 && (!veteranMode || levelData[phaseTwo][0] != 189)) {
                                                     if (levelData[phaseTwo][0] == 180) {
                                                         // Spawned rows get a screen-relative y of the third
                                                         // column minus levelHeight: 150 with levelHeight 120
@@ -1358,7 +1358,7 @@ public class GameCanvas extends FullCanvas {
                                                                 levelData[phaseTwo][2] - levelHeight, 0, 0,
                                                                 spriteFrames[spriteFrames.length - 1], 10, 31, 27, frames180);
                                                         sprites.insertElementAt(activeSprite, 0);
-                                                    } else if (levelData[phaseTwo][0] != 181 && (!modeFlag || levelData[phaseTwo][0] != 186)) {
+                                                    } else if (levelData[phaseTwo][0] != 181 && (!veteranMode || levelData[phaseTwo][0] != 186)) {
                                                         if (levelData[phaseTwo][0] == 97) {
                                                             int[] frames = {0};
                                                             sprites.insertElementAt(new GameConfig(2, 97, levelData[phaseTwo][1],
@@ -1549,7 +1549,7 @@ public class GameCanvas extends FullCanvas {
                         // In stage 3 the boss is reached once distanceLeft is 0 or below.
                         if (stage == 3) {
                             if (levelHeight <= 0) {
-                                loadedFlag = true;
+                                bossReached = true;
                             }
                             int muzzleOffset = -5;
                             // A dead ship jumps to frame 7. Frames 7 and 8 play, then it returns
@@ -1767,16 +1767,16 @@ public class GameCanvas extends FullCanvas {
                             if (obj.ticks == 100) {
                                 obj.ticks = 0;
                             }
-                            if (progress <= 7 && obj.y >= 0 && stage == 1 && levelHeight < 100) {
-                                loadedFlag = true;
+                            if (dialogLine <= 7 && obj.y >= 0 && stage == 1 && levelHeight < 100) {
+                                bossReached = true;
                                 loopCount = 1;
                             } else if (obj.y >= 0) {
                                 scrollSpeed = 0;
                                 loopCount = 1;
                             }
-                            // While levelRow is 9 or less, health is set back to 60 every frame,
+                            // While dialogLine is 9 or less, health is set back to 60 every frame,
                             // so hits before then do not stick.
-                            if (progress <= 9) {
+                            if (dialogLine <= 9) {
                                 obj.health = bounceRange;
                             }
                             oldX = obj.x;
@@ -1879,15 +1879,15 @@ public class GameCanvas extends FullCanvas {
                             if (obj.ticks >= 100) {
                                 obj.ticks = 0;
                             }
-                            if (progress <= 16 && obj.y >= 0 && stage == 2 && levelHeight < 100) {
-                                loadedFlag = true;
+                            if (dialogLine <= 16 && obj.y >= 0 && stage == 2 && levelHeight < 100) {
+                                bossReached = true;
                                 loopCount = 1;
                             } else if (obj.y >= 0) {
                                 scrollSpeed = 0;
                                 loopCount = 1;
                             }
-                            // While levelRow is 19 or less, health is held at 100.
-                            if (progress <= 19) {
+                            // While dialogLine is 19 or less, health is held at 100.
+                            if (dialogLine <= 19) {
                                 obj.health = stage2BossHealth;
                             }
                             oldX = obj.x;
@@ -1990,8 +1990,8 @@ public class GameCanvas extends FullCanvas {
                             if (obj.ticks >= 100) {
                                 obj.ticks = 0;
                             }
-                            if (stage == 6 && (progress <= 33 || progress == 65) && obj.y >= 20 && levelHeight < 100) {
-                                loadedFlag = true;
+                            if (stage == 6 && (dialogLine <= 33 || dialogLine == 65) && obj.y >= 20 && levelHeight < 100) {
+                                bossReached = true;
                             }
                             if (obj.y >= 20) {
                                 loopCount = 1;
@@ -2123,15 +2123,15 @@ public class GameCanvas extends FullCanvas {
                             if (obj.ticks == 100) {
                                 obj.ticks = 0;
                             }
-                            if (progress <= 47 && obj.y >= 0 && stage == 5 && levelHeight < 100) {
-                                loadedFlag = true;
+                            if (dialogLine <= 47 && obj.y >= 0 && stage == 5 && levelHeight < 100) {
+                                bossReached = true;
                                 loopCount = 1;
                             } else if (obj.y >= 0) {
                                 scrollSpeed = 0;
                                 loopCount = 1;
                             }
-                            // While levelRow is 54 or less, health is held at 120.
-                            if (progress <= 54) {
+                            // While dialogLine is 54 or less, health is held at 120.
+                            if (dialogLine <= 54) {
                                 obj.health = fleeTimer;
                             }
                             oldX = obj.x;
@@ -2329,8 +2329,8 @@ public class GameCanvas extends FullCanvas {
                                 }
                             }
                         } else {
-                            if (stage == 4 && progress <= 41 && levelHeight <= 30) {
-                                loadedFlag = true;
+                            if (stage == 4 && dialogLine <= 41 && levelHeight <= 30) {
+                                bossReached = true;
                             }
                             obj.y += scrollSpeed * loopCount;
                             oldX = obj.x;
@@ -3040,9 +3040,9 @@ public class GameCanvas extends FullCanvas {
                         // In stage 4, category 7 sprites outside 54..112 (laneLeft - 2 to laneRight +
                         // 2) scroll at 5 instead of 2. Once bossReached is set, category 7 sprites
                         // stop moving.
-                        if (stage == 4 && (obj.x < laneLeft - 2 || obj.x > laneRight + 2) && !loadedFlag) {
+                        if (stage == 4 && (obj.x < laneLeft - 2 || obj.x > laneRight + 2) && !bossReached) {
                             obj.y += fastScrollSpeed * loopCount;
-                        } else if (!loadedFlag) {
+                        } else if (!bossReached) {
                             obj.y += scrollSpeed * loopCount;
                         }
                         // Below debrisDuration, 6, a 139 keeps losing one health per frame without
@@ -3289,36 +3289,36 @@ public class GameCanvas extends FullCanvas {
                     // or not anything was spawned.
                     if (sourceSprite.type == 203 && this.stage == 1) {
                         ++this.animTick;
-                        // && binds tighter than ||. Outside bossMode every removal sets frozen; in
-                        // bossMode only every second one does, because animTick is reset each time
+                        // && binds tighter than ||. Outside veteranMode every removal sets inDialog; in
+                        // veteranMode only every second one does, because animTick is reset each time
                         // it triggers.
-                        if (this.animTick >= 2 && this.modeFlag || !this.modeFlag) {
+                        if (this.animTick >= 2 && this.veteranMode || !this.veteranMode) {
                             this.sprites.insertElementAt(new GameConfig(3, 127, sourceSprite.x + 5, sourceSprite.y + 10, 0, 0, this.spriteFrames[42], 1, 12, 12), ++i);
-                            this.frozen = true;
+                            this.inDialog = true;
                             this.animTick = 0;
                         }
                     }
                     if (sourceSprite.type == 204 && this.stage == 2) {
                         ++this.animLimit;
-                        if (this.animLimit >= 2 && this.modeFlag || !this.modeFlag) {
-                            this.frozen = true;
+                        if (this.animLimit >= 2 && this.veteranMode || !this.veteranMode) {
+                            this.inDialog = true;
                             this.animLimit = 0;
                         }
                     }
                     if (sourceSprite.type == 205 && this.stage == 5) {
                         ++this.holdTimer;
-                        // holdTimer triggers at 4 in bossMode and at 2 otherwise.
-                        if (this.holdTimer >= 4 || !this.modeFlag && this.holdTimer >= 2) {
-                            this.frozen = true;
+                        // holdTimer triggers at 4 in veteranMode and at 2 otherwise.
+                        if (this.holdTimer >= 4 || !this.veteranMode && this.holdTimer >= 2) {
+                            this.inDialog = true;
                             this.holdTimer = 0;
                         }
                     }
                     if (sourceSprite.type == 206 && this.stage == 6) {
                         ++this.pauseTimer;
-                        // pauseTimer triggers on every removal outside bossMode and on every
-                        // second one in bossMode.
-                        if (this.pauseTimer >= 2 || !this.modeFlag) {
-                            this.frozen = true;
+                        // pauseTimer triggers on every removal outside veteranMode and on every
+                        // second one in veteranMode.
+                        if (this.pauseTimer >= 2 || !this.veteranMode) {
+                            this.inDialog = true;
                             this.pauseTimer = 0;
                         }
                     }
@@ -3566,7 +3566,7 @@ public class GameCanvas extends FullCanvas {
                 this.activeSprite.y += this.activeSprite.dy;
                 // The trail sprite is appended before the enumeration is created, so the loop
                 // below sees it. Being category 6, it is skipped by the overlap test.
-                if (!this.frozen && this.activeCount < 12) {
+                if (!this.inDialog && this.activeCount < 12) {
                     if (this.activeSprite == this.playerOne) {
                         this.sprites.addElement(new GameConfig(6, 137, this.activeSprite.x, this.activeSprite.y, 0, 0, this.spriteFrames[52], trailLife, 24, 24));
                     } else if (this.activeSprite == this.playerTwo) {
@@ -3982,7 +3982,7 @@ public class GameCanvas extends FullCanvas {
       g.drawImage(this.footerImage, 46, 180, Graphics.TOP | Graphics.LEFT);
       g.setClip(63, 160, 49, 13);
       // y 82 under the clip at 160 shows row 6 of the scroll strip (78 = 6 * 13).
-      if (this.hintHidden && this.selectIndex == 0) {
+      if (this.canContinue && this.selectIndex == 0) {
          g.drawImage(this.scrollImage, 63, 82, Graphics.TOP | Graphics.LEFT);
       } else {
          g.drawImage(this.scrollImage, 63, 160 - 13 * this.selectIndex, Graphics.TOP | Graphics.LEFT);
@@ -4004,14 +4004,14 @@ public class GameCanvas extends FullCanvas {
       g.drawImage(this.buttonImage, 88, 80, Graphics.TOP | Graphics.LEFT);
       g.drawImage(this.buttonImage, 88, 120, Graphics.TOP | Graphics.LEFT);
       if (this.secretModeSaved) {
-         if (this.modeFlag) {
+         if (this.veteranMode) {
             this.drawOutlinedText(g, "已开启老兵模式", 999, 155, 10579774, 16640310, 0);
-            if (!this.hintHidden) {
+            if (!this.canContinue) {
                this.drawOutlinedText(g, "（按*关闭）", 999, 170, 10579774, 16640310, 0);
             }
          } else {
             this.drawOutlinedText(g, "已关闭老兵模式", 999, 155, 10579774, 16640310, 0);
-            if (!this.hintHidden) {
+            if (!this.canContinue) {
                this.drawOutlinedText(g, "（按*开启）", 999, 170, 10579774, 16640310, 0);
             }
          }
@@ -4192,40 +4192,40 @@ public class GameCanvas extends FullCanvas {
       }
 
       // The line prefix selects the speaker portrait
-      if (this.progress >= 0 && this.progress < this.dialogLines.length) {
+      if (this.dialogLine >= 0 && this.dialogLine < this.dialogLines.length) {
          // Each line needs at least two characters, and three when the second is 'r'. Otherwise
          // charAt throws StringIndexOutOfBoundsException.
-         if (this.dialogLines[this.progress].charAt(0) == '$') {
+         if (this.dialogLines[this.dialogLine].charAt(0) == '$') {
             g.drawImage(this.markerImage, 5, this.screenHeight - 47, Graphics.TOP | Graphics.LEFT);
          }
 
          g.setClip(7, this.screenHeight - 46, 15, 14);
-         if (this.dialogLines[this.progress].charAt(1) == 'l') {
+         if (this.dialogLines[this.dialogLine].charAt(1) == 'l') {
             g.drawImage(this.leftIconImage, 7, this.screenHeight - 45, Graphics.TOP | Graphics.LEFT);
-         } else if (this.dialogLines[this.progress].charAt(1) == 'y') {
+         } else if (this.dialogLines[this.dialogLine].charAt(1) == 'y') {
             g.drawImage(this.rightIconImage, 7, this.screenHeight - 45, Graphics.TOP | Graphics.LEFT);
-         } else if (this.dialogLines[this.progress].charAt(1) == 'r') {
-            if (this.dialogLines[this.progress].charAt(2) == '1') {
+         } else if (this.dialogLines[this.dialogLine].charAt(1) == 'r') {
+            if (this.dialogLines[this.dialogLine].charAt(2) == '1') {
                y = this.screenHeight - 45;
                g.drawImage(this.rankImage1, 3, y - 1, Graphics.TOP | Graphics.LEFT);
             }
 
-            if (this.dialogLines[this.progress].charAt(2) == '2') {
+            if (this.dialogLines[this.dialogLine].charAt(2) == '2') {
                y = this.screenHeight - 45;
                g.drawImage(this.rankImage2, 2, y - 1, Graphics.TOP | Graphics.LEFT);
             }
 
-            if (this.dialogLines[this.progress].charAt(2) == '3') {
+            if (this.dialogLines[this.dialogLine].charAt(2) == '3') {
                y = this.screenHeight - 45;
                g.drawImage(this.rankImage3, 2, y - 1, Graphics.TOP | Graphics.LEFT);
             }
 
-            if (this.dialogLines[this.progress].charAt(2) == '4') {
+            if (this.dialogLines[this.dialogLine].charAt(2) == '4') {
                y = this.screenHeight - 45;
                g.drawImage(this.rankImage4, 2, y - 1, Graphics.TOP | Graphics.LEFT);
             }
 
-            if (this.dialogLines[this.progress].charAt(2) == '5') {
+            if (this.dialogLines[this.dialogLine].charAt(2) == '5') {
                y = this.screenHeight - 45;
                g.drawImage(this.rankImage5, 3, y - 1, Graphics.TOP | Graphics.LEFT);
             }
@@ -4261,9 +4261,9 @@ public class GameCanvas extends FullCanvas {
    }
 
    public void drawOverlay(Graphics g) {
-      // Dialog text is shown only in background mode 0, while frozen, before a restart, with an
+      // Dialog text is shown only in background mode 0, while inDialog, before a restart, with an
       // active sprite.
-      if (this.backgroundMode == 0 && !this.restarted && this.frozen && this.activeSprite != null) {
+      if (this.backgroundMode == 0 && !this.restarted && this.inDialog && this.activeSprite != null) {
          this.drawRanks(g);
          g.setColor(16777215);
          this.drawPage(g, 30, 162);
@@ -4313,7 +4313,7 @@ public class GameCanvas extends FullCanvas {
       g.drawImage(this.dotImage, 59, 22, Graphics.TOP | Graphics.LEFT);
       g.setClip(12, 12, 15, 14);
       if (this.activeSprite != null) {
-         if (this.frozen) {
+         if (this.inDialog) {
             if (this.activeSprite == this.playerOne) {
                g.drawImage(this.leftIconImage, 12, 12, Graphics.TOP | Graphics.LEFT);
             } else if (this.activeSprite == this.playerTwo) {
@@ -4878,9 +4878,9 @@ public class GameCanvas extends FullCanvas {
                         clipped = false;
                     }
 
-                    // Mark sprites are hidden while frozen. In stage 3 they draw 5 px further
+                    // Mark sprites are hidden while inDialog. In stage 3 they draw 5 px further
                     // left.
-                    if (!frozen) {
+                    if (!inDialog) {
                         if (stage == 3) {
                             graphics.drawImage(uiImage47, sprite.x - 5, sprite.y, Graphics.TOP | Graphics.LEFT);
                         } else {
@@ -4895,7 +4895,7 @@ public class GameCanvas extends FullCanvas {
                         clipped = false;
                     }
 
-                    if (!frozen) {
+                    if (!inDialog) {
                         if (stage == 3) {
                             graphics.drawImage(uiImage48, sprite.x - 5, sprite.y, Graphics.TOP | Graphics.LEFT);
                         } else {
@@ -5197,8 +5197,8 @@ public class GameCanvas extends FullCanvas {
         phaseTwo = 0;
         cullIndex = 0;
         lastSpawnIndex = 0;
-        waitTicks = 0;
-        progress = 0;
+        stageFirstLine = 0;
+        dialogLine = 0;
         exitX = 24;
         exitY = 24;
         // Subtraction binds tighter than the shift. With scrW 176, optionsX = (176 - 67) >> 1 = 54
@@ -5247,12 +5247,12 @@ public class GameCanvas extends FullCanvas {
         lastSpawnIndex = 0;
         finished = false;
         busy = false;
-        loadedFlag = false;
-        frozen = true;
+        bossReached = false;
+        inDialog = true;
         restarted = false;
         gameOver = false;
         sprites.removeAllElements();
-        spawnTimer = 0;
+        dialogSegment = 0;
         holdTimer = 0;
         loopCount = 1;
         roundCount = 0;
@@ -5324,51 +5324,51 @@ public class GameCanvas extends FullCanvas {
         // range 4.
         switch (stage) {
             case 1:
-                waitTicks = 0;
-                spawnTimer = 0;
-                progress = waitTicks;
+                stageFirstLine = 0;
+                dialogSegment = 0;
+                dialogLine = stageFirstLine;
                 scrollSpeed = 2;
                 break;
             case 2:
-                waitTicks = 12;
-                spawnTimer = 3;
-                progress = waitTicks;
+                stageFirstLine = 12;
+                dialogSegment = 3;
+                dialogLine = stageFirstLine;
                 scrollSpeed = 2;
                 break;
             case 3:
-                waitTicks = 22;
-                spawnTimer = 6;
-                progress = waitTicks;
+                stageFirstLine = 22;
+                dialogSegment = 6;
+                dialogLine = stageFirstLine;
                 scrollSpeed = 4;
                 break;
             case 4:
-                waitTicks = 28;
-                spawnTimer = 8;
-                progress = waitTicks;
+                stageFirstLine = 28;
+                dialogSegment = 8;
+                dialogLine = stageFirstLine;
                 scrollSpeed = 2;
                 break;
             case 5:
-                waitTicks = 43;
-                spawnTimer = 11;
-                progress = waitTicks;
+                stageFirstLine = 43;
+                dialogSegment = 11;
+                dialogLine = stageFirstLine;
                 scrollSpeed = 2;
                 break;
             case 6:
-                waitTicks = 62;
-                spawnTimer = 14;
-                progress = waitTicks;
+                stageFirstLine = 62;
+                dialogSegment = 14;
+                dialogLine = stageFirstLine;
                 scrollSpeed = 2;
                 break;
-            // Levels below 1 land here and play as level 1, with levelStartIndex still 0 from
+            // Levels below 1 land here and play as level 1, with dialogSegment still 0 from
             // resetRound.
             default:
                 stage = 1;
-                waitTicks = 0;
-                progress = waitTicks;
+                stageFirstLine = 0;
+                dialogLine = stageFirstLine;
                 scrollSpeed = 2;
                 break;
         }
-        progress = waitTicks;
+        dialogLine = stageFirstLine;
         negativeBarHeight = -slideStep;
         negativeBarOffset = -rowHeight;
     }
@@ -6290,7 +6290,7 @@ public class GameCanvas extends FullCanvas {
 					1);
 		}
 
-		if (ended) {
+		if (paused) {
 			g.setClip(0, 0, screenWidth, screenHeight);
 
 			// Fills a 6 by 7 grid of 32-px tiles, 192x224 px, behind the centred overlay.
@@ -6502,10 +6502,10 @@ public class GameCanvas extends FullCanvas {
 	// 暂停游戏
 	public void suspendGame() {
 
-		// ended makes paint draw the tiled pause screen over everything else.
+		// paused makes paint draw the tiled pause screen over everything else.
 		gameLoop.soundManager.stop();
 		menuX = 40;
-		ended = true;
+		paused = true;
 
 	}
 
@@ -6647,11 +6647,11 @@ public class GameCanvas extends FullCanvas {
 				int j = datainputstream.readInt();
 				if (j == 1) {
 					secretModeSaved = true;
-					// bossMode ends up false whatever flag was stored.
-					modeFlag = false;
+					// veteranMode ends up false whatever flag was stored.
+					veteranMode = false;
 				} else {
 					secretModeSaved = false;
-					modeFlag = false;
+					veteranMode = false;
 				}
 			}
 			r.destroy();

@@ -48,10 +48,10 @@ public class GameLoop extends Thread {
     if (c.secretTimer > 0) {
       c.secretTimer--;
     }
-    if (c.ended) {
+    if (c.paused) {
       //暂停画面：任意键继续
       if (c.keyActive == 1) {
-        c.ended = false;
+        c.paused = false;
       }
     } else if (c.backgroundMode != 0) {
       fade();
@@ -190,9 +190,9 @@ public class GameLoop extends Thread {
     GameCanvas c = canvas;
     switch (c.selectIndex) {
       case 0:
-        if (c.hintHidden) {
+        if (c.canContinue) {
           //继续游戏
-          c.hintHidden = false;
+          c.canContinue = false;
           changeState(1);
         } else {
           newGame(1);
@@ -248,8 +248,8 @@ public class GameLoop extends Thread {
         c.cursorRow = 1 - c.cursorRow;
       }
       //老兵模式开关：已解锁且不在游戏中
-      if (c.starHeld == 1 && c.secretModeSaved && !c.hintHidden) {
-        c.modeFlag = !c.modeFlag;
+      if (c.starHeld == 1 && c.secretModeSaved && !c.canContinue) {
+        c.veteranMode = !c.veteranMode;
       }
     } else if (c.selectedState == 7) {
       //关卡选择：只能选已到达的关卡
@@ -288,7 +288,7 @@ public class GameLoop extends Thread {
     GameCanvas c = canvas;
     c.currentStage = stage;
     c.resetGame();
-    c.hintHidden = false;
+    c.canContinue = false;
     chapter();
   }
 
@@ -316,7 +316,7 @@ public class GameLoop extends Thread {
       c.startLevel();
       c.saveSettings();
       c.spawnVisibleObjects();
-      c.wrapText(c.dialogLines[c.progress], c.screenWidth - 30);
+      c.wrapText(c.dialogLines[c.dialogLine], c.screenWidth - 30);
       c.selectedState = 1;
       c.animFrame = 0;
     }
@@ -327,7 +327,7 @@ public class GameLoop extends Thread {
     GameCanvas c = canvas;
     if (c.softRightHeld == 1) {
       //回到菜单，游戏保留
-      c.hintHidden = true;
+      c.canContinue = true;
       c.selectIndex = 0;
       changeState(3);
       return;
@@ -356,7 +356,7 @@ public class GameLoop extends Thread {
       }
       return;
     }
-    if (c.frozen) {
+    if (c.inDialog) {
       dialog();
       return;
     }
@@ -412,13 +412,13 @@ public class GameLoop extends Thread {
       return;
     }
     //首领出现：开始下一段对话
-    if (c.loadedFlag) {
-      c.frozen = true;
-      c.loadedFlag = false;
+    if (c.bossReached) {
+      c.inDialog = true;
+      c.bossReached = false;
     }
     //第四关没有首领，卷到头时开始最后一段对话
-    if (c.stage == 4 && c.spawnTimer == 10 && c.levelHeight == 0) {
-      c.frozen = true;
+    if (c.stage == 4 && c.dialogSegment == 10 && c.levelHeight == 0) {
+      c.inDialog = true;
     }
   }
 
@@ -426,18 +426,18 @@ public class GameLoop extends Thread {
   void dialog() {
     GameCanvas c = canvas;
     if (c.keyActive == 1) {
-      if (c.progress == c.dialogEnds[c.spawnTimer]) {
-        c.frozen = false;
-        if (c.spawnTimer == c.lastSegments[c.stage - 1]) {
+      if (c.dialogLine == c.dialogEnds[c.dialogSegment]) {
+        c.inDialog = false;
+        if (c.dialogSegment == c.lastSegments[c.stage - 1]) {
           c.finished = true;
           c.animFrame = 0;
         }
-        c.spawnTimer++;
+        c.dialogSegment++;
       }
-      c.progress++;
+      c.dialogLine++;
     }
-    if (c.frozen) {
-      c.wrapText(c.dialogLines[c.progress], c.screenWidth - 30);
+    if (c.inDialog) {
+      c.wrapText(c.dialogLines[c.dialogLine], c.screenWidth - 30);
     }
   }
 
@@ -445,7 +445,7 @@ public class GameLoop extends Thread {
   void endGame() {
     GameCanvas c = canvas;
     c.busy = true;
-    c.hintHidden = false;
+    c.canContinue = false;
     c.loadScores();
     c.selectedState = 6;
     new NameForm(c.display, c, c.stage).show();

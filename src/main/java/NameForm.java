@@ -36,8 +36,8 @@ public class NameForm extends Form implements CommandListener {
   }
 
   public void commandAction(Command c, Displayable s) {
-	  // Any command clears ended, even while the form is not busy.
-	  gameCanvas.ended = false;
+	  // Any command clears paused, even while the form is not busy.
+	  gameCanvas.paused = false;
 	 // Commands do nothing unless the canvas is busy.
 	 if(gameCanvas.busy){
 		if (c == cancelCommand) {

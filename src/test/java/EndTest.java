@@ -28,10 +28,10 @@ public class EndTest {
             form.commandAction(form.cancelCommand, form);
         }
         shown();
-        c.ended = false;
+        c.paused = false;
         c.backgroundMode = 0;
         c.selectedState = 3;
-        c.hintHidden = false;
+        c.canContinue = false;
         c.selectIndex = 0;
         c.maxStage = 1;
         c.secretModeOn = false;
@@ -44,11 +44,11 @@ public class EndTest {
     }
 
     // Reads the segment the removal pass opened, as it does when a boss's remains go
-    static void readLastSegment(int progress, int segment) {
-        c.progress = progress;
-        c.spawnTimer = segment;
-        c.frozen = true;
-        while (c.frozen) {
+    static void readLastSegment(int dialogLine, int segment) {
+        c.dialogLine = dialogLine;
+        c.dialogSegment = segment;
+        c.inDialog = true;
+        while (c.inDialog) {
             Emulator.press(Emulator.FIRE, 0);
         }
         assertTrue(c.finished);
@@ -90,7 +90,7 @@ public class EndTest {
         assertEquals(20, c.selectedState);
         assertEquals(2, c.stage);
         GameTest.chapter();
-        assertEquals(12, c.progress);
+        assertEquals(12, c.dialogLine);
         assertEquals(2, c.maxStage);
         c.maxStage = 1;
         c.loadSettings();
@@ -126,7 +126,7 @@ public class EndTest {
         c.gameLoop.soundManager.playState[0] = 0;
         form.commandAction(form.okCommand, form);
         shown();
-        assertFalse(c.ended);
+        assertFalse(c.paused);
         Emulator.settle();
         Emulator.tick(1);
         Emulator.settle();

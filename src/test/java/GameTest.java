@@ -22,7 +22,7 @@ public class GameTest {
     @Before
     public void menu() {
         c.selectedState = 3;
-        c.hintHidden = false;
+        c.canContinue = false;
         c.maxStage = 1;
         c.selectIndex = 0;
     }
@@ -48,7 +48,7 @@ public class GameTest {
 
     // Reads the opening dialog and lets the heroes walk in
     static void readOpening() {
-        while (c.frozen) {
+        while (c.inDialog) {
             Emulator.press(Emulator.FIRE, 0);
         }
         Emulator.tick(12);
@@ -71,8 +71,8 @@ public class GameTest {
         assertEquals(170, c.playerOne.type);
         assertEquals(182, c.playerTwo.type);
         assertTrue(c.sprites.contains(c.playerOne) && c.sprites.contains(c.playerTwo));
-        assertTrue(c.frozen);
-        assertEquals(0, c.progress);
+        assertTrue(c.inDialog);
+        assertEquals(0, c.dialogLine);
         assertEquals(c.dialogLines[0], c.lines[0]);
     }
 
@@ -81,14 +81,14 @@ public class GameTest {
         newGame();
         for (int line = 1; line <= 6; line++) {
             Emulator.press(Emulator.FIRE, 0);
-            assertTrue(c.frozen);
-            assertEquals(line, c.progress);
+            assertTrue(c.inDialog);
+            assertEquals(line, c.dialogLine);
             assertTrue(c.dialogLines[line].startsWith(c.lines[0]));
         }
         Emulator.press(Emulator.FIRE, 0);
-        assertFalse(c.frozen);
-        assertEquals(7, c.progress);
-        assertEquals(1, c.spawnTimer);
+        assertFalse(c.inDialog);
+        assertEquals(7, c.dialogLine);
+        assertEquals(1, c.dialogSegment);
         int height = c.levelHeight;
         Emulator.tick(5);
         assertEquals(height - 10, c.levelHeight);
@@ -154,12 +154,12 @@ public class GameTest {
         Emulator.press(Emulator.RIGHT_SOFT, 0);
         Emulator.settle();
         assertEquals(3, c.selectedState);
-        assertTrue(c.hintHidden);
+        assertTrue(c.canContinue);
         assertEquals(0, c.selectIndex);
         Emulator.press(Emulator.FIRE, 0);
         Emulator.settle();
         assertEquals(1, c.selectedState);
-        assertFalse(c.hintHidden);
+        assertFalse(c.canContinue);
         assertSame(hero, c.activeSprite);
         assertEquals(height, c.levelHeight);
     }
@@ -181,7 +181,7 @@ public class GameTest {
         Emulator.settle();
         chapter();
         assertEquals(3, c.stage);
-        assertEquals(22, c.progress);
+        assertEquals(22, c.dialogLine);
         assertEquals(3, c.maxStage);
     }
 

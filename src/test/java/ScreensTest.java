@@ -61,19 +61,19 @@ public class ScreensTest {
     @Test
     public void veteranModeTogglesOnlyWhenUnlockedAndOutOfAGame() {
         c.secretModeSaved = false;
-        c.modeFlag = false;
+        c.veteranMode = false;
         open(1);
         Emulator.press(42, 0);
-        assertFalse(c.modeFlag);
+        assertFalse(c.veteranMode);
         c.secretModeSaved = true;
         Emulator.press(42, 0);
-        assertTrue(c.modeFlag);
-        c.hintHidden = true;
+        assertTrue(c.veteranMode);
+        c.canContinue = true;
         Emulator.press(42, 0);
-        assertTrue(c.modeFlag);
-        c.hintHidden = false;
+        assertTrue(c.veteranMode);
+        c.canContinue = false;
         Emulator.press(42, 0);
-        assertFalse(c.modeFlag);
+        assertFalse(c.veteranMode);
         c.secretModeSaved = false;
     }
 
@@ -112,18 +112,18 @@ public class ScreensTest {
     @Test
     public void pauseShowsTheOverlayUntilAKey() throws Exception {
         c.hideNotify();
-        assertTrue(c.ended);
+        assertTrue(c.paused);
         Emulator.right();
         // the key only clears the overlay
-        assertFalse(c.ended);
+        assertFalse(c.paused);
         assertEquals(0, c.selectedSide);
         Emulator.game.pauseApp();
-        assertTrue(c.ended);
+        assertTrue(c.paused);
         Emulator.game.startApp();
         // the display shows the canvas again on its own thread
         Thread.sleep(500);
         Emulator.press(Emulator.FIRE, 0);
-        assertFalse(c.ended);
+        assertFalse(c.paused);
         assertEquals(3, c.selectedState);
     }
 
@@ -131,14 +131,14 @@ public class ScreensTest {
     public void settingsComeBackFromTheStore() {
         c.maxStage = 4;
         c.secretModeSaved = true;
-        c.modeFlag = true;
+        c.veteranMode = true;
         c.saveSettings();
         c.maxStage = 1;
         c.secretModeSaved = false;
         c.loadSettings();
         assertEquals(4, c.maxStage);
         assertTrue(c.secretModeSaved);
-        assertFalse(c.modeFlag);
+        assertFalse(c.veteranMode);
         c.maxStage = 1;
         c.secretModeSaved = false;
         c.saveSettings();
