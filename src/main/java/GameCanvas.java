@@ -80,10 +80,19 @@ public class GameCanvas extends FullCanvas {
     int scrollOffset = 0;
     int textIndex = 0;
     long lastTime = 0L;
-    int menuTop = 109;
+    // sprite id that never takes part in collisions
+    int comboItemType = 109;
     int moveStep = 5;
     int edgeMargin = 2;
+    /**
+     * Negative so that subtracting it lowers the comparison line by 10 pixels in the push-out
+     * pass.
+     */
     int overlapSlack = -10;
+    /**
+     * laneLeft and laneRight bound the middle lane in stage 4. Sprites outside 54..112 scroll
+     * faster, and enemies 177 to 179 are kept out at 11 and 140.
+     */
     int laneLeft = 56;
     int laneRight = 110;
     int tileLeft = 62;
@@ -93,6 +102,10 @@ public class GameCanvas extends FullCanvas {
     int bottomLimit = 188;
     int fastScrollSpeed = 5;
     int scrollSpeed = 2;
+    /**
+     * Debris values are built from this: << 3 gives 48 and << 2 gives 24. A 139 below this health
+     * counts down by itself.
+     */
     int debrisDuration = 6;
     int barValue = 0;
     /**
@@ -100,31 +113,31 @@ public class GameCanvas extends FullCanvas {
      * throws ArithmeticException until it is given a value.
      */
     int barMax;
+    // how far along the object list collision checks look in each direction
     int searchRange = 100;
-    int bounceRange = 60;
     /**
-     * health starts equal to maxHealth, at 100 of 100.
+     * Half of each boss value (30, 50, 60 and 75) is the line the boss logic compares against.
      */
+    int stage1BossHealth = 60;
     int stage2BossHealth = 100;
-    int fleeTimer = 120;
+    int stage5BossHealth = 120;
     int stage6BossHealth = 150;
-    int levelHeight;
-    int phaseTwo;
+    int distanceLeft;
+    int spawnIndex;
     int cullIndex;
     int lastSpawnIndex;
     int entryCount;
     /**
-     * mapData is null until a map is assigned. mapX, mapY, mapWidth, mapHeight and mapColumns read
-     * as 0 until then.
+     * levelData is null until a map is read. mapWidth and mapHeight read as 0 until then.
      */
     int[][] levelData;
     int mapHeight;
     int mapWidth;
     int stage = 1;
-    int exitX = 0;
-    int exitY = 0;
-    int slideStep = 24;
-    int rowHeight = 108;
+    int actorWidth = 0;
+    int actorHeight = 0;
+    int backdropTileHeight = 24;
+    int pillarSpacing = 108;
 
     // -------------------- 角色 --------------------
     GameConfig currentActor = null;
@@ -145,7 +158,7 @@ public class GameCanvas extends FullCanvas {
     int activeLives = 0;
     int activeGrenades = 0;
     int switchTimer = 0;
-    int barWidth2 = -1;
+    int refillBarWidth = -1;
     int damageWidth = 0;
     int damageFlash = 0;
     int bombFlash = 0;
@@ -169,13 +182,13 @@ public class GameCanvas extends FullCanvas {
     int flashTimer = 0;
     int fadeTimer = 0;
     /**
-     * This relies on dialogHeight and dialogWidth being declared above. Java runs field
+     * This relies on backdropTileHeight and pillarSpacing being declared above. Java runs field
      * initializers in textual order, and a forward reference by simple name would not compile.
-     * With 24 and 108, the box starts at -24 and -108, exactly one box size before the origin on
-     * each axis.
+     * With 24 and 108, the backdrop starts at -24 and the pillars at -108, one tile and one
+     * spacing above the top.
      */
-    int negativeBarHeight = -slideStep;
-    int negativeBarOffset = -rowHeight;
+    int backdropY = -backdropTileHeight;
+    int pillarY = -pillarSpacing;
     int bottomOffset = -48;
     int baseX;
     int baseY;
@@ -211,10 +224,10 @@ public class GameCanvas extends FullCanvas {
     Image barImage;
     Image stoneImage;
     Image stoneShadowImage;
-    Image frameImage2;
-    Image menuAltImage;
-    Image menuThirdImage;
-    Image menuFourthImage;
+    Image stage1BackdropImage;
+    Image stage2BackdropImage;
+    Image stage5BackdropImage;
+    Image stage6BackdropImage;
     Image pillarBgImage;
     Image pillarImage;
     Image uiImage1;
@@ -490,9 +503,12 @@ public class GameCanvas extends FullCanvas {
   
   int roundCount = 0;
   
-  int loopCount = 1;
+  /**
+   * Every scroll step is scrollSpeed times this.
+   */
+  int scrollDirection = 1;
   
-  int pauseCounter = 0;
+  int spawnedMinions = 0;
   
   /**
    * Twelve delay values, each listed twice in a row except the last four, which alternate.
@@ -505,7 +521,7 @@ public class GameCanvas extends FullCanvas {
   
   int shakeTicks = 0;
   
-  protected boolean hasTarget = true;
+  protected boolean dashing = true;
   
   protected boolean pendingFlag = false;
   
@@ -659,13 +675,13 @@ public class GameCanvas extends FullCanvas {
         this.uiImage26 = loadImage(name, "/s");
         break;
       case 5:
-        this.frameImage2 = loadImage(name, "/s");
+        this.stage1BackdropImage = loadImage(name, "/s");
         break;
       case 6:
-        this.menuAltImage = loadImage(name, "/s");
+        this.stage2BackdropImage = loadImage(name, "/s");
         break;
       case 7:
-        this.menuThirdImage = loadImage(name, "/s");
+        this.stage5BackdropImage = loadImage(name, "/s");
         break;
       case 8:
         this.pillarImage = loadImage(name, "/s");
@@ -893,7 +909,7 @@ public class GameCanvas extends FullCanvas {
         this.hintImage = loadImage(name, "/s");
         break;
       case 83:
-        this.menuFourthImage = loadImage(name, "/s");
+        this.stage6BackdropImage = loadImage(name, "/s");
         break;
     } 
   }
@@ -916,13 +932,13 @@ public class GameCanvas extends FullCanvas {
     if (this.uiImage26 != null) {
       this.loadTick++;
     }
-    if (this.frameImage2 != null) {
+    if (this.stage1BackdropImage != null) {
       this.loadTick++;
     }
-    if (this.menuAltImage != null) {
+    if (this.stage2BackdropImage != null) {
       this.loadTick++;
     }
-    if (this.menuThirdImage != null) {
+    if (this.stage5BackdropImage != null) {
       this.loadTick++;
     }
     if (this.pillarImage != null) {
@@ -1150,7 +1166,7 @@ public class GameCanvas extends FullCanvas {
     if (this.hintImage != null) {
       this.loadTick++;
     }
-    if (this.menuFourthImage != null)
+    if (this.stage6BackdropImage != null)
       this.loadTick++; 
   }
   
@@ -1178,10 +1194,10 @@ public class GameCanvas extends FullCanvas {
         this.entryCount += dataInputStream.readInt();
         // This is the scroll range. A 1000-pixel map on a 208-pixel screen gives 792. It is
         // negative when the map is shorter than the screen.
-        this.levelHeight = this.mapHeight - this.screenHeight;
+        this.distanceLeft = this.mapHeight - this.screenHeight;
         // Both indexes start at the last entry, and lastSpawnIndex starts one past it. With 12
         // entries these are 11, 11 and 12.
-        this.phaseTwo = this.entryCount - 1;
+        this.spawnIndex = this.entryCount - 1;
         this.cullIndex = this.entryCount - 1;
         this.lastSpawnIndex = this.entryCount;
         this.levelData = new int[this.entryCount][4];
@@ -1270,7 +1286,6 @@ public class GameCanvas extends FullCanvas {
 	int scoreCache = 1;
 
 	int originalLives = 0;
-	int comboItemType = 109;
 	int monsterTotalHp = 6;
 
 	int xDimension = 60;
@@ -1286,38 +1301,38 @@ public class GameCanvas extends FullCanvas {
     // Walks the level data backwards and creates the objects that scroll into view,
     // then skips the entries that have scrolled past.
     public void spawnVisibleObjects() {
-        // Rows are visited from the highest index down. phaseTwo >= 0 is tested first so
+        // Rows are visited from the highest index down. spawnIndex >= 0 is tested first so
         // levelData[-1] is never read. A row qualifies once its third plus fourth columns exceed
-        // levelHeight - 20. For example, with levelHeight 200, a row with 170 and 15 gives 185 >
+        // distanceLeft - 20. For example, with distanceLeft 200, a row with 170 and 15 gives 185 >
         // 180.
-        while (phaseTwo >= 0 && levelData[phaseTwo][2] + levelData[phaseTwo][3] > levelHeight - 20) {
+        while (spawnIndex >= 0 && levelData[spawnIndex][2] + levelData[spawnIndex][3] > distanceLeft - 20) {
             int[] frames171 = {1, 0, 1, 2, 4, 3, 4, 5, 7, 6, 7, 8, 9, 10, 11, 12, 13, 14};
             int[] frames172 = {1, 0, 1, 2, 4, 3, 4, 5, 7, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16, 17};
             int[] frames180 = {1, 0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14};
             int[] framesPlayerOne = {1, 0, 1, 2, 4, 3, 4, 5, 8, 6, 8, 7, 11, 9, 11, 10, 13, 14, 14, 12, 15, 15, 16, 16};
             int[] framesPlayerTwo = {1, 0, 1, 2, 3, 4, 5, 4, 6, 6, 7, 7};
             // Only rows below the last spawned index are spawned. A row is created at most once
-            // even if phaseTwo is moved back up.
-            if (lastSpawnIndex > phaseTwo) {
-                if (levelData[phaseTwo][0] == 170) {
+            // even if spawnIndex is moved back up.
+            if (lastSpawnIndex > spawnIndex) {
+                if (levelData[spawnIndex][0] == 170) {
                     // Stage 3 swaps in shorter frame sequences for both players.
                     if (stage == 3) {
                         framesPlayerOne = new int[]{0, 1, 1, 2, 2, 3, 3, 4, 4};
                         framesPlayerTwo = new int[]{0, 1, 3, 3, 2, 3, 1, 4, 4};
                     }
-                    playerOne = new GameConfig(1, 170, levelData[phaseTwo][1], screenHeight, 0, 0,
-                            spriteFrames[spriteFrames.length - 1], 10, exitX, exitY, framesPlayerOne);
-                    playerTwo = new GameConfig(1, 182, levelData[phaseTwo][1], screenHeight, 0, 0,
-                            spriteFrames[spriteFrames.length - 1], 10, exitX, exitY, framesPlayerTwo);
-                    playerOne.x = levelData[phaseTwo][1];
+                    playerOne = new GameConfig(1, 170, levelData[spawnIndex][1], screenHeight, 0, 0,
+                            spriteFrames[spriteFrames.length - 1], 10, actorWidth, actorHeight, framesPlayerOne);
+                    playerTwo = new GameConfig(1, 182, levelData[spawnIndex][1], screenHeight, 0, 0,
+                            spriteFrames[spriteFrames.length - 1], 10, actorWidth, actorHeight, framesPlayerTwo);
+                    playerOne.x = levelData[spawnIndex][1];
                     playerOne.y = screenHeight;
                     // The second player is placed 24 pixels toward the middle of the screen. For
                     // example, with screenWidth 176 the threshold is 78, so x 100 puts playerTwo
                     // at 76 and x 40 puts it at 64.
                     if (playerOne.x > (screenWidth >> 1) - 10) {
-                        playerTwo.x = levelData[phaseTwo][1] - 24;
+                        playerTwo.x = levelData[spawnIndex][1] - 24;
                     } else {
-                        playerTwo.x = levelData[phaseTwo][1] + 24;
+                        playerTwo.x = levelData[spawnIndex][1] + 24;
                     }
                     // playerTwo starts 5 pixels lower than playerOne.
                     playerTwo.y = screenHeight + 5;
@@ -1339,74 +1354,74 @@ public class GameCanvas extends FullCanvas {
                     // afterwards.
                     sprites.addElement(playerTwo);
                     sprites.addElement(playerOne);
-                } else if (levelData[phaseTwo][0] != 171 && (!veteranMode || levelData[phaseTwo][0] != 184)) {
-                    if (levelData[phaseTwo][0] != 172 && (!veteranMode || levelData[phaseTwo][0] != 185)) {
-                        if (levelData[phaseTwo][0] != 173 && (!veteranMode || levelData[phaseTwo][0] != 190)) {
-                            if (levelData[phaseTwo][0] != 174 && (!veteranMode || levelData[phaseTwo][0] != 191)) {
-                                if (levelData[phaseTwo][0] != 175 && (!veteranMode || levelData[phaseTwo][0] != 192)) {
-                                    if (levelData[phaseTwo][0] != 176 && (!veteranMode || levelData[phaseTwo][0] != 193)) {
-                                        if (levelData[phaseTwo][0] != 177 && (!veteranMode || levelData[phaseTwo][0] != 187)) {
-                                            if (levelData[phaseTwo][0] != 178 && (!veteranMode || levelData[phaseTwo][0] != 188)) {
-                                                if (levelData[phaseTwo][0] != 179 && (!veteranMode || levelData[phaseTwo][0] != 189)) {
-                                                    if (levelData[phaseTwo][0] == 180) {
+                } else if (levelData[spawnIndex][0] != 171 && (!veteranMode || levelData[spawnIndex][0] != 184)) {
+                    if (levelData[spawnIndex][0] != 172 && (!veteranMode || levelData[spawnIndex][0] != 185)) {
+                        if (levelData[spawnIndex][0] != 173 && (!veteranMode || levelData[spawnIndex][0] != 190)) {
+                            if (levelData[spawnIndex][0] != 174 && (!veteranMode || levelData[spawnIndex][0] != 191)) {
+                                if (levelData[spawnIndex][0] != 175 && (!veteranMode || levelData[spawnIndex][0] != 192)) {
+                                    if (levelData[spawnIndex][0] != 176 && (!veteranMode || levelData[spawnIndex][0] != 193)) {
+                                        if (levelData[spawnIndex][0] != 177 && (!veteranMode || levelData[spawnIndex][0] != 187)) {
+                                            if (levelData[spawnIndex][0] != 178 && (!veteranMode || levelData[spawnIndex][0] != 188)) {
+                                                if (levelData[spawnIndex][0] != 179 && (!veteranMode || levelData[spawnIndex][0] != 189)) {
+                                                    if (levelData[spawnIndex][0] == 180) {
                                                         // Spawned rows get a screen-relative y of the third
-                                                        // column minus levelHeight: 150 with levelHeight 120
+                                                        // column minus distanceLeft: 150 with distanceLeft 120
                                                         // gives 30. Type 180 also replaces activeSprite but
                                                         // leaves activeLives, activeGrenades and the active
                                                         // flags unchanged.
-                                                        activeSprite = new GameConfig(1, 180, levelData[phaseTwo][1],
-                                                                levelData[phaseTwo][2] - levelHeight, 0, 0,
+                                                        activeSprite = new GameConfig(1, 180, levelData[spawnIndex][1],
+                                                                levelData[spawnIndex][2] - distanceLeft, 0, 0,
                                                                 spriteFrames[spriteFrames.length - 1], 10, 31, 27, frames180);
                                                         sprites.insertElementAt(activeSprite, 0);
-                                                    } else if (levelData[phaseTwo][0] != 181 && (!veteranMode || levelData[phaseTwo][0] != 186)) {
-                                                        if (levelData[phaseTwo][0] == 97) {
+                                                    } else if (levelData[spawnIndex][0] != 181 && (!veteranMode || levelData[spawnIndex][0] != 186)) {
+                                                        if (levelData[spawnIndex][0] == 97) {
                                                             int[] frames = {0};
-                                                            sprites.insertElementAt(new GameConfig(2, 97, levelData[phaseTwo][1],
-                                                                    levelData[phaseTwo][2] - levelHeight, 0, 0,
+                                                            sprites.insertElementAt(new GameConfig(2, 97, levelData[spawnIndex][1],
+                                                                    levelData[spawnIndex][2] - distanceLeft, 0, 0,
                                                                     spriteFrames[49], 18, 33, 29, frames), 0);
-                                                        } else if (levelData[phaseTwo][0] < 184 || levelData[phaseTwo][0] > 193) {
+                                                        } else if (levelData[spawnIndex][0] < 184 || levelData[spawnIndex][0] > 193) {
                                                             // The combo item spawns three objects at the same
                                                             // spot: 105, 104 and then comboItemType. Each one
                                                             // goes to index 0, so comboItemType ends up first.
-                                                            if (levelData[phaseTwo][0] == menuTop) {
-                                                                sprites.insertElementAt(new GameConfig(7, 105, levelData[phaseTwo][1],
-                                                                        levelData[phaseTwo][2] - levelHeight, 0, 0,
+                                                            if (levelData[spawnIndex][0] == comboItemType) {
+                                                                sprites.insertElementAt(new GameConfig(7, 105, levelData[spawnIndex][1],
+                                                                        levelData[spawnIndex][2] - distanceLeft, 0, 0,
                                                                         spriteFrames[19], 999, 0, 0), 0);
-                                                                sprites.insertElementAt(new GameConfig(7, 104, levelData[phaseTwo][1],
-                                                                        levelData[phaseTwo][2] - levelHeight, 0, 0,
+                                                                sprites.insertElementAt(new GameConfig(7, 104, levelData[spawnIndex][1],
+                                                                        levelData[spawnIndex][2] - distanceLeft, 0, 0,
                                                                         spriteFrames[20], 999, 0, 0), 0);
-                                                                sprites.insertElementAt(new GameConfig(7, menuTop,
-                                                                        levelData[phaseTwo][1], levelData[phaseTwo][2] - levelHeight,
-                                                                        0, 0, spriteFrames[menuTop - 85], 999, 0, 0), 0);
-                                                            } else if (levelData[phaseTwo][0] == 139) {
+                                                                sprites.insertElementAt(new GameConfig(7, comboItemType,
+                                                                        levelData[spawnIndex][1], levelData[spawnIndex][2] - distanceLeft,
+                                                                        0, 0, spriteFrames[comboItemType - 85], 999, 0, 0), 0);
+                                                            } else if (levelData[spawnIndex][0] == 139) {
                                                                 // Sprite images are indexed by type minus 85, so 139
                                                                 // uses spriteFrames[54]. Codes reaching this branch
                                                                 // must be at least 85 and within the array.
-                                                                sprites.insertElementAt(new GameConfig(7, levelData[phaseTwo][0],
-                                                                        levelData[phaseTwo][1], levelData[phaseTwo][2] - levelHeight,
-                                                                        0, 0, spriteFrames[levelData[phaseTwo][0] - 85],
-                                                                        debrisDuration, 15, levelData[phaseTwo][3]), 0);
-                                                            } else if (levelData[phaseTwo][0] == 122) {
-                                                                sprites.insertElementAt(new GameConfig(3, levelData[phaseTwo][0],
-                                                                        levelData[phaseTwo][1], levelData[phaseTwo][2] - levelHeight,
-                                                                        0, 0, spriteFrames[levelData[phaseTwo][0] - 85], 1, 12,
-                                                                        levelData[phaseTwo][3]), 0);
-                                                            } else if (levelData[phaseTwo][0] != 140 && levelData[phaseTwo][0] != 141) {
-                                                                sprites.insertElementAt(new GameConfig(7, levelData[phaseTwo][0],
-                                                                        levelData[phaseTwo][1], levelData[phaseTwo][2] - levelHeight,
-                                                                        0, 0, spriteFrames[levelData[phaseTwo][0] - 85], 10, 0,
-                                                                        levelData[phaseTwo][3]), 0);
+                                                                sprites.insertElementAt(new GameConfig(7, levelData[spawnIndex][0],
+                                                                        levelData[spawnIndex][1], levelData[spawnIndex][2] - distanceLeft,
+                                                                        0, 0, spriteFrames[levelData[spawnIndex][0] - 85],
+                                                                        debrisDuration, 15, levelData[spawnIndex][3]), 0);
+                                                            } else if (levelData[spawnIndex][0] == 122) {
+                                                                sprites.insertElementAt(new GameConfig(3, levelData[spawnIndex][0],
+                                                                        levelData[spawnIndex][1], levelData[spawnIndex][2] - distanceLeft,
+                                                                        0, 0, spriteFrames[levelData[spawnIndex][0] - 85], 1, 12,
+                                                                        levelData[spawnIndex][3]), 0);
+                                                            } else if (levelData[spawnIndex][0] != 140 && levelData[spawnIndex][0] != 141) {
+                                                                sprites.insertElementAt(new GameConfig(7, levelData[spawnIndex][0],
+                                                                        levelData[spawnIndex][1], levelData[spawnIndex][2] - distanceLeft,
+                                                                        0, 0, spriteFrames[levelData[spawnIndex][0] - 85], 10, 0,
+                                                                        levelData[spawnIndex][3]), 0);
                                                             } else {
-                                                                sprites.insertElementAt(new GameConfig(6, levelData[phaseTwo][0],
-                                                                        levelData[phaseTwo][1], levelData[phaseTwo][2] - levelHeight,
-                                                                        0, 0, spriteFrames[levelData[phaseTwo][0] - 85], 10, 0,
-                                                                        levelData[phaseTwo][3]), 0);
+                                                                sprites.insertElementAt(new GameConfig(6, levelData[spawnIndex][0],
+                                                                        levelData[spawnIndex][1], levelData[spawnIndex][2] - distanceLeft,
+                                                                        0, 0, spriteFrames[levelData[spawnIndex][0] - 85], 10, 0,
+                                                                        levelData[spawnIndex][3]), 0);
                                                             }
                                                         }
                                                     } else {
                                                         int[] frames = {0};
-                                                        sprites.insertElementAt(new GameConfig(2, 181, levelData[phaseTwo][1],
-                                                                levelData[phaseTwo][2] - levelHeight, 0, 0,
+                                                        sprites.insertElementAt(new GameConfig(2, 181, levelData[spawnIndex][1],
+                                                                levelData[spawnIndex][2] - distanceLeft, 0, 0,
                                                                 spriteFrames[49], 14, 33, 29, frames), 0);
                                                     }
                                                 } else {
@@ -1414,98 +1429,78 @@ public class GameCanvas extends FullCanvas {
                                                     // The fifth and sixth arguments scale with
                                                     // scoreCache, so they double when it goes from 1 to
                                                     // 2.
-                                                    sprites.insertElementAt(new GameConfig(2, 179, levelData[phaseTwo][1],
-                                                            levelData[phaseTwo][2] - levelHeight, 2 * loopCount,
-                                                            2 * loopCount, spriteFrames[18], 4, 35, 36, frames), 0);
+                                                    sprites.insertElementAt(new GameConfig(2, 179, levelData[spawnIndex][1],
+                                                            levelData[spawnIndex][2] - distanceLeft, 2 * scrollDirection,
+                                                            2 * scrollDirection, spriteFrames[18], 4, 35, 36, frames), 0);
                                                 }
                                             } else {
                                                 int[] frames = {0, 1, 2, 2, 3};
-                                                sprites.insertElementAt(new GameConfig(2, 178, levelData[phaseTwo][1],
-                                                        levelData[phaseTwo][2] - levelHeight, 2 * loopCount,
-                                                        2 * loopCount, spriteFrames[18], 4, 34, 31, frames), 0);
+                                                sprites.insertElementAt(new GameConfig(2, 178, levelData[spawnIndex][1],
+                                                        levelData[spawnIndex][2] - distanceLeft, 2 * scrollDirection,
+                                                        2 * scrollDirection, spriteFrames[18], 4, 34, 31, frames), 0);
                                             }
                                         } else {
                                             int[] frames = {0, 1};
-                                            sprites.insertElementAt(new GameConfig(2, 177, levelData[phaseTwo][1],
-                                                    levelData[phaseTwo][2] - levelHeight, 2 * loopCount, 2 * loopCount,
+                                            sprites.insertElementAt(new GameConfig(2, 177, levelData[spawnIndex][1],
+                                                    levelData[spawnIndex][2] - distanceLeft, 2 * scrollDirection, 2 * scrollDirection,
                                                     spriteFrames[18], 5, 27, 30, frames), 0);
                                         }
                                     } else {
                                         int[] frames = {0, 1, 2, 3, 4, 4, 5, 5, 6, 7, 7, 8, 9};
-                                        sprites.insertElementAt(new GameConfig(2, 176, levelData[phaseTwo][1],
-                                                levelData[phaseTwo][2] - levelHeight, 3 * loopCount, 3 * loopCount,
-                                                spriteFrames[51], stage6BossHealth, exitX, exitY, frames), 0);
+                                        sprites.insertElementAt(new GameConfig(2, 176, levelData[spawnIndex][1],
+                                                levelData[spawnIndex][2] - distanceLeft, 3 * scrollDirection, 3 * scrollDirection,
+                                                spriteFrames[51], stage6BossHealth, actorWidth, actorHeight, frames), 0);
                                     }
                                 } else {
                                     int[] frames = {0, 1, 0, 2, 3, 3, 4, 4, 5, 6};
-                                    sprites.insertElementAt(new GameConfig(2, 175, levelData[phaseTwo][1],
-                                            levelData[phaseTwo][2] - levelHeight, 3 * loopCount, 3 * loopCount,
-                                            spriteFrames[51], fleeTimer, exitX, exitY, frames), 0);
+                                    sprites.insertElementAt(new GameConfig(2, 175, levelData[spawnIndex][1],
+                                            levelData[spawnIndex][2] - distanceLeft, 3 * scrollDirection, 3 * scrollDirection,
+                                            spriteFrames[51], stage5BossHealth, actorWidth, actorHeight, frames), 0);
                                 }
                             } else {
                                 int[] frames = {0, 1, 0, 2, 3, 3, 3, 4, 5, 6, 6, 6, 7, 8, 9, 10};
-                                sprites.insertElementAt(new GameConfig(2, 174, levelData[phaseTwo][1],
-                                        levelData[phaseTwo][2] - levelHeight, 3 * loopCount, 3 * loopCount,
-                                        spriteFrames[51], stage2BossHealth, exitX, exitY, frames), 0);
+                                sprites.insertElementAt(new GameConfig(2, 174, levelData[spawnIndex][1],
+                                        levelData[spawnIndex][2] - distanceLeft, 3 * scrollDirection, 3 * scrollDirection,
+                                        spriteFrames[51], stage2BossHealth, actorWidth, actorHeight, frames), 0);
                             }
                         } else {
                             int[] frames = {1, 0, 2, 0, 3, 4, 5};
-                            sprites.insertElementAt(new GameConfig(2, 173, levelData[phaseTwo][1],
-                                    levelData[phaseTwo][2] - levelHeight, 0, 3 * loopCount, spriteFrames[51],
-                                    bounceRange, exitX, exitY, frames), 0);
+                            sprites.insertElementAt(new GameConfig(2, 173, levelData[spawnIndex][1],
+                                    levelData[spawnIndex][2] - distanceLeft, 0, 3 * scrollDirection, spriteFrames[51],
+                                    stage1BossHealth, actorWidth, actorHeight, frames), 0);
                         }
                     } else {
-                        sprites.insertElementAt(new GameConfig(2, 172, levelData[phaseTwo][1],
-                                levelData[phaseTwo][2] - levelHeight, 1 * loopCount, 1 * loopCount,
-                                spriteFrames[51], 1, exitX, exitY, frames172), 0);
+                        sprites.insertElementAt(new GameConfig(2, 172, levelData[spawnIndex][1],
+                                levelData[spawnIndex][2] - distanceLeft, 1 * scrollDirection, 1 * scrollDirection,
+                                spriteFrames[51], 1, actorWidth, actorHeight, frames172), 0);
                     }
-                } else if (stage == 4 && levelHeight < 100) {
-                    // Only in stage 4 while levelHeight is below 100, type 171 gets 999 in place
+                } else if (stage == 4 && distanceLeft < 100) {
+                    // Only in stage 4 while distanceLeft is below 100, type 171 gets 999 in place
                     // of 1.
-                    sprites.insertElementAt(new GameConfig(2, 171, levelData[phaseTwo][1],
-                            levelData[phaseTwo][2] - levelHeight, 1 * loopCount, 1 * loopCount,
-                            spriteFrames[51], 999, exitX, exitY, frames171), 0);
+                    sprites.insertElementAt(new GameConfig(2, 171, levelData[spawnIndex][1],
+                            levelData[spawnIndex][2] - distanceLeft, 1 * scrollDirection, 1 * scrollDirection,
+                            spriteFrames[51], 999, actorWidth, actorHeight, frames171), 0);
                 } else {
-                    sprites.insertElementAt(new GameConfig(2, 171, levelData[phaseTwo][1],
-                            levelData[phaseTwo][2] - levelHeight, 1 * loopCount, 1 * loopCount,
-                            spriteFrames[51], 1, exitX, exitY, frames171), 0);
+                    sprites.insertElementAt(new GameConfig(2, 171, levelData[spawnIndex][1],
+                            levelData[spawnIndex][2] - distanceLeft, 1 * scrollDirection, 1 * scrollDirection,
+                            spriteFrames[51], 1, actorWidth, actorHeight, frames171), 0);
                 }
                 // The type is overwritten with 0 and lastSpawnIndex lowered to this row. Later
                 // passes skip it through the lastSpawnIndex test, not through the 0. A row left at
                 // 0 that reached the generic branch would index spriteFrames at -85.
-                levelData[phaseTwo][0] = 0;
-                lastSpawnIndex = phaseTwo;
+                levelData[spawnIndex][0] = 0;
+                lastSpawnIndex = spawnIndex;
             }
-            phaseTwo--;
+            spawnIndex--;
         }
-        // cullIndex is never moved below phaseTwo, so rows not yet spawned are not skipped. The
-        // cullIndex >= 0 test must come first because phaseTwo can be -1 here.
-        while (cullIndex >= 0 && cullIndex >= phaseTwo && levelData[cullIndex][2] > levelHeight + screenHeight) {
+        // cullIndex is never moved below spawnIndex, so rows not yet spawned are not skipped. The
+        // cullIndex >= 0 test must come first because spawnIndex can be -1 here.
+        while (cullIndex >= 0 && cullIndex >= spawnIndex && levelData[cullIndex][2] > distanceLeft + screenHeight) {
             cullIndex--;
         }
     }
     int phase = 0;
-    // sprite id that never takes part in collisions
     int passThroughId = 109;
-    /**
-     * Negative so that subtracting it lowers the comparison line by 10 pixels in the push-out
-     * pass.
-     */
-    /**
-     * laneLeft and laneRight bound the middle lane in stage 4. Sprites outside 54..112 scroll
-     * faster, and enemies 177 to 179 are kept out at 11 and 140.
-     */
-    /**
-     * Debris values are built from this: << 3 gives 48 and << 2 gives 24. A 139 below this health
-     * counts down by itself.
-     */
-    // how far along the object list collision checks look in each direction
-    /**
-     * Half of each boss value (30, 50, 60 and 75) is the line the boss logic compares against.
-     */
-    int stage1BossHealth = 60;
-    int stage5BossHealth = 120;
-    int distanceLeft;
     int respawnState = -1;
     int hitType = 0;
     int hitTimer = 0;
@@ -1516,12 +1511,6 @@ public class GameCanvas extends FullCanvas {
     int turnLeftHeld = 0;
     int turnRightHeld = 0;
     int levelRow = 0;
-    /**
-     * Every scroll step is scrollSpeed times this.
-     */
-    int scrollDirection = 1;
-    int spawnedMinions = 0;
-    protected boolean dashing = true;
 
     /**
      * Moves every sprite in objects one frame, by category. Some branches insert sprites mid-pass and
@@ -1543,12 +1532,12 @@ public class GameCanvas extends FullCanvas {
                         // respawn the player while lives remain
                         if (obj.health <= 0 && obj == activeSprite && activeLives > 0) {
                             obj.health = 10;
-                            barWidth2 = 0;
+                            refillBarWidth = 0;
                             activeLives--;
                         }
                         // In stage 3 the boss is reached once distanceLeft is 0 or below.
                         if (stage == 3) {
-                            if (levelHeight <= 0) {
+                            if (distanceLeft <= 0) {
                                 bossReached = true;
                             }
                             int muzzleOffset = -5;
@@ -1653,7 +1642,7 @@ public class GameCanvas extends FullCanvas {
                         }
                         // A dead ship drifts with the scroll and takes no part in collisions.
                         if (obj.health <= 0) {
-                            obj.y += scrollSpeed * loopCount;
+                            obj.y += scrollSpeed * scrollDirection;
                             break;
                         }
                         if (obj.health > 0) {
@@ -1686,7 +1675,7 @@ public class GameCanvas extends FullCanvas {
                                     // box test.
                                     if (other.y + 90 > obj.y && other.y < screenHeight && (other.category < 4 || other.category > 6)
                                             && other.type != 98 && other.type != 99 && other.type != 102
-                                            && other.type != 108 && other.type != menuTop && obj != other
+                                            && other.type != 108 && other.type != comboItemType && obj != other
                                             && other.x + other.hitbox[2] > obj.x + obj.hitbox[0]
                                             && other.x + other.hitbox[0] < obj.x + obj.hitbox[2]
                                             && other.y + other.hitbox[3] > obj.y + obj.hitbox[1]
@@ -1711,7 +1700,7 @@ public class GameCanvas extends FullCanvas {
                                         }
                                         // Touching anything else pushes the ship along with the
                                         // scroll. Only the first match counts.
-                                        obj.y += scrollSpeed * loopCount;
+                                        obj.y += scrollSpeed * scrollDirection;
                                         int moved = 1;
                                         break;
                                     }
@@ -1720,7 +1709,7 @@ public class GameCanvas extends FullCanvas {
                                     GameConfig other = (GameConfig) sprites.elementAt(ahead);
                                     if ((obj.y + 90 > other.y && other.y < screenHeight && other.category < 4 || other.category > 6)
                                             && other.type != 98 && other.type != 99 && other.type != 102
-                                            && other.type != 108 && other.type != menuTop && obj != other
+                                            && other.type != 108 && other.type != comboItemType && obj != other
                                             && other.x + other.hitbox[2] > obj.x + obj.hitbox[0]
                                             && other.x + other.hitbox[0] < obj.x + obj.hitbox[2]
                                             && other.y + other.hitbox[3] > obj.y + obj.hitbox[1]
@@ -1739,7 +1728,7 @@ public class GameCanvas extends FullCanvas {
                                             }
                                             break;
                                         }
-                                        obj.y += scrollSpeed * loopCount;
+                                        obj.y += scrollSpeed * scrollDirection;
                                         int moved = 1;
                                         break;
                                     }
@@ -1750,7 +1739,7 @@ public class GameCanvas extends FullCanvas {
                     }
                 case 2:
                     if (obj.health <= 0) {
-                        obj.y += scrollSpeed * loopCount;
+                        obj.y += scrollSpeed * scrollDirection;
                         break;
                     }
                     if (obj.health > 0) {
@@ -1767,17 +1756,17 @@ public class GameCanvas extends FullCanvas {
                             if (obj.ticks == 100) {
                                 obj.ticks = 0;
                             }
-                            if (dialogLine <= 7 && obj.y >= 0 && stage == 1 && levelHeight < 100) {
+                            if (dialogLine <= 7 && obj.y >= 0 && stage == 1 && distanceLeft < 100) {
                                 bossReached = true;
-                                loopCount = 1;
+                                scrollDirection = 1;
                             } else if (obj.y >= 0) {
                                 scrollSpeed = 0;
-                                loopCount = 1;
+                                scrollDirection = 1;
                             }
                             // While dialogLine is 9 or less, health is set back to 60 every frame,
                             // so hits before then do not stick.
                             if (dialogLine <= 9) {
-                                obj.health = bounceRange;
+                                obj.health = stage1BossHealth;
                             }
                             oldX = obj.x;
                             oldY = obj.y;
@@ -1879,12 +1868,12 @@ public class GameCanvas extends FullCanvas {
                             if (obj.ticks >= 100) {
                                 obj.ticks = 0;
                             }
-                            if (dialogLine <= 16 && obj.y >= 0 && stage == 2 && levelHeight < 100) {
+                            if (dialogLine <= 16 && obj.y >= 0 && stage == 2 && distanceLeft < 100) {
                                 bossReached = true;
-                                loopCount = 1;
+                                scrollDirection = 1;
                             } else if (obj.y >= 0) {
                                 scrollSpeed = 0;
-                                loopCount = 1;
+                                scrollDirection = 1;
                             }
                             // While dialogLine is 19 or less, health is held at 100.
                             if (dialogLine <= 19) {
@@ -1990,32 +1979,32 @@ public class GameCanvas extends FullCanvas {
                             if (obj.ticks >= 100) {
                                 obj.ticks = 0;
                             }
-                            if (stage == 6 && (dialogLine <= 33 || dialogLine == 65) && obj.y >= 20 && levelHeight < 100) {
+                            if (stage == 6 && (dialogLine <= 33 || dialogLine == 65) && obj.y >= 20 && distanceLeft < 100) {
                                 bossReached = true;
                             }
                             if (obj.y >= 20) {
-                                loopCount = 1;
+                                scrollDirection = 1;
                             }
-                            if (levelHeight <= 30) {
+                            if (distanceLeft <= 30) {
                                 scrollSpeed = 0;
                             }
                             oldX = obj.x;
                             oldY = obj.y;
-                            obj.y += scrollSpeed * loopCount;
+                            obj.y += scrollSpeed * scrollDirection;
                             // Health is held at 150 until distanceLeft reaches 30. Scrolling also
                             // stops at that point, as set above.
-                            if (stage == 6 && levelHeight > 30) {
+                            if (stage == 6 && distanceLeft > 30) {
                                 obj.health = stage6BossHealth;
                             } else {
                                 if (stage == 6) {
                                     int[] minionFrames = {1, 0, 1, 2, 4, 3, 4, 5, 7, 6, 7, 8, 9, 10, 11, 12, 13, 14};
                                     int[] gunnerFrames = {1, 0, 1, 2, 4, 3, 4, 5, 7, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16, 17};
                                     // the final boss calls in helpers
-                                    if (obj.ticks == 10 && pauseCounter < 10) {
-                                        pauseCounter++;
+                                    if (obj.ticks == 10 && spawnedMinions < 10) {
+                                        spawnedMinions++;
                                         sprites.insertElementAt(new GameConfig(2, 171, 20, screenHeight - 20, 2, -1, spriteFrames[51], 1, 24, 24, minionFrames), 0);
-                                    } else if (obj.ticks == 85 && pauseCounter < 10) {
-                                        pauseCounter++;
+                                    } else if (obj.ticks == 85 && spawnedMinions < 10) {
+                                        spawnedMinions++;
                                         sprites.insertElementAt(new GameConfig(2, 171, screenWidth - 40, screenHeight - 20, 2, -1, spriteFrames[51], 1, 24, 24, minionFrames),
                                                 0);
                                     }
@@ -2028,17 +2017,17 @@ public class GameCanvas extends FullCanvas {
                                 // eighth tick it fires instead.
                                 if (obj.y < 5) {
                                     obj.dy = 2;
-                                    hasTarget = false;
+                                    dashing = false;
                                 } else if (obj.ticks % 8 == 0) {
                                     obj.frameIndex = 4;
                                     spawnSprites(obj, i, 9);
-                                    hasTarget = false;
+                                    dashing = false;
                                 } else if (obj.ticks >= 30 && obj.ticks < 50) {
                                     // Tick 49 or a collision ends the dash. The ticks counter is
                                     // reset to 0 and the resting frame depends on whether health
                                     // is above 75, which is half of 150.
                                     if (!wouldCollide(obj, i) && obj.ticks != 49) {
-                                        hasTarget = true;
+                                        dashing = true;
                                         if (obj.ticks % 2 == 0) {
                                             sprites.addElement(new GameConfig(6, 143, obj.x, obj.y, 0, 0, spriteFrames[58], 7, 24, 24));
                                         }
@@ -2070,10 +2059,10 @@ public class GameCanvas extends FullCanvas {
                                         } else {
                                             obj.frameIndex = 9;
                                         }
-                                        hasTarget = false;
+                                        dashing = false;
                                     }
                                 } else {
-                                    hasTarget = false;
+                                    dashing = false;
                                 }
                                 // A collision restores the old position, reverses dx and clears dy
                                 // before the step is applied again.
@@ -2123,16 +2112,16 @@ public class GameCanvas extends FullCanvas {
                             if (obj.ticks == 100) {
                                 obj.ticks = 0;
                             }
-                            if (dialogLine <= 47 && obj.y >= 0 && stage == 5 && levelHeight < 100) {
+                            if (dialogLine <= 47 && obj.y >= 0 && stage == 5 && distanceLeft < 100) {
                                 bossReached = true;
-                                loopCount = 1;
+                                scrollDirection = 1;
                             } else if (obj.y >= 0) {
                                 scrollSpeed = 0;
-                                loopCount = 1;
+                                scrollDirection = 1;
                             }
                             // While dialogLine is 54 or less, health is held at 120.
                             if (dialogLine <= 54) {
-                                obj.health = fleeTimer;
+                                obj.health = stage5BossHealth;
                             }
                             oldX = obj.x;
                             oldY = obj.y;
@@ -2248,17 +2237,17 @@ public class GameCanvas extends FullCanvas {
                                     spawnSprites(obj, i, 4);
                                 }
                                 skipCollision = 1;
-                                obj.y += scrollSpeed * loopCount;
+                                obj.y += scrollSpeed * scrollDirection;
                             } else if (obj.type == 97) {
                                 obj.ticks++;
                                 if (obj.ticks % 4 == 0 && obj.ticks % 30 <= 8) {
                                     spawnSprites(obj, i, 8);
                                 }
                                 skipCollision = 1;
-                                obj.y += scrollSpeed * loopCount;
+                                obj.y += scrollSpeed * scrollDirection;
                             } else if (obj.type >= 177 && obj.type <= 179) {
                                 obj.ticks++;
-                                obj.y += scrollSpeed * loopCount;
+                                obj.y += scrollSpeed * scrollDirection;
                                 oldX = obj.x;
                                 oldY = obj.y;
                                 obj.y += obj.dy;
@@ -2329,10 +2318,10 @@ public class GameCanvas extends FullCanvas {
                                 }
                             }
                         } else {
-                            if (stage == 4 && dialogLine <= 41 && levelHeight <= 30) {
+                            if (stage == 4 && dialogLine <= 41 && distanceLeft <= 30) {
                                 bossReached = true;
                             }
-                            obj.y += scrollSpeed * loopCount;
+                            obj.y += scrollSpeed * scrollDirection;
                             oldX = obj.x;
                             oldY = obj.y;
                             obj.ticks++;
@@ -2344,7 +2333,7 @@ public class GameCanvas extends FullCanvas {
                             // (screenHeight - 20) >> 1. In the upper half of the screen dy follows
                             // scrollDirection at 1 pixel per frame.
                             if (obj.y <= screenHeight - 20 >> 1) {
-                                obj.dy = 1 * loopCount;
+                                obj.dy = 1 * scrollDirection;
                             }
                             obj.y += obj.dy;
                             if (activeSprite.y > obj.y - 10
@@ -2456,7 +2445,7 @@ public class GameCanvas extends FullCanvas {
                                 GameConfig other = (GameConfig) sprites.elementAt(back);
                                 if (other.y + 90 > obj.y && other.y < screenHeight && other.category != 3 && other.category != 6
                                         && other.category != 4 && other.category != 5 && other.type != 131 && other.type != 98
-                                        && other.type != 99 && other.type != 102 && other.type != 108 && other.type != menuTop
+                                        && other.type != 99 && other.type != 102 && other.type != 108 && other.type != comboItemType
                                         && other.type != 111 && obj != other && other.health > 0
                                         && other.x + other.hitbox[2] >= obj.x + obj.hitbox[0]
                                         && other.x + other.hitbox[0] <= obj.x + obj.hitbox[2]
@@ -2496,7 +2485,7 @@ public class GameCanvas extends FullCanvas {
                                 GameConfig other = (GameConfig) sprites.elementAt(ahead);
                                 if (obj.y + 90 > other.y && other.y < screenHeight && other.category != 3 && other.category != 6
                                         && other.category != 4 && other.category != 5 && other.type != 131 && other.type != 98
-                                        && other.type != 99 && other.type != 102 && other.type != 108 && other.type != menuTop
+                                        && other.type != 99 && other.type != 102 && other.type != 108 && other.type != comboItemType
                                         && other.type != 111 && obj != other && other.health > 0
                                         && other.x + other.hitbox[2] >= obj.x + obj.hitbox[0]
                                         && other.x + other.hitbox[0] <= obj.x + obj.hitbox[2]
@@ -2536,15 +2525,15 @@ public class GameCanvas extends FullCanvas {
                     break;
                 // Category 3 sprites only scroll.
                 case 3:
-                    obj.y += scrollSpeed * loopCount;
+                    obj.y += scrollSpeed * scrollDirection;
                     break;
                 case 4:
                     if (obj.health <= 0) {
-                        obj.y += scrollSpeed * loopCount;
+                        obj.y += scrollSpeed * scrollDirection;
                         break;
                     }
                     if (obj.health > 0) {
-                        obj.y += scrollSpeed * loopCount;
+                        obj.y += scrollSpeed * scrollDirection;
                         int oldY = obj.y;
                         obj.y += obj.dy;
                         obj.x += obj.dx;
@@ -2573,7 +2562,7 @@ public class GameCanvas extends FullCanvas {
                                 GameConfig other = (GameConfig) sprites.elementAt(back);
                                 if (other.y + 90 > obj.y && other.y < screenHeight && (other.category == 1 || other.category == 7)
                                         && other.type != 98 && other.type != 97 && other.type != 99 && other.type != 102
-                                        && other.type != 104 && other.type != 105 && other.type != 108 && other.type != menuTop
+                                        && other.type != 104 && other.type != 105 && other.type != 108 && other.type != comboItemType
                                         && obj != other && (obj.type != 119 && obj.type != 129 || other.type != 106
                                         && other.type != 107 && other.type != 120 && other.type != 121 && other.type != 139
                                         && other.type != 96) && other.x + other.hitbox[2] >= obj.x + obj.hitbox[0]
@@ -2614,7 +2603,7 @@ public class GameCanvas extends FullCanvas {
                                 GameConfig other = (GameConfig) sprites.elementAt(ahead);
                                 if (obj.y + 90 > other.y && other.y < screenHeight && (other.category == 1 || other.category == 7)
                                         && other.type != 98 && other.type != 97 && other.type != 99 && other.type != 102
-                                        && other.type != 104 && other.type != 105 && other.type != 108 && other.type != menuTop
+                                        && other.type != 104 && other.type != 105 && other.type != 108 && other.type != comboItemType
                                         && obj != other && (obj.type != 119 && obj.type != 129 || other.type != 106
                                         && other.type != 107 && other.type != 120 && other.type != 121 && other.type != 139
                                         && other.type != 96) && other.x + other.hitbox[2] >= obj.x + obj.hitbox[0]
@@ -2651,7 +2640,7 @@ public class GameCanvas extends FullCanvas {
                 case 5:
                     // Shots at 1 or below drift with the scroll and keep counting down.
                     if (obj.health <= 1) {
-                        obj.y += scrollSpeed * loopCount;
+                        obj.y += scrollSpeed * scrollDirection;
                         obj.health--;
                         break;
                     }
@@ -2684,7 +2673,7 @@ public class GameCanvas extends FullCanvas {
                                 // height. Example: dy -14, oldY 100, height 10 gives 86..110.
                                 if (other.y + 90 > obj.y && (other.category == 2 || other.category == 7 || other.type == 131)
                                         && other.type != 98 && other.type != 99 && other.type != 102 && other.type != 104
-                                        && other.type != 105 && other.type != 108 && other.type != menuTop && other.type != 170
+                                        && other.type != 105 && other.type != 108 && other.type != comboItemType && other.type != 170
                                         && obj != other && (obj.type != 130 && obj.type != 132 || other.type != 106
                                         && other.type != 107 && other.type != 120 && other.type != 121 && other.type != 139
                                         && other.type != 96) && other.x + other.hitbox[2] >= obj.x + obj.hitbox[0]
@@ -2774,7 +2763,7 @@ public class GameCanvas extends FullCanvas {
                                 GameConfig other = (GameConfig) sprites.elementAt(ahead);
                                 if (obj.y + 90 > other.y && (other.category == 2 || other.category == 7 || other.type == 131)
                                         && other.type != 98 && other.type != 99 && other.type != 102 && other.type != 104
-                                        && other.type != 105 && other.type != 108 && other.type != menuTop && other.type != 170
+                                        && other.type != 105 && other.type != 108 && other.type != comboItemType && other.type != 170
                                         && obj != other && (obj.type != 130 && obj.type != 132 || other.type != 106
                                         && other.type != 107 && other.type != 120 && other.type != 121 && other.type != 139
                                         && other.type != 96) && other.x + other.hitbox[2] >= obj.x + obj.hitbox[0]
@@ -2853,7 +2842,7 @@ public class GameCanvas extends FullCanvas {
                     break;
                 case 6:
                     if (obj.health > 0) {
-                        obj.y += scrollSpeed * loopCount;
+                        obj.y += scrollSpeed * scrollDirection;
                         obj.x += obj.dx;
                         obj.y += obj.dy;
                         if (obj.type == 118) {
@@ -3033,7 +3022,7 @@ public class GameCanvas extends FullCanvas {
                     break;
                 case 7:
                     if (obj.health <= 0) {
-                        obj.y += scrollSpeed * loopCount;
+                        obj.y += scrollSpeed * scrollDirection;
                         break;
                     }
                     if (obj.health > 0) {
@@ -3041,9 +3030,9 @@ public class GameCanvas extends FullCanvas {
                         // 2) scroll at 5 instead of 2. Once bossReached is set, category 7 sprites
                         // stop moving.
                         if (stage == 4 && (obj.x < laneLeft - 2 || obj.x > laneRight + 2) && !bossReached) {
-                            obj.y += fastScrollSpeed * loopCount;
+                            obj.y += fastScrollSpeed * scrollDirection;
                         } else if (!bossReached) {
-                            obj.y += scrollSpeed * loopCount;
+                            obj.y += scrollSpeed * scrollDirection;
                         }
                         // Below debrisDuration, 6, a 139 keeps losing one health per frame without
                         // being hit.
@@ -3064,7 +3053,7 @@ public class GameCanvas extends FullCanvas {
                     break;
                 case 8:
                     if (obj.health <= 0) {
-                        obj.y += scrollSpeed * loopCount;
+                        obj.y += scrollSpeed * scrollDirection;
                         break;
                     }
                     if (obj.health > 0) {
@@ -3091,7 +3080,7 @@ public class GameCanvas extends FullCanvas {
                             default:
                                 break;
                         }
-                        obj.y += scrollSpeed * loopCount;
+                        obj.y += scrollSpeed * scrollDirection;
                         obj.ticks++;
                         obj.health--;
                         // Exploding sprites loop their frames until health runs out.
@@ -3125,7 +3114,7 @@ public class GameCanvas extends FullCanvas {
      */
     int scanRange = 100;
     /**
-     * barWidth2 starts at -1 and is reset to 0 each time a stored life is used.
+     * refillBarWidth starts at -1 and is reset to 0 each time a stored life is used.
      */
     int lockFlag = 0;
 
@@ -3141,12 +3130,12 @@ public class GameCanvas extends FullCanvas {
                 if (sourceSprite.category == 1 && this.activeSprite != null) {
                     if (this.activeSprite == sourceSprite) {
                         // activeLives is the active sprite's store of lives, and each one used
-                        // resets barWidth2 to 0. With none left, gameOver is set when
+                        // resets refillBarWidth to 0. With none left, gameOver is set when
                         // trySwitchPlayer() returns false.
                         if (this.activeLives > 0) {
                             this.activeLives--;
                             this.activeSprite.health = 10;
-                            this.barWidth2 = 0;
+                            this.refillBarWidth = 0;
                         } else {
                             this.activeFlag = 1;
                             if (!this.trySwitchPlayer()) {
@@ -3157,12 +3146,12 @@ public class GameCanvas extends FullCanvas {
                         if (this.playerOneLives > 0) {
                             this.playerOneLives--;
                             this.playerOne.health = 10;
-                            this.barWidth2 = 0;
+                            this.refillBarWidth = 0;
                         }
                     } else if (sourceSprite.type == 182 && this.playerTwoLives > 0) {
                         this.playerTwoLives--;
                         this.playerTwo.health = 10;
-                        this.barWidth2 = 0;
+                        this.refillBarWidth = 0;
                     }
                 } else {
                     // The spent sprite is removed first and any replacement goes in at the same
@@ -3225,15 +3214,15 @@ public class GameCanvas extends FullCanvas {
                                         break spawn;
                                     }
                                     case 171: {
-                                        if (this.pauseCounter > 0) {
-                                            --this.pauseCounter;
+                                        if (this.spawnedMinions > 0) {
+                                            --this.spawnedMinions;
                                         }
                                         this.sprites.insertElementAt(new GameConfig(6, 201, sourceSprite.x, sourceSprite.y, 0, 0, this.spriteFrames[this.spriteFrames.length - 1], triSeq.length, 24, 24, triSeq), i);
                                         break spawn;
                                     }
                                     case 172: {
-                                        if (this.pauseCounter > 0) {
-                                            --this.pauseCounter;
+                                        if (this.spawnedMinions > 0) {
+                                            --this.spawnedMinions;
                                         }
                                         this.sprites.insertElementAt(new GameConfig(6, 201, sourceSprite.x, sourceSprite.y, 0, 0, this.spriteFrames[this.spriteFrames.length - 1], triSeq.length, 24, 24, triSeq), i);
                                         break spawn;
@@ -3392,12 +3381,12 @@ public class GameCanvas extends FullCanvas {
                 // Neighbours 90 or more away on the y axis are skipped. Boxes come from
                 // hitbox offsets 0–3, widened by 2, so a right edge at 48 and a left edge at 50
                 // still count as touching (48 + 2 >= 50).
-                if (other.y + 90 > sprite.y && other.category != 6 && other.category != 4 && other.category != 5 && other.category != 3 && other.type != 142 && other.type != 98 && other.type != 99 && other.type != 102 && other.type != 108 && other.type != this.menuTop && other.type != 111 && sprite != other && other.health > 0 && other.x + other.hitbox[2] + 2 >= sprite.x + sprite.hitbox[0] && other.x + other.hitbox[0] <= sprite.x + sprite.hitbox[2] + 2 && other.y + other.hitbox[3] + 2 >= sprite.y + sprite.hitbox[1] && other.y + other.hitbox[1] <= sprite.y + sprite.hitbox[3] + 2) {
-                    // In stage 6 with levelHeight 0, touching a player costs that player 2 health.
+                if (other.y + 90 > sprite.y && other.category != 6 && other.category != 4 && other.category != 5 && other.category != 3 && other.type != 142 && other.type != 98 && other.type != 99 && other.type != 102 && other.type != 108 && other.type != this.comboItemType && other.type != 111 && sprite != other && other.health > 0 && other.x + other.hitbox[2] + 2 >= sprite.x + sprite.hitbox[0] && other.x + other.hitbox[0] <= sprite.x + sprite.hitbox[2] + 2 && other.y + other.hitbox[3] + 2 >= sprite.y + sprite.hitbox[1] && other.y + other.hitbox[1] <= sprite.y + sprite.hitbox[3] + 2) {
+                    // In stage 6 with distanceLeft 0, touching a player costs that player 2 health.
                     // Otherwise, a type 175 sprite outside frames 4–7 costs 1 and moves to frame
                     // 4. Either way the active sprite's frameIndex becomes 20 for type 170 and 8
                     // otherwise.
-                    if (this.stage == 6 && this.levelHeight == 0 && (other == this.playerOne || other == this.playerTwo || other == this.activeSprite)) {
+                    if (this.stage == 6 && this.distanceLeft == 0 && (other == this.playerOne || other == this.playerTwo || other == this.activeSprite)) {
                         other.health -= 2;
                         if (this.activeSprite.type == 170) {
                             this.activeSprite.frameIndex = 20;
@@ -3427,9 +3416,9 @@ public class GameCanvas extends FullCanvas {
             if (ahead < this.sprites.size()) {
                 other = (GameConfig) this.sprites.elementAt(ahead);
                 // This mirrors the left-side test, with the 90 test applied the other way round.
-                if (sprite.y + 90 > other.y && other.category != 6 && other.category != 4 && other.category != 5 && other.category != 3 && other.type != 142 && other.type != 98 && other.type != 99 && other.type != 102 && other.type != 108 && other.type != this.menuTop && other.type != 111 && sprite != other && other.health > 0 && other.x + other.hitbox[2] + 2 >= sprite.x + sprite.hitbox[0] && other.x + other.hitbox[0] <= sprite.x + sprite.hitbox[2] + 2 && other.y + other.hitbox[3] + 2 >= sprite.y + sprite.hitbox[1] && other.y + other.hitbox[1] <= sprite.y + sprite.hitbox[3] + 2) {
+                if (sprite.y + 90 > other.y && other.category != 6 && other.category != 4 && other.category != 5 && other.category != 3 && other.type != 142 && other.type != 98 && other.type != 99 && other.type != 102 && other.type != 108 && other.type != this.comboItemType && other.type != 111 && sprite != other && other.health > 0 && other.x + other.hitbox[2] + 2 >= sprite.x + sprite.hitbox[0] && other.x + other.hitbox[0] <= sprite.x + sprite.hitbox[2] + 2 && other.y + other.hitbox[3] + 2 >= sprite.y + sprite.hitbox[1] && other.y + other.hitbox[1] <= sprite.y + sprite.hitbox[3] + 2) {
                     hit = true;
-                    if (this.stage == 6 && this.levelHeight == 0 && (other == this.playerOne || other == this.playerTwo || other == this.activeSprite)) {
+                    if (this.stage == 6 && this.distanceLeft == 0 && (other == this.playerOne || other == this.playerTwo || other == this.activeSprite)) {
                         other.health -= 2;
                         if (this.activeSprite.type == 170) {
                             this.activeSprite.frameIndex = 20;
@@ -3579,7 +3568,7 @@ public class GameCanvas extends FullCanvas {
                     // The comparisons here are strict, so boxes that only touch do not block,
                     // unlike the 2-pixel tolerance in wouldCollide. Entries with category 1 and the
                     // active sprite's type are skipped.
-                    if (entry.y - this.activeSprite.y <= -90 || entry.y - this.activeSprite.y >= 90 || entry.category >= 4 && entry.category <= 6 || entry.type == 98 || entry.type == 99 || entry.type == 102 || entry.type == 108 || entry.type == this.menuTop || entry.x + entry.hitbox[2] <= this.activeSprite.x + this.activeSprite.hitbox[0] || entry.x + entry.hitbox[0] >= this.activeSprite.x + this.activeSprite.hitbox[2] || entry.y + entry.hitbox[3] <= this.activeSprite.y + this.activeSprite.hitbox[1] || entry.y + entry.hitbox[1] >= this.activeSprite.y + this.activeSprite.hitbox[3] || entry.category == 1 && this.activeSprite.type == entry.type) continue;
+                    if (entry.y - this.activeSprite.y <= -90 || entry.y - this.activeSprite.y >= 90 || entry.category >= 4 && entry.category <= 6 || entry.type == 98 || entry.type == 99 || entry.type == 102 || entry.type == 108 || entry.type == this.comboItemType || entry.x + entry.hitbox[2] <= this.activeSprite.x + this.activeSprite.hitbox[0] || entry.x + entry.hitbox[0] >= this.activeSprite.x + this.activeSprite.hitbox[2] || entry.y + entry.hitbox[3] <= this.activeSprite.y + this.activeSprite.hitbox[1] || entry.y + entry.hitbox[1] >= this.activeSprite.y + this.activeSprite.hitbox[3] || entry.category == 1 && this.activeSprite.type == entry.type) continue;
                     // Pickups are collected once, because zeroing health ends them. Their counters
                     // stop at 99, and they never block.
                     if (entry.type == 122 && entry.health > 0) {
@@ -3597,13 +3586,13 @@ public class GameCanvas extends FullCanvas {
                     // Setting blocked ends the enumeration after this entry.
                     blocked = true;
                     // For a blocked vertical move, the old y value is restored plus
-                    // scrollSpeed * loopCount. The sprite then slides 5 (2 once activeCount exceeds
+                    // scrollSpeed * scrollDirection. The sprite then slides 5 (2 once activeCount exceeds
                     // 12) toward the side where it overhangs the obstacle by at least edgeMargin.
                     // Example: left edges 40 against 44, with margin 2, give 40 <= 42, so it
                     // slides left.
                     if (this.activeSprite.dy != 0) {
                         this.activeSprite.y = oldY;
-                        this.activeSprite.y += this.scrollSpeed * this.loopCount;
+                        this.activeSprite.y += this.scrollSpeed * this.scrollDirection;
                         if (this.activeSprite.x + this.activeSprite.hitbox[0] <= entry.x + entry.hitbox[0] - this.edgeMargin) {
                             if (this.activeCount <= 12) {
                                 this.activeSprite.x -= this.moveStep;
@@ -3771,10 +3760,6 @@ public class GameCanvas extends FullCanvas {
     * Read once at construction, so later size changes are not picked up.
     */
    int lastLineIndex = 0;
-   /**
-    * Field initializers run in declaration order, so rowHeight is already 108 here and this starts
-    * at -108. Declaring it above rowHeight would silently give 0.
-    */
 
    public void spawnSprites(GameConfig origin, int variant, int pattern) {
       // With no active sprite nothing is spawned for any pattern.
@@ -3862,33 +3847,33 @@ public class GameCanvas extends FullCanvas {
       }
    }
 
-   public void drawState(Graphics g) {
+   public void drawBackdrop(Graphics g) {
       g.setClip(0, 0, this.screenWidth, this.screenHeight);
       // A stage outside 1 to 6 paints no backdrop.
       switch(this.stage) {
       case 1:
-         g.drawImage(this.frameImage2, 0, this.negativeBarHeight, Graphics.TOP | Graphics.LEFT);
+         g.drawImage(this.stage1BackdropImage, 0, this.backdropY, Graphics.TOP | Graphics.LEFT);
          break;
       case 2:
-         g.drawImage(this.menuAltImage, 0, this.negativeBarHeight, Graphics.TOP | Graphics.LEFT);
+         g.drawImage(this.stage2BackdropImage, 0, this.backdropY, Graphics.TOP | Graphics.LEFT);
          break;
       case 3:
-         g.drawImage(this.menuAltImage, 0, this.negativeBarHeight, Graphics.TOP | Graphics.LEFT);
+         g.drawImage(this.stage2BackdropImage, 0, this.backdropY, Graphics.TOP | Graphics.LEFT);
          break;
       case 4:
          g.drawImage(this.pillarBgImage, 0, this.bottomOffset, Graphics.TOP | Graphics.LEFT);
 
-         // The pillar repeats every rowHeight from one row above the top through screenHeight
+         // The pillar repeats every pillarSpacing from one row above the top through screenHeight
          // inclusive. E.g. height 208 draws at -108, 0 and 108.
-         for(int y = this.negativeBarOffset; y <= this.screenHeight; y += this.rowHeight) {
+         for(int y = this.pillarY; y <= this.screenHeight; y += this.pillarSpacing) {
             g.drawImage(this.pillarImage, this.tileLeft, y, Graphics.TOP | Graphics.LEFT);
          }
          break;
       case 5:
-         g.drawImage(this.menuThirdImage, 0, this.negativeBarHeight, Graphics.TOP | Graphics.LEFT);
+         g.drawImage(this.stage5BackdropImage, 0, this.backdropY, Graphics.TOP | Graphics.LEFT);
          break;
       case 6:
-         g.drawImage(this.menuFourthImage, 0, this.negativeBarHeight, Graphics.TOP | Graphics.LEFT);
+         g.drawImage(this.stage6BackdropImage, 0, this.backdropY, Graphics.TOP | Graphics.LEFT);
       }
 
    }
@@ -4279,10 +4264,10 @@ public class GameCanvas extends FullCanvas {
       if (this.activeSprite != null) {
          // -1 means no fixed width, so the bar follows health at 4 px per step, e.g. 7 steps
          // give 28 px.
-         if (this.barWidth2 == -1) {
+         if (this.refillBarWidth == -1) {
             g.fillRect(42, 14, this.activeSprite.health << 2, 2);
          } else {
-            g.fillRect(42, 14, this.barWidth2, 2);
+            g.fillRect(42, 14, this.refillBarWidth, 2);
          }
 
          if (this.damageFlash > 0) {
@@ -4983,11 +4968,11 @@ public class GameCanvas extends FullCanvas {
                     graphics.setClip(0, 0, screenWidth, screenHeight);
 
                     graphics.setColor(16711680);
-                    // Fill width is health * 23 / bounceRange in integer pixels, so the bar is
+                    // Fill width is health * 23 / stage1BossHealth in integer pixels, so the bar is
                     // full at 23 px, one less than the 24 px outline. For example, health 30
-                    // and bounceRange 60 give 690 / 60 = 11 px. The divisor must stay nonzero or
+                    // and stage1BossHealth 60 give 690 / 60 = 11 px. The divisor must stay nonzero or
                     // the division throws ArithmeticException.
-                    graphics.fillRect(sprite.x + 1, sprite.y - 5, sprite.health * 23 / bounceRange, 2);
+                    graphics.fillRect(sprite.x + 1, sprite.y - 5, sprite.health * 23 / stage1BossHealth, 2);
                     graphics.setColor(11184810);
                     graphics.drawRect(sprite.x, sprite.y - 6, 24, 3);
                     break;
@@ -5013,7 +4998,7 @@ public class GameCanvas extends FullCanvas {
                     graphics.setClip(0, 0, screenWidth, screenHeight);
 
                     graphics.setColor(16711680);
-                    graphics.fillRect(sprite.x + 1, sprite.y - 5, sprite.health * 23 / fleeTimer, 2);
+                    graphics.fillRect(sprite.x + 1, sprite.y - 5, sprite.health * 23 / stage5BossHealth, 2);
                     graphics.setColor(11184810);
                     graphics.drawRect(sprite.x, sprite.y - 6, 24, 3);
                     break;
@@ -5163,7 +5148,6 @@ public class GameCanvas extends FullCanvas {
     int levelStartIndex = 0;
     int scrollTicks = 0;
     int scrollFrame = 0;
-    int spawnIndex = 0;
     int waveIndex = 0;
     int waveNumber = 1;
     protected boolean cheatMode = false;
@@ -5193,14 +5177,14 @@ public class GameCanvas extends FullCanvas {
     public void resetGame() {
         sprites = new Vector();
         resetRound();
-        levelHeight = 0;
-        phaseTwo = 0;
+        distanceLeft = 0;
+        spawnIndex = 0;
         cullIndex = 0;
         lastSpawnIndex = 0;
         stageFirstLine = 0;
         dialogLine = 0;
-        exitX = 24;
-        exitY = 24;
+        actorWidth = 24;
+        actorHeight = 24;
         // Subtraction binds tighter than the shift. With scrW 176, optionsX = (176 - 67) >> 1 = 54
         // and fitW = 176 - 54 - 24 = 98.
         laneLeft = screenWidth - 51 - 16 >> 1;
@@ -5209,8 +5193,8 @@ public class GameCanvas extends FullCanvas {
         maxXDefault = screenWidth - 20;
         minYLimit = 0;
         bottomLimit = screenHeight - 20;
-        negativeBarHeight = -slideStep;
-        negativeBarOffset = -rowHeight;
+        backdropY = -backdropTileHeight;
+        pillarY = -pillarSpacing;
         stage = currentStage;
         if (stage > maxStage) {
             maxStage = currentStage;
@@ -5241,8 +5225,8 @@ public class GameCanvas extends FullCanvas {
     }
 
     public void resetRound() {
-        levelHeight = 0;
-        phaseTwo = 0;
+        distanceLeft = 0;
+        spawnIndex = 0;
         cullIndex = 0;
         lastSpawnIndex = 0;
         finished = false;
@@ -5254,7 +5238,7 @@ public class GameCanvas extends FullCanvas {
         sprites.removeAllElements();
         dialogSegment = 0;
         holdTimer = 0;
-        loopCount = 1;
+        scrollDirection = 1;
         roundCount = 0;
         activeCount = 0;
         switchTimer = 0;
@@ -5369,8 +5353,8 @@ public class GameCanvas extends FullCanvas {
                 break;
         }
         dialogLine = stageFirstLine;
-        negativeBarHeight = -slideStep;
-        negativeBarOffset = -rowHeight;
+        backdropY = -backdropTileHeight;
+        pillarY = -pillarSpacing;
     }
 
     public void previousPage() {
@@ -6242,7 +6226,7 @@ public class GameCanvas extends FullCanvas {
 			// ------------------------------------------
 		} else if (selectedState == 1) {
 
-			drawState(g);
+			drawBackdrop(g);
 			paintSprites(g);
 			paintForeground(g);
 			drawStatusBar(g);

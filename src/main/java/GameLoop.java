@@ -361,16 +361,16 @@ public class GameLoop extends Thread {
       return;
     }
     //卷屏
-    if (c.levelHeight > 0) {
-      int step = c.scrollSpeed * c.loopCount;
-      c.levelHeight = Math.max(0, c.levelHeight - step);
-      c.negativeBarHeight += step;
-      if (c.negativeBarHeight >= 0) {
-        c.negativeBarHeight -= c.slideStep;
+    if (c.distanceLeft > 0) {
+      int step = c.scrollSpeed * c.scrollDirection;
+      c.distanceLeft = Math.max(0, c.distanceLeft - step);
+      c.backdropY += step;
+      if (c.backdropY >= 0) {
+        c.backdropY -= c.backdropTileHeight;
       }
-      c.negativeBarOffset += step;
-      if (c.negativeBarOffset >= 0) {
-        c.negativeBarOffset -= c.rowHeight;
+      c.pillarY += step;
+      if (c.pillarY >= 0) {
+        c.pillarY -= c.pillarSpacing;
       }
     }
     c.spawnVisibleObjects();
@@ -401,10 +401,10 @@ public class GameLoop extends Thread {
       c.damageFlash--;
     }
     //用掉一条命后血条重新长满
-    if (c.barWidth2 >= 0) {
-      c.barWidth2 += 4;
-      if (c.barWidth2 >= 40) {
-        c.barWidth2 = -1;
+    if (c.refillBarWidth >= 0) {
+      c.refillBarWidth += 4;
+      if (c.refillBarWidth >= 40) {
+        c.refillBarWidth = -1;
       }
     }
     if (c.gameOver) {
@@ -417,7 +417,7 @@ public class GameLoop extends Thread {
       c.bossReached = false;
     }
     //第四关没有首领，卷到头时开始最后一段对话
-    if (c.stage == 4 && c.dialogSegment == 10 && c.levelHeight == 0) {
+    if (c.stage == 4 && c.dialogSegment == 10 && c.distanceLeft == 0) {
       c.inDialog = true;
     }
   }

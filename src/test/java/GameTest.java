@@ -89,9 +89,9 @@ public class GameTest {
         assertFalse(c.inDialog);
         assertEquals(7, c.dialogLine);
         assertEquals(1, c.dialogSegment);
-        int height = c.levelHeight;
+        int height = c.distanceLeft;
         Emulator.tick(5);
-        assertEquals(height - 10, c.levelHeight);
+        assertEquals(height - 10, c.distanceLeft);
     }
 
     @Test
@@ -149,7 +149,7 @@ public class GameTest {
         newGame();
         readOpening();
         Emulator.tick(20);
-        int height = c.levelHeight;
+        int height = c.distanceLeft;
         GameConfig hero = c.activeSprite;
         Emulator.press(Emulator.RIGHT_SOFT, 0);
         Emulator.settle();
@@ -161,7 +161,7 @@ public class GameTest {
         assertEquals(1, c.selectedState);
         assertFalse(c.canContinue);
         assertSame(hero, c.activeSprite);
-        assertEquals(height, c.levelHeight);
+        assertEquals(height, c.distanceLeft);
     }
 
     @Test
@@ -218,9 +218,9 @@ public class GameTest {
         c.stage = 2;
         c.readMap();
         assertEquals(2, c.stage);
-        assertEquals(c.mapHeight - c.screenHeight, c.levelHeight);
+        assertEquals(c.mapHeight - c.screenHeight, c.distanceLeft);
         assertEquals(c.entryCount, c.levelData.length);
-        assertEquals(c.entryCount - 1, c.phaseTwo);
+        assertEquals(c.entryCount - 1, c.spawnIndex);
         assertEquals(c.entryCount, c.lastSpawnIndex);
         boolean hero = false;
         boolean boss = false;
