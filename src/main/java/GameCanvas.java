@@ -195,35 +195,35 @@ public class GameCanvas extends FullCanvas {
     Random random = new Random();
 
     // -------------------- 图片资源 --------------------
-    Image imageBackground;
     /**
-     * All Image fields, from background through image107, start null. MIDP Graphics.drawImage
+     * All Image fields, from monternetImage through image107, start null. MIDP Graphics.drawImage
      * throws NullPointerException for a null image, so each one must be loaded before it is drawn.
      */
-    Image iconImage;
-    Image shadowImage;
-    Image panelImage;
-    Image buttonImage2;
-    Image overlayImage;
+    Image monternetImage;
+    Image mboxImage;
+    Image flashDotImage;
+    Image xinreliImage;
+    Image simlifeImage;
+    Image pauseImage;
     Image tileImage;
-    Image titleImage;
-    Image cornerImage;
+    Image exitImage;
+    Image demoImage;
     Image arrowImage;
     Image backgroundImage;
     Image logoImage;
-    Image barImage2;
-    Image faceImage;
-    Image pointerImage;
     Image buttonImage;
-    Image gridTileImage;
+    Image circleImage;
+    Image handgunImage;
+    Image hornImage;
+    Image lineImage;
     Image spriteSheet;
     Image scrollImage;
-    Image arrowImage2;
+    Image tipImage;
     Image footerImage;
     Image cursorImage;
-    Image barImage;
+    Image loadingImage;
     Image stoneImage;
-    Image stoneShadowImage;
+    Image titleImage;
     Image stage1BackdropImage;
     Image stage2BackdropImage;
     Image stage5BackdropImage;
@@ -282,11 +282,11 @@ public class GameCanvas extends FullCanvas {
     Image uiImage48;
     Image uiImage49;
     Image uiImage50;
-    Image rankImage4;
+    Image portraitImage4;
     Image uiImage51;
-    Image rankImage1;
-    Image rankImage2;
-    Image rankImage3;
+    Image portraitImage1;
+    Image portraitImage2;
+    Image portraitImage3;
     Image tileImage2;
     Image cursorImage2;
     Image uiImage52;
@@ -295,7 +295,7 @@ public class GameCanvas extends FullCanvas {
     Image uiImage54;
     Image crossImage;
     Image emblemImage;
-    Image rankImage5;
+    Image portraitImage5;
     Image markerImage;
     Image leftIconImage;
     Image rightIconImage;
@@ -567,14 +567,14 @@ public class GameCanvas extends FullCanvas {
    * Images and settings are loaded before the game loop starts, so the loop's first pass sees them
    * in place.
    */
-  public GameCanvas(Game midlet, Display publicDisplay) {
+  public GameCanvas(Game midlet, Display display) {
     this.game = midlet;
-    this.display = publicDisplay;
+    this.display = display;
     loadCoreImages();
     try {
       // Both images share one try block, so a failure on the first leaves the second unloaded.
-      this.titleImage = Image.createImage("/endys.png");
-      this.cornerImage = Image.createImage("/demo.png");
+      this.exitImage = Image.createImage("/endys.png");
+      this.demoImage = Image.createImage("/demo.png");
     } catch (IOException e) {
       e.printStackTrace();
     } 
@@ -591,64 +591,64 @@ public class GameCanvas extends FullCanvas {
     // One try block covers all seven loads. The first missing resource leaves that image and every
     // one after it null.
     try {
-      this.overlayImage = Image.createImage("/pause.png");
+      this.pauseImage = Image.createImage("/pause.png");
       this.tileImage = Image.createImage("/pause2.png");
-      this.imageBackground = Image.createImage("/monternet.png");
-      this.iconImage = Image.createImage("/mbox.png");
-      this.shadowImage = Image.createImage("/flash.png");
-      this.panelImage = Image.createImage("/xinreli.png");
-      this.buttonImage2 = Image.createImage("/simlife.png");
+      this.monternetImage = Image.createImage("/monternet.png");
+      this.mboxImage = Image.createImage("/mbox.png");
+      this.flashDotImage = Image.createImage("/flash.png");
+      this.xinreliImage = Image.createImage("/xinreli.png");
+      this.simlifeImage = Image.createImage("/simlife.png");
     } catch (IOException e) {
       e.printStackTrace();
     } 
   }
   
   /**
-   * Replaces the same five fields that loadCoreImages fills, this time through loadImage.
+   * Replaces five of the fields that loadCoreImages fills, this time through loadImage.
    */
   public void loadLogos() {
-    this.panelImage = loadImage("2", "/l");
-    this.buttonImage2 = loadImage("3", "/l");
-    this.shadowImage = loadImage("4", "/l");
-    this.imageBackground = loadImage("5", "/l");
-    this.iconImage = loadImage("6", "/l");
+    this.xinreliImage = loadImage("2", "/l");
+    this.simlifeImage = loadImage("3", "/l");
+    this.flashDotImage = loadImage("4", "/l");
+    this.monternetImage = loadImage("5", "/l");
+    this.mboxImage = loadImage("6", "/l");
   }
   
   /**
    * releaseImages runs before any load. Only the listed values load anything; any other value just
    * releases.
    */
-  public void loadMenuImages(int paramInt) {
+  public void loadMenuImages(int step) {
     releaseImages();
     try {
-      if (paramInt == 5) {
+      if (step == 5) {
         this.backgroundImage = Image.createImage("/menu/menuBg.png");
-      } else if (paramInt == 10) {
+      } else if (step == 10) {
         this.footerImage = Image.createImage("/menu/www.png");
-        this.barImage = Image.createImage("/menu/loading.png");
-      } else if (paramInt == 15) {
+        this.loadingImage = Image.createImage("/menu/loading.png");
+      } else if (step == 15) {
         this.spriteSheet = Image.createImage("/menu/logo.png");
-      } else if (paramInt == 20) {
+      } else if (step == 20) {
         this.logoImage = Image.createImage("/menu/menuBgTexture.png");
-      } else if (paramInt == 22) {
+      } else if (step == 22) {
         this.scrollImage = Image.createImage("/menu/textMenu.png");
-      } else if (paramInt == 25) {
+      } else if (step == 25) {
         this.cursorImage = Image.createImage("/menu/xx.png");
-      } else if (paramInt == 27) {
-        this.barImage2 = Image.createImage("/menu/btn.png");
-      } else if (paramInt == 30) {
-        this.faceImage = Image.createImage("/menu/circle.png");
+      } else if (step == 27) {
+        this.buttonImage = Image.createImage("/menu/btn.png");
+      } else if (step == 30) {
+        this.circleImage = Image.createImage("/menu/circle.png");
         this.arrowImage = Image.createImage("/menu/arrow.png");
-      } else if (paramInt == 32) {
-        this.stoneShadowImage = Image.createImage("/menu/title.png");
-      } else if (paramInt == 35) {
-        this.pointerImage = Image.createImage("/menu/handgun.png");
-      } else if (paramInt == 38) {
-        this.buttonImage = Image.createImage("/menu/horn.png");
-      } else if (paramInt == 40) {
-        this.gridTileImage = Image.createImage("/menu/line.png");
-      } else if (paramInt == 42) {
-        this.arrowImage2 = Image.createImage("/menu/tip.png");
+      } else if (step == 32) {
+        this.titleImage = Image.createImage("/menu/title.png");
+      } else if (step == 35) {
+        this.handgunImage = Image.createImage("/menu/handgun.png");
+      } else if (step == 38) {
+        this.hornImage = Image.createImage("/menu/horn.png");
+      } else if (step == 40) {
+        this.lineImage = Image.createImage("/menu/line.png");
+      } else if (step == 42) {
+        this.tipImage = Image.createImage("/menu/tip.png");
         this.stoneImage = Image.createImage("/menu/dot.png");
       } 
     } catch (IOException iOException) {
@@ -801,7 +801,7 @@ public class GameCanvas extends FullCanvas {
         this.uiImage11 = loadImage(name, "/s");
         break;
       case 47:
-        this.rankImage5 = loadImage(name, "/s");
+        this.portraitImage5 = loadImage(name, "/s");
         break;
       case 48:
         this.uiImage42 = loadImage(name, "/s");
@@ -828,25 +828,25 @@ public class GameCanvas extends FullCanvas {
         this.uiImage49 = loadImage(name, "/s");
         break;
       case 56:
-        this.rankImage5 = loadImage(name, "/s");
+        this.portraitImage5 = loadImage(name, "/s");
         break;
       case 57:
         this.uiImage50 = loadImage(name, "/s");
         break;
       case 58:
-        this.rankImage4 = loadImage(name, "/s");
+        this.portraitImage4 = loadImage(name, "/s");
         break;
       case 59:
         this.uiImage51 = loadImage(name, "/s");
         break;
       case 60:
-        this.rankImage1 = loadImage(name, "/s");
+        this.portraitImage1 = loadImage(name, "/s");
         break;
       case 61:
-        this.rankImage2 = loadImage(name, "/s");
+        this.portraitImage2 = loadImage(name, "/s");
         break;
       case 62:
-        this.rankImage3 = loadImage(name, "/s");
+        this.portraitImage3 = loadImage(name, "/s");
         break;
       case 63:
         this.tileImage2 = loadImage(name, "/s");
@@ -1058,7 +1058,7 @@ public class GameCanvas extends FullCanvas {
     if (this.uiImage11 != null) {
       this.loadTick++;
     }
-    if (this.rankImage5 != null) {
+    if (this.portraitImage5 != null) {
       this.loadTick++;
     }
     if (this.uiImage42 != null) {
@@ -1085,25 +1085,25 @@ public class GameCanvas extends FullCanvas {
     if (this.uiImage49 != null) {
       this.loadTick++;
     }
-    if (this.rankImage5 != null) {
+    if (this.portraitImage5 != null) {
       this.loadTick++;
     }
     if (this.uiImage50 != null) {
       this.loadTick++;
     }
-    if (this.rankImage4 != null) {
+    if (this.portraitImage4 != null) {
       this.loadTick++;
     }
     if (this.uiImage51 != null) {
       this.loadTick++;
     }
-    if (this.rankImage1 != null) {
+    if (this.portraitImage1 != null) {
       this.loadTick++;
     }
-    if (this.rankImage2 != null) {
+    if (this.portraitImage2 != null) {
       this.loadTick++;
     }
-    if (this.rankImage3 != null) {
+    if (this.portraitImage3 != null) {
       this.loadTick++;
     }
     if (this.tileImage2 != null) {
@@ -3878,83 +3878,83 @@ public class GameCanvas extends FullCanvas {
 
    }
 
-   public void drawHud(Graphics g) {
+   public void drawMenuFrame(Graphics g) {
       g.setClip(0, 0, this.screenWidth, this.screenHeight);
       g.drawImage(this.backgroundImage, 0, 0, Graphics.TOP | Graphics.LEFT);
       g.drawImage(this.logoImage, 41, 13, Graphics.TOP | Graphics.LEFT);
-      // scrollImage is a stack of 13 px rows, and the 49x13 clip shows row dialogIndex. E.g. index
+      // scrollImage is a stack of 13 px rows, and the 49x13 clip shows row selectIndex. E.g. index
       // 2 draws at y -6.
       g.setClip(63, 20, 49, 13);
       g.drawImage(this.scrollImage, 63, 20 - 13 * this.selectIndex, Graphics.TOP | Graphics.LEFT);
       if (this.selectIndex == 1 || this.selectIndex == 2) {
          g.setClip(20, 186, 26, 14);
-         g.drawImage(this.barImage2, 20, 186, Graphics.TOP | Graphics.LEFT);
+         g.drawImage(this.buttonImage, 20, 186, Graphics.TOP | Graphics.LEFT);
          if (this.selectedSide == 1) {
             switch(this.animFrame) {
             case 0:
                g.setClip(41, 192, 50, 50);
-               g.drawImage(this.faceImage, 18, 180, Graphics.TOP | Graphics.LEFT);
+               g.drawImage(this.circleImage, 18, 180, Graphics.TOP | Graphics.LEFT);
                break;
             case 1:
                g.setClip(41, 180, 50, 50);
-               g.drawImage(this.faceImage, 18, 180, Graphics.TOP | Graphics.LEFT);
+               g.drawImage(this.circleImage, 18, 180, Graphics.TOP | Graphics.LEFT);
                break;
             case 2:
                g.setClip(34, 180, 50, 50);
-               g.drawImage(this.faceImage, 18, 180, Graphics.TOP | Graphics.LEFT);
+               g.drawImage(this.circleImage, 18, 180, Graphics.TOP | Graphics.LEFT);
                break;
             case 3:
                g.setClip(26, 180, 50, 12);
-               g.drawImage(this.faceImage, 18, 180, Graphics.TOP | Graphics.LEFT);
+               g.drawImage(this.circleImage, 18, 180, Graphics.TOP | Graphics.LEFT);
                g.setClip(41, 192, 50, 50);
-               g.drawImage(this.faceImage, 18, 180, Graphics.TOP | Graphics.LEFT);
+               g.drawImage(this.circleImage, 18, 180, Graphics.TOP | Graphics.LEFT);
                break;
             case 4:
                g.setClip(18, 180, 50, 12);
-               g.drawImage(this.faceImage, 18, 180, Graphics.TOP | Graphics.LEFT);
+               g.drawImage(this.circleImage, 18, 180, Graphics.TOP | Graphics.LEFT);
                g.setClip(41, 192, 50, 50);
-               g.drawImage(this.faceImage, 18, 180, Graphics.TOP | Graphics.LEFT);
+               g.drawImage(this.circleImage, 18, 180, Graphics.TOP | Graphics.LEFT);
                break;
             case 5:
                g.setClip(18, 180, 50, 50);
-               g.drawImage(this.faceImage, 18, 180, Graphics.TOP | Graphics.LEFT);
+               g.drawImage(this.circleImage, 18, 180, Graphics.TOP | Graphics.LEFT);
             }
          }
       }
 
       // Unlike the left slot, this is drawn on every dialog. Drawing at 104 under a clip at 130
-      // shows barImage2 from its 26th pixel, not its left edge.
+      // shows buttonImage from its 26th pixel, not its left edge.
       g.setClip(130, 186, 26, 14);
-      g.drawImage(this.barImage2, 104, 186, Graphics.TOP | Graphics.LEFT);
+      g.drawImage(this.buttonImage, 104, 186, Graphics.TOP | Graphics.LEFT);
       if (this.selectedSide == 2) {
          switch(this.animFrame) {
          case 0:
             g.setClip(151, 192, 50, 50);
-            g.drawImage(this.faceImage, 128, 180, Graphics.TOP | Graphics.LEFT);
+            g.drawImage(this.circleImage, 128, 180, Graphics.TOP | Graphics.LEFT);
             break;
          case 1:
             g.setClip(151, 180, 50, 50);
-            g.drawImage(this.faceImage, 128, 180, Graphics.TOP | Graphics.LEFT);
+            g.drawImage(this.circleImage, 128, 180, Graphics.TOP | Graphics.LEFT);
             break;
          case 2:
             g.setClip(144, 180, 50, 50);
-            g.drawImage(this.faceImage, 128, 180, Graphics.TOP | Graphics.LEFT);
+            g.drawImage(this.circleImage, 128, 180, Graphics.TOP | Graphics.LEFT);
             break;
          case 3:
             g.setClip(136, 180, 50, 12);
-            g.drawImage(this.faceImage, 128, 180, Graphics.TOP | Graphics.LEFT);
+            g.drawImage(this.circleImage, 128, 180, Graphics.TOP | Graphics.LEFT);
             g.setClip(151, 192, 50, 50);
-            g.drawImage(this.faceImage, 128, 180, Graphics.TOP | Graphics.LEFT);
+            g.drawImage(this.circleImage, 128, 180, Graphics.TOP | Graphics.LEFT);
             break;
          case 4:
             g.setClip(128, 180, 50, 12);
-            g.drawImage(this.faceImage, 128, 180, Graphics.TOP | Graphics.LEFT);
+            g.drawImage(this.circleImage, 128, 180, Graphics.TOP | Graphics.LEFT);
             g.setClip(151, 192, 50, 50);
-            g.drawImage(this.faceImage, 128, 180, Graphics.TOP | Graphics.LEFT);
+            g.drawImage(this.circleImage, 128, 180, Graphics.TOP | Graphics.LEFT);
             break;
          case 5:
             g.setClip(128, 180, 50, 50);
-            g.drawImage(this.faceImage, 128, 180, Graphics.TOP | Graphics.LEFT);
+            g.drawImage(this.circleImage, 128, 180, Graphics.TOP | Graphics.LEFT);
          }
       }
 
@@ -3976,18 +3976,18 @@ public class GameCanvas extends FullCanvas {
       // The left pointer moves left by animFrame only for odd selectedSide. The right pointer
       // moves right for side 2, stays for side 1, and moves left for side 0.
       g.setClip(40 - this.animFrame * (this.selectedSide % 2), 160, 18, 10);
-      g.drawImage(this.pointerImage, 40 - this.animFrame * (this.selectedSide % 2), 160, Graphics.TOP | Graphics.LEFT);
+      g.drawImage(this.handgunImage, 40 - this.animFrame * (this.selectedSide % 2), 160, Graphics.TOP | Graphics.LEFT);
       g.setClip(118 + this.animFrame * (this.selectedSide - 1), 160, 18, 10);
       // Drawing at 100 under a clip at 118 shows the pointer image from its 18th pixel, a second
       // cell.
-      g.drawImage(this.pointerImage, 100 + this.animFrame * (this.selectedSide - 1), 160, Graphics.TOP | Graphics.LEFT);
+      g.drawImage(this.handgunImage, 100 + this.animFrame * (this.selectedSide - 1), 160, Graphics.TOP | Graphics.LEFT);
    }
 
    public void drawSettings(Graphics g) {
-      this.drawHud(g);
+      this.drawMenuFrame(g);
       g.setClip(0, 0, this.screenWidth, this.screenHeight);
-      g.drawImage(this.buttonImage, 88, 80, Graphics.TOP | Graphics.LEFT);
-      g.drawImage(this.buttonImage, 88, 120, Graphics.TOP | Graphics.LEFT);
+      g.drawImage(this.hornImage, 88, 80, Graphics.TOP | Graphics.LEFT);
+      g.drawImage(this.hornImage, 88, 120, Graphics.TOP | Graphics.LEFT);
       if (this.secretModeSaved) {
          if (this.veteranMode) {
             this.drawOutlinedText(g, "已开启老兵模式", 999, 155, 10579774, 16640310, 0);
@@ -4011,12 +4011,12 @@ public class GameCanvas extends FullCanvas {
       g.drawImage(this.cursorImage, 45, 95 + 25 * this.cursorRow, Graphics.TOP | Graphics.LEFT);
    }
 
-   public void drawWheel(Graphics g) {
-      this.drawHud(g);
+   public void drawStageSelect(Graphics g) {
+      this.drawMenuFrame(g);
       g.setClip(0, 0, this.screenWidth, this.screenHeight);
       int left = 39;
       int top = 55;
-      g.drawImage(this.arrowImage2, left, top, Graphics.TOP | Graphics.LEFT);
+      g.drawImage(this.tipImage, left, top, Graphics.TOP | Graphics.LEFT);
       g.setColor(0);
       g.setStrokeStyle(1);
       int x;
@@ -4064,48 +4064,48 @@ public class GameCanvas extends FullCanvas {
          x = left + 36;
          top += 109;
          g.setClip(x, top, 23, 12);
-         g.drawImage(this.stoneShadowImage, x, top - (this.cursorRow - 1) * 12, Graphics.TOP | Graphics.LEFT);
+         g.drawImage(this.titleImage, x, top - (this.cursorRow - 1) * 12, Graphics.TOP | Graphics.LEFT);
          break;
       case 2:
          g.drawImage(this.stoneImage, left + 56, top + 93, Graphics.TOP | Graphics.LEFT);
          x = left + 68;
          top += 92;
          g.setClip(x, top, 23, 12);
-         g.drawImage(this.stoneShadowImage, x, top - (this.cursorRow - 1) * 12, Graphics.TOP | Graphics.LEFT);
+         g.drawImage(this.titleImage, x, top - (this.cursorRow - 1) * 12, Graphics.TOP | Graphics.LEFT);
          break;
       case 3:
          g.drawImage(this.stoneImage, left + 18, top + 80, Graphics.TOP | Graphics.LEFT);
          x = left + 30;
          top += 79;
          g.setClip(x, top, 23, 12);
-         g.drawImage(this.stoneShadowImage, x, top - (this.cursorRow - 1) * 12, Graphics.TOP | Graphics.LEFT);
+         g.drawImage(this.titleImage, x, top - (this.cursorRow - 1) * 12, Graphics.TOP | Graphics.LEFT);
          break;
       case 4:
          g.drawImage(this.stoneImage, left + 40, top + 57, Graphics.TOP | Graphics.LEFT);
          x = left + 52;
          top += 56;
          g.setClip(x, top, 23, 12);
-         g.drawImage(this.stoneShadowImage, x, top - (this.cursorRow - 1) * 12, Graphics.TOP | Graphics.LEFT);
+         g.drawImage(this.titleImage, x, top - (this.cursorRow - 1) * 12, Graphics.TOP | Graphics.LEFT);
          break;
       case 5:
          g.drawImage(this.stoneImage, left + 74, top + 28, Graphics.TOP | Graphics.LEFT);
          x = left + 68;
          top += 40;
          g.setClip(x, top, 23, 12);
-         g.drawImage(this.stoneShadowImage, x, top - (this.cursorRow - 1) * 12, Graphics.TOP | Graphics.LEFT);
+         g.drawImage(this.titleImage, x, top - (this.cursorRow - 1) * 12, Graphics.TOP | Graphics.LEFT);
          break;
       case 6:
          g.drawImage(this.stoneImage, left + 65, top + 12, Graphics.TOP | Graphics.LEFT);
          x = left + 40;
          top += 11;
          g.setClip(x, top, 23, 12);
-         g.drawImage(this.stoneShadowImage, x, top - (this.cursorRow - 1) * 12, Graphics.TOP | Graphics.LEFT);
+         g.drawImage(this.titleImage, x, top - (this.cursorRow - 1) * 12, Graphics.TOP | Graphics.LEFT);
       }
 
    }
 
-   public void drawGrid(Graphics g) {
-      this.drawHud(g);
+   public void drawHelp(Graphics g) {
+      this.drawMenuFrame(g);
       g.setClip(0, 0, this.screenWidth, this.screenHeight);
 
       int y;
@@ -4114,7 +4114,7 @@ public class GameCanvas extends FullCanvas {
       // 152.
       for(y = 60; y < 196; y += 17) {
          for(x = 24; x < 164; x += 32) {
-            g.drawImage(this.gridTileImage, x, y, Graphics.TOP | Graphics.LEFT);
+            g.drawImage(this.lineImage, x, y, Graphics.TOP | Graphics.LEFT);
          }
       }
 
@@ -4138,15 +4138,15 @@ public class GameCanvas extends FullCanvas {
       this.drawPage(g, 29, 48);
    }
 
-   public void drawGridPanel(Graphics g) {
-      this.drawHud(g);
+   public void drawCredits(Graphics g) {
+      this.drawMenuFrame(g);
       g.setClip(0, 0, this.screenWidth, this.screenHeight);
 
       int y;
       int x;
       for(y = 60; y < 196; y += 17) {
          for(x = 24; x < 164; x += 32) {
-            g.drawImage(this.gridTileImage, x, y, Graphics.TOP | Graphics.LEFT);
+            g.drawImage(this.lineImage, x, y, Graphics.TOP | Graphics.LEFT);
          }
       }
 
@@ -4165,7 +4165,7 @@ public class GameCanvas extends FullCanvas {
       this.drawPage(g, 29, 48);
    }
 
-   public void drawRanks(Graphics g) {
+   public void drawDialogBox(Graphics g) {
       g.setClip(0, 0, this.screenWidth, this.screenHeight);
 
       int x;
@@ -4192,27 +4192,27 @@ public class GameCanvas extends FullCanvas {
          } else if (this.dialogLines[this.dialogLine].charAt(1) == 'r') {
             if (this.dialogLines[this.dialogLine].charAt(2) == '1') {
                y = this.screenHeight - 45;
-               g.drawImage(this.rankImage1, 3, y - 1, Graphics.TOP | Graphics.LEFT);
+               g.drawImage(this.portraitImage1, 3, y - 1, Graphics.TOP | Graphics.LEFT);
             }
 
             if (this.dialogLines[this.dialogLine].charAt(2) == '2') {
                y = this.screenHeight - 45;
-               g.drawImage(this.rankImage2, 2, y - 1, Graphics.TOP | Graphics.LEFT);
+               g.drawImage(this.portraitImage2, 2, y - 1, Graphics.TOP | Graphics.LEFT);
             }
 
             if (this.dialogLines[this.dialogLine].charAt(2) == '3') {
                y = this.screenHeight - 45;
-               g.drawImage(this.rankImage3, 2, y - 1, Graphics.TOP | Graphics.LEFT);
+               g.drawImage(this.portraitImage3, 2, y - 1, Graphics.TOP | Graphics.LEFT);
             }
 
             if (this.dialogLines[this.dialogLine].charAt(2) == '4') {
                y = this.screenHeight - 45;
-               g.drawImage(this.rankImage4, 2, y - 1, Graphics.TOP | Graphics.LEFT);
+               g.drawImage(this.portraitImage4, 2, y - 1, Graphics.TOP | Graphics.LEFT);
             }
 
             if (this.dialogLines[this.dialogLine].charAt(2) == '5') {
                y = this.screenHeight - 45;
-               g.drawImage(this.rankImage5, 3, y - 1, Graphics.TOP | Graphics.LEFT);
+               g.drawImage(this.portraitImage5, 3, y - 1, Graphics.TOP | Graphics.LEFT);
             }
          }
 
@@ -4249,7 +4249,7 @@ public class GameCanvas extends FullCanvas {
       // Dialog text is shown only in background mode 0, while inDialog, before a restart, with an
       // active sprite.
       if (this.backgroundMode == 0 && !this.restarted && this.inDialog && this.activeSprite != null) {
-         this.drawRanks(g);
+         this.drawDialogBox(g);
          g.setColor(16777215);
          this.drawPage(g, 30, 162);
       }
@@ -4775,7 +4775,7 @@ public class GameCanvas extends FullCanvas {
                     clipped = true;
                     graphics.setClip(sprite.x, sprite.y, 24, 24);
 
-                    graphics.drawImage(rankImage5, sprite.x - sprite.cellIndexes[sprite.frameIndex] * 24, sprite.y, Graphics.TOP | Graphics.LEFT);
+                    graphics.drawImage(portraitImage5, sprite.x - sprite.cellIndexes[sprite.frameIndex] * 24, sprite.y, Graphics.TOP | Graphics.LEFT);
                     break;
                 case 126:
                     clipped = true;
@@ -4948,7 +4948,7 @@ public class GameCanvas extends FullCanvas {
                     clipped = true;
                     graphics.setClip(sprite.x, sprite.y, sprite.width, sprite.height);
 
-                    graphics.drawImage(rankImage4, sprite.x - sprite.cellIndexes[sprite.frameIndex] * sprite.width, sprite.y, Graphics.TOP | Graphics.LEFT);
+                    graphics.drawImage(portraitImage4, sprite.x - sprite.cellIndexes[sprite.frameIndex] * sprite.width, sprite.y, Graphics.TOP | Graphics.LEFT);
                     break;
                 case 172:
                     clipped = true;
@@ -4960,7 +4960,7 @@ public class GameCanvas extends FullCanvas {
                     int one = 1;
                     graphics.setClip(sprite.x, sprite.y, sprite.width, sprite.height);
 
-                    graphics.drawImage(rankImage1, sprite.x - sprite.cellIndexes[sprite.frameIndex] * sprite.width, sprite.y, Graphics.TOP | Graphics.LEFT);
+                    graphics.drawImage(portraitImage1, sprite.x - sprite.cellIndexes[sprite.frameIndex] * sprite.width, sprite.y, Graphics.TOP | Graphics.LEFT);
                     // The flag is set to true even though the clip was just widened to the full
                     // screen. The next unclipped sprite therefore issues one more full-screen
                     // setClip, which changes nothing visible.
@@ -4980,7 +4980,7 @@ public class GameCanvas extends FullCanvas {
                     int one1 = 1;
                     graphics.setClip(sprite.x, sprite.y, sprite.width, sprite.height);
 
-                    graphics.drawImage(rankImage2, sprite.x - sprite.cellIndexes[sprite.frameIndex] * sprite.width, sprite.y, Graphics.TOP | Graphics.LEFT);
+                    graphics.drawImage(portraitImage2, sprite.x - sprite.cellIndexes[sprite.frameIndex] * sprite.width, sprite.y, Graphics.TOP | Graphics.LEFT);
                     clipped = true;
                     graphics.setClip(0, 0, screenWidth, screenHeight);
 
@@ -4993,7 +4993,7 @@ public class GameCanvas extends FullCanvas {
                     int one2 = 1;
                     graphics.setClip(sprite.x, sprite.y, sprite.width, sprite.height);
 
-                    graphics.drawImage(rankImage3, sprite.x - sprite.cellIndexes[sprite.frameIndex] * sprite.width, sprite.y, Graphics.TOP | Graphics.LEFT);
+                    graphics.drawImage(portraitImage3, sprite.x - sprite.cellIndexes[sprite.frameIndex] * sprite.width, sprite.y, Graphics.TOP | Graphics.LEFT);
                     clipped = true;
                     graphics.setClip(0, 0, screenWidth, screenHeight);
 
@@ -5075,31 +5075,31 @@ public class GameCanvas extends FullCanvas {
                     clipped = true;
                     graphics.setClip(sprite.x, sprite.y, sprite.width, sprite.height);
 
-                    graphics.drawImage(rankImage4, sprite.x - 216 - sprite.cellIndexes[sprite.frameIndex] * sprite.width, sprite.y, Graphics.TOP | Graphics.LEFT);
+                    graphics.drawImage(portraitImage4, sprite.x - 216 - sprite.cellIndexes[sprite.frameIndex] * sprite.width, sprite.y, Graphics.TOP | Graphics.LEFT);
                     break;
                 case 202:
                     clipped = true;
                     graphics.setClip(sprite.x, sprite.y, sprite.width, sprite.height);
 
-                    graphics.drawImage(rankImage4, sprite.x - 288 - sprite.cellIndexes[sprite.frameIndex] * sprite.width, sprite.y, Graphics.TOP | Graphics.LEFT);
+                    graphics.drawImage(portraitImage4, sprite.x - 288 - sprite.cellIndexes[sprite.frameIndex] * sprite.width, sprite.y, Graphics.TOP | Graphics.LEFT);
                     break;
                 case 203:
                     clipped = true;
                     graphics.setClip(sprite.x, sprite.y, sprite.width, sprite.height);
 
-                    graphics.drawImage(rankImage1, sprite.x - 72 - sprite.cellIndexes[sprite.frameIndex] * sprite.width, sprite.y, Graphics.TOP | Graphics.LEFT);
+                    graphics.drawImage(portraitImage1, sprite.x - 72 - sprite.cellIndexes[sprite.frameIndex] * sprite.width, sprite.y, Graphics.TOP | Graphics.LEFT);
                     break;
                 case 204:
                     clipped = true;
                     graphics.setClip(sprite.x, sprite.y, sprite.width, sprite.height);
 
-                    graphics.drawImage(rankImage2, sprite.x - 216 - sprite.cellIndexes[sprite.frameIndex] * sprite.width, sprite.y, Graphics.TOP | Graphics.LEFT);
+                    graphics.drawImage(portraitImage2, sprite.x - 216 - sprite.cellIndexes[sprite.frameIndex] * sprite.width, sprite.y, Graphics.TOP | Graphics.LEFT);
                     break;
                 case 205:
                     clipped = true;
                     graphics.setClip(sprite.x, sprite.y, sprite.width, sprite.height);
 
-                    graphics.drawImage(rankImage3, sprite.x - 120 - sprite.cellIndexes[sprite.frameIndex] * sprite.width, sprite.y, Graphics.TOP | Graphics.LEFT);
+                    graphics.drawImage(portraitImage3, sprite.x - 120 - sprite.cellIndexes[sprite.frameIndex] * sprite.width, sprite.y, Graphics.TOP | Graphics.LEFT);
                     break;
                 case 206:
                     clipped = true;
@@ -5163,11 +5163,11 @@ public class GameCanvas extends FullCanvas {
     public void paintForeground(Graphics graphics) {}
 
     public void releaseImages() {
-        imageBackground = null;
-        iconImage = null;
-        shadowImage = null;
-        panelImage = null;
-        buttonImage2 = null;
+        monternetImage = null;
+        mboxImage = null;
+        flashDotImage = null;
+        xinreliImage = null;
+        simlifeImage = null;
     }
 
     /**
@@ -5626,24 +5626,24 @@ public class GameCanvas extends FullCanvas {
 			if (selectedState == -3) {
 
 				// 设置第一个剪辑区域
-				g.setClip(0, (screenHeight - imageBackground.getHeight()) / 2
+				g.setClip(0, (screenHeight - monternetImage.getHeight()) / 2
 						, screenWidth
 						, 55);
 				if (animFrame > 10) {
-					g.drawImage(this.imageBackground
-							, (screenWidth - imageBackground.getWidth()) /2
-							, (screenHeight - imageBackground.getHeight()) / 2
+					g.drawImage(this.monternetImage
+							, (screenWidth - monternetImage.getWidth()) /2
+							, (screenHeight - monternetImage.getHeight()) / 2
 							, Graphics.TOP | Graphics.LEFT);
 				}
 				
 				// 第二个剪辑区域
-				g.setClip((screenWidth - imageBackground.getWidth()) /2
-						, (screenHeight - imageBackground.getHeight()) / 2 + 55
+				g.setClip((screenWidth - monternetImage.getWidth()) /2
+						, (screenHeight - monternetImage.getHeight()) / 2 + 55
 						, animFrame * 10, 40);
 				
-				g.drawImage(imageBackground
-						, (screenWidth - imageBackground.getWidth()) / 2
-						, (screenHeight - imageBackground.getHeight()) / 2
+				g.drawImage(monternetImage
+						, (screenWidth - monternetImage.getWidth()) / 2
+						, (screenHeight - monternetImage.getHeight()) / 2
 						, Graphics.TOP | Graphics.LEFT);
 
 			// --------------------------------------	
@@ -5651,9 +5651,9 @@ public class GameCanvas extends FullCanvas {
 			// --------------------------------------
 			} else if (selectedState == -2) {
 
-				g.drawImage(this.iconImage
-						, (this.screenWidth - this.iconImage.getWidth()) / 2
-						, (this.screenHeight - this.iconImage.getHeight()) / 2
+				g.drawImage(this.mboxImage
+						, (this.screenWidth - this.mboxImage.getWidth()) / 2
+						, (this.screenHeight - this.mboxImage.getHeight()) / 2
 						, Graphics.TOP | Graphics.LEFT);
 
 			// --------------------------------------
@@ -5668,82 +5668,82 @@ public class GameCanvas extends FullCanvas {
 						screenWidth - 1,
 						screenHeight - 1);
 				
-				g.drawImage(this.buttonImage2
-						, (screenWidth - this.buttonImage2.getWidth()) / 2
+				g.drawImage(this.simlifeImage
+						, (screenWidth - this.simlifeImage.getWidth()) / 2
 						, screenHeight - 20
 						, Graphics.TOP | Graphics.LEFT);
 				
-				int logo_offset = 0;
+				int logoY = 0;
 
 				// Frames 0-4 drop the logo in 16 px steps: frame 0 gives y 0, frame 4 gives y 64.
 				// From frame 5 it rests at 61.
 				if (animFrame < 5) {
-					logo_offset = 4 - animFrame;
-					logo_offset = 64 - logo_offset * 16;
+					logoY = 4 - animFrame;
+					logoY = 64 - logoY * 16;
 				} else {
-					logo_offset = 61;
+					logoY = 61;
 				}
 
 				// 画 logo
-				g.drawImage(panelImage
-						, (screenWidth - this.panelImage.getWidth()) / 2
-						, logo_offset
+				g.drawImage(xinreliImage
+						, (screenWidth - this.xinreliImage.getWidth()) / 2
+						, logoY
 						, Graphics.TOP | Graphics.LEFT);
 
-				int logo_dot_x = (screenWidth - this.panelImage.getWidth()) / 2 + 54;
-				int logo_dot_y = 64;
+				int dotX = (screenWidth - this.xinreliImage.getWidth()) / 2 + 54;
+				int dotY = 64;
 
 				// 点闪烁效果
 				if (animFrame == 6) {
-					g.setClip(logo_dot_x, logo_dot_y, 8, 9);
-					g.drawImage(this.shadowImage
-							, logo_dot_x
-							, logo_dot_y
+					g.setClip(dotX, dotY, 8, 9);
+					g.drawImage(this.flashDotImage
+							, dotX
+							, dotY
 							, Graphics.TOP | Graphics.LEFT);
 				} else if (animFrame == 7) {
-					g.setClip(logo_dot_x, logo_dot_y, 8, 9);
-					int ptr = -8;
-					g.drawImage(this.shadowImage
-							, logo_dot_x + ptr
-							, logo_dot_y
+					g.setClip(dotX, dotY, 8, 9);
+					int offset = -8;
+					g.drawImage(this.flashDotImage
+							, dotX + offset
+							, dotY
 							, Graphics.TOP | Graphics.LEFT);
 				} else if (animFrame == 8) {
-					g.setClip(logo_dot_x, logo_dot_y, 8, 9);
-					int ptr = -9;
-					g.drawImage(this.shadowImage
-							, logo_dot_x
-							, logo_dot_y + ptr
+					g.setClip(dotX, dotY, 8, 9);
+					int offset = -9;
+					g.drawImage(this.flashDotImage
+							, dotX
+							, dotY + offset
 							, Graphics.TOP | Graphics.LEFT);
 				} else if (animFrame == 9) {
-					g.setClip(logo_dot_x, logo_dot_y - 1, 8, 11);
-					int ptr = -18;
-					g.drawImage(this.shadowImage
-							, logo_dot_x
-							, logo_dot_y - 1 + ptr
+					g.setClip(dotX, dotY - 1, 8, 11);
+					int offset = -18;
+					g.drawImage(this.flashDotImage
+							, dotX
+							, dotY - 1 + offset
 							, Graphics.TOP | Graphics.LEFT);
 				} else if (animFrame == 10) {
-					g.setClip(logo_dot_x, logo_dot_y, 8, 9);
-					int ptr1 = -8;
-					int ptr2 = -9;
-					g.drawImage(this.shadowImage
-							, logo_dot_x + ptr1
-							, logo_dot_y + ptr2
+					g.setClip(dotX, dotY, 8, 9);
+					int offsetX = -8;
+					int offsetY = -9;
+					g.drawImage(this.flashDotImage
+							, dotX + offsetX
+							, dotY + offsetY
 							, Graphics.TOP | Graphics.LEFT);
 				} else if (animFrame == 11) {
-					g.setClip(logo_dot_x, logo_dot_y, 8, 9);
-					int ptr1 = -8;
-					int ptr2 = -18;
-					g.drawImage(this.shadowImage
-							, logo_dot_x + ptr1
-							, logo_dot_y + ptr2
+					g.setClip(dotX, dotY, 8, 9);
+					int offsetX = -8;
+					int offsetY = -18;
+					g.drawImage(this.flashDotImage
+							, dotX + offsetX
+							, dotY + offsetY
 							, Graphics.TOP | Graphics.LEFT);
 				} else if (animFrame > 11) {
-					g.setClip(logo_dot_x, logo_dot_y, 8, 9);
-					int ptr1 = -8;
-					int ptr2 = -27;
-					g.drawImage(this.shadowImage
-							, logo_dot_x + ptr1
-							, logo_dot_y + ptr2
+					g.setClip(dotX, dotY, 8, 9);
+					int offsetX = -8;
+					int offsetY = -27;
+					g.drawImage(this.flashDotImage
+							, dotX + offsetX
+							, dotY + offsetY
 							, Graphics.TOP | Graphics.LEFT);
 				}
 
@@ -5755,11 +5755,11 @@ public class GameCanvas extends FullCanvas {
 				g.setColor(0);
 				g.fillRect(0, 0, this.screenWidth, this.screenHeight);
 
-				String leftLoadString = "\u8C28\u4EE5\u6B64\u6E38\u620F\u732E\u7ED9";
-				int loadingTobarPixelsLen_x = screenWidth - this.font
-						.stringWidth(leftLoadString) - barWidth - 13;
+				String text = "\u8C28\u4EE5\u6B64\u6E38\u620F\u732E\u7ED9";
+				int textX = screenWidth - this.font
+						.stringWidth(text) - barWidth - 13;
 				// Subtraction binds before >>, so this is (screenHeight - 15) / 2.
-				int loadingTobarPixelsLen_y = screenHeight - 15 >> 1;
+				int textY = screenHeight - 15 >> 1;
 				
 				if (selectedState == 0) {
 
@@ -5787,15 +5787,15 @@ public class GameCanvas extends FullCanvas {
 						, 0);
 					
 					// 正在载入中
-					leftLoadString = "\u8f7d\u5165\u4e2d.. ";
-					loadingTobarPixelsLen_x = screenWidth - font
-							.stringWidth(leftLoadString) - barWidth - 13;
-					loadingTobarPixelsLen_y = screenHeight - 30;
+					text = "\u8f7d\u5165\u4e2d.. ";
+					textX = screenWidth - font
+							.stringWidth(text) - barWidth - 13;
+					textY = screenHeight - 30;
 					
 					drawOutlinedText(g
-							, leftLoadString
-							, loadingTobarPixelsLen_x
-							, loadingTobarPixelsLen_y
+							, text
+							, textX
+							, textY
 							, 0x96ff
 							, 0xe7e7e7
 							, 0);
@@ -5803,7 +5803,7 @@ public class GameCanvas extends FullCanvas {
 					// The 50-px frame is centred horizontally, 15 px below the "loading" text.
 					BarRect barRect = new BarRect(
 							screenWidth - barWidth >> 1, // --x
-							loadingTobarPixelsLen_y + 15, // --y
+							textY + 15, // --y
 							barWidth, // w
 							7); // h
 					
@@ -5847,31 +5847,31 @@ public class GameCanvas extends FullCanvas {
 
 					switch (stage) {
 						case 1:
-							leftLoadString = "\u7b2c\u4e00\u7ae0  \u8425\u6551";
+							text = "\u7b2c\u4e00\u7ae0  \u8425\u6551";
 						break;
 						case 2:
-							leftLoadString = "\u7b2c\u4e8c\u7ae0  \u795e\u67aa";
+							text = "\u7b2c\u4e8c\u7ae0  \u795e\u67aa";
 						break;
 						case 3:
-							leftLoadString = "\u7b2c\u4e09\u7ae0  \u98de\u8f66";
+							text = "\u7b2c\u4e09\u7ae0  \u98de\u8f66";
 						break;
 						case 4:
-							leftLoadString = "\u7b2c\u56db\u7ae0  \u7f57\u7f51";
+							text = "\u7b2c\u56db\u7ae0  \u7f57\u7f51";
 						break;
 						case 5:
-							leftLoadString = "\u7b2c\u4e94\u7ae0  \u8131\u72f1";
+							text = "\u7b2c\u4e94\u7ae0  \u8131\u72f1";
 						break;
 						case 6:
-							leftLoadString = "\u7b2c\u516d\u7ae0  \u711a\u8eab";
+							text = "\u7b2c\u516d\u7ae0  \u711a\u8eab";
 						break;
 						default:
 							break;
 					}
 
 					// 章节标题 进出动画
-					int chapter_ex = 40;
+					int barX = 40;
 					if (animFrame > -15) {
-						chapter_ex = 140 + (animFrame + 15 << 3); // (动画帧 + 15) * 8
+						barX = 140 + (animFrame + 15 << 3); // (动画帧 + 15) * 8
 					}
 
 					if (animFrame > -50 && animFrame < 0) {
@@ -5921,36 +5921,36 @@ public class GameCanvas extends FullCanvas {
 						}
 
 						drawPageLines(g, 8, 5, 0x14);
-						// The dot animation cycles every 4 ticks. With chapter_ex 40 the three
-						// blocks sit at x 22, 26 and 30. load_int 0, 1 and 2 light 22, 26 and 30
-						// in turn; 3 paints all three white. The text shows load_int dots.
-						int load_int = loadTick % 4;
-						int load_len = 2;
-						chapter_ex = 40;
+						// The dot animation cycles every 4 ticks. With barX 40 the three
+						// blocks sit at x 22, 26 and 30. dotPhase 0, 1 and 2 light 22, 26 and 30
+						// in turn; 3 paints all three white. The text shows dotPhase dots.
+						int dotPhase = loadTick % 4;
+						int lastDot = 2;
+						barX = 40;
 
 						if (loadTick < 83) {
 
-							if (load_int < 3) {
+							if (dotPhase < 3) {
 
 								// 制造渐变效果（动画演示效果）
 								g.setColor(0xaa0000);
-								for (int aa = load_len; aa >= 0; aa--) {
+								for (int dot = lastDot; dot >= 0; dot--) {
 									g.fillRect(
-											chapter_ex - 10 - (aa << 2),
+											barX - 10 - (dot << 2),
 											196,
 											3,
 											9);
 								}
 
 								g.setColor(0xff0000);
-								g.fillRect(chapter_ex - 10
-										- (load_len - load_int << 2), 196, 3, 9);
+								g.fillRect(barX - 10
+										- (lastDot - dotPhase << 2), 196, 3, 9);
 
 							} else {
 
 								g.setColor(0xffffff);
-								for (int aa = load_len; aa >= 0; aa--) {
-									g.fillRect(chapter_ex - 10 - (aa << 2), 196, 3, 9);
+								for (int dot = lastDot; dot >= 0; dot--) {
+									g.fillRect(barX - 10 - (dot << 2), 196, 3, 9);
 								}
 
 							}
@@ -5958,17 +5958,17 @@ public class GameCanvas extends FullCanvas {
 							g.setClip(0, 0, screenWidth, screenHeight);
 							g.setColor(0xcccccc);
 
-							if (load_int == 0) {
+							if (dotPhase == 0) {
 								g.drawString("\u8F7D\u5165\u4E2D"
 										,72
 										,193
 										,Graphics.TOP | Graphics.LEFT);
-							} else if (load_int == 1) {
+							} else if (dotPhase == 1) {
 								g.drawString("\u8F7D\u5165\u4E2D."
 										,72
 										,193
 										,Graphics.TOP | Graphics.LEFT);
-							} else if (load_int == 2) {
+							} else if (dotPhase == 2) {
 								g.drawString("\u8F7D\u5165\u4E2D.."
 										,72
 										,193
@@ -5991,7 +5991,7 @@ public class GameCanvas extends FullCanvas {
 							if (loadTick == 83 && animFrame < -15) {
 
 								g.setClip(10, 194, 26, 14);
-								g.drawImage(barImage2, 10, 194, Graphics.TOP | Graphics.LEFT);
+								g.drawImage(buttonImage, 10, 194, Graphics.TOP | Graphics.LEFT);
 								g.setClip(0, 0, screenWidth, screenHeight);
 
 							}
@@ -6032,9 +6032,9 @@ public class GameCanvas extends FullCanvas {
 												&& animFrame <= 36) {
 
 											drawOutlinedText(g,
-													leftLoadString,
+													text,
 													999,
-													loadingTobarPixelsLen_y,
+													textY,
 													0x96ff,
 													0xe7e7e7,
 													1);
@@ -6042,9 +6042,9 @@ public class GameCanvas extends FullCanvas {
 										} else {
 
 											drawOutlinedText(g,
-													leftLoadString,
+													text,
 													999,
-													loadingTobarPixelsLen_y,
+													textY,
 													0x85cc,
 													0xc5c5c5,
 													1);
@@ -6052,27 +6052,27 @@ public class GameCanvas extends FullCanvas {
 									} else {
 
 										drawOutlinedText(g,
-												leftLoadString,
+												text,
 												999,
-												loadingTobarPixelsLen_y,
+												textY,
 												0x64aa,
 												0x949494,
 												1);
 									}
 								} else {
 									drawOutlinedText(g,
-											leftLoadString,
+											text,
 											999,
-											loadingTobarPixelsLen_y,
+											textY,
 											0x4277,
 											0x636363,
 											1);
 								}
 							} else {
 								drawOutlinedText(g,
-										leftLoadString,
+										text,
 										999,
-										loadingTobarPixelsLen_y,
+										textY,
 										0x2044,
 										0x424242,
 										1);
@@ -6082,9 +6082,9 @@ public class GameCanvas extends FullCanvas {
 						} else {
 
 							drawOutlinedText(g,
-									leftLoadString,
+									text,
 									999,
-									loadingTobarPixelsLen_y,
+									textY,
 									0x1022,
 									0x212121,
 									1);
@@ -6094,9 +6094,9 @@ public class GameCanvas extends FullCanvas {
 					} else {
 
 						drawOutlinedText(g,
-								leftLoadString,
+								text,
 								999,
-								loadingTobarPixelsLen_y,
+								textY,
 								0,
 								0x101010,
 								1);
@@ -6106,13 +6106,13 @@ public class GameCanvas extends FullCanvas {
 
 						// The fill grows 1 px per 4 load ticks, so tick 83 gives 20 px.
 						g.fillRect(
-								chapter_ex + 2
+								barX + 2
 								, 194
 								,loadTick >> 2
 								, 10);
 
-						g.drawImage(barImage
-								, chapter_ex
+						g.drawImage(loadingImage
+								, barX
 								, 194
 								, Graphics.TOP | Graphics.LEFT);
 					}
@@ -6185,9 +6185,9 @@ public class GameCanvas extends FullCanvas {
 			g.setClip(0, 0, screenWidth, screenHeight);
 			g.fillRect(0, 0, screenWidth, screenHeight);
 			
-			g.drawImage(titleImage
-					,(screenWidth - titleImage.getWidth()) / 2
-					,(screenHeight - titleImage.getHeight()) / 2
+			g.drawImage(exitImage
+					,(screenWidth - exitImage.getWidth()) / 2
+					,(screenHeight - exitImage.getHeight()) / 2
 					,Graphics.TOP | Graphics.LEFT);
 
 			// ------------------------------------------
@@ -6195,14 +6195,14 @@ public class GameCanvas extends FullCanvas {
 			// ------------------------------------------
 		} else if (selectedState == 8) {
 
-			drawGrid(g);
+			drawHelp(g);
 
 			// ------------------------------------------
 			// State: 9
 			// ------------------------------------------
 		} else if (selectedState == 9) {
 
-			drawGridPanel(g);
+			drawCredits(g);
 
 		} else if (selectedState == 6) {
 			// 不画
@@ -6212,7 +6212,7 @@ public class GameCanvas extends FullCanvas {
 			// ------------------------------------------
 		} else if (selectedState == 7) {
 
-			drawWheel(g);
+			drawStageSelect(g);
 
 		} else if (selectedState == 10) {// SETTINGS  
 
@@ -6284,9 +6284,9 @@ public class GameCanvas extends FullCanvas {
 				}
 			}
 
-			g.drawImage(overlayImage
-				,this.screenWidth / 2 - overlayImage.getWidth() / 2
-				,this.screenHeight / 2 - overlayImage.getHeight() / 2
+			g.drawImage(pauseImage
+				,this.screenWidth / 2 - pauseImage.getWidth() / 2
+				,this.screenHeight / 2 - pauseImage.getHeight() / 2
 					,Graphics.TOP | Graphics.LEFT);
 		}
 
@@ -6295,8 +6295,8 @@ public class GameCanvas extends FullCanvas {
 			g.setClip(0, 0, screenWidth, screenHeight);
 
 			g.setClip(0, 0, screenWidth, screenHeight);
-			g.drawImage(this.cornerImage,
-					screenWidth - cornerImage.getWidth() - 2,
+			g.drawImage(this.demoImage,
+					screenWidth - demoImage.getWidth() - 2,
 					0,
 					Graphics.TOP | Graphics.LEFT);
 		}
@@ -6653,31 +6653,31 @@ public class GameCanvas extends FullCanvas {
 		}
 	}
 
-	public static byte[] loadResourceBytes(String s) {
+	public static byte[] loadResourceBytes(String path) {
 
 		// Creating a 1x1 Image gives a Class object to call getResourceAsStream on from this
 		// static method. The result is null if the resource is missing.
-		InputStream inputstream = Image.createImage(1, 1).getClass().getResourceAsStream(s);
+		InputStream inputstream = Image.createImage(1, 1).getClass().getResourceAsStream(path);
 
-		byte abyte0[] = null;
-		byte abyte1[] = new byte[1024];
-		int i = 0;
-		int j = 0;
+		byte copy[] = null;
+		byte buf[] = new byte[1024];
+		int total = 0;
+		int chunks = 0;
 
 		try {
 
-			int k = 0;
+			int count = 0;
 
 			// 缓冲区每读一次扩大 1024 字节
-			while ((k = inputstream.read(abyte1, i, 1024)) != -1) {
+			while ((count = inputstream.read(buf, total, 1024)) != -1) {
 
-				abyte0 = new byte[abyte1.length];
-				i += k;
-				System.arraycopy(abyte1, 0, abyte0, 0, abyte0.length);
+				copy = new byte[buf.length];
+				total += count;
+				System.arraycopy(buf, 0, copy, 0, copy.length);
 
-				j++;
-				abyte1 = new byte[1024 * (j + 1)];
-				System.arraycopy(abyte0, 0, abyte1, 0, abyte0.length);
+				chunks++;
+				buf = new byte[1024 * (chunks + 1)];
+				System.arraycopy(copy, 0, buf, 0, copy.length);
 
 			}
 
@@ -6691,11 +6691,11 @@ public class GameCanvas extends FullCanvas {
 			exception.printStackTrace();
 		}
 
-		// Trims the grown buffer to the i bytes actually read.
-		byte abyte2[] = new byte[i];
-		System.arraycopy(abyte0, 0, abyte2, 0, i);
+		// Trims the grown buffer to the total bytes actually read.
+		byte result[] = new byte[total];
+		System.arraycopy(copy, 0, result, 0, total);
 
-		return abyte2;
+		return result;
 
 	}
 

@@ -17,7 +17,7 @@ public class StartTest {
         // the loading screen loaded the menu's images and released the start-up logos
         assertNotNull(c.scrollImage);
         assertNotNull(c.stoneImage);
-        assertNull(c.panelImage);
+        assertNull(c.xinreliImage);
 
         c.selectIndex = 0;
         Emulator.left();
