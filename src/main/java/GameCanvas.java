@@ -9,7 +9,6 @@ import java.io.InputStream;
 import java.util.Enumeration;
 import java.util.Random;
 import java.util.Vector;
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
@@ -6321,41 +6320,41 @@ public class GameCanvas extends FullCanvas {
 		if (code == -7) {
 			softRightHeld = 1;
 		}
-		if (code == 42) {// *
+		if (code == KEY_STAR) {
 			starHeld = 1;
 		}
-		if (code == 35) {// #
+		if (code == KEY_POUND) {
 			hashHeld = 1;
 		}
 
 		// Pressing one direction clears its opposite. Both held and pulse flags are cleared, so
 		// up/down and left/right are never set together by a press.
 		switch (getGameAction(code)) {
-			case 1:// UP
+			case UP:
 				upHeld = 1;
 				upPulse = 1;
 				downHeld = 0;
 				downPulse = 0;
 				break;
-			case 6: // DOWN
+			case DOWN:
 				downHeld = 1;
 				downPulse = 1;
 				upHeld = 0;
 				upPulse = 0;
 				break;
-			case 2: // LEFT
+			case LEFT:
 				leftHeld = 1;
 				leftPressed = 1;
 				rightHeld = 0;
 				rightPressed = 0;
 				break;
-			case 5: // RIGHT
+			case RIGHT:
 				rightHeld = 1;
 				rightPressed = 1;
 				leftHeld = 0;
 				leftPressed = 0;
 				break;
-			case 8: // FIRE
+			case FIRE:
 				fireHeld = 1;
 				fireTapped = 1;
 				break;
@@ -6364,23 +6363,23 @@ public class GameCanvas extends FullCanvas {
 		// 数字键
 		if (code > 0) {
 			switch (code) {
-				case 48: // 0
+				case KEY_NUM0:
 					key0Pulse = 1;
 					key0Held = 1;
 					break;
-				case 55: // 7
+				case KEY_NUM7:
 					key7Pulse = 1;
 					key7Held = 1;
 					break;
-				case 57: // 9
+				case KEY_NUM9:
 					key9Pulse = 1;
 					key9Held = 1;
 					break;
-				case 49: // 1
+				case KEY_NUM1:
 					key1Pulse = 1;
 					key1Held = 1;
 					break;
-				case 51: // 3
+				case KEY_NUM3:
 					key3Pulse = 1;
 					key3Held = 1;
 					break;
@@ -6400,27 +6399,27 @@ public class GameCanvas extends FullCanvas {
 		if (code == -7) {
 			softRightHeld = 0;
 		}
-		if (code == 42) {// *
+		if (code == KEY_STAR) {
 			starHeld = 0;
 		}
-		if (code == 35) {// #
+		if (code == KEY_POUND) {
 			hashHeld = 0;
 		}
 
 		switch (getGameAction(code)) {
-			case Canvas.UP /*1*/ :
+			case UP:
 				upHeld = 0;
 				break;
-			case Canvas.LEFT /*2*/ :
+			case LEFT:
 				leftHeld = 0;
 				break;
-			case Canvas.RIGHT /*5*/ :
+			case RIGHT:
 				rightHeld = 0;
 				break;
-			case Canvas.DOWN /*6*/ :
+			case DOWN:
 				downHeld = 0;
 				break;
-			case Canvas.FIRE /*8*/ :
+			case FIRE:
 				fireHeld = 0;
 				break;
 		}
@@ -6428,19 +6427,19 @@ public class GameCanvas extends FullCanvas {
 		// 数字键
 		if (code > 0) {
 			switch (code) {
-				case 48: // 0
+				case KEY_NUM0:
 					key0Held = 0;
 					break;
-				case 55: // 7
+				case KEY_NUM7:
 					key7Held = 0;
 					break;
-				case 57: // 9
+				case KEY_NUM9:
 					key9Held = 0;
 					break;
-				case 49: // 1
+				case KEY_NUM1:
 					key1Held = 0;
 					break;
-				case 51: // 3
+				case KEY_NUM3:
 					key3Held = 0;
 					break;
 			}
