@@ -44,6 +44,7 @@ public class GameCanvas extends FullCanvas {
     protected int pendingState = -1;
 
     // -------------------- 背景 --------------------
+    // Transition state: mode 3 = fade out, 2 = solid, 1 = fade in; level is the step, style picks the pattern
     protected int backgroundMode = 0;
     protected int backgroundLevel = 0;
     protected int backgroundStyle = 1;
@@ -307,7 +308,7 @@ public class GameCanvas extends FullCanvas {
     Image hintImage;
     Image image106;
     Image image107;
-    int[][] spriteFrames = {{0, 55, 61, 83}, {0, 55, 61, 83}, {0, 44, 29, 60}, {0, 48, 53, 70}, {0, 48, 53, 70}, {7, 30, 20, 37},
+    int[][] hitboxes = {{0, 55, 61, 83}, {0, 55, 61, 83}, {0, 44, 29, 60}, {0, 48, 53, 70}, {0, 48, 53, 70}, {7, 30, 20, 37},
             {7, 30, 20, 37}, {7, 40, 27, 49}, {7, 40, 27, 49}, {7, 40, 27, 49}, {7, 40, 27, 49}, {1, 5, 32, 13},
             {1, 6, 24, 19}, {0, 0, 32, 38}, {0, 0, 32, 38}, {0, 14, 51, 44}, {0, 12, 34, 58}, {0, 0, 0, 0},
             {0, 6, 21, 28}, {-51, 0, -3, 13}, {15, 0, 51, 13}, {1, 5, 23, 12}, {0, 12, 44, 16}, {0, 0, 17, 8},
@@ -1320,9 +1321,9 @@ public class GameCanvas extends FullCanvas {
                         framesPlayerTwo = new int[]{0, 1, 3, 3, 2, 3, 1, 4, 4};
                     }
                     playerOne = new GameConfig(1, 170, levelData[spawnIndex][1], screenHeight, 0, 0,
-                            spriteFrames[spriteFrames.length - 1], 10, actorWidth, actorHeight, framesPlayerOne);
+                            hitboxes[hitboxes.length - 1], 10, actorWidth, actorHeight, framesPlayerOne);
                     playerTwo = new GameConfig(1, 182, levelData[spawnIndex][1], screenHeight, 0, 0,
-                            spriteFrames[spriteFrames.length - 1], 10, actorWidth, actorHeight, framesPlayerTwo);
+                            hitboxes[hitboxes.length - 1], 10, actorWidth, actorHeight, framesPlayerTwo);
                     playerOne.x = levelData[spawnIndex][1];
                     playerOne.y = screenHeight;
                     // The second player is placed 24 pixels toward the middle of the screen. For
@@ -1370,14 +1371,14 @@ public class GameCanvas extends FullCanvas {
                                                         // flags unchanged.
                                                         activeSprite = new GameConfig(1, 180, levelData[spawnIndex][1],
                                                                 levelData[spawnIndex][2] - distanceLeft, 0, 0,
-                                                                spriteFrames[spriteFrames.length - 1], 10, 31, 27, frames180);
+                                                                hitboxes[hitboxes.length - 1], 10, 31, 27, frames180);
                                                         sprites.insertElementAt(activeSprite, 0);
                                                     } else if (levelData[spawnIndex][0] != 181 && (!veteranMode || levelData[spawnIndex][0] != 186)) {
                                                         if (levelData[spawnIndex][0] == 97) {
                                                             int[] frames = {0};
                                                             sprites.insertElementAt(new GameConfig(2, 97, levelData[spawnIndex][1],
                                                                     levelData[spawnIndex][2] - distanceLeft, 0, 0,
-                                                                    spriteFrames[49], 18, 33, 29, frames), 0);
+                                                                    hitboxes[49], 18, 33, 29, frames), 0);
                                                         } else if (levelData[spawnIndex][0] < 184 || levelData[spawnIndex][0] > 193) {
                                                             // The combo item spawns three objects at the same
                                                             // spot: 105, 104 and then comboItemType. Each one
@@ -1385,35 +1386,35 @@ public class GameCanvas extends FullCanvas {
                                                             if (levelData[spawnIndex][0] == comboItemType) {
                                                                 sprites.insertElementAt(new GameConfig(7, 105, levelData[spawnIndex][1],
                                                                         levelData[spawnIndex][2] - distanceLeft, 0, 0,
-                                                                        spriteFrames[19], 999, 0, 0), 0);
+                                                                        hitboxes[19], 999, 0, 0), 0);
                                                                 sprites.insertElementAt(new GameConfig(7, 104, levelData[spawnIndex][1],
                                                                         levelData[spawnIndex][2] - distanceLeft, 0, 0,
-                                                                        spriteFrames[20], 999, 0, 0), 0);
+                                                                        hitboxes[20], 999, 0, 0), 0);
                                                                 sprites.insertElementAt(new GameConfig(7, comboItemType,
                                                                         levelData[spawnIndex][1], levelData[spawnIndex][2] - distanceLeft,
-                                                                        0, 0, spriteFrames[comboItemType - 85], 999, 0, 0), 0);
+                                                                        0, 0, hitboxes[comboItemType - 85], 999, 0, 0), 0);
                                                             } else if (levelData[spawnIndex][0] == 139) {
-                                                                // Sprite images are indexed by type minus 85, so 139
-                                                                // uses spriteFrames[54]. Codes reaching this branch
+                                                                // Hitboxes are indexed by type minus 85, so 139
+                                                                // uses hitboxes[54]. Codes reaching this branch
                                                                 // must be at least 85 and within the array.
                                                                 sprites.insertElementAt(new GameConfig(7, levelData[spawnIndex][0],
                                                                         levelData[spawnIndex][1], levelData[spawnIndex][2] - distanceLeft,
-                                                                        0, 0, spriteFrames[levelData[spawnIndex][0] - 85],
+                                                                        0, 0, hitboxes[levelData[spawnIndex][0] - 85],
                                                                         debrisDuration, 15, levelData[spawnIndex][3]), 0);
                                                             } else if (levelData[spawnIndex][0] == 122) {
                                                                 sprites.insertElementAt(new GameConfig(3, levelData[spawnIndex][0],
                                                                         levelData[spawnIndex][1], levelData[spawnIndex][2] - distanceLeft,
-                                                                        0, 0, spriteFrames[levelData[spawnIndex][0] - 85], 1, 12,
+                                                                        0, 0, hitboxes[levelData[spawnIndex][0] - 85], 1, 12,
                                                                         levelData[spawnIndex][3]), 0);
                                                             } else if (levelData[spawnIndex][0] != 140 && levelData[spawnIndex][0] != 141) {
                                                                 sprites.insertElementAt(new GameConfig(7, levelData[spawnIndex][0],
                                                                         levelData[spawnIndex][1], levelData[spawnIndex][2] - distanceLeft,
-                                                                        0, 0, spriteFrames[levelData[spawnIndex][0] - 85], 10, 0,
+                                                                        0, 0, hitboxes[levelData[spawnIndex][0] - 85], 10, 0,
                                                                         levelData[spawnIndex][3]), 0);
                                                             } else {
                                                                 sprites.insertElementAt(new GameConfig(6, levelData[spawnIndex][0],
                                                                         levelData[spawnIndex][1], levelData[spawnIndex][2] - distanceLeft,
-                                                                        0, 0, spriteFrames[levelData[spawnIndex][0] - 85], 10, 0,
+                                                                        0, 0, hitboxes[levelData[spawnIndex][0] - 85], 10, 0,
                                                                         levelData[spawnIndex][3]), 0);
                                                             }
                                                         }
@@ -1421,72 +1422,72 @@ public class GameCanvas extends FullCanvas {
                                                         int[] frames = {0};
                                                         sprites.insertElementAt(new GameConfig(2, 181, levelData[spawnIndex][1],
                                                                 levelData[spawnIndex][2] - distanceLeft, 0, 0,
-                                                                spriteFrames[49], 14, 33, 29, frames), 0);
+                                                                hitboxes[49], 14, 33, 29, frames), 0);
                                                     }
                                                 } else {
                                                     int[] frames = {0, 1, 2, 2, 3};
                                                     // The fifth and sixth arguments scale with
-                                                    // scoreCache, so they double when it goes from 1 to
+                                                    // scrollDirection, so they double when it goes from 1 to
                                                     // 2.
                                                     sprites.insertElementAt(new GameConfig(2, 179, levelData[spawnIndex][1],
                                                             levelData[spawnIndex][2] - distanceLeft, 2 * scrollDirection,
-                                                            2 * scrollDirection, spriteFrames[18], 4, 35, 36, frames), 0);
+                                                            2 * scrollDirection, hitboxes[18], 4, 35, 36, frames), 0);
                                                 }
                                             } else {
                                                 int[] frames = {0, 1, 2, 2, 3};
                                                 sprites.insertElementAt(new GameConfig(2, 178, levelData[spawnIndex][1],
                                                         levelData[spawnIndex][2] - distanceLeft, 2 * scrollDirection,
-                                                        2 * scrollDirection, spriteFrames[18], 4, 34, 31, frames), 0);
+                                                        2 * scrollDirection, hitboxes[18], 4, 34, 31, frames), 0);
                                             }
                                         } else {
                                             int[] frames = {0, 1};
                                             sprites.insertElementAt(new GameConfig(2, 177, levelData[spawnIndex][1],
                                                     levelData[spawnIndex][2] - distanceLeft, 2 * scrollDirection, 2 * scrollDirection,
-                                                    spriteFrames[18], 5, 27, 30, frames), 0);
+                                                    hitboxes[18], 5, 27, 30, frames), 0);
                                         }
                                     } else {
                                         int[] frames = {0, 1, 2, 3, 4, 4, 5, 5, 6, 7, 7, 8, 9};
                                         sprites.insertElementAt(new GameConfig(2, 176, levelData[spawnIndex][1],
                                                 levelData[spawnIndex][2] - distanceLeft, 3 * scrollDirection, 3 * scrollDirection,
-                                                spriteFrames[51], stage6BossHealth, actorWidth, actorHeight, frames), 0);
+                                                hitboxes[51], stage6BossHealth, actorWidth, actorHeight, frames), 0);
                                     }
                                 } else {
                                     int[] frames = {0, 1, 0, 2, 3, 3, 4, 4, 5, 6};
                                     sprites.insertElementAt(new GameConfig(2, 175, levelData[spawnIndex][1],
                                             levelData[spawnIndex][2] - distanceLeft, 3 * scrollDirection, 3 * scrollDirection,
-                                            spriteFrames[51], stage5BossHealth, actorWidth, actorHeight, frames), 0);
+                                            hitboxes[51], stage5BossHealth, actorWidth, actorHeight, frames), 0);
                                 }
                             } else {
                                 int[] frames = {0, 1, 0, 2, 3, 3, 3, 4, 5, 6, 6, 6, 7, 8, 9, 10};
                                 sprites.insertElementAt(new GameConfig(2, 174, levelData[spawnIndex][1],
                                         levelData[spawnIndex][2] - distanceLeft, 3 * scrollDirection, 3 * scrollDirection,
-                                        spriteFrames[51], stage2BossHealth, actorWidth, actorHeight, frames), 0);
+                                        hitboxes[51], stage2BossHealth, actorWidth, actorHeight, frames), 0);
                             }
                         } else {
                             int[] frames = {1, 0, 2, 0, 3, 4, 5};
                             sprites.insertElementAt(new GameConfig(2, 173, levelData[spawnIndex][1],
-                                    levelData[spawnIndex][2] - distanceLeft, 0, 3 * scrollDirection, spriteFrames[51],
+                                    levelData[spawnIndex][2] - distanceLeft, 0, 3 * scrollDirection, hitboxes[51],
                                     stage1BossHealth, actorWidth, actorHeight, frames), 0);
                         }
                     } else {
                         sprites.insertElementAt(new GameConfig(2, 172, levelData[spawnIndex][1],
                                 levelData[spawnIndex][2] - distanceLeft, 1 * scrollDirection, 1 * scrollDirection,
-                                spriteFrames[51], 1, actorWidth, actorHeight, frames172), 0);
+                                hitboxes[51], 1, actorWidth, actorHeight, frames172), 0);
                     }
                 } else if (stage == 4 && distanceLeft < 100) {
                     // Only in stage 4 while distanceLeft is below 100, type 171 gets 999 in place
                     // of 1.
                     sprites.insertElementAt(new GameConfig(2, 171, levelData[spawnIndex][1],
                             levelData[spawnIndex][2] - distanceLeft, 1 * scrollDirection, 1 * scrollDirection,
-                            spriteFrames[51], 999, actorWidth, actorHeight, frames171), 0);
+                            hitboxes[51], 999, actorWidth, actorHeight, frames171), 0);
                 } else {
                     sprites.insertElementAt(new GameConfig(2, 171, levelData[spawnIndex][1],
                             levelData[spawnIndex][2] - distanceLeft, 1 * scrollDirection, 1 * scrollDirection,
-                            spriteFrames[51], 1, actorWidth, actorHeight, frames171), 0);
+                            hitboxes[51], 1, actorWidth, actorHeight, frames171), 0);
                 }
                 // The type is overwritten with 0 and lastSpawnIndex lowered to this row. Later
                 // passes skip it through the lastSpawnIndex test, not through the 0. A row left at
-                // 0 that reached the generic branch would index spriteFrames at -85.
+                // 0 that reached the generic branch would index hitboxes at -85.
                 levelData[spawnIndex][0] = 0;
                 lastSpawnIndex = spawnIndex;
             }
@@ -1512,7 +1513,7 @@ public class GameCanvas extends FullCanvas {
     int levelRow = 0;
 
     /**
-     * Moves every sprite in objects one frame, by category. Some branches insert sprites mid-pass and
+     * Moves every sprite in sprites one frame, by category. Some branches insert sprites mid-pass and
      * move i so the current sprite keeps its place.
      */
     public void moveObjects() {
@@ -1555,12 +1556,12 @@ public class GameCanvas extends FullCanvas {
                             if (activeSprite == playerOne && activeGrenades > 0 && obj.frameIndex == 2) {
                                 activeGrenades--;
                                 bombFlash = 6;
-                                sprites.addElement(new GameConfig(5, 130, activeSprite.x + 2 + muzzleOffset, activeSprite.y + 10, 0, -10, spriteFrames[45], 9, 7, 9));
+                                sprites.addElement(new GameConfig(5, 130, activeSprite.x + 2 + muzzleOffset, activeSprite.y + 10, 0, -10, hitboxes[45], 9, 7, 9));
                             } else if (activeSprite == playerTwo && activeGrenades > 0 && obj.frameIndex == 2) {
                                 activeGrenades--;
                                 bombFlash = 6;
-                                sprites.addElement(new GameConfig(5, 132, activeSprite.x + 15 + muzzleOffset, activeSprite.y + 2, 0, -14, spriteFrames[47], 999, 7, 10));
-                                sprites.addElement(new GameConfig(6, 133, activeSprite.x + 15 + 2 + muzzleOffset, activeSprite.y, 0, 0, spriteFrames[48], 2, 11, 10));
+                                sprites.addElement(new GameConfig(5, 132, activeSprite.x + 15 + muzzleOffset, activeSprite.y + 2, 0, -14, hitboxes[47], 999, 7, 10));
+                                sprites.addElement(new GameConfig(6, 133, activeSprite.x + 15 + 2 + muzzleOffset, activeSprite.y, 0, 0, hitboxes[48], 2, 11, 10));
                             }
                             // ticks runs 0 to 99. Since 100 is a multiple of 4, the smoke every
                             // fourth tick stays regular across the wrap.
@@ -1574,12 +1575,12 @@ public class GameCanvas extends FullCanvas {
                                     // Inserting at i pushes this ship to i + 1, and i++ follows it
                                     // there. The smoke therefore sits before the ship in the list,
                                     // and the ship is not handled a second time in this pass.
-                                    sprites.insertElementAt(new GameConfig(6, 118, obj.x + 8, obj.y + 17, 0, 2, spriteFrames[33], 10, 13,
+                                    sprites.insertElementAt(new GameConfig(6, 118, obj.x + 8, obj.y + 17, 0, 2, hitboxes[33], 10, 13,
                                             16, smokeFrames), i++);
-                                    sprites.insertElementAt(new GameConfig(6, 118, obj.x, obj.y + 17, 0, 2, spriteFrames[33], 10, 13, 16,
+                                    sprites.insertElementAt(new GameConfig(6, 118, obj.x, obj.y + 17, 0, 2, hitboxes[33], 10, 13, 16,
                                             smokeFrames), i++);
                                 } else {
-                                    sprites.insertElementAt(new GameConfig(6, 118, obj.x + 5, obj.y + 17, 0, 2, spriteFrames[33], 10, 13,
+                                    sprites.insertElementAt(new GameConfig(6, 118, obj.x + 5, obj.y + 17, 0, 2, hitboxes[33], 10, 13,
                                             16, smokeFrames), i++);
                                 }
                             }
@@ -1631,12 +1632,12 @@ public class GameCanvas extends FullCanvas {
                             if (obj.type == 182 && activeGrenades > 0 && obj.frameIndex == 6) {
                                 activeGrenades--;
                                 bombFlash = 6;
-                                sprites.addElement(new GameConfig(5, 132, activeSprite.x + 15 + shotOffset, activeSprite.y + 2, 0, -14, spriteFrames[47], 999, 7, 10));
-                                sprites.addElement(new GameConfig(6, 133, activeSprite.x + 15 + 2 + shotOffset, activeSprite.y, 0, 0, spriteFrames[48], 2, 11, 10));
+                                sprites.addElement(new GameConfig(5, 132, activeSprite.x + 15 + shotOffset, activeSprite.y + 2, 0, -14, hitboxes[47], 999, 7, 10));
+                                sprites.addElement(new GameConfig(6, 133, activeSprite.x + 15 + 2 + shotOffset, activeSprite.y, 0, 0, hitboxes[48], 2, 11, 10));
                             } else if (obj.type == 170 && activeGrenades > 0 && obj.frameIndex == 18) {
                                 activeGrenades--;
                                 bombFlash = 6;
-                                sprites.addElement(new GameConfig(5, 130, activeSprite.x + 2 + shotOffset, activeSprite.y + 10, 0, -10, spriteFrames[45], 9, 7, 9));
+                                sprites.addElement(new GameConfig(5, 130, activeSprite.x + 2 + shotOffset, activeSprite.y + 10, 0, -10, hitboxes[45], 9, 7, 9));
                             }
                         }
                         // A dead ship drifts with the scroll and takes no part in collisions.
@@ -2001,15 +2002,15 @@ public class GameCanvas extends FullCanvas {
                                     // the final boss calls in helpers
                                     if (obj.ticks == 10 && spawnedMinions < 10) {
                                         spawnedMinions++;
-                                        sprites.insertElementAt(new GameConfig(2, 171, 20, screenHeight - 20, 2, -1, spriteFrames[51], 1, 24, 24, minionFrames), 0);
+                                        sprites.insertElementAt(new GameConfig(2, 171, 20, screenHeight - 20, 2, -1, hitboxes[51], 1, 24, 24, minionFrames), 0);
                                     } else if (obj.ticks == 85 && spawnedMinions < 10) {
                                         spawnedMinions++;
-                                        sprites.insertElementAt(new GameConfig(2, 171, screenWidth - 40, screenHeight - 20, 2, -1, spriteFrames[51], 1, 24, 24, minionFrames),
+                                        sprites.insertElementAt(new GameConfig(2, 171, screenWidth - 40, screenHeight - 20, 2, -1, hitboxes[51], 1, 24, 24, minionFrames),
                                                 0);
                                     }
                                     // Gunners at tick 70 are not counted in spawnedMinions.
                                     if (obj.ticks == 70) {
-                                        sprites.insertElementAt(new GameConfig(2, 172, 20, screenHeight - 20, 2, -1, spriteFrames[51], 1, 24, 24, gunnerFrames), 0);
+                                        sprites.insertElementAt(new GameConfig(2, 172, 20, screenHeight - 20, 2, -1, hitboxes[51], 1, 24, 24, gunnerFrames), 0);
                                     }
                                 }
                                 // Near the top edge the boss moves down and does not dash. Every
@@ -2028,7 +2029,7 @@ public class GameCanvas extends FullCanvas {
                                     if (!wouldCollide(obj, i) && obj.ticks != 49) {
                                         dashing = true;
                                         if (obj.ticks % 2 == 0) {
-                                            sprites.addElement(new GameConfig(6, 143, obj.x, obj.y, 0, 0, spriteFrames[58], 7, 24, 24));
+                                            sprites.addElement(new GameConfig(6, 143, obj.x, obj.y, 0, 0, hitboxes[58], 7, 24, 24));
                                         }
                                         obj.frameIndex = 8;
                                         int dashStartX = obj.x;
@@ -2201,7 +2202,7 @@ public class GameCanvas extends FullCanvas {
                                 int[] splitFrames = {0, 1, 0, 2, 3, 3, 4, 4, 5, 6};
                                 // The copy goes in at i + 1 and i is not moved, so the copy is
                                 // reached and updated later in this same pass.
-                                sprites.insertElementAt(new GameConfig(2, 175, obj.x, obj.y, 0, 0, spriteFrames[51], 60, 24, 24, splitFrames),
+                                sprites.insertElementAt(new GameConfig(2, 175, obj.x, obj.y, 0, 0, hitboxes[51], 60, 24, 24, splitFrames),
                                         i + 1);
                             } else if (obj.health <= 60 && obj.health > 50) {
                                 obj.health--;
@@ -2517,7 +2518,7 @@ public class GameCanvas extends FullCanvas {
                             int[] smokeFrames = {0, 0, 0, 0, 1, 1, 2, 2};
                             // Same i++ pattern as the ship smoke: the smoke lands before this
                             // enemy and i moves with the enemy.
-                            sprites.insertElementAt(new GameConfig(6, 118, obj.x + 15, obj.y - 5, 0, -2, spriteFrames[33], 10, 13, 16, smokeFrames),
+                            sprites.insertElementAt(new GameConfig(6, 118, obj.x + 15, obj.y - 5, 0, -2, hitboxes[33], 10, 13, 16, smokeFrames),
                                     i++);
                         }
                     }
@@ -2570,7 +2571,7 @@ public class GameCanvas extends FullCanvas {
                                         && other.y + other.hitbox[1] <= oldY + obj.height + 5) {
                                     // The shot loses health on any match, including category 7
                                     // sprites. Only a live category 1 takes damage, changes frame or
-                                    // starts hitTimer.
+                                    // starts damageFlash.
                                     obj.health--;
                                     if (other.category == 1 && other.health > 0) {
                                         if (stage != 3) {
@@ -2661,7 +2662,7 @@ public class GameCanvas extends FullCanvas {
                             // Inserting at ++i puts the trail right after this shot and moves i
                             // onto it. The loop's next step then goes past the trail, so the trail
                             // is first updated next frame.
-                            sprites.insertElementAt(new GameConfig(6, 135, obj.x - 1, obj.y + 14, 0, 0, spriteFrames[50], 2, 11, 9, trailFrames),
+                            sprites.insertElementAt(new GameConfig(6, 135, obj.x - 1, obj.y + 14, 0, 0, hitboxes[50], 2, 11, 9, trailFrames),
                                     ++i);
                         }
                         // player shots hitting enemies and destructible objects
@@ -2693,7 +2694,7 @@ public class GameCanvas extends FullCanvas {
                                         obj.y = activeSprite.y + 5;
                                     }
                                     // Only shots other than 130 and 132 hurt category 2 enemies: 1
-                                    // health from shipA, 3 from shipB. The frame set after that
+                                    // health from playerOne, 3 from playerTwo. The frame set after that
                                     // gives each boss id its hit frame.
                                     if (other.category == 2 && obj.type != 130 && obj.type != 132) {
                                         if (activeSprite == playerOne) {
@@ -2714,7 +2715,7 @@ public class GameCanvas extends FullCanvas {
                                             other.frameIndex = 4;
                                         }
                                     } else if ((other.type == 139 || other.type == 131 || other.type == 142) && other.health > 0) {
-                                        // 131 loses 2 per hit from shipA and 8 from shipB. 139 and
+                                        // 131 loses 2 per hit from playerOne and 8 from playerTwo. 139 and
                                         // 142 lose 1 or 2. Every one of them except 131 leaves a
                                         // 114 debris sprite.
                                         if (activeSprite == playerOne) {
@@ -2732,10 +2733,10 @@ public class GameCanvas extends FullCanvas {
                                         }
                                         int[] debrisFrames = {0, 1};
                                         if (other.type != 131) {
-                                            // This value is 48 from debrisDuration << 3, plus tick
-                                            // % 200 only on odd ticks. Example: tick 7 gives 55,
-                                            // tick 8 gives 48.
-                                            sprites.insertElementAt(new GameConfig(6, 114, obj.x, other.y + 12, 0, 0, spriteFrames[29],
+                                            // This value is 48 from debrisDuration << 3, plus colorTick
+                                            // % 200 only on odd ticks. Example: colorTick 7 gives 55,
+                                            // colorTick 8 gives 48.
+                                            sprites.insertElementAt(new GameConfig(6, 114, obj.x, other.y + 12, 0, 0, hitboxes[29],
                                                     (debrisDuration << 3) + colorTick % 200 * (colorTick % 2), 7, 10, debrisFrames), ++i);
                                         }
                                     }
@@ -2750,7 +2751,7 @@ public class GameCanvas extends FullCanvas {
                                         other.frameIndex = 1;
                                         other.health = 2;
                                         if (other.x > 0 && other.x < screenWidth - 20 && colorTick % 3 == 0 && other.type == 121) {
-                                            sprites.insertElementAt(new GameConfig(3, 126, other.x + 5, other.y + 15, 0, 0, spriteFrames[41],
+                                            sprites.insertElementAt(new GameConfig(3, 126, other.x + 5, other.y + 15, 0, 0, hitboxes[41],
                                                     1, 12, 12), ++i);
                                         }
                                     }
@@ -2813,7 +2814,7 @@ public class GameCanvas extends FullCanvas {
                                         }
                                         int[] debrisFrames = {0, 1};
                                         if (other.type != 131) {
-                                            sprites.insertElementAt(new GameConfig(6, 114, obj.x, other.y + 12, 0, 0, spriteFrames[29],
+                                            sprites.insertElementAt(new GameConfig(6, 114, obj.x, other.y + 12, 0, 0, hitboxes[29],
                                                     (debrisDuration << 3) + colorTick % 200 * (colorTick % 2), 7, 10, debrisFrames), ++i);
                                         }
                                     }
@@ -2830,7 +2831,7 @@ public class GameCanvas extends FullCanvas {
                                     other.frameIndex = 1;
                                     other.health = 2;
                                     if (other.x > 0 && other.x < screenWidth - 20 && colorTick % 3 == 0 && other.type == 121) {
-                                        sprites.insertElementAt(new GameConfig(3, 126, other.x + 5, other.y + 15, 0, 0, spriteFrames[41], 1,
+                                        sprites.insertElementAt(new GameConfig(3, 126, other.x + 5, other.y + 15, 0, 0, hitboxes[41], 1,
                                                 12, 12), ++i);
                                     }
                                     break;
@@ -2902,11 +2903,11 @@ public class GameCanvas extends FullCanvas {
                                             other.health--;
                                             int[] debrisFrames = {0, 1};
                                             if (other.health < 1) {
-                                                // The x offset is tick % 3 << 2, so 0, 4 or 8. The
-                                                // value after spriteData is 24 from debrisDuration
-                                                // << 2, plus tick % 200 on odd ticks.
+                                                // The x offset is colorTick % 3 << 2, so 0, 4 or 8. The
+                                                // value after the hitbox is 24 from debrisDuration
+                                                // << 2, plus colorTick % 200 on odd ticks.
                                                 sprites.insertElementAt(new GameConfig(6, 114, other.x + 5 + (colorTick % 3 << 2),
-                                                        obj.y + 8 + obj.health % 3, 0, 0, spriteFrames[29],
+                                                        obj.y + 8 + obj.health % 3, 0, 0, hitboxes[29],
                                                         (debrisDuration << 2) + colorTick % 200 * (colorTick % 2), 7, 10, debrisFrames), ++i);
                                             }
                                         } else if (other.type >= 90 && other.type <= 95 && other.health > 0) {
@@ -2917,11 +2918,11 @@ public class GameCanvas extends FullCanvas {
                                                 // health. Example: health 5 gives x + 20, y + 16 and
                                                 // a value of 28 from (5 << 2) + 8.
                                                 sprites.insertElementAt(new GameConfig(6, 115, other.x + (other.health << 2) % 30,
-                                                        other.y + (other.health % 3 << 3), 0, 0, spriteFrames[30],
+                                                        other.y + (other.health % 3 << 3), 0, 0, hitboxes[30],
                                                         (other.health << 2) + 8, 11, 15, fireFrames), ++i);
                                             } else if (other.type >= 90 && other.type <= 91) {
                                                 sprites.insertElementAt(new GameConfig(6, 115, other.x + (other.health << 2) % 15,
-                                                        other.y + (other.health << 2) % 8, 0, 0, spriteFrames[30],
+                                                        other.y + (other.health << 2) % 8, 0, 0, hitboxes[30],
                                                         (other.health << 2) + 6, 11, 15, fireFrames), ++i);
                                             }
                                         } else if ((other.type == 120 || other.type == 121) && other.frameIndex == 0) {
@@ -2977,7 +2978,7 @@ public class GameCanvas extends FullCanvas {
                                             int[] debrisFrames = {0, 1};
                                             if (other.health < 1) {
                                                 sprites.insertElementAt(new GameConfig(6, 114, other.x + 5 + (colorTick % 3 << 2),
-                                                        other.y + 8 + other.health % 3, 0, 0, spriteFrames[29],
+                                                        other.y + 8 + other.health % 3, 0, 0, hitboxes[29],
                                                         (debrisDuration << 2) + colorTick % 200 * (colorTick % 2), 7, 10, debrisFrames), ++i);
                                             }
                                         } else if (other.type >= 90 && other.type <= 95 && other.health > 0) {
@@ -2985,13 +2986,13 @@ public class GameCanvas extends FullCanvas {
                                             int[] fireFrames = {0, 1, 2};
                                             if (other.type >= 92 && other.type <= 95) {
                                                 sprites.insertElementAt(new GameConfig(6, 115, other.x + (other.health << 3) % 30,
-                                                        other.y + (other.health % 3 << 3), 0, 0, spriteFrames[30],
+                                                        other.y + (other.health % 3 << 3), 0, 0, hitboxes[30],
                                                         (other.health << 2) + 8, 11, 15, fireFrames), ++i);
                                             } else if (other.type >= 90 && other.type <= 91) {
                                                 // For ids 90 and 91 the spread is smaller. Example:
                                                 // health 5 gives x + 5, y + 4 and a value of 26.
                                                 sprites.insertElementAt(new GameConfig(6, 115, other.x + (other.health << 2) % 15,
-                                                        other.y + (other.health << 2) % 8, 0, 0, spriteFrames[30],
+                                                        other.y + (other.health << 2) % 8, 0, 0, hitboxes[30],
                                                         (other.health << 2) + 6, 11, 15, fireFrames), ++i);
                                             }
                                         } else if ((other.type == 120 || other.type == 121) && other.frameIndex == 0) {
@@ -3168,25 +3169,25 @@ public class GameCanvas extends FullCanvas {
                             // 8 never spawn anything.
                             if (sourceSprite.category == 5 && sourceSprite.type != 130 && sourceSprite.type != 132) {
                                 if (sourceSprite.health < -10) {
-                                    this.sprites.insertElementAt(new GameConfig(6, 111, sourceSprite.x + 3, sourceSprite.y, 0, 0, this.spriteFrames[26], pingPongSeq.length, 15, 8, pingPongSeq), i);
+                                    this.sprites.insertElementAt(new GameConfig(6, 111, sourceSprite.x + 3, sourceSprite.y, 0, 0, this.hitboxes[26], pingPongSeq.length, 15, 8, pingPongSeq), i);
                                 }
                             } else if (sourceSprite.category != 8) {
                                 switch (sourceSprite.type) {
                                     case 90: 
                                     case 91: {
-                                        this.sprites.insertElementAt(new GameConfig(7, 117, sourceSprite.x + 5, sourceSprite.y + 7, 0, 0, this.spriteFrames[32], 999, 24, 40), i);
+                                        this.sprites.insertElementAt(new GameConfig(7, 117, sourceSprite.x + 5, sourceSprite.y + 7, 0, 0, this.hitboxes[32], 999, 24, 40), i);
                                         break spawn;
                                     }
                                     case 92: 
                                     case 93: 
                                     case 94: 
                                     case 95: {
-                                        this.sprites.insertElementAt(new GameConfig(7, 116, sourceSprite.x + 7, sourceSprite.y + 11, 0, 0, this.spriteFrames[31], 999, 24, 40), i);
+                                        this.sprites.insertElementAt(new GameConfig(7, 116, sourceSprite.x + 7, sourceSprite.y + 11, 0, 0, this.hitboxes[31], 999, 24, 40), i);
                                         break spawn;
                                     }
                                     case 97: {
                                         if (this.colorTick % 3 == 0) {
-                                            this.sprites.insertElementAt(new GameConfig(3, 126, sourceSprite.x + 5, sourceSprite.y + 15, 0, 0, this.spriteFrames[41], 1, 12, 12), ++i);
+                                            this.sprites.insertElementAt(new GameConfig(3, 126, sourceSprite.x + 5, sourceSprite.y + 15, 0, 0, this.hitboxes[41], 1, 12, 12), ++i);
                                         }
                                         // This is a plain break, not break spawn, so case 97 falls
                                         // through to the generic burst inserted below. When
@@ -3198,68 +3199,68 @@ public class GameCanvas extends FullCanvas {
                                     case 129: 
                                     case 130: 
                                     case 132: {
-                                        this.sprites.insertElementAt(new GameConfig(6, 110, sourceSprite.x - 16, sourceSprite.y - 12, 0, 0, this.spriteFrames[25], 4, 42, 33, slimSeq), i);
+                                        this.sprites.insertElementAt(new GameConfig(6, 110, sourceSprite.x - 16, sourceSprite.y - 12, 0, 0, this.hitboxes[25], 4, 42, 33, slimSeq), i);
                                         break spawn;
                                     }
                                     case 131: 
                                     case 139: 
                                     case 142: {
-                                        // Speeds 131, 139 and 142 also leave the switch by plain
+                                        // Types 131, 139 and 142 also leave the switch by plain
                                         // break, so they get only the generic burst.
                                         break;
                                     }
                                     case 170: {
-                                        this.sprites.insertElementAt(new GameConfig(6, 200, sourceSprite.x, sourceSprite.y, 0, 0, this.spriteFrames[this.spriteFrames.length - 1], pingPongSeq.length, 24, 24, pingPongSeq), i);
+                                        this.sprites.insertElementAt(new GameConfig(6, 200, sourceSprite.x, sourceSprite.y, 0, 0, this.hitboxes[this.hitboxes.length - 1], pingPongSeq.length, 24, 24, pingPongSeq), i);
                                         break spawn;
                                     }
                                     case 171: {
                                         if (this.spawnedMinions > 0) {
                                             --this.spawnedMinions;
                                         }
-                                        this.sprites.insertElementAt(new GameConfig(6, 201, sourceSprite.x, sourceSprite.y, 0, 0, this.spriteFrames[this.spriteFrames.length - 1], triSeq.length, 24, 24, triSeq), i);
+                                        this.sprites.insertElementAt(new GameConfig(6, 201, sourceSprite.x, sourceSprite.y, 0, 0, this.hitboxes[this.hitboxes.length - 1], triSeq.length, 24, 24, triSeq), i);
                                         break spawn;
                                     }
                                     case 172: {
                                         if (this.spawnedMinions > 0) {
                                             --this.spawnedMinions;
                                         }
-                                        this.sprites.insertElementAt(new GameConfig(6, 201, sourceSprite.x, sourceSprite.y, 0, 0, this.spriteFrames[this.spriteFrames.length - 1], triSeq.length, 24, 24, triSeq), i);
+                                        this.sprites.insertElementAt(new GameConfig(6, 201, sourceSprite.x, sourceSprite.y, 0, 0, this.hitboxes[this.hitboxes.length - 1], triSeq.length, 24, 24, triSeq), i);
                                         break spawn;
                                     }
                                     case 173: {
-                                        this.sprites.insertElementAt(new GameConfig(6, 203, sourceSprite.x, sourceSprite.y, 0, 0, this.spriteFrames[this.spriteFrames.length - 1], triSeq.length << 3, 24, 24, triSeq), i);
+                                        this.sprites.insertElementAt(new GameConfig(6, 203, sourceSprite.x, sourceSprite.y, 0, 0, this.hitboxes[this.hitboxes.length - 1], triSeq.length << 3, 24, 24, triSeq), i);
                                         break spawn;
                                     }
                                     case 174: {
-                                        this.sprites.insertElementAt(new GameConfig(6, 204, sourceSprite.x, sourceSprite.y, 0, 0, this.spriteFrames[this.spriteFrames.length - 1], pingPongSeq.length << 3, 24, 24, pingPongSeq), i);
+                                        this.sprites.insertElementAt(new GameConfig(6, 204, sourceSprite.x, sourceSprite.y, 0, 0, this.hitboxes[this.hitboxes.length - 1], pingPongSeq.length << 3, 24, 24, pingPongSeq), i);
                                         break spawn;
                                     }
                                     case 175: {
-                                        this.sprites.insertElementAt(new GameConfig(6, 205, sourceSprite.x, sourceSprite.y, 0, 0, this.spriteFrames[this.spriteFrames.length - 1], pingPongSeq.length << 3, 24, 24, pingPongSeq), i);
+                                        this.sprites.insertElementAt(new GameConfig(6, 205, sourceSprite.x, sourceSprite.y, 0, 0, this.hitboxes[this.hitboxes.length - 1], pingPongSeq.length << 3, 24, 24, pingPongSeq), i);
                                         break spawn;
                                     }
                                     case 176: {
-                                        this.sprites.insertElementAt(new GameConfig(6, 206, sourceSprite.x, sourceSprite.y, 0, 0, this.spriteFrames[this.spriteFrames.length - 1], pingPongSeq.length << 3, 24, 24, pingPongSeq), i);
+                                        this.sprites.insertElementAt(new GameConfig(6, 206, sourceSprite.x, sourceSprite.y, 0, 0, this.hitboxes[this.hitboxes.length - 1], pingPongSeq.length << 3, 24, 24, pingPongSeq), i);
                                         break spawn;
                                     }
                                     case 177: {
-                                        this.sprites.insertElementAt(new GameConfig(6, 110, sourceSprite.x - 8, sourceSprite.y - 5, 0, 0, this.spriteFrames[25], 6, 42, 33, slimSeq), i);
+                                        this.sprites.insertElementAt(new GameConfig(6, 110, sourceSprite.x - 8, sourceSprite.y - 5, 0, 0, this.hitboxes[25], 6, 42, 33, slimSeq), i);
                                         break spawn;
                                     }
                                     case 178: {
-                                        this.sprites.insertElementAt(new GameConfig(6, 110, sourceSprite.x - 8, sourceSprite.y - 5, 0, 0, this.spriteFrames[25], 6, 42, 33, slimSeq), i);
+                                        this.sprites.insertElementAt(new GameConfig(6, 110, sourceSprite.x - 8, sourceSprite.y - 5, 0, 0, this.hitboxes[25], 6, 42, 33, slimSeq), i);
                                         break spawn;
                                     }
                                     case 179: {
-                                        this.sprites.insertElementAt(new GameConfig(6, 110, sourceSprite.x - 8, sourceSprite.y - 5, 0, 0, this.spriteFrames[25], 6, 42, 33, slimSeq), i);
+                                        this.sprites.insertElementAt(new GameConfig(6, 110, sourceSprite.x - 8, sourceSprite.y - 5, 0, 0, this.hitboxes[25], 6, 42, 33, slimSeq), i);
                                         break spawn;
                                     }
                                     case 181: {
-                                        this.sprites.insertElementAt(new GameConfig(6, 201, sourceSprite.x, sourceSprite.y, 5, 0, this.spriteFrames[this.spriteFrames.length - 1], triSeq.length, 24, 24, triSeq), i);
+                                        this.sprites.insertElementAt(new GameConfig(6, 201, sourceSprite.x, sourceSprite.y, 5, 0, this.hitboxes[this.hitboxes.length - 1], triSeq.length, 24, 24, triSeq), i);
                                         // The second spawn goes in at ++i, directly after the
                                         // first. Advancing i keeps this pass from visiting either
                                         // new sprite.
-                                        this.sprites.insertElementAt(new GameConfig(7, 96, sourceSprite.x, sourceSprite.y + 11, 0, 0, this.spriteFrames[11], 999, 33, 15), ++i);
+                                        this.sprites.insertElementAt(new GameConfig(7, 96, sourceSprite.x, sourceSprite.y + 11, 0, 0, this.hitboxes[11], 999, 33, 15), ++i);
                                         break spawn;
                                     }
                                     default: {
@@ -3269,7 +3270,7 @@ public class GameCanvas extends FullCanvas {
                                 // Only cases left by plain break reach this line. The default case
                                 // and every other listed case skip it with break spawn, so an
                                 // unlisted type leaves no replacement.
-                                this.sprites.insertElementAt(new GameConfig(6, 110, sourceSprite.x - 12, sourceSprite.y - 5, 0, 0, this.spriteFrames[25], 6, 42, 33, frameSeq), i);
+                                this.sprites.insertElementAt(new GameConfig(6, 110, sourceSprite.x - 12, sourceSprite.y - 5, 0, 0, this.hitboxes[25], 6, 42, 33, frameSeq), i);
                             }
                         }
                     }
@@ -3281,7 +3282,7 @@ public class GameCanvas extends FullCanvas {
                         // veteranMode only every second one does, because animTick is reset each time
                         // it triggers.
                         if (this.animTick >= 2 && this.veteranMode || !this.veteranMode) {
-                            this.sprites.insertElementAt(new GameConfig(3, 127, sourceSprite.x + 5, sourceSprite.y + 10, 0, 0, this.spriteFrames[42], 1, 12, 12), ++i);
+                            this.sprites.insertElementAt(new GameConfig(3, 127, sourceSprite.x + 5, sourceSprite.y + 10, 0, 0, this.hitboxes[42], 1, 12, 12), ++i);
                             this.inDialog = true;
                             this.animTick = 0;
                         }
@@ -3310,7 +3311,7 @@ public class GameCanvas extends FullCanvas {
                             this.pauseTimer = 0;
                         }
                     }
-                    // Removing any type 203–205 sprite restores baseSpeed to 2, in any stage.
+                    // Removing any type 203–205 sprite restores scrollSpeed to 2, in any stage.
                     if (sourceSprite.type >= 203 && sourceSprite.type <= 205) {
                         this.scrollSpeed = 2;
                     }
@@ -3556,9 +3557,9 @@ public class GameCanvas extends FullCanvas {
                 // below sees it. Being category 6, it is skipped by the overlap test.
                 if (!this.inDialog && this.activeCount < 12) {
                     if (this.activeSprite == this.playerOne) {
-                        this.sprites.addElement(new GameConfig(6, 137, this.activeSprite.x, this.activeSprite.y, 0, 0, this.spriteFrames[52], trailLife, 24, 24));
+                        this.sprites.addElement(new GameConfig(6, 137, this.activeSprite.x, this.activeSprite.y, 0, 0, this.hitboxes[52], trailLife, 24, 24));
                     } else if (this.activeSprite == this.playerTwo) {
-                        this.sprites.addElement(new GameConfig(6, 138, this.activeSprite.x, this.activeSprite.y, 0, 0, this.spriteFrames[53], trailLife, 24, 24));
+                        this.sprites.addElement(new GameConfig(6, 138, this.activeSprite.x, this.activeSprite.y, 0, 0, this.hitboxes[53], trailLife, 24, 24));
                     }
                 }
                 Enumeration entries = this.sprites.elements();
@@ -3646,8 +3647,8 @@ public class GameCanvas extends FullCanvas {
                 }
                 switch (fireDirection) {
                     case 0: {
-                        GameConfig projectileMain = new GameConfig(5, 112, this.activeSprite.x + 2 + firstShotShift, this.activeSprite.y + 10, 0, -20, this.spriteFrames[27], 7, 5, 7);
-                        GameConfig projectileAlt = new GameConfig(5, 112, this.activeSprite.x + 15 + secondShotShift, this.activeSprite.y + 10, 0, -20, this.spriteFrames[27], 7, 5, 7);
+                        GameConfig projectileMain = new GameConfig(5, 112, this.activeSprite.x + 2 + firstShotShift, this.activeSprite.y + 10, 0, -20, this.hitboxes[27], 7, 5, 7);
+                        GameConfig projectileAlt = new GameConfig(5, 112, this.activeSprite.x + 15 + secondShotShift, this.activeSprite.y + 10, 0, -20, this.hitboxes[27], 7, 5, 7);
                         // Only the first shot of a pair gets firedBy: 1 for playerOne, 2 for any
                         // other sprite.
                         if (this.activeSprite == this.playerOne) {
@@ -3660,8 +3661,8 @@ public class GameCanvas extends FullCanvas {
                         break;
                     }
                     case 1: {
-                        GameConfig projectileLeft = new GameConfig(5, 112, this.activeSprite.x + 10 + firstShotShift, this.activeSprite.y + 10, -12, -14, this.spriteFrames[27], 7, 5, 7);
-                        GameConfig projectileLeftAlt = new GameConfig(5, 112, this.activeSprite.x + 16 + secondShotShift, this.activeSprite.y + 10, -6, -18, this.spriteFrames[27], 7, 5, 7);
+                        GameConfig projectileLeft = new GameConfig(5, 112, this.activeSprite.x + 10 + firstShotShift, this.activeSprite.y + 10, -12, -14, this.hitboxes[27], 7, 5, 7);
+                        GameConfig projectileLeftAlt = new GameConfig(5, 112, this.activeSprite.x + 16 + secondShotShift, this.activeSprite.y + 10, -6, -18, this.hitboxes[27], 7, 5, 7);
                         if (this.activeSprite == this.playerOne) {
                             projectileLeft.firedBy = 1;
                         } else {
@@ -3672,8 +3673,8 @@ public class GameCanvas extends FullCanvas {
                         break;
                     }
                     case 2: {
-                        GameConfig projectileRight = new GameConfig(5, 112, this.activeSprite.x + 10 + firstShotShift, this.activeSprite.y + 10, 12, -14, this.spriteFrames[27], 7, 5, 7);
-                        GameConfig projectileRightAlt = new GameConfig(5, 112, this.activeSprite.x + 2 + secondShotShift, this.activeSprite.y + 10, 6, -18, this.spriteFrames[27], 7, 5, 7);
+                        GameConfig projectileRight = new GameConfig(5, 112, this.activeSprite.x + 10 + firstShotShift, this.activeSprite.y + 10, 12, -14, this.hitboxes[27], 7, 5, 7);
+                        GameConfig projectileRightAlt = new GameConfig(5, 112, this.activeSprite.x + 2 + secondShotShift, this.activeSprite.y + 10, 6, -18, this.hitboxes[27], 7, 5, 7);
                         if (this.activeSprite == this.playerOne) {
                             projectileRight.firedBy = 1;
                         } else {
@@ -3709,7 +3710,7 @@ public class GameCanvas extends FullCanvas {
                 }
                 switch (fireDirection) {
                     case 0: {
-                        GameConfig shot = new GameConfig(5, 112, this.activeSprite.x + 14 + projectileOffset, this.activeSprite.y + 10, 0, -20, this.spriteFrames[27], shotLife, 5, 7);
+                        GameConfig shot = new GameConfig(5, 112, this.activeSprite.x + 14 + projectileOffset, this.activeSprite.y + 10, 0, -20, this.hitboxes[27], shotLife, 5, 7);
                         if (this.activeSprite == this.playerOne) {
                             shot.firedBy = 1;
                         } else {
@@ -3720,7 +3721,7 @@ public class GameCanvas extends FullCanvas {
                         break;
                     }
                     case 1: {
-                        GameConfig shotLeft = new GameConfig(5, 112, this.activeSprite.x + 14 + projectileOffset, this.activeSprite.y + 10, -8, -16, this.spriteFrames[27], shotLife, 5, 7);
+                        GameConfig shotLeft = new GameConfig(5, 112, this.activeSprite.x + 14 + projectileOffset, this.activeSprite.y + 10, -8, -16, this.hitboxes[27], shotLife, 5, 7);
                         if (this.activeSprite == this.playerOne) {
                             shotLeft.firedBy = 1;
                         } else {
@@ -3730,7 +3731,7 @@ public class GameCanvas extends FullCanvas {
                         break;
                     }
                     case 2: {
-                        GameConfig shotRight = new GameConfig(5, 112, this.activeSprite.x + 14 + projectileOffset, this.activeSprite.y + 10, 8, -16, this.spriteFrames[27], shotLife, 5, 7);
+                        GameConfig shotRight = new GameConfig(5, 112, this.activeSprite.x + 14 + projectileOffset, this.activeSprite.y + 10, 8, -16, this.hitboxes[27], shotLife, 5, 7);
                         if (this.activeSprite == this.playerOne) {
                             shotRight.firedBy = 1;
                         } else {
@@ -3805,42 +3806,42 @@ public class GameCanvas extends FullCanvas {
          // 8 and 10 add several sprites, and an unknown pattern adds none.
          switch(pattern) {
          case 0:
-            this.sprites.addElement(new GameConfig(4, 113, origin.x + 8, origin.y + 4, dx, dy, this.spriteFrames[28], 1, 7, 7));
+            this.sprites.addElement(new GameConfig(4, 113, origin.x + 8, origin.y + 4, dx, dy, this.hitboxes[28], 1, 7, 7));
             break;
          case 1:
-            this.sprites.addElement(new GameConfig(4, 113, origin.x + 4, origin.y + 8, 0, 5, this.spriteFrames[28], 1, 7, 7));
+            this.sprites.addElement(new GameConfig(4, 113, origin.x + 4, origin.y + 8, 0, 5, this.hitboxes[28], 1, 7, 7));
             break;
          case 2:
-            this.sprites.addElement(new GameConfig(4, 119, origin.x + 8, origin.y + 10, 0, 4, this.spriteFrames[34], 15, 9, 8));
+            this.sprites.addElement(new GameConfig(4, 119, origin.x + 8, origin.y + 10, 0, 4, this.hitboxes[34], 15, 9, 8));
             break;
          case 3:
-            this.sprites.addElement(new GameConfig(4, 131, origin.x + 2, origin.y - 5, 0, 0, this.spriteFrames[46], 40, 20, 13));
+            this.sprites.addElement(new GameConfig(4, 131, origin.x + 2, origin.y - 5, 0, 0, this.hitboxes[46], 40, 20, 13));
             break;
          case 4:
-            this.sprites.addElement(new GameConfig(4, 113, origin.x + 19, origin.y + 22, 0, 6, this.spriteFrames[28], 1, 7, 7));
-            this.sprites.addElement(new GameConfig(4, 113, origin.x + 19, origin.y + 22, 2, 4, this.spriteFrames[28], 1, 7, 7));
-            this.sprites.addElement(new GameConfig(4, 113, origin.x + 19, origin.y + 22, -2, 4, this.spriteFrames[28], 1, 7, 7));
+            this.sprites.addElement(new GameConfig(4, 113, origin.x + 19, origin.y + 22, 0, 6, this.hitboxes[28], 1, 7, 7));
+            this.sprites.addElement(new GameConfig(4, 113, origin.x + 19, origin.y + 22, 2, 4, this.hitboxes[28], 1, 7, 7));
+            this.sprites.addElement(new GameConfig(4, 113, origin.x + 19, origin.y + 22, -2, 4, this.hitboxes[28], 1, 7, 7));
             break;
          case 5:
-            this.sprites.addElement(new GameConfig(4, 119, origin.x + 20, origin.y + 8, 4, 3, this.spriteFrames[34], 10, 9, 8));
+            this.sprites.addElement(new GameConfig(4, 119, origin.x + 20, origin.y + 8, 4, 3, this.hitboxes[34], 10, 9, 8));
             break;
          case 6:
-            this.sprites.addElement(new GameConfig(4, 119, origin.x - 5, origin.y + 8, -4, 3, this.spriteFrames[34], 10, 9, 8));
+            this.sprites.addElement(new GameConfig(4, 119, origin.x - 5, origin.y + 8, -4, 3, this.hitboxes[34], 10, 9, 8));
             break;
          case 7:
-            this.sprites.addElement(new GameConfig(4, 129, origin.x + 4, origin.y + 10, 0, 6, this.spriteFrames[44], 20, 11, 11));
+            this.sprites.addElement(new GameConfig(4, 129, origin.x + 4, origin.y + 10, 0, 6, this.hitboxes[44], 20, 11, 11));
             break;
          case 8:
-            this.sprites.addElement(new GameConfig(4, 113, origin.x + 14, origin.y + 15, 0, 5, this.spriteFrames[28], 1, 7, 7));
-            this.sprites.addElement(new GameConfig(4, 113, origin.x + 5, origin.y + 15, 0, 5, this.spriteFrames[28], 1, 7, 7));
+            this.sprites.addElement(new GameConfig(4, 113, origin.x + 14, origin.y + 15, 0, 5, this.hitboxes[28], 1, 7, 7));
+            this.sprites.addElement(new GameConfig(4, 113, origin.x + 5, origin.y + 15, 0, 5, this.hitboxes[28], 1, 7, 7));
             break;
          case 9:
-            this.sprites.addElement(new GameConfig(4, 123, origin.x + 14, origin.y + 8, dx, dy, this.spriteFrames[38], 1, 7, 7));
+            this.sprites.addElement(new GameConfig(4, 123, origin.x + 14, origin.y + 8, dx, dy, this.hitboxes[38], 1, 7, 7));
             break;
          case 10:
-            this.sprites.addElement(new GameConfig(4, 113, origin.x + 5, origin.y + 20, 0, 6, this.spriteFrames[28], 1, 7, 7));
-            this.sprites.addElement(new GameConfig(4, 113, origin.x + 5, origin.y + 20, 2, 4, this.spriteFrames[28], 1, 7, 7));
-            this.sprites.addElement(new GameConfig(4, 113, origin.x + 5, origin.y + 20, -2, 4, this.spriteFrames[28], 1, 7, 7));
+            this.sprites.addElement(new GameConfig(4, 113, origin.x + 5, origin.y + 20, 0, 6, this.hitboxes[28], 1, 7, 7));
+            this.sprites.addElement(new GameConfig(4, 113, origin.x + 5, origin.y + 20, 2, 4, this.hitboxes[28], 1, 7, 7));
+            this.sprites.addElement(new GameConfig(4, 113, origin.x + 5, origin.y + 20, -2, 4, this.hitboxes[28], 1, 7, 7));
          }
 
       }
@@ -4124,7 +4125,7 @@ public class GameCanvas extends FullCanvas {
          g.drawImage(this.arrowImage, (this.screenWidth - 6 >> 1) + this.animFrame % 2 * 6, 185, Graphics.TOP | Graphics.LEFT);
       }
 
-      // lastLineIndex / itemsPerPage is the last page index, e.g. 17 lines at 8 per page end on
+      // linesMax / itemsPerPage is the last page index, e.g. 17 lines at 8 per page end on
       // page 2.
       if (this.currentPage < this.linesMax / this.itemsPerPage) {
          x = this.screenWidth - 6 >> 1;
@@ -4236,8 +4237,8 @@ public class GameCanvas extends FullCanvas {
             if (offsetX % 7 == 0) {
                // (o << 1) + o is 3 * o, spreading these sprites three times wider than the second
                // one.
-               this.sprites.addElement(new GameConfig(6, 110, this.baseX + (offsetX << 1) + offsetX, this.activeSprite.y + (offsetY << 1) + offsetY, 0, 0, this.spriteFrames[25], 6, 42, 33, frames));
-               this.sprites.addElement(new GameConfig(6, 110, this.baseX + offsetX, this.activeSprite.y + offsetY, 0, 0, this.spriteFrames[25], 6, 42, 33, frames));
+               this.sprites.addElement(new GameConfig(6, 110, this.baseX + (offsetX << 1) + offsetX, this.activeSprite.y + (offsetY << 1) + offsetY, 0, 0, this.hitboxes[25], 6, 42, 33, frames));
+               this.sprites.addElement(new GameConfig(6, 110, this.baseX + offsetX, this.activeSprite.y + offsetY, 0, 0, this.hitboxes[25], 6, 42, 33, frames));
             }
          }
       }
@@ -4780,7 +4781,7 @@ public class GameCanvas extends FullCanvas {
                     clipped = true;
                     graphics.setClip(sprite.x, sprite.y, 14, 14);
 
-                    // 126 and 127 share pipImage. The first shows the left 14x14 cell and the
+                    // 126 and 127 share uiImage42. The first shows the left 14x14 cell and the
                     // second the next cell to its right.
                     graphics.drawImage(uiImage42, sprite.x, sprite.y, Graphics.TOP | Graphics.LEFT);
                     break;
@@ -5111,7 +5112,6 @@ public class GameCanvas extends FullCanvas {
     }
     int scrW = getWidth();
     int scrH = getHeight();
-    // Transition state: mode 3 = fade out, 2 = solid, 1 = fade in; level is the step, style picks the pattern
     int page = 0;
     int entriesPerPage = 8;
     int optionsY = 109;
@@ -5184,8 +5184,8 @@ public class GameCanvas extends FullCanvas {
         dialogLine = 0;
         actorWidth = 24;
         actorHeight = 24;
-        // Subtraction binds tighter than the shift. With scrW 176, optionsX = (176 - 67) >> 1 = 54
-        // and fitW = 176 - 54 - 24 = 98.
+        // Subtraction binds tighter than the shift. With screenWidth 176, laneLeft = (176 - 67) >> 1 = 54
+        // and laneRight = 176 - 54 - 24 = 98.
         laneLeft = screenWidth - 51 - 16 >> 1;
         laneRight = screenWidth - laneLeft - 24;
         minXDefault = -5;
@@ -5271,15 +5271,15 @@ public class GameCanvas extends FullCanvas {
         animTick = 0;
         animLimit = 0;
         holdTimer = 0;
-        // A unit with a running stateTimer restarts it at 10. A timer of 0 stays 0.
+        // A hero with health left is restored to 10. One at 0 stays 0.
         if (playerOne != null && playerOne.health > 0) {
             playerOne.health = 10;
         }
         if (playerTwo != null && playerTwo.health > 0) {
             playerTwo.health = 10;
         }
-        // Past level 6 the game wraps. resetGame restores lives and ammo but sets level back to
-        // currentLevel, so level is forced to 1 afterwards.
+        // Past stage 6 the game wraps. resetGame restores lives and grenades but sets stage back to
+        // currentStage, so stage is forced to 1 afterwards.
         if (stage > 6) {
             resetGame();
             stage = 1;
@@ -5291,17 +5291,17 @@ public class GameCanvas extends FullCanvas {
         readMap();
         // Level 2 uses its own frame rectangles for sprites 5 to 9
         if (stage == 2) {
-            spriteFrames[5] = new int[]{5, 28, 22, 39};
-            spriteFrames[6] = new int[]{5, 28, 22, 39};
-            spriteFrames[7] = new int[]{5, 38, 29, 51};
-            spriteFrames[8] = new int[]{5, 38, 29, 51};
-            spriteFrames[9] = new int[]{5, 38, 29, 51};
+            hitboxes[5] = new int[]{5, 28, 22, 39};
+            hitboxes[6] = new int[]{5, 28, 22, 39};
+            hitboxes[7] = new int[]{5, 38, 29, 51};
+            hitboxes[8] = new int[]{5, 38, 29, 51};
+            hitboxes[9] = new int[]{5, 38, 29, 51};
         } else {
-            spriteFrames[5] = new int[]{7, 30, 20, 37};
-            spriteFrames[6] = new int[]{7, 30, 20, 37};
-            spriteFrames[7] = new int[]{7, 40, 27, 49};
-            spriteFrames[8] = new int[]{7, 40, 27, 49};
-            spriteFrames[9] = new int[]{7, 40, 27, 49};
+            hitboxes[5] = new int[]{7, 30, 20, 37};
+            hitboxes[6] = new int[]{7, 30, 20, 37};
+            hitboxes[7] = new int[]{7, 40, 27, 49};
+            hitboxes[8] = new int[]{7, 40, 27, 49};
+            hitboxes[9] = new int[]{7, 40, 27, 49};
         }
         // Each level starts at a fixed scroll position and spawn index. Only level 3 uses shake
         // range 4.
