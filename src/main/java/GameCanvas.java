@@ -1471,18 +1471,18 @@ public class GameCanvas extends FullCanvas {
                         }
                     } else {
                         sprites.insertElementAt(new GameConfig(2, 172, levelData[spawnIndex][1],
-                                levelData[spawnIndex][2] - distanceLeft, 1 * scrollDirection, 1 * scrollDirection,
+                                levelData[spawnIndex][2] - distanceLeft, scrollDirection, scrollDirection,
                                 hitboxes[51], 1, actorWidth, actorHeight, frames172), 0);
                     }
                 } else if (stage == 4 && distanceLeft < 100) {
                     // Only in stage 4 while distanceLeft is below 100, type 171 gets 999 in place
                     // of 1.
                     sprites.insertElementAt(new GameConfig(2, 171, levelData[spawnIndex][1],
-                            levelData[spawnIndex][2] - distanceLeft, 1 * scrollDirection, 1 * scrollDirection,
+                            levelData[spawnIndex][2] - distanceLeft, scrollDirection, scrollDirection,
                             hitboxes[51], 999, actorWidth, actorHeight, frames171), 0);
                 } else {
                     sprites.insertElementAt(new GameConfig(2, 171, levelData[spawnIndex][1],
-                            levelData[spawnIndex][2] - distanceLeft, 1 * scrollDirection, 1 * scrollDirection,
+                            levelData[spawnIndex][2] - distanceLeft, scrollDirection, scrollDirection,
                             hitboxes[51], 1, actorWidth, actorHeight, frames171), 0);
                 }
                 // The type is overwritten with 0 and lastSpawnIndex lowered to this row. Later
@@ -1662,7 +1662,6 @@ public class GameCanvas extends FullCanvas {
                             // and this break skips its pickup search.
                             if (obj != activeSprite && obj.y <= screenHeight) {
                                 obj.y += 8;
-                                int moved = 1;
                                 break;
                             }
                             // look for pickups and obstacles touching this ship
@@ -1701,7 +1700,6 @@ public class GameCanvas extends FullCanvas {
                                         // Touching anything else pushes the ship along with the
                                         // scroll. Only the first match counts.
                                         obj.y += scrollSpeed * scrollDirection;
-                                        int moved = 1;
                                         break;
                                     }
                                 }
@@ -1729,7 +1727,6 @@ public class GameCanvas extends FullCanvas {
                                             break;
                                         }
                                         obj.y += scrollSpeed * scrollDirection;
-                                        int moved = 1;
                                         break;
                                     }
                                 }
@@ -2032,8 +2029,6 @@ public class GameCanvas extends FullCanvas {
                                             sprites.addElement(new GameConfig(6, 143, obj.x, obj.y, 0, 0, hitboxes[58], 7, 24, 24));
                                         }
                                         obj.frameIndex = 8;
-                                        int dashStartX = obj.x;
-                                        int dashStartY = obj.y;
                                         int towardX = activeSprite.x - obj.x;
                                         int towardY = activeSprite.y - obj.y;
                                         if (obj.ticks == 30) {
@@ -2333,7 +2328,7 @@ public class GameCanvas extends FullCanvas {
                             // (screenHeight - 20) >> 1. In the upper half of the screen dy follows
                             // scrollDirection at 1 pixel per frame.
                             if (obj.y <= screenHeight - 20 >> 1) {
-                                obj.dy = 1 * scrollDirection;
+                                obj.dy = scrollDirection;
                             }
                             obj.y += obj.dy;
                             if (activeSprite.y > obj.y - 10
@@ -2451,7 +2446,6 @@ public class GameCanvas extends FullCanvas {
                                         && other.x + other.hitbox[0] <= obj.x + obj.hitbox[2]
                                         && other.y + other.hitbox[3] >= obj.y + obj.hitbox[1]
                                         && other.y + other.hitbox[1] <= obj.y + obj.hitbox[3]) {
-                                    int blocked = 1;
                                     if (obj.dy != 0) {
                                         obj.y = oldY;
                                         // Moving vertically, the enemy keeps its old y and
@@ -2491,7 +2485,6 @@ public class GameCanvas extends FullCanvas {
                                         && other.x + other.hitbox[0] <= obj.x + obj.hitbox[2]
                                         && other.y + other.hitbox[3] >= obj.y + obj.hitbox[1]
                                         && other.y + other.hitbox[1] <= obj.y + obj.hitbox[3]) {
-                                    int blocked = 1;
                                     if (obj.dy != 0) {
                                         obj.y = oldY;
                                         if (Math.abs(obj.x + 12 - other.x - other.hitbox[0])
@@ -2540,7 +2533,6 @@ public class GameCanvas extends FullCanvas {
                         int done = 0;
                         int back = i - 1;
                         int ahead = i + 1;
-                        int[] hitFrames = {0, 1, 2, 3, 4};
                         // 119 and 129 lose one health every frame, so they expire even without
                         // hitting anything.
                         if (obj.type == 119 || obj.type == 129) {
@@ -2595,7 +2587,6 @@ public class GameCanvas extends FullCanvas {
                                         damageWidth = 1;
                                         damageFlash = 10;
                                     }
-                                    int hit = 1;
                                     break;
                                 }
                             }
@@ -2630,7 +2621,6 @@ public class GameCanvas extends FullCanvas {
                                         damageWidth = 1;
                                         damageFlash = 10;
                                     }
-                                    int hit = 1;
                                     break;
                                 }
                             }
@@ -2740,9 +2730,6 @@ public class GameCanvas extends FullCanvas {
                                                     (debrisDuration << 3) + colorTick % 200 * (colorTick % 2), 7, 10, debrisFrames), ++i);
                                         }
                                     }
-                                    if (obj.type != 130 && obj.type != 132 && obj.type != 131) {
-                                        int hit = 1;
-                                    }
                                     // A 120 or 121 still at frame 0 is opened: 3 frames, frame 1,
                                     // health 2. A 121 fully on screen on every third tick also
                                     // drops a 126, which the ship pickup check turns into a bomb.
@@ -2755,7 +2742,6 @@ public class GameCanvas extends FullCanvas {
                                                     1, 12, 12), ++i);
                                         }
                                     }
-                                    int hit = 1;
                                     break;
                                 }
                             }
@@ -2817,9 +2803,6 @@ public class GameCanvas extends FullCanvas {
                                             sprites.insertElementAt(new GameConfig(6, 114, obj.x, other.y + 12, 0, 0, hitboxes[29],
                                                     (debrisDuration << 3) + colorTick % 200 * (colorTick % 2), 7, 10, debrisFrames), ++i);
                                         }
-                                    }
-                                    if (obj.type != 130 && obj.type != 132 && obj.type != 131) {
-                                        int hit = 1;
                                     }
                                     // This is the same opening rule as the backward branch,
                                     // written as an early break for anything that is not a closed
@@ -4957,7 +4940,6 @@ public class GameCanvas extends FullCanvas {
                     graphics.drawImage(uiImage51, sprite.x - sprite.cellIndexes[sprite.frameIndex] * sprite.width, sprite.y, Graphics.TOP | Graphics.LEFT);
                     break;
                 case 173:
-                    int one = 1;
                     graphics.setClip(sprite.x, sprite.y, sprite.width, sprite.height);
 
                     graphics.drawImage(portraitImage1, sprite.x - sprite.cellIndexes[sprite.frameIndex] * sprite.width, sprite.y, Graphics.TOP | Graphics.LEFT);
@@ -4977,7 +4959,6 @@ public class GameCanvas extends FullCanvas {
                     graphics.drawRect(sprite.x, sprite.y - 6, 24, 3);
                     break;
                 case 174:
-                    int one1 = 1;
                     graphics.setClip(sprite.x, sprite.y, sprite.width, sprite.height);
 
                     graphics.drawImage(portraitImage2, sprite.x - sprite.cellIndexes[sprite.frameIndex] * sprite.width, sprite.y, Graphics.TOP | Graphics.LEFT);
@@ -4990,7 +4971,6 @@ public class GameCanvas extends FullCanvas {
                     graphics.drawRect(sprite.x, sprite.y - 6, 24, 3);
                     break;
                 case 175:
-                    int one2 = 1;
                     graphics.setClip(sprite.x, sprite.y, sprite.width, sprite.height);
 
                     graphics.drawImage(portraitImage3, sprite.x - sprite.cellIndexes[sprite.frameIndex] * sprite.width, sprite.y, Graphics.TOP | Graphics.LEFT);
@@ -5003,7 +4983,6 @@ public class GameCanvas extends FullCanvas {
                     graphics.drawRect(sprite.x, sprite.y - 6, 24, 3);
                     break;
                 case 176:
-                    int one3 = 1;
                     graphics.setClip(sprite.x, sprite.y, sprite.width, sprite.height);
 
                     graphics.drawImage(tileImage2, sprite.x - sprite.cellIndexes[sprite.frameIndex] * sprite.width, sprite.y, Graphics.TOP | Graphics.LEFT);
