@@ -73,7 +73,7 @@ public class GameCanvas extends FullCanvas {
      * filled.
      */
     String[] lines = new String[120];
-    int linesIP = 0;
+    int charIndex = 0;
     int linesMax = 0;
     int currentPage = 0;
     int itemsPerPage = 8;
@@ -163,11 +163,10 @@ public class GameCanvas extends FullCanvas {
     int damageFlash = 0;
     int bombFlash = 0;
 
-    // -------------------- 按键状态 --------------------
+    // -------------------- 本局计数 --------------------
     int comboCount = 0;
     /**
-     * Every key flag starts at 0. Because they are ints rather than booleans, they can hold counts
-     * or more than two states.
+     * These round counters start at 0 and only resetRound clears them.
      */
     int pickupCount = 0;
     int missCount = 0;
@@ -5394,23 +5393,23 @@ public class GameCanvas extends FullCanvas {
         for (int index = 0; index < lines.length; index++) {
             lines[index] = "";
         }
-        linesIP = 0;
+        charIndex = 0;
         linesMax = 0;
         // Number of "$" colour codes on the current line, whose width is not counted
         int codeCount = 0;
-        while (linesIP < s.length()) {
-            if (s.charAt(linesIP) == '$') {
+        while (charIndex < s.length()) {
+            if (s.charAt(charIndex) == '$') {
                 codeCount++;
             }
-            if (s.charAt(linesIP) == '\n') {
+            if (s.charAt(charIndex) == '\n') {
                 linesMax++;
                 codeCount = 0;
-            } else if (s.charAt(linesIP) == '\\' && s.charAt(linesIP + 1) == 'n') {
+            } else if (s.charAt(charIndex) == '\\' && s.charAt(charIndex + 1) == 'n') {
                 linesMax++;
-                linesIP++;
+                charIndex++;
                 codeCount = 0;
             } else {
-                lines[linesMax] = new StringBuffer().append(lines[linesMax]).append(s.charAt(linesIP)).toString();
+                lines[linesMax] = new StringBuffer().append(lines[linesMax]).append(s.charAt(charIndex)).toString();
                 // Colour codes are stripped when drawn, so each "$" on the line subtracts the
                 // width of "$b". The character that crosses the limit stays on the line it
                 // overflowed.
@@ -5419,16 +5418,16 @@ public class GameCanvas extends FullCanvas {
                     linesMax++;
                     // A newline right after a wrap point is consumed so it does not add an empty
                     // line.
-                    if (linesIP + 1 < s.length()) {
-                        if (s.charAt(linesIP + 1) == '\n') {
-                            linesIP++;
-                        } else if (s.charAt(linesIP) == '\\' && s.charAt(linesIP + 1) == 'n') {
-                            linesIP += 2;
+                    if (charIndex + 1 < s.length()) {
+                        if (s.charAt(charIndex + 1) == '\n') {
+                            charIndex++;
+                        } else if (s.charAt(charIndex) == '\\' && s.charAt(charIndex + 1) == 'n') {
+                            charIndex += 2;
                         }
                     }
                 }
             }
-            linesIP++;
+            charIndex++;
         }
         // New text always shows from its first page.
         currentPage = 0;
@@ -5530,11 +5529,11 @@ public class GameCanvas extends FullCanvas {
     }
 
     /**
-     * Outlines s by drawing it at four one-pixel offsets in borderColor, then in textColor. sizeW
+     * Outlines s by drawing it at four one-pixel offsets in borderColor, then in textColor. fontSize
      * 1 selects the large font, and the small font is always set on return.
      */
-    public void drawOutlinedText(Graphics g, String s, int x, int y, int borderColor, int textColor, int sizeW) {
-        if (sizeW == 1) {
+    public void drawOutlinedText(Graphics g, String s, int x, int y, int borderColor, int textColor, int fontSize) {
+        if (fontSize == 1) {
             // An x of 999 centers the text horizontally
             if (x == 999) {
                 x = (screenWidth - largeFont.stringWidth(s)) / 2;
@@ -5898,7 +5897,7 @@ public class GameCanvas extends FullCanvas {
 							g.setColor(0);
 						}
 
-						drawPageLines(g, 8, 5, 0x14);
+						drawPageLines(g, 8, 5, 20);
 						// The dot animation cycles every 4 ticks. With barX 40 the three
 						// blocks sit at x 22, 26 and 30. dotPhase 0, 1 and 2 light 22, 26 and 30
 						// in turn; 3 paints all three white. The text shows dotPhase dots.
@@ -6144,7 +6143,7 @@ public class GameCanvas extends FullCanvas {
 					g.setColor(0);
 				}
 
-				drawPageLines(g, 10, 30, 0x14);
+				drawPageLines(g, 10, 30, 20);
 			}
 
 			// ------------------------------------------

@@ -1,4 +1,3 @@
-import javax.microedition.media.Controllable;
 import javax.microedition.media.Manager;
 import javax.microedition.media.Player;
 import javax.microedition.media.control.VolumeControl;
@@ -11,7 +10,7 @@ class MusicPlayer {
   //音量
   int volume = 50;
   //是否启用背景音乐
-   //防止音乐在游戏未启动时进行播放动作
+   //声音设置关闭时不播放
    static boolean musicEnabled = true;
   //音乐文件是否已经加载
   boolean loaded = false;
@@ -20,7 +19,7 @@ class MusicPlayer {
   //声音大小
   VolumeControl volumeControl;
   /**
-   * Only index 0 is ever written; 1 means playing and 0 means anything else.
+   * Only index 0 is ever set to 1; 1 means playing and 0 means anything else.
    */
   byte[] playState;
 
@@ -79,7 +78,7 @@ class MusicPlayer {
 
   //从头循环播放背景音乐
   public void play() {
-	//防止音乐在游戏未启动时进行播放动作
+	//声音设置关闭时不播放
 	if(!musicEnabled)return;
     // Any exception skips the remaining steps and is only printed.
     try {

@@ -14,12 +14,12 @@ public class NameForm extends Form implements CommandListener {
 
   TextField nameField = null;
 
-  int playerIndex = 0;
+  int score = 0;
   
-  public NameForm(Display display, GameCanvas gameCanvas, int playerIndex) {
+  public NameForm(Display display, GameCanvas gameCanvas, int score) {
     super("名流千古");
     this.display = display;
-    this.playerIndex = playerIndex;
+    this.score = score;
     this.gameCanvas = gameCanvas;
     cancelCommand = new Command("取消", Command.BACK, 1);
     okCommand = new Command("确定", Command.OK, 1);
@@ -57,7 +57,7 @@ public class NameForm extends Form implements CommandListener {
 			      name = "玩家";
 			    }
 			    //把新成绩和姓名写入最后一条记录
-			    gameCanvas.scores[gameCanvas.scores.length -1] = playerIndex;
+			    gameCanvas.scores[gameCanvas.scores.length -1] = score;
 			    // This uses scores.length, so scoreNames must be at least as long as scores.
 			    gameCanvas.scoreNames[gameCanvas.scores.length -1] = name;
 			    gameCanvas.pendingState = 11;

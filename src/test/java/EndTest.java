@@ -109,7 +109,7 @@ public class EndTest {
         killBothHeroes();
         assertEquals(6, c.selectedState);
         assertTrue(c.busy);
-        assertEquals(1, form().playerIndex);
+        assertEquals(1, form().score);
         // a pause and resume keep the form
         Emulator.game.pauseApp();
         Emulator.game.startApp();
@@ -198,7 +198,7 @@ public class EndTest {
         assertTrue(c.restarted);
         Emulator.tick(31);
         assertEquals(6, c.selectedState);
-        assertEquals(6, form().playerIndex);
+        assertEquals(6, form().score);
     }
 
     @Test
