@@ -3431,10 +3431,7 @@ public class GameCanvas extends FullCanvas {
         // that this line still runs.
         sprite.x = oldX;
         sprite.y = oldY;
-        if (hit) {
-            return true;
-        }
-        return false;
+        return hit;
     }
 
     // insertion sort of the sprites by their bottom edge, for drawing order
@@ -3743,7 +3740,7 @@ public class GameCanvas extends FullCanvas {
     */
    int lastLineIndex = 0;
 
-   public void spawnSprites(GameConfig origin, int variant, int pattern) {
+   public void spawnSprites(GameConfig origin, int originIndex, int pattern) {
       // With no active sprite nothing is spawned for any pattern.
       if (this.activeSprite != null) {
          int dx = this.activeSprite.x - origin.x;
@@ -5655,8 +5652,7 @@ public class GameCanvas extends FullCanvas {
 				// Frames 0-4 drop the logo in 16 px steps: frame 0 gives y 0, frame 4 gives y 64.
 				// From frame 5 it rests at 61.
 				if (animFrame < 5) {
-					logoY = 4 - animFrame;
-					logoY = 64 - logoY * 16;
+					logoY = 64 - (4 - animFrame) * 16;
 				} else {
 					logoY = 61;
 				}
