@@ -43,11 +43,11 @@ public class GameCanvas extends FullCanvas {
     // 即将跳转到的状态
     protected int pendingState = -1;
 
-    // -------------------- 背景 --------------------
-    // Transition state: mode 3 = fade out, 2 = solid, 1 = fade in; level is the step, style picks the pattern
-    protected int backgroundMode = 0;
-    protected int backgroundLevel = 0;
-    protected int backgroundStyle = 1;
+    // -------------------- 转场 --------------------
+    // Transition state: mode 3 = fade out, 2 = solid, 1 = fade in; the step counts it on, the style picks the pattern
+    protected int transitionMode = 0;
+    protected int transitionStep = 0;
+    protected int transitionStyle = 1;
 
     // -------------------- 游戏核心对象 --------------------
     Game game;
@@ -4225,9 +4225,9 @@ public class GameCanvas extends FullCanvas {
    }
 
    public void drawOverlay(Graphics g) {
-      // Dialog text is shown only in background mode 0, while inDialog, before a restart, with an
+      // Dialog text is shown only in transitionMode 0, while inDialog, before a restart, with an
       // active sprite.
-      if (this.backgroundMode == 0 && !this.restarted && this.inDialog && this.activeSprite != null) {
+      if (this.transitionMode == 0 && !this.restarted && this.inDialog && this.activeSprite != null) {
          this.drawDialogBox(g);
          g.setColor(16777215);
          this.drawPage(g, 30, 162);
@@ -5458,66 +5458,66 @@ public class GameCanvas extends FullCanvas {
     public void paintTransition(Graphics graphics) {
         graphics.setClip(0, 0, screenWidth, screenHeight);
         graphics.setColor(0);
-        if (backgroundMode == 3) {
-            if (backgroundStyle == 0) {
+        if (transitionMode == 3) {
+            if (transitionStyle == 0) {
                 // Style 0 grows one bar per 8-pixel column. At level 8 the bars join and cover the
                 // screen.
                 for (int col = 0; col < screenWidth / 8; col++) {
-                    graphics.fillRect(col * 8, 0, backgroundLevel, screenHeight);
+                    graphics.fillRect(col * 8, 0, transitionStep, screenHeight);
                 }
                 return;
             }
-            if (backgroundStyle == 1) {
+            if (transitionStyle == 1) {
                 // Style 1 uses a 7 by 7 grid in which column col lags col steps behind the level.
                 // Squares sweep left to right, and column 6 is full at level 9.
                 for (int col = 0; col < 7; col++) {
                     for (int row = 0; row < 7; row++) {
-                        drawFadeSquare(graphics, 16 + col * 32, 16 + row * 32, -col + backgroundLevel);
+                        drawFadeSquare(graphics, 16 + col * 32, 16 + row * 32, -col + transitionStep);
                     }
                 }
                 return;
             }
-            if (backgroundStyle == 2) {
+            if (transitionStyle == 2) {
                 // Style 2 draws round rectangles on a 16-pixel grid sized level - col - row, so
                 // they grow outward from the top-left corner. Cells with zero or negative size
                 // draw nothing.
-                for (int col = 0; col < backgroundLevel; col++) {
-                    for (int row = 0; row < backgroundLevel; row++) {
-                        graphics.fillRoundRect((col << 4) - (backgroundLevel - col - row >> 1),
-                                (row << 4) - (backgroundLevel - col - row >> 1),
-                                backgroundLevel - col - row, backgroundLevel - col - row, 8, 8);
+                for (int col = 0; col < transitionStep; col++) {
+                    for (int row = 0; row < transitionStep; row++) {
+                        graphics.fillRoundRect((col << 4) - (transitionStep - col - row >> 1),
+                                (row << 4) - (transitionStep - col - row >> 1),
+                                transitionStep - col - row, transitionStep - col - row, 8, 8);
                     }
                 }
                 return;
             }
-        } else if (backgroundMode == 2) {
+        } else if (transitionMode == 2) {
             graphics.fillRect(0, 0, screenWidth, screenHeight);
-        } else if (backgroundMode == 1) {
-            if (backgroundStyle == 0) {
+        } else if (transitionMode == 1) {
+            if (transitionStyle == 0) {
                 for (int col = 0; col < screenWidth / 8; col++) {
                     // Fade in mirrors fade out: bars shrink from 8 wide and vanish at level 8.
-                    graphics.fillRect(col * 8, 0, 8 - backgroundLevel, screenHeight);
+                    graphics.fillRect(col * 8, 0, 8 - transitionStep, screenHeight);
                 }
                 return;
             }
-            if (backgroundStyle == 1) {
+            if (transitionStyle == 1) {
                 for (int col = 0; col < 7; col++) {
                     for (int row = 0; row < 7; row++) {
                         // Column col is at step 3 + col - level, so column 0 clears first and
                         // column 6 clears once the level passes 9.
-                        drawFadeSquare(graphics, 16 + col * 32, 16 + row * 32, 3 + col - backgroundLevel);
+                        drawFadeSquare(graphics, 16 + col * 32, 16 + row * 32, 3 + col - transitionStep);
                     }
                 }
                 return;
             }
-            if (backgroundStyle == 2) {
+            if (transitionStyle == 2) {
                 // Rectangles are anchored from the bottom-right corner and shrink as the level
                 // nears 33.
-                for (int col = 0; col < 33 - backgroundLevel; col++) {
-                    for (int row = 0; row < 33 - backgroundLevel; row++) {
-                        graphics.fillRoundRect(screenWidth - (col << 4) - (33 - backgroundLevel - col - row >> 1),
-                                screenHeight - (row << 4) - (33 - backgroundLevel - col - row >> 1),
-                                33 - backgroundLevel - col - row, 33 - backgroundLevel - col - row, 8, 8);
+                for (int col = 0; col < 33 - transitionStep; col++) {
+                    for (int row = 0; row < 33 - transitionStep; row++) {
+                        graphics.fillRoundRect(screenWidth - (col << 4) - (33 - transitionStep - col - row >> 1),
+                                screenHeight - (row << 4) - (33 - transitionStep - col - row >> 1),
+                                33 - transitionStep - col - row, 33 - transitionStep - col - row, 8, 8);
                     }
                 }
                 return;
@@ -5586,13 +5586,13 @@ public class GameCanvas extends FullCanvas {
 		g.setFont(font);
 		// Mode 3 draws over the previous frame without clearing. Modes 2 and 3 also skip the
 		// start-up and loading screens below.
-		if (this.backgroundMode != 3) {
+		if (this.transitionMode != 3) {
 			g.setClip(0, 0, this.screenWidth, this.screenHeight);
 			g.setColor(0xffffff);
 			g.fillRect(0, 0, this.screenWidth, this.screenHeight);
 		}
 
-		if (this.backgroundMode != 2 && this.backgroundMode != 3) {
+		if (this.transitionMode != 2 && this.transitionMode != 3) {
 
 			// --------------------------------------
 			// State: -3 | 启动画面
@@ -6228,7 +6228,7 @@ public class GameCanvas extends FullCanvas {
 		}
 
 		// Any non-zero mode paints its background last, on top of the state's drawing.
-		if (backgroundMode != 0) {
+		if (transitionMode != 0) {
 			paintTransition(g);
 		}
 

@@ -53,7 +53,7 @@ public class GameLoop extends Thread {
       if (c.keyActive == 1) {
         c.paused = false;
       }
-    } else if (c.backgroundMode != 0) {
+    } else if (c.transitionMode != 0) {
       fade();
     } else {
       updateState();
@@ -64,25 +64,25 @@ public class GameLoop extends Thread {
   //切换画面的过渡：3 渐黑，2 全黑时换到 pendingState，1 渐亮
   void fade() {
     GameCanvas c = canvas;
-    int steps = c.backgroundStyle == 0 ? 8 : c.backgroundStyle == 1 ? 10 : 33;
-    if (c.backgroundMode == 2) {
+    int steps = c.transitionStyle == 0 ? 8 : c.transitionStyle == 1 ? 10 : 33;
+    if (c.transitionMode == 2) {
       c.selectedState = c.pendingState;
       //章节画面的标题从 -50 帧开始
       c.animFrame = c.selectedState == 20 ? -50 : 0;
       c.selectedSide = 0;
-      c.backgroundMode = 1;
-      c.backgroundLevel = 0;
-    } else if (++c.backgroundLevel >= steps) {
-      c.backgroundMode--;
-      c.backgroundLevel = 0;
+      c.transitionMode = 1;
+      c.transitionStep = 0;
+    } else if (++c.transitionStep >= steps) {
+      c.transitionMode--;
+      c.transitionStep = 0;
     }
   }
 
   //渐变到另一个画面
   void changeState(int state) {
     canvas.pendingState = state;
-    canvas.backgroundMode = 3;
-    canvas.backgroundLevel = 0;
+    canvas.transitionMode = 3;
+    canvas.transitionStep = 0;
   }
 
   void updateState() {

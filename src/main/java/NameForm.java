@@ -42,7 +42,7 @@ public class NameForm extends Form implements CommandListener {
 	 if(gameCanvas.busy){
 		if (c == cancelCommand) {
 	        gameCanvas.pendingState = 11;
-	        gameCanvas.backgroundMode = 2;
+	        gameCanvas.transitionMode = 2;
 	        gameCanvas.busy = false;
 	        gameCanvas.finished = false;
 	        //回到原canvas
@@ -65,7 +65,7 @@ public class NameForm extends Form implements CommandListener {
 			    gameCanvas.sortScores();
 			    //保存成绩
 			    gameCanvas.saveScores();
-			    gameCanvas.backgroundMode = 2;
+			    gameCanvas.transitionMode = 2;
 			    gameCanvas.busy = false;
 			    gameCanvas.finished = false;
 			    //回到原canvas

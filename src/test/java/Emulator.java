@@ -23,7 +23,7 @@ public class Emulator {
     static GameCanvas menu() throws Exception {
         start();
         long end = System.currentTimeMillis() + 30000;
-        while (canvas.selectedState != 3 || canvas.backgroundMode != 0) {
+        while (canvas.selectedState != 3 || canvas.transitionMode != 0) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("the menu was not reached");
             }
@@ -58,7 +58,7 @@ public class Emulator {
 
     // Runs the screen change until the fade is over
     static void settle() {
-        for (int i = 0; i < 100 && canvas.backgroundMode != 0; i++) {
+        for (int i = 0; i < 100 && canvas.transitionMode != 0; i++) {
             tick(1);
         }
     }

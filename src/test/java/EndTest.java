@@ -29,7 +29,7 @@ public class EndTest {
         }
         shown();
         c.paused = false;
-        c.backgroundMode = 0;
+        c.transitionMode = 0;
         c.selectedState = 3;
         c.canContinue = false;
         c.selectIndex = 0;
