@@ -281,11 +281,11 @@ public class GameCanvas extends FullCanvas {
     Image uiImage48;
     Image uiImage49;
     Image uiImage50;
-    Image portraitImage4;
+    Image speakerSheet4;
     Image uiImage51;
-    Image portraitImage1;
-    Image portraitImage2;
-    Image portraitImage3;
+    Image speakerSheet1;
+    Image speakerSheet2;
+    Image speakerSheet3;
     Image tileImage2;
     Image cursorImage2;
     Image uiImage52;
@@ -294,7 +294,7 @@ public class GameCanvas extends FullCanvas {
     Image uiImage54;
     Image crossImage;
     Image emblemImage;
-    Image portraitImage5;
+    Image speakerSheet5;
     Image markerImage;
     Image leftIconImage;
     Image rightIconImage;
@@ -800,7 +800,7 @@ public class GameCanvas extends FullCanvas {
         this.uiImage11 = loadImage(name, "/s");
         break;
       case 47:
-        this.portraitImage5 = loadImage(name, "/s");
+        this.speakerSheet5 = loadImage(name, "/s");
         break;
       case 48:
         this.uiImage42 = loadImage(name, "/s");
@@ -827,25 +827,25 @@ public class GameCanvas extends FullCanvas {
         this.uiImage49 = loadImage(name, "/s");
         break;
       case 56:
-        this.portraitImage5 = loadImage(name, "/s");
+        this.speakerSheet5 = loadImage(name, "/s");
         break;
       case 57:
         this.uiImage50 = loadImage(name, "/s");
         break;
       case 58:
-        this.portraitImage4 = loadImage(name, "/s");
+        this.speakerSheet4 = loadImage(name, "/s");
         break;
       case 59:
         this.uiImage51 = loadImage(name, "/s");
         break;
       case 60:
-        this.portraitImage1 = loadImage(name, "/s");
+        this.speakerSheet1 = loadImage(name, "/s");
         break;
       case 61:
-        this.portraitImage2 = loadImage(name, "/s");
+        this.speakerSheet2 = loadImage(name, "/s");
         break;
       case 62:
-        this.portraitImage3 = loadImage(name, "/s");
+        this.speakerSheet3 = loadImage(name, "/s");
         break;
       case 63:
         this.tileImage2 = loadImage(name, "/s");
@@ -1057,7 +1057,7 @@ public class GameCanvas extends FullCanvas {
     if (this.uiImage11 != null) {
       this.loadTick++;
     }
-    if (this.portraitImage5 != null) {
+    if (this.speakerSheet5 != null) {
       this.loadTick++;
     }
     if (this.uiImage42 != null) {
@@ -1084,25 +1084,25 @@ public class GameCanvas extends FullCanvas {
     if (this.uiImage49 != null) {
       this.loadTick++;
     }
-    if (this.portraitImage5 != null) {
+    if (this.speakerSheet5 != null) {
       this.loadTick++;
     }
     if (this.uiImage50 != null) {
       this.loadTick++;
     }
-    if (this.portraitImage4 != null) {
+    if (this.speakerSheet4 != null) {
       this.loadTick++;
     }
     if (this.uiImage51 != null) {
       this.loadTick++;
     }
-    if (this.portraitImage1 != null) {
+    if (this.speakerSheet1 != null) {
       this.loadTick++;
     }
-    if (this.portraitImage2 != null) {
+    if (this.speakerSheet2 != null) {
       this.loadTick++;
     }
-    if (this.portraitImage3 != null) {
+    if (this.speakerSheet3 != null) {
       this.loadTick++;
     }
     if (this.tileImage2 != null) {
@@ -4171,27 +4171,27 @@ public class GameCanvas extends FullCanvas {
          } else if (this.dialogLines[this.dialogLine].charAt(1) == 'r') {
             if (this.dialogLines[this.dialogLine].charAt(2) == '1') {
                y = this.screenHeight - 45;
-               g.drawImage(this.portraitImage1, 3, y - 1, Graphics.TOP | Graphics.LEFT);
+               g.drawImage(this.speakerSheet1, 3, y - 1, Graphics.TOP | Graphics.LEFT);
             }
 
             if (this.dialogLines[this.dialogLine].charAt(2) == '2') {
                y = this.screenHeight - 45;
-               g.drawImage(this.portraitImage2, 2, y - 1, Graphics.TOP | Graphics.LEFT);
+               g.drawImage(this.speakerSheet2, 2, y - 1, Graphics.TOP | Graphics.LEFT);
             }
 
             if (this.dialogLines[this.dialogLine].charAt(2) == '3') {
                y = this.screenHeight - 45;
-               g.drawImage(this.portraitImage3, 2, y - 1, Graphics.TOP | Graphics.LEFT);
+               g.drawImage(this.speakerSheet3, 2, y - 1, Graphics.TOP | Graphics.LEFT);
             }
 
             if (this.dialogLines[this.dialogLine].charAt(2) == '4') {
                y = this.screenHeight - 45;
-               g.drawImage(this.portraitImage4, 2, y - 1, Graphics.TOP | Graphics.LEFT);
+               g.drawImage(this.speakerSheet4, 2, y - 1, Graphics.TOP | Graphics.LEFT);
             }
 
             if (this.dialogLines[this.dialogLine].charAt(2) == '5') {
                y = this.screenHeight - 45;
-               g.drawImage(this.portraitImage5, 3, y - 1, Graphics.TOP | Graphics.LEFT);
+               g.drawImage(this.speakerSheet5, 3, y - 1, Graphics.TOP | Graphics.LEFT);
             }
          }
 
@@ -4754,7 +4754,7 @@ public class GameCanvas extends FullCanvas {
                     clipped = true;
                     graphics.setClip(sprite.x, sprite.y, 24, 24);
 
-                    graphics.drawImage(portraitImage5, sprite.x - sprite.cellIndexes[sprite.frameIndex] * 24, sprite.y, Graphics.TOP | Graphics.LEFT);
+                    graphics.drawImage(speakerSheet5, sprite.x - sprite.cellIndexes[sprite.frameIndex] * 24, sprite.y, Graphics.TOP | Graphics.LEFT);
                     break;
                 case 126:
                     clipped = true;
@@ -4927,7 +4927,7 @@ public class GameCanvas extends FullCanvas {
                     clipped = true;
                     graphics.setClip(sprite.x, sprite.y, sprite.width, sprite.height);
 
-                    graphics.drawImage(portraitImage4, sprite.x - sprite.cellIndexes[sprite.frameIndex] * sprite.width, sprite.y, Graphics.TOP | Graphics.LEFT);
+                    graphics.drawImage(speakerSheet4, sprite.x - sprite.cellIndexes[sprite.frameIndex] * sprite.width, sprite.y, Graphics.TOP | Graphics.LEFT);
                     break;
                 case 172:
                     clipped = true;
@@ -4938,7 +4938,7 @@ public class GameCanvas extends FullCanvas {
                 case 173:
                     graphics.setClip(sprite.x, sprite.y, sprite.width, sprite.height);
 
-                    graphics.drawImage(portraitImage1, sprite.x - sprite.cellIndexes[sprite.frameIndex] * sprite.width, sprite.y, Graphics.TOP | Graphics.LEFT);
+                    graphics.drawImage(speakerSheet1, sprite.x - sprite.cellIndexes[sprite.frameIndex] * sprite.width, sprite.y, Graphics.TOP | Graphics.LEFT);
                     // The flag is set to true even though the clip was just widened to the full
                     // screen. The next unclipped sprite therefore issues one more full-screen
                     // setClip, which changes nothing visible.
@@ -4957,7 +4957,7 @@ public class GameCanvas extends FullCanvas {
                 case 174:
                     graphics.setClip(sprite.x, sprite.y, sprite.width, sprite.height);
 
-                    graphics.drawImage(portraitImage2, sprite.x - sprite.cellIndexes[sprite.frameIndex] * sprite.width, sprite.y, Graphics.TOP | Graphics.LEFT);
+                    graphics.drawImage(speakerSheet2, sprite.x - sprite.cellIndexes[sprite.frameIndex] * sprite.width, sprite.y, Graphics.TOP | Graphics.LEFT);
                     clipped = true;
                     graphics.setClip(0, 0, screenWidth, screenHeight);
 
@@ -4969,7 +4969,7 @@ public class GameCanvas extends FullCanvas {
                 case 175:
                     graphics.setClip(sprite.x, sprite.y, sprite.width, sprite.height);
 
-                    graphics.drawImage(portraitImage3, sprite.x - sprite.cellIndexes[sprite.frameIndex] * sprite.width, sprite.y, Graphics.TOP | Graphics.LEFT);
+                    graphics.drawImage(speakerSheet3, sprite.x - sprite.cellIndexes[sprite.frameIndex] * sprite.width, sprite.y, Graphics.TOP | Graphics.LEFT);
                     clipped = true;
                     graphics.setClip(0, 0, screenWidth, screenHeight);
 
@@ -5050,31 +5050,31 @@ public class GameCanvas extends FullCanvas {
                     clipped = true;
                     graphics.setClip(sprite.x, sprite.y, sprite.width, sprite.height);
 
-                    graphics.drawImage(portraitImage4, sprite.x - 216 - sprite.cellIndexes[sprite.frameIndex] * sprite.width, sprite.y, Graphics.TOP | Graphics.LEFT);
+                    graphics.drawImage(speakerSheet4, sprite.x - 216 - sprite.cellIndexes[sprite.frameIndex] * sprite.width, sprite.y, Graphics.TOP | Graphics.LEFT);
                     break;
                 case 202:
                     clipped = true;
                     graphics.setClip(sprite.x, sprite.y, sprite.width, sprite.height);
 
-                    graphics.drawImage(portraitImage4, sprite.x - 288 - sprite.cellIndexes[sprite.frameIndex] * sprite.width, sprite.y, Graphics.TOP | Graphics.LEFT);
+                    graphics.drawImage(speakerSheet4, sprite.x - 288 - sprite.cellIndexes[sprite.frameIndex] * sprite.width, sprite.y, Graphics.TOP | Graphics.LEFT);
                     break;
                 case 203:
                     clipped = true;
                     graphics.setClip(sprite.x, sprite.y, sprite.width, sprite.height);
 
-                    graphics.drawImage(portraitImage1, sprite.x - 72 - sprite.cellIndexes[sprite.frameIndex] * sprite.width, sprite.y, Graphics.TOP | Graphics.LEFT);
+                    graphics.drawImage(speakerSheet1, sprite.x - 72 - sprite.cellIndexes[sprite.frameIndex] * sprite.width, sprite.y, Graphics.TOP | Graphics.LEFT);
                     break;
                 case 204:
                     clipped = true;
                     graphics.setClip(sprite.x, sprite.y, sprite.width, sprite.height);
 
-                    graphics.drawImage(portraitImage2, sprite.x - 216 - sprite.cellIndexes[sprite.frameIndex] * sprite.width, sprite.y, Graphics.TOP | Graphics.LEFT);
+                    graphics.drawImage(speakerSheet2, sprite.x - 216 - sprite.cellIndexes[sprite.frameIndex] * sprite.width, sprite.y, Graphics.TOP | Graphics.LEFT);
                     break;
                 case 205:
                     clipped = true;
                     graphics.setClip(sprite.x, sprite.y, sprite.width, sprite.height);
 
-                    graphics.drawImage(portraitImage3, sprite.x - 120 - sprite.cellIndexes[sprite.frameIndex] * sprite.width, sprite.y, Graphics.TOP | Graphics.LEFT);
+                    graphics.drawImage(speakerSheet3, sprite.x - 120 - sprite.cellIndexes[sprite.frameIndex] * sprite.width, sprite.y, Graphics.TOP | Graphics.LEFT);
                     break;
                 case 206:
                     clipped = true;
